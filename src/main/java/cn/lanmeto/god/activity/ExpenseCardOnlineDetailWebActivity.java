@@ -1,0 +1,22 @@
+package cn.lanmeto.god.activity;
+
+import android.os.Bundle;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.fragment.UCoinOnlineDetailWebFragment;
+
+/**
+ * Container screen that shows UCoinOnlineDetailWebFragment in the plain container layout.
+ */
+public class ExpenseCardOnlineDetailWebActivity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        addFragment(R.id.id_container_fragment, new UCoinOnlineDetailWebFragment());
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package cn.lanmeto.god.activity;
+
+import android.os.Bundle;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.fragment.SpellListWebFragment;
+
+/**
+ * Hosts SpellListWebFragment in the common web layout with no analytics.
+ */
+public class SpellListWebActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_common_web);
+		showFragment(R.id.fragment_container, new SpellListWebFragment());
+	}
+}

@@ -1,0 +1,197 @@
+package cn.lanmeto.god.app;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.multidex.MultiDexApplication;
+
+import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.bean.SystemInfo;
+import cn.lanmeto.god.utils.Logger;
+import cn.lanmeto.god.utils.PrefsStore;
+import cn.lanmeto.god.utils.StringUtils2;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the process-wide session, config and system info. They are created in attachBaseContext,
+ * so the static getters return null before that.
+ */
+public class MyApplication extends MultiDexApplication {
+
+    private static MyApplication instance;
+    private static Context appContext;
+    public static Environment2 env = Environment2.DEBUG;//当前平台的环境：正式 FORMAL，测试 TEST，开发 DEBUG
+
+    private UserSession session;
+    private AppConfig appConfig;
+    private SystemInfo systemInfo;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must come first: the objects built below read prefs lazily, and the URL setters write to
+        // prefs at once.
+        PrefsStore.init(this, "app");
+        // Set before obtain() runs, because obtain() calls getSession()/getAppConfig() through
+        // this instance. Those return null here, so new objects are made.
+        instance = this;
+        session = UserSession.obtain(this);
+        appConfig = AppConfig.obtain(this);
+        systemInfo = SystemInfo.getInstance(this);
+
+        String baseUrlMall = StringUtils2.getMetaData(this, "BASE_URL_MALL_KEY");
+        String baseUrlApi = StringUtils2.getMetaData(this, "BASE_URL_API_KEY");
+        // Manifest meta-data overwrites the stored base URLs on every launch.
+        appConfig.setMallBaseUrl(baseUrlMall);
+        appConfig.setApiBaseUrl(baseUrlApi);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set only here, so getAppContext() is still null during attachBaseContext.
+        appContext = getApplicationContext();
+        initEnvironment();
+        initCloudKeys();
+        initPush();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    public enum Environment2 {//运行环境
+        DEBUG, TEST, FORMAL
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static UserSession getSession() {
+        return getInstance().session;
+    }
+
+    public static AppConfig getAppConfig() {
+        return getInstance().appConfig;
+    }
+
+    public static SystemInfo getSystemInfo() {
+        return getInstance().systemInfo;
+    }
+
+    private ArrayList<Activity> activities = new ArrayList<>();
+
+    public void addActivity(Activity activity) {
+        this.activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        this.activities.remove(activity);
+    }
+
+    public void finishAll() {
+        for (int i = 0; i < activities.size(); i++) {
+            // Every registered activity must be a BaseActivity, or this cast throws
+            // ClassCastException. Entries are not removed here.
+            BaseActivity activity = (BaseActivity) activities.get(i);
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    private void initEnvironment() {
+        try {
+            String baseUrl = StringUtils2.getMetaData(appContext, "BASE_URL_API_KEY");
+            // A missing meta-data value throws here and is only logged; env keeps its default.
+            if (baseUrl.startsWith("http://t")) {
+                env = Environment2.DEBUG;
+            }
+        } catch (Exception e) {
+            Logger.error(e.toString());
+        }
+
+    }
+
+    private void initCloudKeys() {
+        String LC_APP_ID = StringUtils2.getMetaData(this, "LC_APP_ID");
+        String LC_APP_KEY = StringUtils2.getMetaData(this, "LC_APP_KEY");
+    }
+
+    private CloudPushService pushService;
+    private void initPush(){
+        // 8.0以上需要自定义channelId
+        if (Build.VERSION.SDK_INT >= 26) {
+            // 通知渠道的id
+            String id = "2";
+            // 用户可以看到的通知渠道的名字.
+            CharSequence name = "notification channel";
+            // 用户可以看到的通知渠道的描述
+            String description = "notification description";
+            // On API 26+ a channel's importance, lights and vibration cannot be changed by code
+            // once it exists. Changing them needs a new id.
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            // 构建通知渠道
+            NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
+            notificationChannel.setDescription(description);
+            // 配置通知渠道的属性
+            notificationChannel.enableLights(true);
+            // 设置通知出现时的闪灯（如果 android 设备支持的话）
+            notificationChannel.setLightColor(Color.RED);
+            // 设置通知出现时的震动（如果 android 设备支持的话）
+            notificationChannel.enableVibration(true);
+            // Durations in ms alternate wait/vibrate, starting with a 100 ms wait. That is 2800 ms
+            // in total.
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            //最后在notificationmanager中创建该通知渠道
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        // 初始化SDK基本配置
+        final  String appKey = StringUtils2.getMetaData(this, "APUSH_APP_KEY");
+        final  String appSecret = StringUtils2.getMetaData(this, "APUSH_APP_SECRET");
+        // The key and secret come from manifest meta-data.
+        PushServiceFactory.init(new PushInitConfig.Builder()
+                .application(MyApplication.this)
+                .appKey(appKey)
+                .appSecret(appSecret).build());
+        pushService = PushServiceFactory.getCloudPushService();
+        // The result of registration is not acted on, so a failure does not affect startup.
+        pushService.register(this,  new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMsg) {
+            }
+        });
+
+    }
+}

@@ -1,0 +1,112 @@
+package cn.lanmeto.god.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.api.ApiClient;
+import cn.lanmeto.god.bean.MallVoucher;
+import cn.lanmeto.god.helper.VoucherClearHelper;
+import cn.lanmeto.god.views.ConfirmDialog;
+
+import com.melnodex.utils.ShowMessage;
+
+import java.util.List;
+
+/**
+ * Description：电子券，已失效票券
+ */
+public class ElecInvalidCardListFragment extends ElectronicCardListFragment implements View.OnClickListener {
+
+    /**
+     * The clear header is created on the first non-empty page and dropped by an empty one. It is
+     * null whenever it is not in the list.
+     */
+    private View clearHeaderView;
+    private VoucherClearHelper clearHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        clearHelper = new VoucherClearHelper(getActivity());
+    }
+
+    @Override
+    protected void appendVouchers(List<MallVoucher> list) {
+        // This check runs on every page before it is added. An empty or null page removes the
+        // header, even when earlier pages had vouchers.
+        toggleClearHeader(list !=null && list.size() > 0);
+        super.appendVouchers(list);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // Position counts header rows because the view's own adapter is used. A header row yields
+        // no voucher, and openVoucherDetail ignores null.
+        MallVoucher voucher = (MallVoucher) adapterView.getAdapter().getItem(position);
+        openVoucherDetail(voucher);
+    }
+
+    /**
+     * 显示或移除一键清除按钮
+     */
+    private void toggleClearHeader(boolean show) {
+        if (show) {
+            // Repeated pages must not add a second header.
+            if (clearHeaderView != null) return;
+            clearHeaderView = View.inflate(getActivity(), R.layout.include_card_list_clear, null);
+            listView.getRefreshableView().addHeaderView(clearHeaderView);
+            clearHeaderView.setOnClickListener(this);
+        } else {
+            if (clearHeaderView != null) listView.removeView(clearHeaderView);
+            clearHeaderView = null;
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        showClearDialog();
+    }
+
+    public void showClearDialog() {
+        new ConfirmDialog(getActivity(), "提示", "正在清空不可用券，清空后不可恢复，是否确认？", "确认", "取消", new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                // Nothing is cleared until the user confirms the dialog.
+                clearHelper.clearElectronicVouchers(createClearCallback());
+            }
+        }, null).showDialog();
+    }
+
+    private ApiCallback createClearCallback() {
+        return new ApiCallback() {
+            @Override
+            public void onRequestSuccess(ApiClient.ApiAction action, Object response) {
+                switch (action) {
+                    // A successful clear reloads from page 1. The resulting empty page removes the
+                    // header.
+                    case GET_ALL_VOUCHER_CLEAR_FORM:
+                        ShowMessage.showToast(getActivity(), "清除成功");
+                        refreshData();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onRequestError(ApiClient.ApiAction action, int errorCode, String desc, Object response) {
+                switch (action) {
+                    case GET_ALL_VOUCHER_CLEAR_FORM:
+                        ShowMessage.showToast(getActivity(), desc);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,57 @@
+package cn.lanmeto.god.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.views.TitleBarView;
+
+/**
+ * 查看全部店铺
+ */
+public class ShopListWebFragment extends BaseWebViewFragment {
+	/**
+	 * Read from the "id" extra, not "mallId". It stays 0 when there are no extras.
+	 */
+	private int mallId;
+
+	/**
+	 * The mall id is substituted into SHOP_LIST_URL. It is 0 when no id was passed.
+	 */
+	@Override
+	protected String getUrl() {
+		return  String.format(UrlConstants.SHOP_LIST_URL, mallId);
+	}
+
+	@Override
+	protected void initTitleBar(View view) {
+		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
+		titleBar.setTitle("全部店铺");
+		titleBar.init(getActivity(), true);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle b = getActivity().getIntent().getExtras();
+		if (b != null) {
+			mallId = b.getInt("id", 0);
+		}
+	}
+
+	@Override
+	protected void handleH5Data(Object obj) {
+		super.handleH5Data(obj);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_common_webview;
+	}
+
+	@Override
+	protected boolean useDefaultSetting() {
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package cn.lanmeto.god.fragment;
+
+import android.view.View;
+
+import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.utils.UrlConstants;
+
+import java.util.Locale;
+
+public class UCoinOfflineDetailWebFragment extends
+		UCoinOnlineDetailWebFragment implements
+		View.OnClickListener {
+
+	@Override
+	protected String getUrl() {
+		// This keeps the parent's argument order, coupon id then user token. Only the URL template
+		// differs.
+		String   url = UrlConstants.UCOIN_OFFLINE_DETAIL_URL;
+		return String.format(Locale.getDefault(), url,
+				couponId, MyApplication.getUserInfo().getUserToken());
+
+		
+	}
+	
+}

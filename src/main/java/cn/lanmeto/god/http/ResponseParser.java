@@ -1,0 +1,180 @@
+package cn.lanmeto.god.http;
+
+import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
+import cn.lanmeto.god.bean.UpdateVersion;
+import cn.lanmeto.god.bean.response.BaseResponse;
+import cn.lanmeto.god.bean.response.PageObjResponse;
+import cn.lanmeto.god.bean.response.PayValidateResponse;
+import cn.lanmeto.god.bean.response.WXGetAccessTokenResponse;
+import cn.lanmeto.god.utils.Logger;
+import cn.lanmeto.god.utils.StringUtils3;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnodex.http.ResponseInfo;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+public class ResponseParser {
+
+    public static Object parseResponse(HttpApi.ApiType apiType, ResponseInfo<String> responseInfo) {
+        if(responseInfo==null){
+            return null;
+        }else if(StringUtils3.isEmpty(responseInfo.result)){
+            return null;
+        }
+        String json=responseInfo.result;
+        Logger.error("response url:"+apiType.name()+":getResponse json:"+json);
+        try {
+            BaseResponse baseResponse= JSONObject.parseObject(json,BaseResponse.class);
+            if(baseResponse.getCode()!=200) return baseResponse;
+            return parseData(apiType,json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static Object parseData(HttpApi.ApiType apiType, String json) {
+        if(json==null){
+            return null;
+        }
+        Gson gson=new GsonBuilder().create();
+        Object bean = null;
+        switch (apiType) {
+            case API_GOD_SEND_POSITON_FORM:
+                bean=gson.fromJson(json,new TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CAR_ADD_UPDATE_FORM:
+                bean=gson.fromJson(json,new TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CAR_REMOVE_FORM:
+                bean=gson.fromJson(json,new TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CAR_AGREE_PAY_FORM:
+                bean=gson.fromJson(json,new TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_SP_LOGIN_MALL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_CODE_LOGIN_STATE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_SP_GET_MALL_UPGRADE_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,UpdateVersion>>(){}.getType());
+                break;
+            case API_ORDER_PAY_VALIDATE_FORM:
+                bean= JSONObject.parseObject(json,PayValidateResponse.class);
+                break;
+            case API_EDIT_PAY_ORDER_STATUS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CHAECK_PAY_ORDER_STATUS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_SP_GET_CHAT_CLIENTID_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_SP_SAVE_PERSONAL_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Integer>>(){}.getType());
+                break;
+            case API_REMOVE_SHOP_COLLECTION_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_SAVE_QUESTION_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_SAVE_BYTOGETHER_TEAM_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Long>>(){}.getType());
+                break;
+            case API_JOIN_BYTOGETHER_TEAM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_KICK_BYTOGETHER_TEAM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_SP_TELLME_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CANCEL_ORDER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Integer>>(){}.getType());
+                break;
+            case API_IFPUSH_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_SWITCHPUSH_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_SP_PUSH_HIT_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_SP_GET_POST_MALLID_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CREATE_ORDER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_CREATE_COPY_ORDER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_SAVE_ORDER_QRCODE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_SP_COMMENT_ADD_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_SP_GET_COMMENT_ADDLIKE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_GOD_ORDER_CREATE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_GOD_GIFT_SAVE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_GOD_GIFT_RECEIVE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_SET_USER_NEWS_READ_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_UPLOAD_CONTACTS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_DEL_NEWS_ITEM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_ALL_NEWS_READ_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Boolean>>(){}.getType());
+                break;
+            case API_SP_GET_EXPCARD_BUYNUM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Double,Object>>(){}.getType());
+                break;
+            case GET_ALL_VOUCHER_CLEAR_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Double,Object>>(){}.getType());
+                break;
+            case API_UPDATE_SERVICE_DIALOG_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_GET_WX_ACCESS_TOKEN_FORM:
+                bean = JSONObject.parseObject(json, WXGetAccessTokenResponse.class);
+                break;
+            case API_UNBIND_GOD_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_CHECK_GOD_CANCEL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,Object>>(){}.getType());
+                break;
+            case API_GET_EXPENSECARD_BALANCE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,String>>(){}.getType());
+                break;
+            case API_GET_MINI_PAY_ID_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MiniPayLaunchIDBean>>(){}.getType());
+                break;
+            default:
+                break;
+        }
+        return bean;
+    }
+
+}
