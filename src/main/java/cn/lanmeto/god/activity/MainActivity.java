@@ -107,7 +107,7 @@ public class MainActivity extends BaseWebViewActivity implements
         // rebuilt.
         onPreInit();
         webView.clearHistory();
-        webView.loadUrl(buildInitialUrl());
+        webView.loadUrl(getUrl());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MainActivity extends BaseWebViewActivity implements
     }
 
     @Override
-    protected String buildInitialUrl() {
+    protected String getUrl() {
         // The umlink extras are used once and then cleared, so later reloads (refresh from the
         // settings dialog) load the bare base URL. Example: path "a/b", params "x=1&y=2" gives
         // "?umlink=a%2Fb&params=x%3D1%26y%3D2".
@@ -240,11 +240,15 @@ public class MainActivity extends BaseWebViewActivity implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
+    protected boolean isLocalPage() {
+        return false;
+    }
+
     protected boolean shouldShowTitleBar() {
         return false;
     }
@@ -264,7 +268,7 @@ public class MainActivity extends BaseWebViewActivity implements
         layoutParams.height = statusBarHeight;
         statusBarLayout.setLayoutParams(layoutParams);
 
-        titleBar.setBackVisible(this, false);
+        titleBar.initBackIcon(this, false);
 
         pageLayout = (RelativeLayout) findViewById(R.id.page_layout);
     }
@@ -844,9 +848,9 @@ public class MainActivity extends BaseWebViewActivity implements
                 }
 
                 if(backBtnVisible.equals("0")) {  // hide back button
-                    titleBar.setBackVisible(this, false);
+                    titleBar.initBackIcon(this, false);
                 } else {    // show back button
-                    titleBar.setBackVisible(this, true);
+                    titleBar.initBackIcon(this, true);
                 }
 
                 if(appletStyle.equals("white")) {
@@ -877,7 +881,7 @@ public class MainActivity extends BaseWebViewActivity implements
                 moreSettingDialog.setOnRefreshWebView(new MoreSettingDialog.OnRefreshWebView() {
                     @Override
                     public void onRefresh() {
-                        webView.loadUrl(buildInitialUrl());
+                        webView.loadUrl(getUrl());
                         webView.clearHistory();
                     }
                 });

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lanmeto.god.AppAttrs;
 import cn.lanmeto.god.R;
 
 /**
@@ -43,7 +42,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         super(context, attrs);
         this.context = context;
         
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.TitleBarStyleable.TitleBar_View);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar_View);
         inflateLayout(typedArray);
         typedArray.recycle();
     }
