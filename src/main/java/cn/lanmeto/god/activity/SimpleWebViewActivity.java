@@ -24,7 +24,7 @@ public class SimpleWebViewActivity extends BaseWebViewActivity {
         this.linkUrl = intent.getStringExtra("linkUrl");
         this.pageTitle = intent.getStringExtra("title");
         super.onCreate(savedInstanceState);
-        // titleBar is assigned in initTitleBar, so the listener can only be attached after
+        // titleBar is assigned in initViews, so the listener can only be attached after
         // super.onCreate.
         this.titleBar.setOnTitleBackClickListener(new TitleBarView.OnTitleBackClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class SimpleWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initViews() {
         this.titleBar = (TitleBarView) findViewById(R.id.title_bar);
         this.titleBar.setVisibility(View.VISIBLE);
         //初始化返回按钮
@@ -54,11 +54,15 @@ public class SimpleWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
+    protected boolean isLocalPage() {
+        return false;
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_simple_web_view;
     }
 
-    @Override
     protected boolean isRefreshEnabled() {
         // Pull-to-refresh is off for these pages.
         return false;

@@ -104,9 +104,9 @@ public class SplashActivity extends BaseCheckPermissionsActivity implements View
 				// Index 1 opens the member agreement and 2 the privacy page; other indexes do
 				// nothing.
 				if (clickIdx == 1)
-					WebNavigator.openWebPage(SplashActivity.this, WebNavigator.MEMBER_AGREEMENT_URL);
+					WebNavigator.openWebPage(SplashActivity.this, WebNavigator.memberAgreementUrl);
 				else if (clickIdx == 2)
-					WebNavigator.openWebPage(SplashActivity.this, WebNavigator.PRIVACY_URL);
+					WebNavigator.openWebPage(SplashActivity.this, WebNavigator.privacyUrl);
 			}
 		}, "#ff2684");
 	}
