@@ -36,7 +36,7 @@ public class AboutMallActivity extends BaseWebViewActivity {
     protected void initViews() {
         titleBar = (TitleBarView) findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.init(this, true);
+        titleBar.initBackIcon(this, true);
         // On this screen the back button closes the activity instead of stepping back through web
         // history.
         titleBar.setOnTitleBackClickListener(new TitleBarView.OnTitleBackClickListener() {

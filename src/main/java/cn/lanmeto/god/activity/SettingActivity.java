@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         titleText.setText("设置");
         // An update status of 0 counts as current. Any other value shows the upgrade prompt.
-        if (MyApplication.getAppConfig().getUpdateStatus() == 0) {
+        if (MyApplication.getAppConfig().getUpdateType() == 0) {
             versionInfoText.setText("已是最新版");
         } else {
             versionInfoText.setText("请升级到新版");

@@ -31,7 +31,7 @@ public class AliPayMiniProgramPay {
 
     public void launchMiniProgramPay(Map<String, String> data){
         //小程序id
-        MINI_PROGRAM_APP_ID = MyApplication.getAppConfig().getAliPayMiniProgramAppId();
+        MINI_PROGRAM_APP_ID = MyApplication.getAppConfig().getAlipayAppId();
         if(StringUtils3.isEmpty(MINI_PROGRAM_APP_ID)){
             // mContext is cast to Activity here and below, so a non-Activity context throws
             // ClassCastException.

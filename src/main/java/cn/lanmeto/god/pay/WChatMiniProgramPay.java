@@ -119,14 +119,14 @@ public class WChatMiniProgramPay {
 
     public void launchMiniProgramPay(Map<String, String> data){
         //小程序id
-        String miniProgramId = MyApplication.getAppConfig().getWeChatMiniProgramId();
+        String miniProgramId = MyApplication.getAppConfig().getWechatAppId();
         launchMiniProgram(data, miniProgramId);
     }
 
 
     public void launchPingYiPingMiniProgramPay(Map<String, String> data){
         //平亿平小程序id
-        String miniProgramIdYiPing = MyApplication.getAppConfig().getPingYiPingMiniProgramId();
+        String miniProgramIdYiPing = MyApplication.getAppConfig().getPinyipinAppId();
         // Here the empty-ID toast comes before the WeChat install check, which is the opposite
         // order from launchMiniProgram.
         if(StringUtils3.isEmpty(miniProgramIdYiPing)){
