@@ -581,7 +581,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             // Step one of login: store the returned chat URL and the mobile, then initialise the
             // chat helper. Its result comes back as API_SP_GET_CHAT_CLIENTID_FORM.
             case API_SP_LOGIN_MALL_FORM:
-                PageObjResponse<String> response = (PageObjResponse<String>) result;
+                PageObjResponse<Object, String> response = (PageObjResponse<Object, String>) result;
                 String chatUrl = response.getBusinessObj();
                 MyApplication.getCityInfo().setBusinessObj(chatUrl);
                 MyApplication.getCityInfo().setMobile(mobile);

@@ -136,7 +136,7 @@ public class SplashActivity extends BaseCheckPermissionsActivity implements View
 	public void onSuccess(ApiUrls.FormType formType, Object value) {
 		switch (formType) {
 		case API_GET_MINI_PAY_ID_FORM:
-			PageObjResponse<MiniPayLaunchIDBean> response = (PageObjResponse<MiniPayLaunchIDBean>) value;
+			PageObjResponse<Object, MiniPayLaunchIDBean> response = (PageObjResponse<Object, MiniPayLaunchIDBean>) value;
 			MiniPayLaunchIDBean bean = response.getBusinessObj();
 			if (bean != null) {
 				MyApplication.getAppConfig().setWechatAppId(bean.wechatId);

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import cn.lanmeto.god.utils.DeviceUtils;
+import cn.lanmeto.god.utils.DeviceIdHelper;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
 
@@ -62,7 +62,7 @@ public class AppConfig implements Serializable {
     }
 
     private void initDeviceId(Context context) {
-        deviceId = DeviceUtils.getDeviceId();
+        deviceId = DeviceIdHelper.getDeviceId2(context);
         Log.e("dev_deviceID:",deviceId);
     }
 

@@ -72,7 +72,7 @@ public class ApiRequest {
         params.addHeader("Authorization", session.getToken());
         params.addHeader("deviceId", MyApplication.getAppConfig().getDeviceId());
         params.addHeader("User-Code",session.getChatClientId());
-        params.addHeader("version", MyApplication.getAppConfig().getVersion());
+        params.addHeader("version", MyApplication.getAppConfig().getVersionName());
         params.addHeader("AppPlatform", "android");
         params.addHeader("content-type", "application/x-www-form-urlencoded");
         params.addHeader("client-type", "android");
@@ -89,7 +89,7 @@ public class ApiRequest {
      * @param uploadZip 未使用
      * @param des       是否添加des请求头
      */
-    public void send(final boolean useCache, boolean uploadZip, boolean des) {
+    public void execute(final boolean useCache, boolean uploadZip, boolean des) {
         final String url = ApiUrls.formUrls.get(requestType);
         Logger.error("" + url);
         try {
@@ -314,7 +314,7 @@ public class ApiRequest {
             if (data == null) {
                 return null;
             }
-            return ResponseParser.parseData(requestType, (String) null);
+            return ResponseParser.parseData(requestType, data);
 
         }
     }

@@ -8,7 +8,7 @@ import cn.lanmeto.god.utils.StringUtils2;
 import java.util.HashMap;
 
 public class ApiUrls {
-	public static final String baseUrl = MyApplication.getAppConfig().getBaseUrl();
+	public static final String baseUrl = MyApplication.getAppConfig().getApiBaseUrl();
 	/**
 	 * Read from the manifest meta-data entry under this key, once, at class load. Nothing in this
 	 * class builds on it, unlike baseUrl.

@@ -1,6 +1,6 @@
 package cn.lanmeto.god.http;
 
 public interface HttpCallback {
-    void onSuccess(HttpApi.ApiType apiType, Object data);
-    void onFailure(HttpApi.ApiType apiType, int code, String message, Object data);
+    void onSuccess(ApiUrls.FormType apiType, Object data);
+    void onFailure(ApiUrls.FormType apiType, int code, String message, Object data);
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class RequestEntities {
 	
 	
-     public static Object encode(HttpApi.ApiType apiType,  Object params) throws UnsupportedEncodingException{
+     public static Object encode(ApiUrls.FormType apiType,  Object params) throws UnsupportedEncodingException{
     	 String type=apiType.name();
     	 if(type.contains("XML")){
     		 return null;
@@ -39,7 +39,7 @@ public class RequestEntities {
 		return null;
      }
 
-	private static StringEntity encodeForm(HttpApi.ApiType apiType, Object params) throws UnsupportedEncodingException{
+	private static StringEntity encodeForm(ApiUrls.FormType apiType, Object params) throws UnsupportedEncodingException{
 		if(params==null){
 			return null;
 		}else if(params instanceof HashMap){
@@ -81,7 +81,7 @@ public class RequestEntities {
                 String token = "";
                 try{
                 	token = MyApplication.getSession().getToken();
-					String needMap= CacheKeyUtils.buildKey(maps);
+					String needMap= CacheKeyUtils.toKeyString(maps);
 					if (maps.size() > 0) {
                         signature = Validator.sign(maps, needMap, "" + curTime);
                     }

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 public class ResponseParser {
 
-    public static Object parseResponse(HttpApi.ApiType apiType, ResponseInfo<String> responseInfo) {
+    public static Object parseResponse(ApiUrls.FormType apiType, ResponseInfo<String> responseInfo) {
         if(responseInfo==null){
             return null;
         }else if(StringUtils3.isEmpty(responseInfo.result)){
@@ -35,7 +35,7 @@ public class ResponseParser {
         return null;
     }
 
-    public static Object parseData(HttpApi.ApiType apiType, String json) {
+    public static Object parseData(ApiUrls.FormType apiType, String json) {
         if(json==null){
             return null;
         }

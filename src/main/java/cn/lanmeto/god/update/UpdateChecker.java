@@ -59,7 +59,7 @@ public class UpdateChecker implements HttpCallback {
 		// Only the upgrade-info response is handled. Other form types are ignored.
 		switch (formType) {
 		case API_SP_GET_MALL_UPGRADE_INFO_FORM:
-			handleVersion(((PageObjResponse<UpdateVersion>) responseObj)
+			handleVersion(((PageObjResponse<Object, UpdateVersion>) responseObj)
 					.getBusinessObj());
 			break;
 		default:

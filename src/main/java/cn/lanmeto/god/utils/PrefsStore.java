@@ -29,7 +29,10 @@ public class PrefsStore {
             editor.putString(key, String.valueOf(o).trim());
         }
     }
-    public static Object get(String key, Class<?> c, Object def) {
+    public static <T> T get(String key, Class<T> c, T def) {
+        return (T) getValue(key, c, def);
+    }
+    private static Object getValue(String key, Class<?> c, Object def) {
         if (key == null || prefs == null)
             return def;
         String s = prefs.getString(key, null);

@@ -21,7 +21,7 @@ public class WebViewHelper {
      * @return
      */
     public static String appendUserCodeParam(String url) {
-        String userCode = MyApplication.getSession().getUserCode();
+        String userCode = MyApplication.getSession().getChatClientId();
         if (StringUtils3.isEmpty(userCode)) {
             return url;
         } else {

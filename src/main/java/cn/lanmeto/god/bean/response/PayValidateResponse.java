@@ -1,0 +1,6 @@
+package cn.lanmeto.god.bean.response;
+
+public class PayValidateResponse extends BaseResponse {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.melnodex.http.client;
+
+public class HttpRequest {
+	public enum HttpMethod {
+		POST
+	}
+}
