@@ -143,7 +143,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
             registerHandler("getSystemInfo", new JsHandler() {
                 @Override
                 public void handle(Object o, JsCallback callback) {
-                    callback.onCallBack(buildBaseParams());
+                    callback.onCallback(buildBaseParams());
                 }
             });
             registerHandler("generalFunctionInApp", new JsHandler() {
@@ -304,7 +304,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
         } else {
             dialog = new CommonDialog(webContext, "拨打客服电话", "是否拨打客服电话:" + phoneNumber, "确定", "取消", new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void onConfirm() {
+                public void onButtonClick() {
                     callPhone(phoneNumber);
                 }
             });

@@ -1,0 +1,155 @@
+package cn.lanmeto.god.dialog;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.lanmeto.god.app.AppConfig;
+import cn.lanmeto.god.app.UserSession;
+import cn.lanmeto.god.bean.SystemInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JavaScript bridge between the page and named native handlers.
+ * Page to native: after each page load BRIDGE_JS defines window.WebViewJavascriptBridge, whose
+ * callHandler(name, data, callback) navigates to MESSAGE_URL + encodeURIComponent of
+ * {"handlerName":..,"data":..,"callbackId":..}. shouldOverrideUrlLoading takes that URL and runs the
+ * handler registered under handlerName, or the default handler. The JsCallback answers with
+ * javascript:WebViewJavascriptBridge._handleMessageFromNative({"responseId":callbackId,"responseData":..});
+ * without a callbackId the handler gets a null callback.
+ * Native to page: callHandler(name, data) sends {"handlerName":..,"data":..} the same way, to the
+ * handler the page registered with registerHandler(name, function (data) {..}).
+ */
+public class JsBridgeWebViewClient extends WebViewClient {
+    private static final String MESSAGE_URL = "jsbridge://message/";
+
+    private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
+            + "var callbacks={},handlers={},uid=0;"
+            + "function send(msg){var f=document.createElement('iframe');f.style.display='none';"
+            + "f.src='" + MESSAGE_URL + "'+encodeURIComponent(JSON.stringify(msg));"
+            + "document.documentElement.appendChild(f);setTimeout(function(){f.parentNode.removeChild(f);},0);}"
+            + "window.WebViewJavascriptBridge={"
+            + "callHandler:function(name,data,callback){var msg={handlerName:name,data:data};"
+            + "if(callback){msg.callbackId='cb_'+(++uid);callbacks[msg.callbackId]=callback;}send(msg);},"
+            + "registerHandler:function(name,handler){handlers[name]=handler;},"
+            + "_handleMessageFromNative:function(msg){if(msg.responseId){var cb=callbacks[msg.responseId];"
+            + "delete callbacks[msg.responseId];if(cb)cb(msg.responseData);}"
+            + "else{var h=handlers[msg.handlerName];if(h)h(msg.data);}}};"
+            + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady',false,false);"
+            + "document.dispatchEvent(e);})();";
+
+    private Context context;
+    private WebView webView;
+    private JsHandler defaultHandler;
+    private Map<String, JsHandler> handlers = new HashMap<>();
+
+    public JsBridgeWebViewClient(Context context, WebView webView, JsHandler defaultHandler) {
+        this.context = context;
+        this.webView = webView;
+        this.defaultHandler = defaultHandler;
+    }
+
+    public void registerHandler(String handlerName, JsHandler handler) {
+        handlers.put(handlerName, handler);
+    }
+
+    /**
+     * Calls the handler the page registered under handlerName.
+     */
+    public void callHandler(String handlerName, Object data) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("handlerName", handlerName);
+            message.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        dispatchToPage(message);
+    }
+
+    /**
+     * The data every page gets from getSystemInfo: device, bar heights in dp, app version and the
+     * login token ("" when logged out).
+     */
+    public Object initSendBaseData() {
+        JSONObject data = new JSONObject();
+        SystemInfo systemInfo = SystemInfo.getInstance(context);
+        try {
+            data.put("platform", systemInfo.getPlatform());
+            data.put("brand", systemInfo.getBrand());
+            data.put("model", systemInfo.getModel());
+            data.put("statusBarHeight", systemInfo.getStatusBarHeight());
+            data.put("titleBarHeight", systemInfo.getTitleBarHeight());
+            data.put("version", AppConfig.obtain(context).getVersionName());
+            data.put("token", UserSession.obtain(context).getToken());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith(MESSAGE_URL)) {
+            handleMessage(Uri.decode(url.substring(MESSAGE_URL.length())));
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        view.loadUrl("javascript:" + BRIDGE_JS);
+    }
+
+    private void handleMessage(String json) {
+        try {
+            JSONObject message = new JSONObject(json);
+            JsHandler handler = handlers.get(message.optString("handlerName"));
+            if (handler == null) {
+                handler = defaultHandler;
+            }
+            JsCallback callback = null;
+            final String callbackId = message.optString("callbackId");
+            if (callbackId.length() > 0) {
+                callback = new JsCallback() {
+                    @Override
+                    public void onCallback(Object data) {
+                        JSONObject response = new JSONObject();
+                        try {
+                            response.put("responseId", callbackId);
+                            response.put("responseData", data);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        dispatchToPage(response);
+                    }
+                };
+            }
+            handler.handle(message.opt("data"), callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void dispatchToPage(JSONObject message) {
+        // A javascript: URL is percent-decoded before it runs, so a literal % is sent as %25.
+        webView.loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative("
+                + message.toString().replace("%", "%25") + ");");
+    }
+
+    public interface JsHandler {
+        void handle(Object data, JsCallback callback);
+    }
+
+    public interface JsCallback {
+        void onCallback(Object data);
+    }
+}

@@ -1,0 +1,5 @@
+package com.melnodex.interfaces;
+
+public interface OnWebReceivedTitleListener {
+    void onReceivedTitle(String title);
+}
