@@ -63,10 +63,10 @@ public class SplashActivityTest {
         assertEquals("gh_stub_wechat_mini", MyApplication.getAppConfig().getWechatAppId());
         assertEquals("2021000000000001", MyApplication.getAppConfig().getAlipayAppId());
 
+        PrefsStore.put("pref_update_type", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("http://127.0.0.1:18080/h5/index.html", shadowOf(main.webView).getLastLoadedUrl());
-        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/app/check")));
-        Wait.until(() -> true);
+        Wait.until(() -> PrefsStore.get("pref_update_type", Integer.class, -1) == 0);
         assertEquals("1.0.0", server.requests().stream().filter(r -> r.path().equals("api/app/check")).findFirst().get().params().get("v"));
         assertFalse(ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog().isShowing());
 
