@@ -61,7 +61,7 @@ public class WChatPay extends PayChannel {
 	 * 判断是否安装微信或者微信合适支持该功能 
 	 */
 	private boolean isWXAppInstalledAndSupported(){ 
-		return mApi.isWXAppInstalled() && mApi.isWXAppSupportAPI();
+		return mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 	}
 
 	@Override

@@ -3,9 +3,12 @@ package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
+import java.util.Map;
+
 public class AVIMTextMessage extends AVIMTypedMessage {
 
     private String text;
+    private Map<String, Object> attrs;
 
     public String getText() {
         return text;
@@ -13,5 +16,13 @@ public class AVIMTextMessage extends AVIMTypedMessage {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public Map<String, Object> getAttrs() {
+        return attrs;
+    }
+
+    public void setAttrs(Map<String, Object> attrs) {
+        this.attrs = attrs;
     }
 }
