@@ -12,7 +12,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.bean.NativeViewParams;
-import cn.lanmeto.god.webview.BridgeWebViewClient;
+import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.UrlConstants;
@@ -165,19 +165,19 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
         webView.loadUrl(UrlConstants.SHOP_SEARCH_URL);
     }
 
-    class ShopSearchWebClient extends BridgeWebViewClient {
+    class ShopSearchWebClient extends JsBridgeWebViewClient {
 
         public ShopSearchWebClient(WebView view) {
             // The default bridge handler does nothing; only the named handlers below act.
-            super(SearchShopWebViewActivity.this.context, view, new BridgeHandler() {
+            super(SearchShopWebViewActivity.this.context, view, new JsHandler() {
                 @Override
-                public void handler(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                 }
             });
 
-            registerHandler("getInfo", new BridgeHandler() {
+            registerHandler("getInfo", new JsHandler() {
                 @Override
-                public void handler(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // Answers with parameters built at call time, so current location and city are
                     // sent.
                     callback.onCallBack(buildRequestParams());
@@ -185,9 +185,9 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
             });
 
             // 页面间跳转
-            registerHandler("generalFunctionInApp", new BridgeHandler() {
+            registerHandler("generalFunctionInApp", new JsHandler() {
                 @Override
-                public void handler(final Object data, BridgeCallback callback) {
+                public void handle(final Object data, JsCallback callback) {
                     // finish, startActivity and the toast are run on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
-import cn.lanmeto.god.jsbridge.BridgeWebViewClient;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
@@ -290,37 +289,37 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         }
     }
 
-    class JsBridgeWebViewClient extends BridgeWebViewClient {
+    class JsBridgeWebViewClient extends cn.lanmeto.god.dialog.JsBridgeWebViewClient {
 
         public JsBridgeWebViewClient(WebView webView) {
             // The default handler ignores all data.
-            super(SignWebViewActivity.this.context, webView, new BridgeWebViewClient.BridgeHandler() {
+            super(SignWebViewActivity.this.context, webView, new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
 
                 }
             });
 
             // 获取相关信息
-            registerHandler("getInfo", new BridgeHandler() {
+            registerHandler("getInfo", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     callback.onResult(buildInitData());
                 }
             });
 
             // login跳转
-            registerHandler("login", new BridgeHandler() {
+            registerHandler("login", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     openLoginPage();
                 }
             });
 
             // 刷新
-            registerHandler("finishFresh", new BridgeHandler() {
+            registerHandler("finishFresh", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // The refresh view is updated on its UI thread via post.
                     webView.post(new Runnable() {
                         @Override
@@ -331,9 +330,9 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
                 }
             });
 
-            registerHandler("generalFunctionInApp", new BridgeHandler() {
+            registerHandler("generalFunctionInApp", new JsHandler() {
                 @Override
-                public void handle(final Object data, final BridgeCallback callback) {
+                public void handle(final Object data, final JsCallback callback) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,5 +1,10 @@
 package cn.lanmeto.god.bean;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 public class NativeView {
 
     public static final String BASE_URL = "uv://";
@@ -372,6 +377,99 @@ public class NativeView {
     public static final String URL_TO_UMALL_SHOP_LIST = BASE_URL + "umall_category_list";
     public static final String URL_COMMENT_LIST = BASE_URL + "comment_list";
     public static final String URL_COMMENT_DETAIL = BASE_URL + "comment_detail";
+
+    /**
+     * uv:// link routes: key, activity in cn.lanmeto.god.activity, then the query values it reads.
+     * A value is put as a String unless prefixed with int:, long: or boolean:.
+     */
+    private static final String[][] UV_ROUTES = {
+            {"editaddress", "AddressEditActivity", "id", "type", "receiver", "phone", "place", "detail", "isDefault"},
+            {"shopaddress", "AddressListActivity", "id", "type"},
+            {"address", "AddressListActivity", "id", "type"},
+            {"brandday", "BrandDateDetailActivity", "int:mallId", "long:brandDayShopId"},
+            {"bind_car_label", "BindCarListActivity"},
+            {"goodsdetail", "GoodsDetailActivity", "long:goodsId", "teamId"},
+            {"goodslist", "GoodsListActivity", "int:shopid"},
+            {"couponlist", "CouponDetailActivity", "int:mallId", "long:couponid", "long:promotionId"},
+            {"store", "StoreDetailActivity", "int:shopid"},
+            {"shop_detail", "ShopDetailActivity", "long:shopid"},
+            {"shopactivitydetail", "ShopActDetailActivity", "int:shopActivityDetail"},
+            {"search", "SearchShopWebViewActivity", "int:mallId", "long:cityId"},
+            {"searchgoods", "SearchGoodsActivity", "goodsName"},
+            {"searchshoplist", "SearchShopListActivity", "shopName"},
+            {"searchbox", "SearchboxActivity"},
+            {"pintuandetail", "GroupDetailActivity", "int:mallid", "mallOrderNo"},
+            {"comment_list", "CommentListActivity", "long:mallid", "long:shopid", "long:tagId"},
+            {"comment_detail", "CommentDetailWebActivity", "id"},
+            {"shop_submit_comment", "CommentPostActivity", "long:mallid", "long:shopid", "orderno"},
+            {"dating", "SpellListWebActivity", "int:mallId", "long:cityId"},
+            {"dating_group", "ByTogetherCreateActivity", "int:mallid", "int:cityid"},
+            {"order_list", "OrderListActivity", "int:mallId", "int:status"},
+            {"order_detail", "OrderDetailedActivity", "long:mallid", "orderno"},
+            {"credit_detail", "ScoreDetailActivity", "int:mallId"},
+            {"shake", "ShakeActivity", "long:mallid", "long:id", "proid"},
+            {"exchange_voucher_list", "ExchangeVoucherListActivity"},
+            {"exchange_voucher_detail", "ExchangeVoucherDetailWebActivity", "long:id"},
+            {"evoucher_list", "ElectronicVoucherListActivity"},
+            {"evoucher_detail", "ElectronicCoupleDetailActivity", "long:id"},
+            {"discount_list", "SpeedCardListWebActivity", "long:mallid", "long:shopid"},
+            {"discount_detail", "SpeedCardDetailWebActivity", "title", "linkUrl"},
+            {"my_ucard_list", "ExpenseCardListActivity"},
+            {"ucard_detail", "ExpenseCardOnlineDetailWebActivity", "long:id"},
+            {"buy_ucard_list", "ExpenseCardPurchaseListActivity"},
+            {"buy_ucard_detail", "ExpenseCardPurchaseDetailActivity", "title", "linkUrl"},
+            {"settleorder", "SettleOrderActivity", "int:mallId", "mallOrderNo", "mallOrderPrice"},
+            {"scan_life_page", "PayChooseWebActivity", "long:mallid", "shopId", "bShopCode", "orderno", "originprice", "proid", "parkId", "parkNumber"},
+            {"pay_success", "PaySuccessActivity", "long:mallid", "orderno"},
+            {"paysuccess", "PaySuccessNewActivity", "int:mallId", "orderno", "token"},
+            {"mall_home_page", "UMallDetailActivity", "int:mallid"},
+            {"umall_category_list", "UmallShopListActivity", "long:mallid", "int:categoryid", "int:floor", "boolean:is_show_search_shop"},
+            {"czb365", "CzbActivity"},
+            {"educhina_card", "EduChinaActivity"},
+            {"checkin_get_point", "SignWebViewActivity"},
+            {"user_setting", "PersonalInfoActivity"},
+            {"home_page", "DesktopActivity", "int:current_page"},
+            {"http_url", "SimpleWebViewActivity", "linkUrl", "title"},
+            {"http_url2", "H5WebViewActivity", "linkUrl", "title"},
+    };
+
+    /**
+     * Opens the screen of a uv:// link, e.g. uv://goodsdetail?goodsId=12, with the link's query
+     * values as extras. Other links and unknown keys do nothing.
+     */
+    public static void startActivityByUv(Context context, String uv) {
+        if (uv == null || !uv.startsWith(BASE_URL)) {
+            return;
+        }
+        Uri uri = Uri.parse(uv);
+        for (String[] route : UV_ROUTES) {
+            if (route[0].equals(uri.getHost())) {
+                Intent intent = new Intent();
+                intent.setClassName(context, "cn.lanmeto.god.activity." + route[1]);
+                for (int i = 2; i < route.length; i++) {
+                    String name = route[i].substring(route[i].indexOf(':') + 1);
+                    String value = uri.getQueryParameter(name);
+                    if (value == null) {
+                        continue;
+                    }
+                    if (route[i].startsWith("int:")) {
+                        intent.putExtra(name, Integer.parseInt(value));
+                    } else if (route[i].startsWith("long:")) {
+                        intent.putExtra(name, Long.parseLong(value));
+                    } else if (route[i].startsWith("boolean:")) {
+                        intent.putExtra(name, Boolean.parseBoolean(value));
+                    } else {
+                        intent.putExtra(name, value);
+                    }
+                }
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return;
+            }
+        }
+    }
 
     /**
      * Upper-cases the floor text and appends "F" only when no "F" appears anywhere in it.

@@ -1,15 +1,19 @@
 package cn.lanmeto.god.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.lanmeto.god.app.AppConfig;
 import cn.lanmeto.god.app.UserSession;
+import cn.lanmeto.god.activity.SimpleWebViewActivity;
+import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.bean.SystemInfo;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -48,6 +52,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
     private WebView webView;
     private JsHandler defaultHandler;
     private Map<String, JsHandler> handlers = new HashMap<>();
+    private boolean linkInPage = true;
 
     public JsBridgeWebViewClient(Context context, WebView webView, JsHandler defaultHandler) {
         this.context = context;
@@ -94,10 +99,64 @@ public class JsBridgeWebViewClient extends WebViewClient {
         return data;
     }
 
+    /**
+     * False opens each http(s) link of the page in its own SimpleWebViewActivity.
+     */
+    public void setIsLinkInPage(boolean linkInPage) {
+        this.linkInPage = linkInPage;
+    }
+
+    /**
+     * Asks the page for its share data; the page answers through generalFunctionInApp.
+     */
+    public void sendShareData() {
+        callHandler("sendShareData", null);
+    }
+
+    /**
+     * Tells the check-in page that the user leaves it.
+     */
+    public void sendCheckInBack() {
+        callHandler("sendCheckInBack", null);
+    }
+
+    /**
+     * Opens the native screen of a page command {"type":<uv key>,"parameter":{..}} through its
+     * uv:// link; "parameter" may be a JSON string. Unknown keys do nothing.
+     */
+    public void initGeneralInAppData(Object data) {
+        try {
+            JSONObject command = (JSONObject) data;
+            Uri.Builder link = Uri.parse(NativeView.BASE_URL + command.getString("type")).buildUpon();
+            Object parameter = command.opt("parameter");
+            JSONObject values = parameter instanceof String ? new JSONObject((String) parameter) : (JSONObject) parameter;
+            if (values != null) {
+                Iterator<String> keys = values.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    link.appendQueryParameter(key, values.optString(key));
+                }
+            }
+            NativeView.startActivityByUv(context, link.build().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith(MESSAGE_URL)) {
             handleMessage(Uri.decode(url.substring(MESSAGE_URL.length())));
+            return true;
+        }
+        if (url.startsWith(NativeView.BASE_URL)) {
+            NativeView.startActivityByUv(context, url);
+            return true;
+        }
+        if (!linkInPage && url.startsWith("http")) {
+            Intent intent = new Intent(context, SimpleWebViewActivity.class);
+            intent.putExtra("linkUrl", url);
+            context.startActivity(intent);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

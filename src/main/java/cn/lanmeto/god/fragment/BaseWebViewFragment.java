@@ -23,7 +23,7 @@ import cn.lanmeto.god.activity.DesktopActivity;
 import cn.lanmeto.god.activity.LoginQuickActivity;
 import cn.lanmeto.god.activity.MallLocationMap;
 import cn.lanmeto.god.activity.SpeedCardDetailWebActivity;
-import cn.lanmeto.god.web.BridgeWebViewClient;
+import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
@@ -246,32 +246,32 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 		startActivity(intent);
 	}
 
-	class JsWebViewClient extends BridgeWebViewClient {
+	class JsWebViewClient extends JsBridgeWebViewClient {
 
 		private JsWebViewClient(Context context, WebView webView) {
-			super(context, webView, new BridgeWebViewClient.BridgeHandler() {
+			super(context, webView, new JsHandler() {
 				@Override
-				public void handle(Object data, BridgeCallback callback) {
+				public void handle(Object data, JsCallback callback) {
 				}
 			});
 
-			registerHandler("login", new BridgeWebViewClient.BridgeHandler() {
+			registerHandler("login", new JsHandler() {
 				@Override
-				public void handle(Object data, BridgeCallback callback) {
+				public void handle(Object data, JsCallback callback) {
 					goLogin();
 				}
 			});
 
-			registerHandler("getInfo", new BridgeWebViewClient.BridgeHandler() {
+			registerHandler("getInfo", new JsHandler() {
 				@Override
-				public void handle(Object data, BridgeCallback callback) {
-					callback.respond(buildJsData());
+				public void handle(Object data, JsCallback callback) {
+					callback.onCallback(buildJsData());
 				}
 			});
 
-			registerHandler("generalFunctionInApp", new BridgeWebViewClient.BridgeHandler() {
+			registerHandler("generalFunctionInApp", new JsHandler() {
 				@Override
-				public void handle(final Object data, BridgeCallback callback) {
+				public void handle(final Object data, JsCallback callback) {
 					// getActivity() is null once the fragment is detached, so commands arriving
 					// after that are dropped.
 					if (!isAdded()) {
@@ -288,9 +288,9 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 				}
 			});
 
-			registerHandler("finishFresh", new BridgeHandler() {
+			registerHandler("finishFresh", new JsHandler() {
 				@Override
-				public void handle(Object data, BridgeCallback callback) {
+				public void handle(Object data, JsCallback callback) {
 					// Posted to the WebView so the refresh view is updated on the main thread.
 					webView.post(new Runnable() {
 						@Override

@@ -37,7 +37,7 @@ import cn.lanmeto.god.bean.DotInfoBean;
 import cn.lanmeto.god.bean.EventMessage;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.response.PageObjResponse;
-import cn.lanmeto.god.bridge.BridgeWebViewClient;
+import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
 import cn.lanmeto.god.receiver.NetConnectChangeReceiver;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.EventConstants;
@@ -588,20 +588,20 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         return params;
     }
 
-    class HomeWebViewClient extends BridgeWebViewClient {
+    class HomeWebViewClient extends JsBridgeWebViewClient {
 
         public HomeWebViewClient(WebView webView) {
             // The default handler does nothing with the data.
-            super(hostContext, webView, new BridgeHandler() {
+            super(hostContext, webView, new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                 }
             });
 
-            registerHandler("generalFunctionInApp", new BridgeHandler() {
+            registerHandler("generalFunctionInApp", new JsHandler() {
 
                 @Override
-                public void handle(final Object data, BridgeCallback callback) {
+                public void handle(final Object data, JsCallback callback) {
                     // This work starts an activity, so it is moved onto the UI thread.
                     HomeWebViewFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -613,17 +613,17 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
                 }
             });
 
-            registerHandler("getInfo", new BridgeHandler() {
+            registerHandler("getInfo", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // The page gets the same payload that refreshWeb pushes.
                     callback.onCallBack(buildRefreshParams());
                 }
             });
 
-            registerHandler("finishFresh", new BridgeHandler() {
+            registerHandler("finishFresh", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // Posting through the web view ends the pull-to-refresh spinner on the UI
                     // thread.
                     webView.post(new Runnable() {

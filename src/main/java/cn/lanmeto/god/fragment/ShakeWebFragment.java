@@ -20,7 +20,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5ClickEventBean;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.bean.MallInfoBean;
-import cn.lanmeto.god.component.BridgeWebViewClient;
+import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
 import cn.lanmeto.god.component.ShakeRecorder;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
@@ -311,20 +311,20 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
     }
   }
 
-  private class ShakeWebClient extends BridgeWebViewClient {
+  private class ShakeWebClient extends JsBridgeWebViewClient {
 
     private ShakeWebClient(WebView webView) {
       // The default handler ignores messages with no registered name.
-      super(context11, webView, new BridgeHandler() {
+      super(context11, webView, new JsHandler() {
         @Override
-        public void handle(Object data, BridgeCallback callback) {
+        public void handle(Object data, JsCallback callback) {
 
         }
       });
 
-      registerHandler("login", new BridgeHandler() {  //login
+      registerHandler("login", new JsHandler() {  //login
         @Override
-        public void handle(Object data, BridgeCallback callback) {
+        public void handle(Object data, JsCallback callback) {
 
           gotoLogin();
 
@@ -332,9 +332,9 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
       });
 
 
-      registerHandler("generalFunctionInApp", new BridgeHandler() {
+      registerHandler("generalFunctionInApp", new JsHandler() {
         @Override
-        public void handle(final Object data, BridgeCallback callback) {
+        public void handle(final Object data, JsCallback callback) {
           if(!isAdded()) return;
 
           // Work touches shakeRecorder, toasts and the handler, so it is posted to the UI thread.
