@@ -17,7 +17,7 @@ public class CommentDetailWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_web);
 		
-		addFragment(R.id.fragment_container,CommentDetailWebFragment.postDesktopEvent());
+		addFragment(R.id.fragment_container,CommentDetailWebFragment.newInstance());
 	}
 
 	@Override

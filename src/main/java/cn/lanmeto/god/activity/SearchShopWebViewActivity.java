@@ -192,7 +192,7 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            H5Response response = H5ResponseParser.parseResponse((JSONObject) data, null);
+                            H5Response response = H5ResponseParser.parse((JSONObject) data, null);
 
                             if (response != null && response.getParameter() != null) {
                                 String type = response.getType();

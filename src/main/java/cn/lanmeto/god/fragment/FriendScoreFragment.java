@@ -37,7 +37,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
     /**
      * Returns a new instance and has no other effect.
      */
-    public static FriendScoreFragment postDesktopEvent()
+    public static FriendScoreFragment newInstance()
     {
         return new FriendScoreFragment();
     }

@@ -31,7 +31,7 @@ public class JoinWebFragment extends BaseWebViewFragment {
     /**
      * Factory used in place of a constructor; no arguments are set, since the page URL is fixed.
      */
-    public static JoinWebFragment postDesktopEvent() {
+    public static JoinWebFragment newInstance() {
         JoinWebFragment fragment = new JoinWebFragment();
         return fragment;
     }

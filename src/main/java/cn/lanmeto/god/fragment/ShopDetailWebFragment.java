@@ -51,7 +51,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
      * Returns a fragment with no arguments. shopId is taken from the activity intent, not from the
      * fragment.
      */
-    public static ShopDetailWebFragment postDesktopEvent() {
+    public static ShopDetailWebFragment newInstance() {
         ShopDetailWebFragment fragment = new ShopDetailWebFragment();
         return fragment;
     }

@@ -27,7 +27,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	}
 
 	@Override
-	protected void initTitleBar(View view) {
+	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("全部店铺");
 		titleBar.init(getActivity(), true);
@@ -48,8 +48,8 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	}
 
 	@Override
-	protected void handleH5Data(Object obj) {
-		super.handleH5Data(obj);
+	protected void handleJsCommand(Object obj) {
+		super.handleJsCommand(obj);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	}
 
 	@Override
-	protected boolean useDefaultSetting() {
+	protected boolean useCachedPage() {
 		return false;
 	}
 }

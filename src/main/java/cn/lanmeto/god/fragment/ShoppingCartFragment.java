@@ -16,7 +16,7 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
     /**
      * Creates a plain instance with no arguments.
      */
-    public static ShoppingCartFragment postDesktopEvent() {
+    public static ShoppingCartFragment newInstance() {
         ShoppingCartFragment fragment = new ShoppingCartFragment();
         return fragment;
     }
@@ -27,7 +27,7 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected void initTitleBar(View view) {
+    protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("购物车");
         titleBar.init(getActivity(), false);
@@ -73,8 +73,8 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected void initWebView(View view, int resId) {
-        super.initWebView(view, resId);
+    protected void setupWebView(View view, int resId) {
+        super.setupWebView(view, resId);
         // Only pull from the top is enabled. That pull triggers onRefresh.
         refreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
@@ -88,8 +88,8 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
 
 
     @Override
-    protected void handleH5Data(Object obj) {
-        super.handleH5Data(obj);
+    protected void handleJsCommand(Object obj) {
+        super.handleJsCommand(obj);
         Log.e("handleH5Data: ", obj.toString());
 
     }
@@ -100,7 +100,7 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected boolean useDefaultSetting() {
+    protected boolean useCachedPage() {
         return false;
     }
 }

@@ -42,7 +42,7 @@ public class SpeedCardDetailWebFragment extends SpeedCardListWebFragment impleme
     /**
      * A static factory with no arguments, since everything is read from the intent.
      */
-    public static SpeedCardDetailWebFragment postDesktopEvent() {
+    public static SpeedCardDetailWebFragment newInstance() {
         return new SpeedCardDetailWebFragment();
     }
 

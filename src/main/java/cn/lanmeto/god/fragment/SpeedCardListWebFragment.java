@@ -67,7 +67,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         mallId = intent.getLongExtra("mallid", -1);
     }
 
-    public static SpeedCardListWebFragment buildJsData() {
+    public static SpeedCardListWebFragment newInstance() {
         return new SpeedCardListWebFragment();
     }
 

@@ -33,7 +33,7 @@ public class SpellPicWebFragment extends BaseWebViewFragment {
     /**
      * A static factory with no arguments; the URL and title are fixed.
      */
-    public static SpellPicWebFragment postDesktopEvent() {
+    public static SpellPicWebFragment newInstance() {
         return new SpellPicWebFragment();
     }
 

@@ -45,7 +45,7 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 	 * Creates a bare instance with no arguments; the card id comes from the host activity's
 	 * intent.
 	 */
-	public static VipCardDetailWebFragment postDesktopEvent() {
+	public static VipCardDetailWebFragment newInstance() {
 		VipCardDetailWebFragment dataFragment = new VipCardDetailWebFragment();
     	return dataFragment;
 	}

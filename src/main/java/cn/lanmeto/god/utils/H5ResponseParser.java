@@ -1,0 +1,43 @@
+package cn.lanmeto.god.utils;
+
+import cn.lanmeto.god.bean.H5Response;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads page commands {"type":..,"parameter":..}.
+ */
+public class H5ResponseParser {
+
+    /**
+     * Without a class the parameter is kept as its JSON text; with one it is parsed into that
+     * class. Null data gives null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> H5Response<T> parse(JSONObject data, Class<T> cls) {
+        if (data == null) {
+            return null;
+        }
+        Object parameter = data.opt("parameter");
+        T value = null;
+        if (parameter != null) {
+            value = cls == null ? (T) parameter.toString() : JSON.parseObject(parameter.toString(), cls);
+        }
+        return new H5Response<>(data.optString("type"), value);
+    }
+
+    /**
+     * The int under key in a JSON text, or 0 when it is absent or the text is not JSON.
+     */
+    public static int getIntValue(String json, String key) {
+        try {
+            return new JSONObject(json).optInt(key);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}
