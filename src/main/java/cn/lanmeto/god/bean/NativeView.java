@@ -379,7 +379,8 @@ public class NativeView {
     public static final String URL_COMMENT_DETAIL = BASE_URL + "comment_detail";
 
     /**
-     * uv:// link routes: key, activity in cn.lanmeto.god.activity, then the query values it reads.
+     * uv:// link routes: key, activity in cn.lanmeto.god.activity, then the extras it reads, each
+     * taken from the link's query value of that name.
      * A value is put as a String unless prefixed with int:, long: or boolean:.
      */
     private static final String[][] UV_ROUTES = {
@@ -448,7 +449,7 @@ public class NativeView {
                 intent.setClassName(context, "cn.lanmeto.god.activity." + route[1]);
                 for (int i = 2; i < route.length; i++) {
                     String name = route[i].substring(route[i].indexOf(':') + 1);
-                    String value = uri.getQueryParameter(name);
+                    String value = queryValue(uri, name);
                     if (value == null) {
                         continue;
                     }
@@ -469,6 +470,19 @@ public class NativeView {
                 return;
             }
         }
+    }
+
+    /**
+     * Links and screens spell some names in different case (shopId, shopid), so the name is
+     * matched ignoring case.
+     */
+    private static String queryValue(Uri uri, String name) {
+        for (String key : uri.getQueryParameterNames()) {
+            if (key.equalsIgnoreCase(name)) {
+                return uri.getQueryParameter(key);
+            }
+        }
+        return null;
     }
 
     /**

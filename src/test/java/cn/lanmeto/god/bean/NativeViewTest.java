@@ -38,6 +38,9 @@ public class NativeViewTest {
         assertEquals(3, next.getIntExtra("mallId", -1));
         assertEquals(45L, next.getLongExtra("brandDayShopId", -1));
 
+        NativeView.startActivityByUv(host, "uv://shop_detail?shopId=77");
+        assertEquals(77L, shadowOf(host).getNextStartedActivity().getLongExtra("shopid", -1));
+
         // a page link and a page command reach the router through the bridge
         WebView webView = new WebView(host);
         JsBridgeWebViewClient client = new JsBridgeWebViewClient(host, webView, null);
