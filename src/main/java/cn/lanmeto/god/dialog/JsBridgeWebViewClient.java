@@ -1,16 +1,15 @@
 package cn.lanmeto.god.dialog;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.lanmeto.god.app.AppConfig;
 import cn.lanmeto.god.app.UserSession;
-import cn.lanmeto.god.activity.SimpleWebViewActivity;
 import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.bean.SystemInfo;
+import cn.lanmeto.god.utils.WebNavigator;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,7 +128,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
             JSONObject command = (JSONObject) data;
             Uri.Builder link = Uri.parse(NativeView.BASE_URL + command.getString("type")).buildUpon();
             Object parameter = command.opt("parameter");
-            JSONObject values = parameter instanceof String ? new JSONObject((String) parameter) : (JSONObject) parameter;
+            JSONObject values = parameter instanceof String ? new JSONObject((String) parameter) : command.optJSONObject("parameter");
             if (values != null) {
                 Iterator<String> keys = values.keys();
                 while (keys.hasNext()) {
@@ -154,9 +153,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
             return true;
         }
         if (!linkInPage && url.startsWith("http")) {
-            Intent intent = new Intent(context, SimpleWebViewActivity.class);
-            intent.putExtra("linkUrl", url);
-            context.startActivity(intent);
+            WebNavigator.openWebPage(context, url);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
