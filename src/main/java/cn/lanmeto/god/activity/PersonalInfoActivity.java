@@ -206,7 +206,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 		}
 		
 		if (!StringUtils2.isEmpty(userSession.getMobile())) {
-			mobileText.setText(StringUtils2.maskMobile(userSession.getMobile()));
+			mobileText.setText(StringUtils2.formatPhone(userSession.getMobile()));
 		}
 		
 		int resId = HeaderView.vipRankLogoResId(userSession.getVipRank());

@@ -313,7 +313,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     private void requestHomeData() {
         Map<String, Object> params = new HashMap<>();
         // A missing channel id is sent as an empty string.
-        String token = StringUtils2.defaultString(MyApplication.getDeviceInfo().getChannelId(), "");
+        String token = StringUtils2.defaultIfEmpty(MyApplication.getDeviceInfo().getChannelId(), "");
         params.put("cityId", MyApplication.getUserConfig().getCityId());
         params.put("channelId", token);
         ApiClient.requestPromsList(context, this, params);
@@ -410,7 +410,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             refreshWeb();
             adView.loadAd();
         } else if (!EventConstants.EventNames.MALL_NAME_CHANGED.equals(event)
-                && EventConstants.EventNames.MALL_CHANGED.equals(event)) {
+                && EventConstants.EventNames.MALL_SELECTED.equals(event)) {
             if (!StringUtils2.isEmpty(MyApplication.getUserConfig().getNickName())) {
                 firstName = MyApplication.getUserConfig().getNickName().substring(0, 2);
                 secondName = MyApplication.getUserConfig().getNickName().substring(2);

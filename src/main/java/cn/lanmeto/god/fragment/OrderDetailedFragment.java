@@ -196,7 +196,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
 
     @Subscribe
     public void onEvent(String action) {
-        if (EventConstants.EventNames.COMMENT_POSTED.equals(action)) {
+        if (EventConstants.EventNames.COMMENT_ADDED.equals(action)) {
             loadOrderDetail();
         } else if (EventConstants.EventNames.COMMENT_CANCELED.equals(action)) {
             loadOrderDetail();

@@ -143,7 +143,7 @@ import org.json.JSONObject;
 		public void onEvent(String action) {
 			super.onEvent(action);
 			// A new comment or a voucher change reloads the page so it shows the new state.
-			if (EventConstants.EventNames.COMMENT_PUBLISHED.equals(action)) {
+			if (EventConstants.EventNames.COMMENT_ADDED.equals(action)) {
 				refreshWebView();
 			} else if (EventConstants.EventNames.VOUCHER_CHANGED.equals(action)) {
 				refreshWebView();

@@ -28,7 +28,7 @@ import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.PageResult;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.logic.ShopFilterLoader;
-import cn.lanmeto.god.utils.StringUtils;
+import com.melnodex.utils.StringUtils;
 import cn.lanmeto.god.views.FilterBtnView;
 import cn.lanmeto.god.views.LinkageListAdapter;
 import cn.lanmeto.god.views.MultiLinkageList;

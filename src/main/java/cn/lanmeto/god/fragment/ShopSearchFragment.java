@@ -16,7 +16,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.PageResult;
 import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
-import cn.lanmeto.god.utils.StringUtils;
+import com.melnodex.utils.StringUtils;
 import cn.lanmeto.god.views.SearchEditBox;
 
 import java.util.HashMap;

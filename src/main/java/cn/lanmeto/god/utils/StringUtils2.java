@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public class StringUtils2 {
+public class StringUtils2 extends StringUtils3 {
 
     public static String unescapeUnicode(String strIn) {
         int len = strIn.length();
@@ -101,6 +101,20 @@ public class StringUtils2 {
             }
         }
         return value;
+    }
+
+    /**
+     * 11位手机号中间四位以*代替，其他号码原样返回
+     */
+    public static String formatPhone(String phone) {
+        if (isPhoneNumber(phone)) {
+            return phone.substring(0, 3) + "****" + phone.substring(7);
+        }
+        return phone;
+    }
+
+    public static boolean isPhoneNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
     }
 
 }

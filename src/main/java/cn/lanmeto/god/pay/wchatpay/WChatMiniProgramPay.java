@@ -6,7 +6,6 @@ import android.util.Log;
 
 import cn.lanmeto.god.helper.PayResultHelper;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.MetaDataUtils;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.wxapi.manager.WXApiManager;
 
@@ -55,7 +54,7 @@ public class WChatMiniProgramPay {
 	 */
 	private void launchMiniProgram(Map<String, String> parameter, String originalId) {
 
-		String channel = MetaDataUtils.getMetaData(MyApplication.getAppContext(), "TD_CHANNEL_ID");
+		String channel = StringUtils2.getMetaData(MyApplication.getAppContext(), "TD_CHANNEL_ID");
 		// QA channel builds always open the test edition, whatever type was passed in.
 		if (channel.equals("QA")) {
 			myMiniType = MINI_PROGRAM_TYPE_TEST;
@@ -89,7 +88,7 @@ public class WChatMiniProgramPay {
 				}
 			}
 		}
-		String appId = MetaDataUtils.getMetaData(mContext, "WX_APP_ID");
+		String appId = StringUtils2.getMetaData(mContext, "WX_APP_ID");
 		Log.e("AppId", appId);
 		IWXAPI api = WXAPIFactory.createWXAPI(mContext, appId);
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.lanmeto.god.pay.PayChannel;
-import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.MetaDataUtils;
+import cn.lanmeto.god.utils.Constants;
+import cn.lanmeto.god.utils.StringUtils2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,7 +43,7 @@ public class WChatPay extends PayChannel {
 	 */ 
 	public boolean init(){
 		// Must run before toPay, which uses mApi without a null check.
-		mApi = WXAPIFactory.createWXAPI(mActivity, EventConstants.APP_ID);
+		mApi = WXAPIFactory.createWXAPI(mActivity, Constants.wxAppId);
 		if(!isWXAppInstalledAndSupported())
 			return false;
 		return true;
@@ -150,7 +150,7 @@ public class WChatPay extends PayChannel {
 	 */ 
 	private void callWXMiniProgram(){
 		
-		 String appId = MetaDataUtils.getMetaData(mContext, "WX_APP_ID");
+		 String appId = StringUtils2.getMetaData(mContext, "WX_APP_ID");
 		 Log.e("AppId", appId);
 		 com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI (mContext, appId); 
 		 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req(); 

@@ -148,7 +148,7 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
         // replace the name with a fixed role label; all other types show the name followed by " :
         // ".
         String name = reply.getAbName();
-        name = StringUtils2.isEmpty(name) ? StringUtils2.toDisplayName(reply.getAbId()) : name;
+        name = StringUtils2.isEmpty(name) ? StringUtils2.formatPhone(reply.getAbId()) : name;
         name = reply.getType() == 1 ? "店员回复 : "
                 : reply.getType() == 2 ? " 店长回复 : " : reply.getType() == 3
                 ? " 商场回复 : " : name + " : ";

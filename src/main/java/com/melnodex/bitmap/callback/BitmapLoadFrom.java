@@ -1,0 +1,5 @@
+package com.melnodex.bitmap.callback;
+
+public enum BitmapLoadFrom {
+	MEMORY_CACHE, DISK_CACHE, URI
+}
