@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.StyleResources.Styleable;
 
 import com.melnodex.utils.StringUtils;
 
@@ -36,7 +35,7 @@ public class AddAndSubEditText extends LinearLayout implements View.OnClickListe
 		this.context = context;
 		// The layout comes from attribute index 0 and must be inflated before initViews looks up
 		// its children.
-		TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.customview);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.customview);
 		inflateLayout(ta);
 		ta.recycle();
 		initViews();

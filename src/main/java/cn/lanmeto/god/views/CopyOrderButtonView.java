@@ -43,7 +43,7 @@ public class CopyOrderButtonView extends LinearLayout {
         inflater = LayoutInflater.from(this.context);
         inflater.inflate(R.layout.widget_together_order_button, this);
         //获取自定义属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, cn.lanmeto.god.ResourceTable.Styleable.ItemBar_View);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemBar_View);
         // The styled attributes are recycled as soon as initViews returns, so they must not be
         // kept past that call.
         initViews(typedArray);

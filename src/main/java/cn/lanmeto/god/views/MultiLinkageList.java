@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.bean.CategoryBean;
 
@@ -66,7 +65,7 @@ public class MultiLinkageList extends GradualRollView {
         // The layout resource id comes from the first attribute of the styleable and is inflated
         // into this view. The one-argument constructor inflates nothing, so the lists are not
         // found.
-        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, Attr.Styleable.customview);
+        TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.customview);
         inflateLayout(typedArray);
         typedArray.recycle();
     }

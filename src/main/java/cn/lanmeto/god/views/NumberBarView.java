@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 
 public class NumberBarView extends RelativeLayout implements View.OnClickListener{
@@ -29,7 +28,7 @@ public class NumberBarView extends RelativeLayout implements View.OnClickListene
 		View.inflate(context, R.layout.widget_numberbar_view, this);
 
 		// 获取自定义资源
-		TypedArray array = context.obtainStyledAttributes(attrs, Attr.Styleable.ItemBar_View);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemBar_View);
 		initViews(array);
 		array.recycle();
 	}

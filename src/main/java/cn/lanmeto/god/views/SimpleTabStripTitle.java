@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
+import cn.lanmeto.god.R;
 
 import com.melnodex.utils.DensityUtil;
 
@@ -46,7 +46,7 @@ public class SimpleTabStripTitle extends LinearLayout {
     }
     // Styleable indices: 0 is the line color, 1 the normal color, 2 the selected color and 3 the
     // text size.
-    TypedArray a = context.obtainStyledAttributes(attrs, Attr.Styleable.SimpleTabStripTitle);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleTabStripTitle);
     normalTitleColor = a.getColor(1, normalTitleColor);
     selectedTitleColor = a.getColor(2, selectedTitleColor);
     lineColor = a.getColor(0, lineColor);

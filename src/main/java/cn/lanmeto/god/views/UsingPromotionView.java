@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.SelectPromotionsActivity;
 import cn.lanmeto.god.bean.PromotionsBean;
@@ -55,7 +54,7 @@ public class UsingPromotionView extends RelativeLayout implements View.OnClickLi
     super(context, attrs);
     this.context = context;
     inflate(this.context, R.layout.widget_using_promotion, this);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, Attr.Styleable.ItemBar_View);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemBar_View);
     bindViews(typedArray);
     typedArray.recycle();
   }
