@@ -42,7 +42,7 @@ import cn.lanmeto.god.utils.ActivityStack;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.SpUtils;
+import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MobileCheckDialog;
@@ -286,10 +286,10 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     public void requestPermissionsOnce() {
         // The permission check runs once per install. The flag is saved right after the request,
         // whatever the user answers.
-        Boolean isChecked = (Boolean) SpUtils.get("LoginActivity_Permission", Boolean.class, false);
+        Boolean isChecked = (Boolean) PrefsStore.get("LoginActivity_Permission", Boolean.class, false);
         if (!isChecked) {
             checkPermissions();
-            SpUtils.put("LoginActivity_Permission", true);
+            PrefsStore.put("LoginActivity_Permission", true);
         }
     }
 

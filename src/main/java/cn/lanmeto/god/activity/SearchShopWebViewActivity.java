@@ -13,7 +13,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.bean.NativeViewParams;
 import cn.lanmeto.god.webview.BridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.UrlConstants;
 
@@ -145,7 +145,7 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
         JSONObject retJsonObject = (JSONObject) webClient.initSendBaseData();
 
         try {
-            retJsonObject.put("url", AppInfoUtils.getAppUrl(context));
+            retJsonObject.put("url", WebUrls.baseUrl);
             // Falls back to the app's current city when no cityId extra was passed.
             retJsonObject.put("cityId", cityId == -1 ? MyApplication.getCityData().getCityId() : cityId);
             retJsonObject.put("latitude", MyApplication.getLocation().getLatitude());

@@ -16,7 +16,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.jsbridge.BridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
 import cn.lanmeto.god.utils.PermissionConfig;
@@ -237,7 +237,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         try {
             data.put("t_token", MyApplication.getUserInfo().getToken());
             data.put("cityId", MyApplication.getUserInfo().getCityId());
-            data.put("url", AppInfoUtils.getBaseUrl(context));
+            data.put("url", WebUrls.baseUrl);
             data.put("msg", "refresh");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import cn.lanmeto.god.activity.LoginQuickActivity;
 import cn.lanmeto.god.activity.MallLocationMap;
 import cn.lanmeto.god.activity.SpeedCardDetailWebActivity;
 import cn.lanmeto.god.web.BridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebViewHelper;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.views.ConfirmDialog;
@@ -215,7 +215,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 
 	protected void loadPage() {
 		if (useCachedPage()) {
-			AppInfoUtils.loadUrl(context2, webView, getUrl());
+			WebViewHelper.loadLocalFile(context2, webView, getUrl());
 		} else {
 			webView.loadUrl(getUrl());
 		}

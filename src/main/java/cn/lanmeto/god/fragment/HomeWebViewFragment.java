@@ -39,7 +39,7 @@ import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.bridge.BridgeWebViewClient;
 import cn.lanmeto.god.receiver.NetConnectChangeReceiver;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.ScrollOffsetHelper;
@@ -572,7 +572,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         JSONObject params = (JSONObject) webViewClient.initSendBaseData();
         try {
             params.put("t_token", MyApplication.getUserConfig().getToken());
-            params.put("url", AppInfoUtils.getBaseUrl(hostContext));
+            params.put("url", WebUrls.baseUrl);
             params.put("msg", "refresh");
             params.put("cityId", MyApplication.getUserConfig().getCityId());
             params.put("longitude", MyApplication.getDeviceInfo().getLongitude());
