@@ -1,0 +1,16 @@
+package cn.lanmeto.god.bean;
+
+import java.io.Serializable;
+
+public class ShopSearchBean implements Serializable {
+
+	private long shopId;
+
+	public long getShopId() {
+		return shopId;
+	}
+
+	public void setShopId(long shopId) {
+		this.shopId = shopId;
+	}
+}

@@ -1,0 +1,43 @@
+package com.melnodex.bean;
+
+import java.io.Serializable;
+
+public class PromReducesBean implements Serializable {
+
+	private Long id;
+	private String name;
+	private long promotionId;
+	private boolean selected;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public long getPromotionId() {
+		return promotionId;
+	}
+
+	public void setPromotionId(long promotionId) {
+		this.promotionId = promotionId;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}
