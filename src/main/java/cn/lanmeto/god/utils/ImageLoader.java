@@ -11,6 +11,7 @@ import com.melnodex.bitmap.BitmapDisplayConfig;
 import com.melnodex.bitmap.callback.BitmapLoadFrom;
 import com.melnodex.bitmap.callback.SimpleBitmapLoadCallBack;
 import com.melnodex.bitmap.core.BitmapSize;
+import com.melnodex.utils.AppUtils;
 import com.melnodex.utils.LruMemoryCache;
 
 import java.io.File;
@@ -19,7 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -179,15 +179,6 @@ public class ImageLoader {
     }
 
     private File diskFile(String url) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-            StringBuilder name = new StringBuilder();
-            for (byte b : digest) {
-                name.append(String.format("%02x", b & 0xff));
-            }
-            return new File(cacheDir, name.toString());
-        } catch (Exception e) {
-            return new File(cacheDir, String.valueOf(url.hashCode()));
-        }
+        return new File(cacheDir, AppUtils.getMD5(url));
     }
 }
