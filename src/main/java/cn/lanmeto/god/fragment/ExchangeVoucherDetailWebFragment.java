@@ -183,7 +183,7 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
     private void shareVoucher(int type) {
         // The capture uses shareLayout's current width and height, so the layout must already have
         // been measured.
-        Bitmap shareBmp = ViewCaptureUtil.captureView(shareLayout,
+        Bitmap shareBmp = ViewCaptureUtil.capture(shareLayout,
                 shareLayout.getWidth(),shareLayout.getHeight());
         String icon = ShareHelper.saveShareImage(context2, shareBmp, "exchangeVoucher");
         ShareBuilder shareBuilder = ShareBuilder.getInstance(context2);

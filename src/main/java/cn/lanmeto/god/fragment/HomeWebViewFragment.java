@@ -42,7 +42,7 @@ import cn.lanmeto.god.receiver.NetConnectChangeReceiver;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.ScrollOffsetHelper;
+import android.animation.ArgbEvaluator;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.CardVoucherDialog;
@@ -241,7 +241,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         pullToRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshWebView.setOnRefreshListener(HomeWebViewFragment.this);
         webView.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
-            ScrollOffsetHelper scrollHelper = new ScrollOffsetHelper();
+            ArgbEvaluator scrollHelper = new ArgbEvaluator();
 
             @Override
             public void onScrollChanged2(int l, int t) {

@@ -25,7 +25,7 @@ import cn.lanmeto.god.bean.EventMessage;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.ScrollOffsetHelper;
+import android.animation.ArgbEvaluator;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.melnodex.utils.DensityUtil;
@@ -206,7 +206,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         });
 
         mallListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            ScrollOffsetHelper scrollOffsetHelper = new ScrollOffsetHelper();
+            ArgbEvaluator scrollOffsetHelper = new ArgbEvaluator();
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
