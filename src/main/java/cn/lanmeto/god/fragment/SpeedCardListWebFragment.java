@@ -237,7 +237,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onReminderResult(CalendarReminder.ReminderAction actionType, boolean success, Bundle info) {
+    public void onRemindResult(CalendarReminder.ReminderAction actionType, boolean success, Bundle info) {
         // Only successful adds are reported back; cancels and failures send nothing.
         if (actionType == CalendarReminder.ReminderAction.ADD && success) {
             String id = info.getString("id");
