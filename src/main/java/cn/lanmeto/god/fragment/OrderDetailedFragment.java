@@ -213,11 +213,11 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     private String pageName(int status) {
         // Replaces "*" with the status name. The status must be a key of STATUS_NAMES, or the name
         // becomes "null".
-        return "我_*订单详情".replace("*", (String) OrderStatusConstants.STATUS_NAMES.get(status));
+        return "我_*订单详情".replace("*", (String) OrderStatusConstants.statusNames.get(status));
     }
 
     private String backEventName(int status) {
-        return "我_*订单详情_返回".replace("*", (String) OrderStatusConstants.STATUS_NAMES.get(status));
+        return "我_*订单详情_返回".replace("*", (String) OrderStatusConstants.statusNames.get(status));
     }
 
     private void bindViews(View view) {

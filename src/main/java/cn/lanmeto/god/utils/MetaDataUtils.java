@@ -2,9 +2,30 @@ package cn.lanmeto.god.utils;
 
 import android.util.Patterns;
 
+import cn.lanmeto.god.bean.MallOrder;
+
 public class MetaDataUtils {
 
     public static boolean isEmail(String s) {
         return s != null && Patterns.EMAIL_ADDRESS.matcher(s).matches();
+    }
+
+    /**
+     * 订单进入该状态的时间(毫秒字串)，状态码见 OrderTypeEnum；没有对应时间时返回null
+     */
+    public static String getStatusTime(int status, MallOrder order) {
+        switch (status) {
+            case 0:
+                return order.getCtime();
+            case 2:
+                return order.getPayDoneTime();
+            case 3:
+                return order.getRefundTime();
+            case 4:
+            case 5:
+                return order.getRefundConfirmTime();
+            default:
+                return null;
+        }
     }
 }

@@ -23,7 +23,7 @@ public class OrderNoView extends OrderDetailBaseView {
 	 protected void refreshUi() { //刷新UI 
 		orderNoText.setText(order.getOrderNo());
 		// The status text is looked up by payStatus.
-		statusText.setText(OrderStatusConstants.statusTexts.get(payStatus));
+		statusText.setText(OrderStatusConstants.statusNames.get(payStatus));
 		// The pay type is shown only for paid statuses above 0.
 		if(payStatus > 0){
 			payTypeText.setText(shopOrder.getPayTypeName());
