@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class MallInfoBean implements Serializable, Comparable<MallInfoBean> {
 
-	private long id;
+	private int id;
 	private String name;
 	private Double latitude;
 	private Double longitude;
@@ -14,16 +14,16 @@ public class MallInfoBean implements Serializable, Comparable<MallInfoBean> {
 	public MallInfoBean() {
 	}
 
-	public MallInfoBean(long id, String name) {
+	public MallInfoBean(int id, String name) {
 		this.id = id;
 		this.name = name;
 	}
 
-	public long getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(long id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 
