@@ -24,4 +24,11 @@ public class StatusBarCompat {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         activity.getWindow().setStatusBarColor(0);
     }
+
+    /**
+     * 取消 translucentStatusBar：内容回到状态栏下方
+     */
+    public static void clearTranslucentStatusBar(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
 }

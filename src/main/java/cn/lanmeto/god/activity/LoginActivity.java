@@ -524,7 +524,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             finish();
             return;
         }
-        Logger.log("当前目标=" + intentActivity);
+        Logger.debug("当前目标=" + intentActivity);
         Class<?> mClass;
         Intent mIntent = null;
         try {

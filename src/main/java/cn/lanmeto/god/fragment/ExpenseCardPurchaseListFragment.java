@@ -150,9 +150,9 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // startTime is epoch milliseconds as a string. The reminder ends one hour later,
                 // so "1700000000000" gives an end of 1700003600000.
                 String startDate = parameter.getString("startTime");//单位毫秒
-                Logger.log(DateUtil.format(Long.valueOf(startDate)));
+                Logger.debug(DateUtil.format(Long.valueOf(startDate)));
                 Date date = DateUtil.addHour(new Date(Long.valueOf(startDate)),1);
-                Logger.log(DateUtil.format(date.getTime()));
+                Logger.debug(DateUtil.format(date.getTime()));
                 // The reminder helper is built on first use and shared by the set and cancel
                 // commands.
                 if (reminderHelper == null) {
@@ -167,7 +167,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 }
                 String name = parameter.getString("title");
                 String startDate = parameter.getString("startTime");
-                Logger.log(DateUtil.format(Long.valueOf(startDate)));
+                Logger.debug(DateUtil.format(Long.valueOf(startDate)));
                 if (reminderHelper == null) {
                     reminderHelper = new CalendarReminder(context2, this);
                 }

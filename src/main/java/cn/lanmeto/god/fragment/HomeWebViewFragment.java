@@ -204,7 +204,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         titleSpaceView = (TextView) v.findViewById(R.id.tv_title_space);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleSpaceView.getLayoutParams();
         // The spacer takes the status bar height, so the title content sits below the status bar.
-        lp.height = StatusBarCompat.getStatusBarHeight(getContext());
+        lp.height = DensityUtil.getStatusBarHeight();
         titleSpaceView.setLayoutParams(lp);
         refreshMallName();
         v.findViewById(R.id.ll_search_shop).setOnClickListener(this);

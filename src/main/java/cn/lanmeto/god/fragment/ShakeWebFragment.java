@@ -206,7 +206,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
   @Override
   public void onDestroy() {
-    Logger.log("onDestroy");
+    Logger.debug("onDestroy");
     // Pending messages are dropped first so a delayed 11 cannot reach sendShakeRequest after the
     // web view is destroyed.
     handler.removeCallbacksAndMessages(null);
@@ -342,7 +342,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
             @Override
             public void run() {
-              Logger.log("GENERALFUNCTIONINAPP");
+              Logger.debug("GENERALFUNCTIONINAPP");
               H5Response<H5ClickEventBean> response = H5ResponseParser.parse((JSONObject) data, H5ClickEventBean.class);
 
               if (response == null || response.getParameter() == null) {

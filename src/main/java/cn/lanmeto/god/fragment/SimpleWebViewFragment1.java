@@ -263,8 +263,8 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
             }
             getActivity().finish();
         } else if (v.getId() == R.id.iv_icon_back_title_bar) {
-            Logger.log(webView.getUrl());
-            Logger.log(webView.getOriginalUrl());
+            Logger.debug(webView.getUrl());
+            Logger.debug(webView.getOriginalUrl());
             cancelFileChooser();
         }
     }

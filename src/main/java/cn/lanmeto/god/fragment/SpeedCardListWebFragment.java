@@ -165,12 +165,12 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 // throw NumberFormatException, which this catch does not handle.
                 String start = jsonObj.getString("startTime");
                 // 打印时间
-                Logger.log(DateUtil.format(Long.valueOf(start).longValue()));
+                Logger.debug(DateUtil.format(Long.valueOf(start).longValue()));
                 // 提醒时长
                 Date end = DateUtil.addHour(new Date(Long.valueOf(start)), 1);
                 // end is start plus one hour; for example, a startTime of "1000" gives end
                 // 3601000.
-                Logger.log(DateUtil.format(end.getTime()));
+                Logger.debug(DateUtil.format(end.getTime()));
 
                 // Created lazily and shared by set and cancel.
                 if (remindHelper == null) {
@@ -188,7 +188,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 String title = jsonObj.getString("title");
                 String start = jsonObj.getString("startTime");
                 // 输出时间到log上
-                Logger.log(DateUtil.format(Long.valueOf(start).longValue()));
+                Logger.debug(DateUtil.format(Long.valueOf(start).longValue()));
 
                 if (remindHelper == null) {
                     remindHelper = new CalendarReminder(context2, this);
