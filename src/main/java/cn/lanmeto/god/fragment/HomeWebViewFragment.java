@@ -39,10 +39,10 @@ import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
 import cn.lanmeto.god.receiver.NetConnectChangeReceiver;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.ScrollOffsetHelper;
+import android.animation.ArgbEvaluator;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.CardVoucherDialog;
@@ -204,7 +204,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         titleSpaceView = (TextView) v.findViewById(R.id.tv_title_space);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleSpaceView.getLayoutParams();
         // The spacer takes the status bar height, so the title content sits below the status bar.
-        lp.height = StatusBarCompat.getStatusBarHeight(getContext());
+        lp.height = DensityUtil.getStatusBarHeight();
         titleSpaceView.setLayoutParams(lp);
         refreshMallName();
         v.findViewById(R.id.ll_search_shop).setOnClickListener(this);
@@ -241,7 +241,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         pullToRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshWebView.setOnRefreshListener(HomeWebViewFragment.this);
         webView.setOnScrollChangedCallback(new ObservableWebView.OnScrollChangedCallback() {
-            ScrollOffsetHelper scrollHelper = new ScrollOffsetHelper();
+            ArgbEvaluator scrollHelper = new ArgbEvaluator();
 
             @Override
             public void onScrollChanged2(int l, int t) {
@@ -313,7 +313,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     private void requestHomeData() {
         Map<String, Object> params = new HashMap<>();
         // A missing channel id is sent as an empty string.
-        String token = StringUtils2.defaultString(MyApplication.getDeviceInfo().getChannelId(), "");
+        String token = StringUtils2.defaultIfEmpty(MyApplication.getDeviceInfo().getChannelId(), "");
         params.put("cityId", MyApplication.getUserConfig().getCityId());
         params.put("channelId", token);
         ApiClient.requestPromsList(context, this, params);
@@ -410,7 +410,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             refreshWeb();
             adView.loadAd();
         } else if (!EventConstants.EventNames.MALL_NAME_CHANGED.equals(event)
-                && EventConstants.EventNames.MALL_CHANGED.equals(event)) {
+                && EventConstants.EventNames.MALL_SELECTED.equals(event)) {
             if (!StringUtils2.isEmpty(MyApplication.getUserConfig().getNickName())) {
                 firstName = MyApplication.getUserConfig().getNickName().substring(0, 2);
                 secondName = MyApplication.getUserConfig().getNickName().substring(2);
@@ -572,7 +572,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         JSONObject params = (JSONObject) webViewClient.initSendBaseData();
         try {
             params.put("t_token", MyApplication.getUserConfig().getToken());
-            params.put("url", AppInfoUtils.getBaseUrl(hostContext));
+            params.put("url", WebUrls.baseUrl);
             params.put("msg", "refresh");
             params.put("cityId", MyApplication.getUserConfig().getCityId());
             params.put("longitude", MyApplication.getDeviceInfo().getLongitude());
