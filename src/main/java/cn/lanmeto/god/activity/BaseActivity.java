@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.ActivityStack;
@@ -124,6 +126,39 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private ShowProgressDialog progressDialog;
+
+    /**
+     * One dialog is created lazily and reused until resetLoadingDialog drops it.
+     */
+    public void showLoadingDialog() {
+        if (progressDialog == null) {
+            progressDialog = ShowProgressDialog.createDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    public void resetLoadingDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    public void showToast(String msg, boolean long_) {
+        Toast.makeText(this, msg, long_ ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public void addFragment(int containerId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+    }
+
+    public Fragment findFragment(int containerId) {
+        return getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
 
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -25,7 +25,7 @@ public class ClickNotificationShowDialogActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_click_notifycation,true);
+		setContentViewNoStatusBar(R.layout.activity_click_notifycation,true);
 		context = this;
 		// Must run before initViews, which puts message into the view.
 		loadMessage();

@@ -230,7 +230,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(OrderApi.ApiMethod method, Object obj) {
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		// Buttons are re-enabled for every API result before dispatch.
 		submitButton.setClickable(true);
 		togetherOrderButton.setClickable(true);
@@ -260,7 +260,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onError(OrderApi.ApiMethod method, int errorCode, String desc, Object tag) {
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		submitButton.setClickable(true);
 		togetherOrderButton.setClickable(true);
 		switch (method) {

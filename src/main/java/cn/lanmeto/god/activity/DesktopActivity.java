@@ -174,7 +174,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initPushAndApp() {
-        if (!StringUtils.isEmpty(application.clientId)) {
+        if (!StringUtils.isEmpty(app.clientId)) {
             PushHelper.bind(this);
         }
 
@@ -574,12 +574,12 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onTaskFailed(ApiClient.ApiAction action, int errType, String errMessage, Object apiData) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
         // Back from any other tab first returns to home. Only back on home exits through
         // application.exit().
         if (R.id.ll_tab_home == selectedTabId) {
-            application.exit();
+            app.exit();
             super.onBackPressed();
         } else {
             selectedTabId = R.id.ll_tab_home;

@@ -25,7 +25,7 @@ public class ExpenseCardOnlineDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         // The detail content is hosted in a fragment inside the shared container layout.
-        setFragment(R.id.id_container_fragment, new ExpenseCardDetailFragment());
+        addFragment(R.id.id_container_fragment, new ExpenseCardDetailFragment());
     }
 
 

@@ -19,7 +19,7 @@ import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 
 import com.melnodex.core.InitViews;
@@ -148,7 +148,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
      * @param cityName 被定位的城市名
      */
     private void locateCity(String cityName) {
-        showProgressDialog();
+        showLoadingDialog();
         ApiClient.checkCityOnline(context, this, cityName);
     }
 
@@ -170,19 +170,19 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public String[] getRequiredPermissions() {
-        return PermissionConfig.LOCATION_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onEnd() {
         // Location is attempted even without the permission, and the outcome arrives through
         // onLocationResult.
         locationHelper.startLocation(this);//动态权限不成功，重新调用SDK获取定位
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         locationHelper.startLocation(this);
         afterPermissionsGranted();
     }
@@ -233,7 +233,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
             case R.id.tv_city_location:
                 // city stays null until a location succeeds, so tapping before then does nothing.
                 if (!StringUtils2.isEmpty(city)) {
-                    showProgressDialog();
+                    showLoadingDialog();
                     locateCity(city);
                     HashMap<String, String> locationMap = new HashMap<>();
                     locationMap.put("城市名", city);

@@ -19,7 +19,7 @@ import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 
 import com.melnodex.core.InitViews;
@@ -234,12 +234,12 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public String[] getRequiredPermissions() {
-        return PermissionConfig.PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         locationHelper.startLocation(this);
     }
 
@@ -247,14 +247,14 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
      * Location is still requested after a denial, before the denial is handled.
      */
     @Override
-    public void onPermissionDenied() {
+    public void onEnd() {
         locationHelper.startLocation(this);
         handlePermissionDenied();
     }
 
     @Override
     public void onApiSuccess(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:
                 onCityListLoaded((PageObjResponse) result);
@@ -268,7 +268,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     @Override
     public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object tag) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:
                 ShowMessage.ShowToast(context, errorMessage);

@@ -264,7 +264,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onApiSuccess(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         switch (action) {
             case API_GET_CITY_MALL_LIST_FORM:
                 List<HomeMallInfoBean> mallList = (List<HomeMallInfoBean>) ((PageObjResponse) result).getBusinessObj();
@@ -316,7 +316,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object tag) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         switch (action) {
             case API_GET_CITY_MALL_LIST_FORM:
                 ShowMessage.ShowToast(this, "获取商场列表失败: " + errorMessage);

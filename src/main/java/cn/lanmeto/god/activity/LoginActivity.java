@@ -41,7 +41,7 @@ import cn.lanmeto.god.service.SMSBroadcastReceiver;
 import cn.lanmeto.god.utils.ActivityStack;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.SpUtils;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.views.ConfirmDialog;
@@ -278,8 +278,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOGIN_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.SMS_PERMISSIONS;
     }
 
     @Override
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public void onPermissionDenied() {}
+    public void onEnd() {}
 
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启

@@ -800,7 +800,7 @@ public class MainActivity extends BaseWebViewActivity implements
         int heightDp;
     }
 
-    private void setTitleText(String text) {
+    public void setTitleText(String text) {
         titleBar.setTitle(text);
     }
 

@@ -203,7 +203,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
                     }
                     // The dialog is dismissed in onApiSuccess or onApiError. The profile itself
                     // changes only in saveUserLocation, after the server accepts the save.
-                    showProgressDialog();
+                    showLoadingDialog();
                     OrderApi.savePersonalInfo(this, this, personalInfoBean);
                 } else {
                     ShowMessage.showToast(this, "沒有获得当前位置");

@@ -203,18 +203,18 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 
     /************** 申请相机权限 ************/
     @Override
-    public String[] requiredPermissions() {
+    public String[] getEndpoints() {
         // The camera permission is needed by the comment flow's picture picking.
         return new String[]{"android.permission.CAMERA"};
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         ShowMessage.ShowToast(this, getString(R.string.check_permission_camera_suc));
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onEnd() {
         showPermissionDeniedDialog();
     }
 

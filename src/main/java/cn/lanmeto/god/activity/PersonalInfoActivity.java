@@ -349,7 +349,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
     	signOutDialog = new ConfirmDialog(PersonalInfoActivity.this, "优mall", "确定要注销当前登录用户吗?", "确定", "取消", new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				PersonalInfoActivity.this.application.logout();
+				PersonalInfoActivity.this.app.logout();
 				Intent intent=new Intent(context, LoginQuickActivity.class);
 				startActivity(intent);
 				finish();
@@ -455,12 +455,12 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * Camera is the only permission requested, so grantResults[0] below refers to it.
 	 */
 	@Override
-	public String[] getNeededPermissions() {
+	public String[] getEndpoints() {
 		return new String[]{Manifest.permission.CAMERA};
 	}
 
 	@Override
-	public void onPermissionsDenied() {
+	public void onEnd() {
 		showMissingPermissionDialog();
 	}
 
@@ -483,7 +483,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	}
 
 	@Override
-	public void onPermissionsGranted() {
+	public void onBegin() {
 
 	}
 

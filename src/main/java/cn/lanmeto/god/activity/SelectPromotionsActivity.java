@@ -123,7 +123,7 @@ public class SelectPromotionsActivity extends BaseActivity implements
 		if (state == 0) {
 			showLoadingDialog();
 		} else {
-			dismissLoadingDialog();
+			dismissProgressDialog();
 		}
 	}
 

@@ -19,7 +19,7 @@ import cn.lanmeto.god.jsbridge.BridgeWebViewClient;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.ConfirmDialog;
 
@@ -148,8 +148,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOCATION_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     /**
@@ -165,14 +165,14 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
      */
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         // Granting does not start location here; remaining missing permissions are requested
         // first.
         requestMissingPermissions();
     }
 
     @Override
-    protected void onPermissionDenied() {
+    public void onEnd() {
         super.onPermissionDenied();
         // The page cannot work without location, so it closes.
         finish();

@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.callback.PermissionCallback;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 
 /**
  * Base for screens that need the runtime permissions listed by getRequestPermissions(). Subclasses
@@ -14,20 +14,20 @@ import cn.lanmeto.god.utils.PermissionConfig;
  */
 public abstract class BaseCheckPermissionsFragment extends BaseFragment implements PermissionCallback {
 
-    PermissionConfig permissionChecker;
+    PermissionHelper permissionChecker;
     private boolean needsRecheck = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built in onCreate, so onResume and the result callback can rely on it being set.
-        permissionChecker = new PermissionConfig(this, getRequestPermissions());
+        permissionChecker = new PermissionHelper(this, getRequestPermissions());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (needsRecheck && permissionChecker.isPermissionGranted()) {
+        if (needsRecheck && permissionChecker.checkAndRequest()) {
             onPermissionGranted();
         }
     }
@@ -38,7 +38,7 @@ public abstract class BaseCheckPermissionsFragment extends BaseFragment implemen
         // Only results for request code 16 are handled. Any other code is ignored here beyond the
         // super call.
         if ( requestCode == 16) {
-            if (permissionChecker.isGranted(grantResults)) {
+            if (permissionChecker.isAllGranted(grantResults)) {
                 onPermissionGranted();
             } else {
                 onPermissionDenied();
@@ -47,7 +47,7 @@ public abstract class BaseCheckPermissionsFragment extends BaseFragment implemen
     }
 
     protected void showPermissionDialog() {
-        String permissionText = permissionChecker.getPermissionText();
+        String permissionText = permissionChecker.getFirstDeniedDescription();
         // The dialog cannot be dismissed by back or outside taps, so one of the two buttons always
         // runs. The message string takes the permission text twice.
         new AlertDialog.Builder(context).setTitle("权限提示")
@@ -64,7 +64,7 @@ public abstract class BaseCheckPermissionsFragment extends BaseFragment implemen
                 dialog.dismiss();
                 // The subclass hook runs before the system app-settings screen is opened.
                 onOpenSettings();
-                PermissionConfig.openAppSettings(context);
+                PermissionHelper.openAppSettings(context);
             }
         }).show();
     }

@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
 
     protected void hideLoadingDialog() {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).hideLoadingDialog();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
         }
     }
 

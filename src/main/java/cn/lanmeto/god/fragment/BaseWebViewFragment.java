@@ -127,17 +127,17 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	}
 
 	@Override
-	public String[] getRequiredPermissions() {
+	public String[] getRequestPermissions() {
 		return null;
 	}
 
 	@Override
-	public void onPermissionsGranted() {
+	public void onPermissionGranted() {
 
 	}
 
 	@Override
-	public void onPermissionsDenied() {
+	public void onPermissionDenied() {
 
 	}
 

@@ -440,19 +440,19 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         // The image adapter asks for permission through onRequestPermission; only CAMERA is
         // requested.
         return new String[]{Manifest.permission.CAMERA};
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
 
     }
 
     @Override
-    public void onPermissionsDenied() {
+    public void onPermissionDenied() {
         showPermissionDialog();
     }
 }

@@ -295,7 +295,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         return new String[]{"android.permission.CAMERA"};
     }
 

@@ -12,7 +12,7 @@ import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
 import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.TitleBarView;
@@ -100,12 +100,12 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.CALENDAR_PERMISSIONS;
+    public String[] getRequestPermissions() {
+        return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
     @Override
-    public void onCalendarPermissionGranted() {
+    public void onPermissionGranted() {
         // Granting permission does not replay the reminder request. The user has to tap remind
         // again.
         ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");

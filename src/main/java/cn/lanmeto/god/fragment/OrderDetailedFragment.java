@@ -509,7 +509,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         return new String[]{"android.permission.CAMERA"};
     }
 

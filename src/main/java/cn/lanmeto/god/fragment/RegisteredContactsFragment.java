@@ -304,17 +304,17 @@ public class RegisteredContactsFragment extends BaseCheckPermissionsFragment
 	}
 
 	@Override
-	public String[] requiredPermissions() {
+	public String[] getRequestPermissions() {
 		return null;
 	}
 
 	@Override
-	public void onContactsAuthorized() {
+	public void onPermissionGranted() {
 		startContactsLoad();
 	}
 
 	@Override
-	public void onContactsDenied() {
+	public void onPermissionDenied() {
 		showPermissionDialog();
 	}
 

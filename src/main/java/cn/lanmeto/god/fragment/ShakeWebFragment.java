@@ -25,7 +25,7 @@ import cn.lanmeto.god.component.ShakeRecorder;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.ConfirmDialog;
 
@@ -222,8 +222,8 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   @Override
-  public String[] getRequiredPermissions() {
-    return PermissionConfig.permissions;
+  public String[] getRequestPermissions() {
+    return PermissionHelper.LOCATION_PERMISSIONS;
   }
 
   @Override

@@ -13,7 +13,7 @@ import cn.lanmeto.god.pay.wchatpay.WChatPay;
 import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -82,8 +82,8 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public String[] getCalendarPermissions() {
-        return PermissionConfig.CALENDAR_PERMISSIONS;
+    public String[] getRequestPermissions() {
+        return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onCalendarPermissionGranted() {
+    public void onPermissionGranted() {
         handlePermissionResult();
     }
 
@@ -155,7 +155,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
             // 设置提醒
             if ("setRemind".equals(type)) {
                 // Without calendar permission, the command is dropped with no reply to the page.
-                if (!permissionHelper.hasCalendarPermission()) {
+                if (!PermissionHelper.hasCalendarPermission()) {
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 // 添加
                 remindHelper.addReminder(id, title, start, "" + end.getTime());
             } else if ("cancelRemind".equals(type)) {
-                if (!permissionHelper.hasCalendarPermission()) {
+                if (!PermissionHelper.hasCalendarPermission()) {
                     return;
                 }
 

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.lanmeto.god.app.MyApplication;
+
 /**
  * 权限请求，支持activity或fragment
  */
@@ -176,6 +178,18 @@ public class PermissionHelper {
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
     };
+
+    /**
+     * 日历读写是否都已授予
+     */
+    public static boolean hasCalendarPermission() {
+        for (String s : CALENDAR_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(MyApplication.getAppContext(), s) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * 打开应用设置
