@@ -30,7 +30,7 @@ public class CommentListActivity extends BaseActivity {
 		// The bar is hidden but still wired, so its title, back and submit actions stay in place
 		// if it is shown again.
 		titleBar.setVisibility(View.GONE);
-		titleBar.initBack(this, true);
+		titleBar.initBackIcon(this, true);
 		titleBar.addRightText(R.string.comment_submit).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -81,7 +81,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private void initTitleBar() {
 		TitleBarView titleBarView = (TitleBarView) this.findViewById(R.id.id_confirmorder_titlebar);
 		titleBarView.setTitle(R.string.title_order_confirm);
-		titleBarView.showBack(this, true);
+		titleBarView.initBackIcon(this, true);
 	}
 
 	private void initViews() {

@@ -188,16 +188,16 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    protected void onPermissionDialogCancelled() {
-        super.onPermissionDialogCancelled();
+    protected void onPermissionDialogCancel() {
+        super.onPermissionDialogCancel();
         // A cancelled permission dialog asks again, so the request repeats until granted or
         // denied.
         checkPermissions(true);
     }
 
     @Override
-    protected void onReturnFromSettings() {
-        super.onReturnFromSettings();
+    protected void onOpenAppSettings() {
+        super.onOpenAppSettings();
         checkPermissions(true);
     }
 

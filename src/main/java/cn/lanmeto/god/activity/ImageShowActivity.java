@@ -73,7 +73,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
 
         titleBar = (TitleBarView) findViewById(R.id.id_image_show_title);
         titleBar.setTitle(title + "(" + position + "/" + length + ")");
-        titleBar.initBackButton(this, true);
+        titleBar.initBackIcon(this, true);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // 启动后台获取商场列表任务
         new MallListLoader(context, this).load();
 
-        permissionChecker.check();
+        permissionHelper.checkAndRequest();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // whatever the user answers.
         Boolean isChecked = (Boolean) SpUtils.get("LoginActivity_Permission", Boolean.class, false);
         if (!isChecked) {
-            checkPermissions();
+            permissionHelper.checkAndRequest();
             SpUtils.put("LoginActivity_Permission", true);
         }
     }

@@ -215,11 +215,11 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 
     @Override
     public void onEnd() {
-        showPermissionDeniedDialog();
+        showPermissionDialog();
     }
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.requestPermissions();
+        permissionHelper.checkAndRequest();
     }
 }

@@ -33,7 +33,7 @@ public class OrderProgressActivity extends BaseActivity {
 	private void initTitleBar() {
 		TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar);
 		titleBarView.setTitle("订单进度");
-		titleBarView.setBackEnabled(this, true);
+		titleBarView.initBackIcon(this, true);
         titleBarView.setVisibility(View.VISIBLE);
 	}
 

@@ -461,12 +461,12 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 
 	@Override
 	public void onEnd() {
-		showMissingPermissionDialog();
+		showPermissionDialog();
 	}
 
 	@Override
 	public void onRequestPermission() {
-		permissionChecker.requestPermissions();
+		permissionHelper.checkAndRequest();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class SelectExpenseCardActivity extends BaseActivity  implements SimpleTa
 			}
 		});
 
-		this.selectAllButton = titleBar.addRightTextButton(R.string.select_all);
+		this.selectAllButton = titleBar.addRightText(R.string.select_all);
 		selectAllButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

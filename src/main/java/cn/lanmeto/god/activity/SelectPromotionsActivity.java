@@ -64,7 +64,7 @@ public class SelectPromotionsActivity extends BaseActivity implements
 	private void initTitleBar() {
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_selectpromot_titlebar);
 		titleBar.setTitle("选择优惠活动");
-		titleBar.setBackFinish(this, true);
+		titleBar.initBackIcon(this, true);
 	}
 
 	/**

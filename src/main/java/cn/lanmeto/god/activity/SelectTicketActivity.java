@@ -44,7 +44,7 @@ public class SelectTicketActivity extends BaseActivity implements SimpleTabStrip
 		TitleBarView titleBar = (TitleBarView)findViewById(R.id.id_expensecard_title);
 		titleBar.setTitle("电子券");
 		// Unlike the expense card screen, back finishes directly with no confirmation step.
-		titleBar.setBackFinish(this, true);
+		titleBar.initBackIcon(this, true);
 
 		tabStrip = (SimpleTabStripTitle) findViewById(R.id.rl_title_strip);
 		tabStrip.setOnTabStripTitleClickListener(this);

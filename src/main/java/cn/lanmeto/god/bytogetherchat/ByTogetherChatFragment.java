@@ -62,7 +62,7 @@ public class ByTogetherChatFragment extends BaseChatFragment implements ChatClie
     {
         TitleBarView titleBarView = (TitleBarView) view.findViewById(R.id.id_chat_titlebar);
         titleBarView.setTitle(R.string.bytogether_name);
-        titleBarView.initBackButton(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
     }
 
     private void initChatView(View view)

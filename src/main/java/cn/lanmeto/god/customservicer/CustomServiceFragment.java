@@ -90,7 +90,7 @@ public class CustomServiceFragment extends BaseChatFragment implements
     private void initTitleBar(View view) {
         TitleBarView titleBar = (TitleBarView) view.findViewById(R.id.id_chat_titlebar);
         titleBar.setTitle(R.string.customservice_name);
-        titleBar.setBackAction(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     private void initChatView(View view) {

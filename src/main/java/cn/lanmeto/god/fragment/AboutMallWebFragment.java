@@ -50,7 +50,7 @@ public class AboutMallWebFragment extends BaseWebViewFragment implements View.On
         // version name.
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setBackAction(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         ((TextView) view.findViewById(R.id.tv_version_code)).setText("当前版本：" + MyApplication.getInstance().getVersionName());
     }
 

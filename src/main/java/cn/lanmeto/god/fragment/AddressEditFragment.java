@@ -43,7 +43,7 @@ public class AddressEditFragment extends BaseWebViewFragment implements View.OnC
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("地址编辑");
-        titleBar.setBackAction(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AddressListFragment extends BaseWebViewFragment implements View.OnC
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("收货地址");
-        titleBar.setBackAction(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BrandDateDetailFragment extends BaseWebViewFragment {
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("品牌日详情");
-		titleBar.init(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

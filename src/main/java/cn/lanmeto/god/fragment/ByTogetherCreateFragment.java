@@ -116,7 +116,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     private void initTitleBar(View rootView) {
         TitleBarView titleBarView = (TitleBarView) rootView.findViewById(R.id.id_bytogether_create_title);
         titleBarView.setTitle(R.string.bytogether_create);
-        titleBarView.showBackButton(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
     }
 
     private void initViews(View rootView) {
@@ -436,7 +436,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
 
     @Override
     public void onRequestPermission() {
-        permissionHelper.requestPermissions();
+        permissionChecker.checkAndRequest();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
     private void initTitleBar(View rootView) {
         TitleBarView titleBarView = (TitleBarView) rootView.findViewById(R.id.id_bytogether_team_title);
         titleBarView.setTitle(R.string.bytogether_team);
-        titleBarView.showBackButton(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
     }
 
     private void initViews(View rootView) {

@@ -55,7 +55,7 @@ public class CommentDetailWebFragment extends BaseWebViewFragment {
 	protected void initViews(View convertView) {
 		titleBar = (TitleBarView) convertView.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
-		titleBar.bindBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setTitle("评论详情");
 	}
 

@@ -40,9 +40,9 @@ public class CommentListWebFragment extends BaseWebViewFragment {
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
         titleBar.setTitle("全部评论");
-        titleBar.setBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         // 右上角提交评论按钮
-        titleBar.setRightButton(R.string.comment_submit).setOnClickListener(new View.OnClickListener() {
+        titleBar.addRightText(R.string.comment_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postDesktopEvent();

@@ -66,7 +66,7 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 	protected void initViews(View rootView) {
 		titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
 		titleBar.setTitle("优惠券详情");
-		titleBar.initBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ElectronicVoucherDetailWebFragment extends BaseWebViewFragment impl
     @Override
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
-        titleBar.initBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
     @Override
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
-        titleBar.initBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         // The share views are bound here, before any H5 message can arrive.
         bindViews(rootView);
     }

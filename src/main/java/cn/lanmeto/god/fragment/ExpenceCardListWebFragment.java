@@ -26,7 +26,7 @@ public class ExpenceCardListWebFragment extends BaseWebViewFragment implements V
     protected void initViews(View root) {
         titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
         titleBar.setTitle("我的优币");
-        titleBar.setBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
     private void initTitleBar(View root){
         TitleBarView titleBarView = (TitleBarView) root.findViewById(R.id.lv_list_title);
         titleBarView.setTitle(R.string.expensecard_detail_title);
-        titleBarView.setBackButton(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
     }
 
     @Override

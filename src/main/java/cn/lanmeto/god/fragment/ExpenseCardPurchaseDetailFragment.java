@@ -56,9 +56,9 @@ public class ExpenseCardPurchaseDetailFragment extends ExpenseCardPurchaseListFr
     protected void initViews(View root) {
         titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
         titleBar.setTitle(title);
-        titleBar.setBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setVisibility(View.VISIBLE);
-        ImageView bt = titleBar.setRightImageButton(R.drawable.icon_share);
+        ImageView bt = titleBar.setRightIcon(R.drawable.icon_share);
 
         // The share button is created but hidden. INVISIBLE keeps its space in the title bar, and
         // a click sends share data through jsClient.

@@ -76,7 +76,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 .findViewById(R.id.title_bar);
         localTBarView.setTitle("优币购买");
 
-        localTBarView.setupBackButton(getActivity(), true);
+        localTBarView.initBackIcon(getActivity(), true);
         localTBarView.setVisibility(View.VISIBLE);
 
     }

@@ -68,7 +68,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
     {
         this.titleBar = ((TitleBarView) view.findViewById(R.id.title_bar));
         this.titleBar.setVisibility(View.VISIBLE);
-        this.titleBar.setupBackButton(getActivity(), true);
+        this.titleBar.initBackIcon(getActivity(), true);
         this.titleBar.setTitle("好友积分");
     }
 

@@ -51,7 +51,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
     protected void initViews(View view){
         titleBar = (TitleBarView)view.findViewById(R.id.title_bar);
         titleBar.setTitle("商品详情");
-        titleBar.setupBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

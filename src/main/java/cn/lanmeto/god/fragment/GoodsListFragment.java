@@ -23,7 +23,7 @@ public class GoodsListFragment extends BaseWebViewFragment {
     protected void initViews(View view){
         titleBar = (TitleBarView)view.findViewById(R.id.title_bar);
         titleBar.setTitle("精选好货");
-        titleBar.setupBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

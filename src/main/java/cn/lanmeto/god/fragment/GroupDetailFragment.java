@@ -71,7 +71,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("拼团详情");
-        titleBar.bindActivity(getActivity(),true);
+        titleBar.initBackIcon(getActivity(),true);
 	}
 	
 	@Override

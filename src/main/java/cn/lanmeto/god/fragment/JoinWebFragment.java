@@ -52,7 +52,7 @@ public class JoinWebFragment extends BaseWebViewFragment {
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle("加盟合作");
     }
 

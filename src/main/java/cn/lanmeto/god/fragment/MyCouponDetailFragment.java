@@ -50,7 +50,7 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setTitle("优惠券详情");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
 
     }
 

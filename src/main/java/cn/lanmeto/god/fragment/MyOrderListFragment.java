@@ -37,7 +37,7 @@ public class MyOrderListFragment extends BaseWebViewFragment {
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setTitle("优惠券详情");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
     protected void initViews(View contentView) {
         titleBar2 = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar2.setVisibility(View.VISIBLE);
-        titleBar2.setBackEnabled(getActivity(), true);
+        titleBar2.initBackIcon(getActivity(), true);
         titleBar2.setTitle("我的积分");
         // The help text is the only view wired to this click listener.
         titleBar2.addRightText("帮助").setOnClickListener(this);

@@ -55,7 +55,7 @@ public class MySpellWebFragment extends BaseWebViewFragment implements View.OnCl
     protected void initViews(View contentView) {
         titleBar3 = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar3.setVisibility(View.VISIBLE);
-        titleBar3.setBackEnabled(getActivity(), true);
+        titleBar3.initBackIcon(getActivity(), true);
         titleBar3.setTitle("我的拼单");
 
     }

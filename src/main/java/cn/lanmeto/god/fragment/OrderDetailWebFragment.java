@@ -42,7 +42,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setTitle("订单详情");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OrderListWebFragment extends BaseWebViewFragment {
     protected void initViews(View root) {
         titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
         titleBar.setTitle("订单列表");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

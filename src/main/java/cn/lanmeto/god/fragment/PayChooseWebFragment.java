@@ -71,7 +71,7 @@ public class PayChooseWebFragment extends CheckoutCounterFragment {
     protected void initViews(View root) {
         titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.order_pay_select_title);
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

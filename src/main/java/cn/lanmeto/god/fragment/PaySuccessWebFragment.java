@@ -160,9 +160,9 @@ import org.json.JSONObject;
 		protected void initViews(View parent) {
 			titleBar4 = (TitleBarView) parent.findViewById(R.id.title_bar);
 			titleBar4.setTitle("支付成功");
-			titleBar4.setBackEnabled(getActivity(), true);
+			titleBar4.initBackIcon(getActivity(), true);
 			titleBar4.setVisibility(View.VISIBLE);
-			ImageView share = titleBar4.addRightImage(R.drawable.icon_share);
+			ImageView share = titleBar4.setRightIcon(R.drawable.icon_share);
 			// The share icon stays hidden, but a click on it still goes to onClick.
 			share.setVisibility(View.INVISIBLE);
 			share.setOnClickListener(this);//分享

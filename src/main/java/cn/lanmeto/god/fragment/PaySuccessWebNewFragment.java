@@ -44,7 +44,7 @@ import cn.lanmeto.god.views.TitleBarView;
 		protected void initViews(View parent) {
 			titleBar = (TitleBarView) parent.findViewById(R.id.title_bar);
 			titleBar.setTitle("支付成功");
-			titleBar.setBackEnabled(getActivity(), true);	
+			titleBar.initBackIcon(getActivity(), true);	
 		}		
 
 

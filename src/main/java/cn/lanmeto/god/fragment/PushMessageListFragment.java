@@ -75,7 +75,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		titleBar2.setTitle("消息");
 		readAllButton = titleBar2.addRightText("全部已读");
 		readAllButton.setOnClickListener(this);
-		titleBar2.setBackEnabled(getActivity(), true);
+		titleBar2.initBackIcon(getActivity(), true);
 	}
 
 

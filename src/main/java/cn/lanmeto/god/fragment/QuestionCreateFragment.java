@@ -104,7 +104,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
 
     private void initTitleBar(View v) {
         TitleBarView titlebar = (TitleBarView) v.findViewById(R.id.id_ask_question_title);
-        titlebar.showBackButton(getActivity(), true);
+        titlebar.initBackIcon(getActivity(), true);
         // Only 2 and 3 get their own titles. Type 1 and any other value use the general title.
         if (question.getCstype() == 2) {
             titlebar.setTitle("联系商场");
@@ -113,7 +113,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         } else {
             titlebar.setTitle("联系Shopvia");
         }
-        submitButton = titlebar.setRightText(R.string.submit);
+        submitButton = titlebar.addRightText(R.string.submit);
         submitButton.setOnClickListener(this);
     }
 

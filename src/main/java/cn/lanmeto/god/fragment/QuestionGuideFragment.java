@@ -97,7 +97,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
     private void initTitleBar(View v) {
         TitleBarView titlebar = (TitleBarView) v.findViewById(R.id.id_question_guide_titlebar);
         titlebar.setTitle(R.string.askquestion_ask_name);
-        titlebar.showBackButton(getActivity(), true);
+        titlebar.initBackIcon(getActivity(), true);
     }
 
     /**

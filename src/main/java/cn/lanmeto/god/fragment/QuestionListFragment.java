@@ -81,7 +81,7 @@ public class QuestionListFragment extends BasePullAndSwipeListFragment implement
     private void initTitleBar(View v) {
         TitleBarView titlebar = (TitleBarView) v.findViewById(R.id.id_question_list_title);
         titlebar.setTitle(R.string.customservice_question_list);
-        titlebar.showBackButton(getActivity(), true);
+        titlebar.initBackIcon(getActivity(), true);
     }
 
     private void initList(View v) {

@@ -27,7 +27,7 @@ public class RecommendPageFragment extends BaseWebViewFragment {
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("推荐");
-        titleBar.showBackButton(getActivity(), false);
+        titleBar.initBackIcon(getActivity(), false);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class RegisteredContactsFragment extends BaseCheckPermissionsFragment
 
 	private void loadContacts() {
 		// If permission is not granted yet, loading starts from onContactsAuthorized instead.
-		if (permissionHelper.checkPermissions()) {
+		if (permissionChecker.checkAndRequest()) {
 			startContactsLoad();
 		}
 	}
@@ -184,7 +184,7 @@ public class RegisteredContactsFragment extends BaseCheckPermissionsFragment
 
 	private void initViews(View view) {
 		TitleBarView titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
-		titleBar.initBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setTitle("选择好友");
 
 		contactsListView = (ListView) view.findViewById(R.id.lv_contacts);

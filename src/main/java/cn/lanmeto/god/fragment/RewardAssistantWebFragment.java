@@ -81,7 +81,7 @@ public class RewardAssistantWebFragment extends BaseWebViewFragment implements V
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
-		titleBar.initBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setTitle("打赏店员");
 	}
 

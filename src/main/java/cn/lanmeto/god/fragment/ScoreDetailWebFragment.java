@@ -46,7 +46,7 @@ public class ScoreDetailWebFragment extends BaseWebViewFragment implements View.
 	protected void initViews(View view) {
 		TitleBarView titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("积分明细");
-		titleBar.initBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setVisibility(View.VISIBLE);
 	}
 

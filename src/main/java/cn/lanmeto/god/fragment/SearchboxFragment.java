@@ -29,7 +29,7 @@ public class SearchboxFragment extends BaseWebViewFragment{
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("好物搜索");
-        titleBar.initBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

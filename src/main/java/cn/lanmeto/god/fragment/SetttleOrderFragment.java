@@ -63,7 +63,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
   protected void initViews(View view) {
     titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
     titleBar.setTitle("优惠券详情");
-    titleBar.init(getActivity(), true);
+    titleBar.initBackIcon(getActivity(), true);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class ShopActDetailFragment extends  BaseWebViewFragment {
   protected void initViews(View view) {
     titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
     titleBar.setTitle("商场活动");
-    titleBar.init(getActivity(), true);
+    titleBar.initBackIcon(getActivity(), true);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         ImageView shareButton = titleBar.setRightIcon(R.drawable.icon_share);
         // The share icon is hidden but still gets its click listener.
         shareButton.setVisibility(View.INVISIBLE);

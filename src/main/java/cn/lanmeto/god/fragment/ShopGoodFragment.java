@@ -55,7 +55,7 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
     private void initTitleBar(View view) {
         TitleBarView title = (TitleBarView) view.findViewById(R.id.id_shoplist_title);
         title.setTitle("\u5546\u54c1\u5217\u8868");
-        title.setBackEnabled(getActivity(), true);
+        title.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -152,9 +152,9 @@ public class ShopListFragment extends
 	 */
 	private void initTitleBar(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.id_shoplist_title);
-		titleBar.init(getActivity(), true);
-		ImageView search = titleBar.addRightIcon(R.drawable.search);
-		TextView map = titleBar.addRightText(R.drawable.dt);
+		titleBar.initBackIcon(getActivity(), true);
+		ImageView search = titleBar.setRightIcon(R.drawable.search);
+		TextView map = titleBar.setRightIconText(R.drawable.dt);
 		if (showSearch){
 			search.setVisibility(View.VISIBLE);
 		}else {

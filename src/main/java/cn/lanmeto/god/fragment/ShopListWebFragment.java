@@ -28,7 +28,7 @@ public class ShopListWebFragment extends BaseWebViewFragment {
 	protected void initTitleBar(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("全部店铺");
-		titleBar.init(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ShopRemarkFragment extends BaseFragment {
     private void initTitleBar(View view) {
         TitleBarView titlebar = (TitleBarView) view
                 .findViewById(R.id.id_shop_remark_title);
-        titlebar.init(getActivity(), true);
+        titlebar.initBackIcon(getActivity(), true);
         titlebar.setTitle(shopName);
     }
 }

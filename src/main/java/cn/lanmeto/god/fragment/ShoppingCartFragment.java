@@ -30,7 +30,7 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
     protected void initTitleBar(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("购物车");
-        titleBar.init(getActivity(), false);
+        titleBar.initBackIcon(getActivity(), false);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
     @Override
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
-        titleBar.init(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
         if (!StringUtils.isEmpty(pageTitle)) {
             titleBar.setTitle(pageTitle);

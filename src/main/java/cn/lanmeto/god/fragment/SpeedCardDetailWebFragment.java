@@ -60,7 +60,7 @@ public class SpeedCardDetailWebFragment extends SpeedCardListWebFragment impleme
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.init(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle(title);
 
         ImageView shareView = titleBar.setRightIcon(R.drawable.icon_share);

@@ -100,9 +100,9 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.init(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle("闪惠");
-        remindTitleView = titleBar.setRightText("我的提醒");
+        remindTitleView = titleBar.addRightText("我的提醒");
         remindTitleView.setOnClickListener(this);
     }
 

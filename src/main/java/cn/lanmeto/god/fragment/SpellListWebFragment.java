@@ -76,7 +76,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
     protected void initViews(View view) {
         titleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        titleBarView.init(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
         titleBarView.setTitle("拼么");
     }
 

@@ -51,7 +51,7 @@ public class SpellPicWebFragment extends BaseWebViewFragment {
     protected void initViews(View view) {
         titleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        titleBarView.init(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
         titleBarView.setTitle("拼图");
     }
 

@@ -33,7 +33,7 @@ public class StoreDetailFragment extends BaseWebViewFragment {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle("店铺详情");
-        titleBar.init(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

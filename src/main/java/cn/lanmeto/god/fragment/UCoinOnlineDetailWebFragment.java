@@ -64,7 +64,7 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 	@Override
 	protected void initViews(View v) {
 		titleBar = (TitleBarView) v.findViewById(R.id.title_bar);
-		titleBar.initBack(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.addRightText("交易明细").setOnClickListener(this);
 		bindViews(v);
 	}

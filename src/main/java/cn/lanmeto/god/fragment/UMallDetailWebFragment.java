@@ -112,9 +112,9 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 
 		titleBar = (TitleBarView) v.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
-		titleBar.initBack(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 
-		ImageView rightIconView1 = titleBar.addRightIcon(R.drawable.search);
+		ImageView rightIconView1 = titleBar.setRightIcon(R.drawable.search);
 		rightIconView1.setVisibility(View.VISIBLE);
 		rightIconView1.setOnClickListener(this);
 

@@ -168,7 +168,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
     private void initTitleBar(View view) {
         titleBar = (TitleBarView)view.findViewById(R.id.id_shoplist_title);
-        titleBar.setupBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle("所有品类");
         ImageView searchIcon = titleBar.setRightIcon(R.drawable.search);
         searchIcon.setOnClickListener(this);

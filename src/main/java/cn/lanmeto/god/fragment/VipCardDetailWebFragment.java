@@ -64,9 +64,9 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 	protected void initViews(View root) {
 		titleBar = (TitleBarView)root.findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.vipcard_detail);
-		titleBar.showBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setVisibility(View.VISIBLE);
-		View tvTitle = titleBar.setRightText(R.string.vipcard_help);
+		View tvTitle = titleBar.addRightText(R.string.vipcard_help);
 		tvTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

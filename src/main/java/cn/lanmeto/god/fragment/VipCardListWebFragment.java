@@ -53,8 +53,8 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 		titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setTitle("专属特权");
-		titleBar.showBackButton(getActivity(), true);
-		ImageView ivShare = titleBar.setRightImage(R.drawable.icon_share);
+		titleBar.initBackIcon(getActivity(), true);
+		ImageView ivShare = titleBar.setRightIcon(R.drawable.icon_share);
 		TextView tvScore = titleBar.setRightIconText(R.drawable.icon_complex_score);
 		// The share icon is invisible and cannot be tapped; its listener below takes effect only
 		// if it is made visible.

@@ -52,7 +52,7 @@ public class VipCardRankWebFragment extends BaseWebViewFragment {
 	protected void initViews(View root) {
 		titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
 		titleBar.setTitle("土豪排行榜");
-		titleBar.showBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setVisibility(View.VISIBLE);
 	}
 

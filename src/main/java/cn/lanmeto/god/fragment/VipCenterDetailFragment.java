@@ -28,7 +28,7 @@ public class VipCenterDetailFragment extends BaseWebViewFragment {
 	protected void initViews(View root) {
 		titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
 		titleBar.setTitle("会员中心");
-		titleBar.showBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 
 	}
 

@@ -147,6 +147,46 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         backImage.setImageResource(backImgRes);
     }
 
+    /**
+     * 显示右侧图标按钮
+     *
+     * @param iconRes 图标资源
+     */
+    public ImageView setRightIcon(int iconRes) {
+        ImageView rightIcon = (ImageView) findViewById(R.id.iv_title_righticon_1);
+        rightIcon.setImageResource(iconRes);
+        rightIcon.setVisibility(View.VISIBLE);
+        return rightIcon;
+    }
+
+    /**
+     * 显示右侧文字按钮
+     *
+     * @param text 文字
+     */
+    public TextView addRightText(String text) {
+        TextView rightText = (TextView) findViewById(R.id.tv_title_righttext_1);
+        rightText.setText(text);
+        rightText.setVisibility(View.VISIBLE);
+        return rightText;
+    }
+
+    public TextView addRightText(int textStrId) {
+        return addRightText(context.getString(textStrId));
+    }
+
+    /**
+     * 右侧文字按钮只显示图标
+     *
+     * @param iconRes 图标资源
+     */
+    public TextView setRightIconText(int iconRes) {
+        TextView rightText = (TextView) findViewById(R.id.tv_title_righttext_1);
+        rightText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        rightText.setVisibility(View.VISIBLE);
+        return rightText;
+    }
+
     /* (non-Javadoc)
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
