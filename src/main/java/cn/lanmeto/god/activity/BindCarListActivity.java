@@ -28,7 +28,7 @@ public class BindCarListActivity extends BaseActivity {
   public static Intent createIntent(Context context) {
     Intent intent;
     if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-      intent =  new Intent(context, LoginQuickActivity.class);
+      intent =  new Intent(context, LoginActivity.class);
       intent.putExtra("intentActivity", BindCarListActivity.class.getName());
     } else {
       intent = new Intent(context, BindCarListActivity.class);

@@ -26,7 +26,7 @@ public class ByTogetherTeamActivity extends BaseActivity {
 	public static Intent createIntent(Context ctx) {
 		Intent intent;
 		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-			intent= new Intent(ctx, LoginQuickActivity.class);
+			intent= new Intent(ctx, LoginActivity.class);
 			intent.putExtra("intentActivity",ByTogetherTeamActivity.class.getName());
 		} else {
 			intent = new Intent(ctx, ByTogetherTeamActivity.class);

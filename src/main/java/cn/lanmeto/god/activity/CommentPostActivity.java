@@ -39,7 +39,7 @@ public class CommentPostActivity extends BaseActivity implements
 	public static Intent createIntent(Context context, long mallId, long shopId, String orderNo) {
 		Intent intent;
 		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-			intent = new Intent(context, LoginQuickActivity.class);
+			intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("mallid", mallId);
 			if (shopId != -1) {
 				intent.putExtra("shopid", shopId);

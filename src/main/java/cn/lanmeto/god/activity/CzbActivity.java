@@ -23,7 +23,7 @@ public class CzbActivity extends BaseActivity {
 		Bundle args = new Bundle();
 		// The url holds one %s, which is filled with the device code below.
 		String czbUrl ="http://open.czb365.com/redirection/todo?platformType=YOUR_PLATFORM_TYPE&platformCode=%s";
-		String deviceCode = MyApplication.getInstance().getDeviceCode();
+		String deviceCode = MyApplication.getAppConfig().getDeviceId();
 		// without a code the placeholder stays unformatted in the url
 		if(!StringUtils2.isEmpty(deviceCode)){
 			czbUrl  = String.format(Locale.getDefault(), czbUrl, deviceCode);

@@ -235,8 +235,8 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
      * the configured dot mode is 1.
      */
     private boolean isDotNeeded() {
-        return StringUtils.isEmpty(MyApplication.getSession().getUserToken())
-                || !MetaDataUtils.isEnabled() || MyApplication.getConfig().getDotMode() == 1;
+        return StringUtils.isEmpty(MyApplication.getSession().getToken())
+                || !MetaDataUtils.isEnabled() || MyApplication.getAppConfig().getDotMode() == 1;
     }
 
     private void initServices() {

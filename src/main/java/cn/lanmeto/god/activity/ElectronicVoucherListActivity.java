@@ -17,14 +17,14 @@ import com.tendcloud.tenddata.TCAgent;
  */
 public class ElectronicVoucherListActivity extends CardListActivity {
     /**
-     * Without a stored user token the intent goes to LoginQuickActivity, carrying this class name
+     * Without a stored user token the intent goes to LoginActivity, carrying this class name
      * in the "intentActivity" extra. Otherwise it opens this list directly.
      */
     public static Intent buildIntent(Context context) {
         Intent intent;
         MyApplication app = (MyApplication) context.getApplicationContext();
-        if (StringUtils2.isEmpty(MyApplication.getSession().getUserToken())) {
-            intent = new Intent(context, LoginQuickActivity.class);
+        if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+            intent = new Intent(context, LoginActivity.class);
             intent.putExtra("intentActivity", ElectronicVoucherListActivity.class.getName());
         } else {
             intent = new Intent(context, ElectronicVoucherListActivity.class);

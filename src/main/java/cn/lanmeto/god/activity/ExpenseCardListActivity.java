@@ -21,9 +21,9 @@ public class ExpenseCardListActivity extends CardListActivity {
     public static Intent createIntent(Context ctx) {
         MyApplication app = (MyApplication) ctx.getApplicationContext();
         Intent intent;
-        if (StringUtils2.isEmpty(MyApplication.getUserConfig()
+        if (StringUtils2.isEmpty(MyApplication.getSession()
                 .getToken())) {
-            intent = new Intent(ctx, LoginQuickActivity.class);
+            intent = new Intent(ctx, LoginActivity.class);
             intent.putExtra("intentActivity",
                     ExpenseCardListActivity.class.getName());
         } else {

@@ -111,13 +111,13 @@ public class GuideActivity extends BaseActivity {
         // City id 0 means no city has been chosen, so the city picker opens. Mall id -1 means no
         // mall, so the mall picker opens. Otherwise the desktop opens. finish() keeps Back from
         // returning to the guide.
-        if (MyApplication.getUserConfig().getCityId() == 0) {
+        if (MyApplication.getSession().getCityId() == 0) {
             //如果为没有城市id配置一个进入首页
             intent = new Intent(context, HomeSelectCityActivity1.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("intent_is_from_mall_list", false);
             intent.putExtras(bundle);
-        } else if (MyApplication.getUserConfig().getMallId() == -1) {
+        } else if (MyApplication.getSession().getMallId() == -1) {
             intent = new Intent(context, HomeSelectMallActivity.class);
         } else {
             intent = new Intent(context, DesktopActivity.class);

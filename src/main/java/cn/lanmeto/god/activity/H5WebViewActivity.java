@@ -22,8 +22,8 @@ public class H5WebViewActivity extends BaseActivity {
     public static void start(Context context, String linkUrl) {
         Intent intent;
         MyApplication app = (MyApplication) context.getApplicationContext();
-        if (StringUtils2.isEmpty(MyApplication.getUserConfig().getToken())) {
-            intent = new Intent(context, LoginQuickActivity.class);
+        if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+            intent = new Intent(context, LoginActivity.class);
             intent.putExtra("intentActivity", H5WebViewActivity.class.getName());
         } else {
             intent = new Intent(context, H5WebViewActivity.class);

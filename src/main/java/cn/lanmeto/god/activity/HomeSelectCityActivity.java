@@ -119,9 +119,9 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
                 CityOnlineBean item = (CityOnlineBean) parent.getAdapter().getItem(position);
                 long cityId = item.id;
                 String cityName = item.fullName;
-                MyApplication.getUserConfig()
+                MyApplication.getSession()
                         .setCityName(cityName);
-                MyApplication.getUserConfig()
+                MyApplication.getSession()
                         .setCityId(cityId);
                 // 通知城市已更改
                 EventBus.getDefault().post(EventConstants.EventNames.CITY_CHANGED);
@@ -308,8 +308,8 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
             return;
         }
 
-        MyApplication.getUserConfig().setCityName(bean.fullName);
-        MyApplication.getUserConfig().setCityId(bean.id);
+        MyApplication.getSession().setCityName(bean.fullName);
+        MyApplication.getSession().setCityId(bean.id);
         EventBus.getDefault().post(EventConstants.EventNames.CITY_CHANGED);
         exitSelection();
     }
@@ -324,7 +324,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
         location.getCityCode();
         // The located city is also stored in the location config, separately from the chosen city
         // in the user config.
-        MyApplication.getLocationConfig().setLocationCity(city);
+        MyApplication.getAppConfig().setLocationCity(city);
 
         cityLocationView.setText(city);
         cityLocationView.setBackgroundResource(R.drawable.shape_identify_unable);

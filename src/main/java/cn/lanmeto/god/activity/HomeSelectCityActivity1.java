@@ -113,7 +113,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         // From the mall list, show the city already in the user config; otherwise no current city
         // is shown.
         if (fromMallList) {
-            locationCityNameView.setText("当前城市: " + MyApplication.getUserConfig().getCityName());
+            locationCityNameView.setText("当前城市: " + MyApplication.getSession().getCityName());
         } else {
             locationCityNameView.setText("当前城市: 无");
         }
@@ -198,8 +198,8 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         } else {
             // The mall screen is started without isFromHome, so it treats this as not coming from
             // home.
-            MyApplication.getUserConfig().setCityName(cityName);
-            MyApplication.getUserConfig().setCityId(cityId);
+            MyApplication.getSession().setCityName(cityName);
+            MyApplication.getSession().setCityId(cityId);
             intent.setClass(context, HomeSelectMallActivity.class);
             startActivity(intent);
             finish();
@@ -291,7 +291,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         String cityCode = location.getCityCode();
 
         // 保存位置信息
-        MyApplication.getLocationInfo().setCity(city);
+        MyApplication.getAppConfig().setCity(city);
 
         locationCityNameView.setText(city);
         locationCityLayout.setClickable(true);

@@ -93,8 +93,8 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
     }
 
     private void initCityInfo() {
-        city = MyApplication.getUserConfig().getCityName();
-        cityId = MyApplication.getUserConfig().getCityId();
+        city = MyApplication.getSession().getCityName();
+        cityId = MyApplication.getSession().getCityId();
         // Removes every 市 for display, e.g. 杭州市 shows as 杭州. The stored name keeps it.
         cityNameView.setText(city.replaceAll("市", ""));
     }
@@ -123,16 +123,16 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
                 if (searching) {
                     if (searchResults != null && searchResults.size() > 0) {
                         HomeMallInfoBean mallInfo = searchResults.get(position);
-                        MyApplication.getUserConfig().setMallId(mallInfo.getId());
-                        MyApplication.getUserConfig().setMallNickName(mallInfo.getNickName());
-                        MyApplication.getUserConfig().setMallName(mallInfo.getName());
+                        MyApplication.getSession().setMallId(mallInfo.getId());
+                        MyApplication.getSession().setMallNickName(mallInfo.getNickName());
+                        MyApplication.getSession().setMallName(mallInfo.getName());
                         // A search hit can lie in another city, so its own city id is saved and
                         // the city name is fetched before navigating.
-                        MyApplication.getUserConfig().setCityId(mallInfo.getCityId());
+                        MyApplication.getSession().setCityId(mallInfo.getCityId());
 
                         // 保存商场电话
                         String mallPhone = mallInfo.getPhone();
-                        MyApplication.getUserConfig().setMallPhone(StringUtils2.formatPhone(mallPhone));
+                        MyApplication.getSession().setMallPhone(StringUtils2.formatPhone(mallPhone));
 
                         // 请求商场所在城市信息
                         requestMallDetail(mallInfo.getId());
@@ -140,17 +140,17 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (allMalls != null && allMalls.size() > 0) {
                         HomeMallInfoBean mallInfo = allMalls.get(position);
-                        MyApplication.getUserConfig().setMallId(mallInfo.getId());
-                        MyApplication.getUserConfig().setMallNickName(mallInfo.getNickName());
-                        MyApplication.getUserConfig().setMallName(mallInfo.getName());
+                        MyApplication.getSession().setMallId(mallInfo.getId());
+                        MyApplication.getSession().setMallNickName(mallInfo.getNickName());
+                        MyApplication.getSession().setMallName(mallInfo.getName());
                         // A mall from the full list belongs to the city shown, so that city is
                         // saved with it.
-                        MyApplication.getUserConfig().setCityName(city);
-                        MyApplication.getUserConfig().setCityId(cityId);
+                        MyApplication.getSession().setCityName(city);
+                        MyApplication.getSession().setCityId(cityId);
 
                         // 保存商场电话
                         String mallPhone = mallInfo.getPhone();
-                        MyApplication.getUserConfig().setMallPhone(StringUtils2.formatPhone(mallPhone));
+                        MyApplication.getSession().setMallPhone(StringUtils2.formatPhone(mallPhone));
 
                         navigateAfterSelect();
                     }
@@ -281,8 +281,8 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
                         }
 
                         // Straight-line distance from the last saved location to the mall.
-                        double currentLatitude = MyApplication.getLocationInfo().getLatitude();
-                        double currentLongitude = MyApplication.getLocationInfo().getLongitude();
+                        double currentLatitude = MyApplication.getAppConfig().getLatitude();
+                        double currentLongitude = MyApplication.getAppConfig().getLongitude();
                         LatLng mallLatLng = new LatLng(mallLatitude, mallLongitude);
                         LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
                         float distance = AMapUtils.calculateLineDistance(currentLatLng, mallLatLng);
@@ -308,7 +308,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
             case API_GET_MALL_CITY_INFO_FORM:
                 MallCityInfoBean cityInfo = (MallCityInfoBean) ((PageObjResponse) result).getBusinessObj();
                 // Stored with 市 appended, the suffix initCityInfo strips for display.
-                MyApplication.getUserConfig().setCityName(cityInfo.getCity() + "市");
+                MyApplication.getSession().setCityName(cityInfo.getCity() + "市");
                 navigateAfterSelect();
                 break;
         }

@@ -15,13 +15,13 @@ import com.tendcloud.tenddata.TCAgent;
 public class JoinWebActivity extends BaseActivity{
 
     /**
-     * Without a login token, returns an intent for LoginQuickActivity carrying this class name
+     * Without a login token, returns an intent for LoginActivity carrying this class name
      * under intentActivity; otherwise opens this page directly.
      */
     public static Intent createIntent(Context context) {
         final MyApplication app = (MyApplication) context.getApplicationContext();
-        if (StringUtils2.isEmpty(MyApplication.getUserConfig().getToken())) {
-            Intent intent = new Intent(context, LoginQuickActivity.class);
+        if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+            Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("intentActivity", JoinWebActivity.class.getName());
             return intent;
         } else {

@@ -299,7 +299,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启
         String userId = MyApplication.getInstance().getUserId();
-        String channelId = MyApplication.getInstance().getChannelId();
+        String channelId = MyApplication.getAppConfig().getChannel();
         String appId = MyApplication.getInstance().getAppId();
         // Push work is resumed when any of the three push ids is missing.
         if (StringUtils2.isEmpty(userId) || StringUtils2.isEmpty(channelId)
@@ -356,12 +356,12 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("mobile", mobile);
             params.put("pwd", code);
 
-            params.put("appFrom", MyApplication.getInstance().getAppFrom());
+            params.put("appFrom", MyApplication.getAppConfig().getAppCode());
             params.put("appType", MyApplication.getInstance().getAppType());
 
-            String deviceId = MyApplication.getInstance().getDeviceId();
+            String deviceId = MyApplication.getAppConfig().getDeviceId();
             String userId = MyApplication.getInstance().getUserId();
-            String chanerId = MyApplication.getInstance().getChannelId();
+            String chanerId = MyApplication.getAppConfig().getChannel();
             String appId = MyApplication.getInstance().getAppId();
             // Missing ids are sent as empty strings, so every key is always present in the
             // request.
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("f.userId", StringUtils2.isEmpty(userId) ? "" : userId);
             params.put("f.appId", StringUtils2.isEmpty(appId) ? "" : appId);
             params.put("f.channerId", StringUtils2.isEmpty(chanerId) ? "" : chanerId);
-            params.put("cityId", MyApplication.getCityInfo().getCityId());
+            params.put("cityId", MyApplication.getSession().getCityId());
             // mallId is sent only after a mall was chosen or preselected. -1 means none.
             if (selectedMallId != -1) {
                 params.put("mallId", selectedMallId);
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         showProgress();
 
         // The stored mall id is cast to int. -1 means no mall, and it is sent as an empty string.
-        String mallId = "" + (int) UserSession.get(context).getMallId();
+        String mallId = "" + (int) UserSession.obtain(context).getMallId();
         if (mallId.equals("-1")) {
             mallId = "";// 如果是-1，就不传给服务器
         }
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The desktop is started first when it is not open, so the target ends up on top of it.
-        if( !ActivityStack.get().isOpen(DesktopActivity.class) ) {
+        if( !ActivityStack.getInstance().isOpen(DesktopActivity.class) ) {
             startActivity(new Intent(context, DesktopActivity.class));
         }
         startActivity(mIntent);
@@ -583,8 +583,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             case API_SP_LOGIN_MALL_FORM:
                 PageObjResponse<Object, String> response = (PageObjResponse<Object, String>) result;
                 String chatUrl = response.getBusinessObj();
-                MyApplication.getCityInfo().setBusinessObj(chatUrl);
-                MyApplication.getCityInfo().setMobile(mobile);
+                MyApplication.getSession().setBusinessObj(chatUrl);
+                MyApplication.getSession().setMobile(mobile);
                 MyApplication.getChatHelper().init(context, this);
                 break;
             case API_SP_GET_CHAT_CLIENTID_FORM:

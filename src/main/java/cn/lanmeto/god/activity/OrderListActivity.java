@@ -49,7 +49,7 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 		// Without a token, the user is sent to login instead. The target class name lets login
 		// continue to the order list afterwards.
 		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-			toOrderListActivityIntent = new Intent(context, LoginQuickActivity.class);
+			toOrderListActivityIntent = new Intent(context, LoginActivity.class);
 			toOrderListActivityIntent.putExtra("intentActivity", OrderListActivity.class.getName());
 		} else {
 			toOrderListActivityIntent = new Intent(context, OrderListActivity.class);

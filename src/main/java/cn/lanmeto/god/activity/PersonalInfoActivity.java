@@ -86,7 +86,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	protected void onStart() {
 		super.onStart();
-		 if(StringUtils2.isEmpty(MyApplication.getUserSession().getVipRankName())){
+		 if(StringUtils2.isEmpty(MyApplication.getSession().getVipRankName())){
              avatarPresenter.requestVipRank();
             }
 		refreshUserInfo();
@@ -199,7 +199,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * previous text in place. The mobile number is always shown masked.
 	 */
 	private void refreshUserInfo() {
-		UserSession userSession = MyApplication.getUserSession();
+		UserSession userSession = MyApplication.getSession();
         AvatarLoader.load(this, headPhotoView);
 		if (!StringUtils2.isEmpty(userSession.getNickname())) {
 			nicknameText.setText(userSession.getNickname());
@@ -251,7 +251,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			registerTimeLayout.setVisibility(android.view.View.GONE);
 		}
 		
-		versionText.setText("版本"+MyApplication.getAppInfo().getVersionName());
+		versionText.setText("版本"+MyApplication.getAppConfig().getVersionName());
 		
 		// Exactly one of the two icons stays visible. The ll_img_idcard click decides what to open
 		// by checking which one it is.
@@ -301,7 +301,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 		// shown.
 		case R.id.rl_auth_wchat:
 			currentBindType = BindType.WX;
-			String wx = MyApplication.getUserSession().getWechatAccount();
+			String wx = MyApplication.getSession().getWechatAccount();
 			if(StringUtils2.isEmpty(wx)){
 				return;
 			}
@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			break;
 		case R.id.rl_auth_ali:
 			currentBindType = BindType.ZFB;
-			String zfb = MyApplication.getUserSession().getAlipayAccount();
+			String zfb = MyApplication.getSession().getAlipayAccount();
 			if(StringUtils2.isEmpty(zfb)){
 				return;
 			}
@@ -350,7 +350,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			@Override
 			public void onConfirm() {
 				PersonalInfoActivity.this.app.logout();
-				Intent intent=new Intent(context, LoginQuickActivity.class);
+				Intent intent=new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -413,7 +413,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
      */
 	private void unbindAccount(BindType accountType,String account) {
 		showLoading();
-		ApiClient.unbindAccount(context, MyApplication.getUserSession().getToken(), accountType.code, account, this);
+		ApiClient.unbindAccount(context, MyApplication.getSession().getToken(), accountType.code, account, this);
 	}
 
 	/**

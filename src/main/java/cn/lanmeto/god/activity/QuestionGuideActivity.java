@@ -19,8 +19,8 @@ public class QuestionGuideActivity extends BaseActivity{
 
     /**跳转**/
     public static Intent createIntent(Context context){
-        if(StringUtils2.isEmpty(MyApplication.getUserSession().getLoginToken())){
-            Intent intent = new Intent(context, LoginQuickActivity.class);
+        if(StringUtils2.isEmpty(MyApplication.getSession().getToken())){
+            Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("intentActivity", QuestionGuideActivity.class.getName());
             return intent;
         }else {

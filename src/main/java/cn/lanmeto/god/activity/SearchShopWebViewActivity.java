@@ -147,9 +147,9 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
         try {
             retJsonObject.put("url", AppInfoUtils.getAppUrl(context));
             // Falls back to the app's current city when no cityId extra was passed.
-            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getCityData().getCityId() : cityId);
-            retJsonObject.put("latitude", MyApplication.getLocation().getLatitude());
-            retJsonObject.put("longitude", MyApplication.getLocation().getLongitude());// 经度
+            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getSession().getCityId() : cityId);
+            retJsonObject.put("latitude", MyApplication.getAppConfig().getLatitude());
+            retJsonObject.put("longitude", MyApplication.getAppConfig().getLongitude());// 经度
             // With no mallId extra, an empty string is sent in place of an id.
             retJsonObject.put("mallId", mallId == -1 ? "" : mallId);// 商圈id
         } catch (JSONException e) {

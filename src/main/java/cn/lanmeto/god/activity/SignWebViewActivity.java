@@ -208,7 +208,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     private void openLoginPage() {
-        Intent intent = new Intent(context, LoginQuickActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
     }
 
@@ -235,8 +235,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         // object is still returned.
         JSONObject data = (JSONObject) webViewClient.initSendBaseData();
         try {
-            data.put("t_token", MyApplication.getUserInfo().getToken());
-            data.put("cityId", MyApplication.getUserInfo().getCityId());
+            data.put("t_token", MyApplication.getSession().getToken());
+            data.put("cityId", MyApplication.getSession().getCityId());
             data.put("url", AppInfoUtils.getBaseUrl(context));
             data.put("msg", "refresh");
         } catch (JSONException e) {
@@ -248,7 +248,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     private Object buildLocationData() {
         JSONObject data = new JSONObject();
         try {
-            String address = MyApplication.getLocationInfo().getAddress();
+            String address = MyApplication.getAppConfig().getAddress();
             // type is 1 for a real address and 0 with placeholder text when the address is empty.
             int type = 1;
             if (StringUtils.isEmpty(address)) {

@@ -22,10 +22,10 @@ public class SpellPicActivity extends BaseActivity {
         Intent intent;
 
         // 已登录
-        if (!StringUtils2.isEmpty(MyApplication.getUserInfo().getToken())){
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())){
             intent = new Intent(context, SpellPicActivity.class);
         } else {
-            intent = new Intent(context, LoginQuickActivity.class);
+            intent = new Intent(context, LoginActivity.class);
             intent.putExtra("intentActivity", SpellPicActivity.class.getName());
         }
 

@@ -106,6 +106,10 @@ public class AppConfig implements Serializable {
         return appCode;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
 
     public String getApiBaseUrl() {
         if (apiBaseUrl == null) {

@@ -51,7 +51,7 @@ public class AboutMallWebFragment extends BaseWebViewFragment implements View.On
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.initBackIcon(getActivity(), true);
-        ((TextView) view.findViewById(R.id.tv_version_code)).setText("当前版本：" + MyApplication.getInstance().getVersionName());
+        ((TextView) view.findViewById(R.id.tv_version_code)).setText("当前版本：" + MyApplication.getAppConfig().getVersionName());
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.DesktopActivity;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.activity.MallLocationMap;
 import cn.lanmeto.god.activity.SpeedCardDetailWebActivity;
 import cn.lanmeto.god.web.BridgeWebViewClient;
@@ -242,7 +242,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 
 	//登录
 	protected void goLogin() {
-		Intent intent = new Intent(context2, LoginQuickActivity.class);
+		Intent intent = new Intent(context2, LoginActivity.class);
 		startActivity(intent);
 	}
 

@@ -376,7 +376,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
     private void showUserInfo() {
         userInfoLayout.setVisibility(View.VISIBLE);
-        UserSession user = MyApplication.getUserSession();
+        UserSession user = MyApplication.getSession();
         // The family and given names are joined with no separator.
         String userName = user.getFamilyName() + user.getGivenName();
         userIconView.setUserInfo(userName, user.getAvatarUrl(), adapter2.getImageLoader());

@@ -74,7 +74,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
         long mallId = data.getLongExtra("mallid", -1);
         // Without a mallid extra, the mall comes from the session. A missing shopid stays -1.
         if (-1 == mallId) {
-            mallId = MyApplication.getUserSession().getMallId();
+            mallId = MyApplication.getSession().getMallId();
         }
         // May be null when the extra is absent. Only the submit request uses it.
         String orderNo = data.getStringExtra("orderno");
@@ -129,7 +129,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
         // The saved anonymous choice is restored before the listener is attached, so the restore
         // is not written back to the session.
-        anonymousCheck.setChecked(MyApplication.getUserSession().isCommentAnonymous());
+        anonymousCheck.setChecked(MyApplication.getSession().isCommentAnonymous());
         anonymousCheck.setOnCheckedChangeListener(this);
     }
 
@@ -286,7 +286,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MyApplication.getUserSession().setCommentAnonymous(isChecked);
+        MyApplication.getSession().setCommentAnonymous(isChecked);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         titleBar = (RelativeLayout) v.findViewById(R.id.rl_title_bar);
         citySelectView = (TextView) v.findViewById(R.id.tv_select_city);
         dotMsgView = (TextView) v.findViewById(R.id.iv_dot_msg);
-        citySelectView.setText(MyApplication.getUserConfig().getCityName());
+        citySelectView.setText(MyApplication.getSession().getCityName());
         firstNameView = (TextView) v.findViewById(R.id.tv_first_name);
         secondNameView = (TextView) v.findViewById(R.id.tv_second_name);
         mallNameLayout = (RelativeLayout) v.findViewById(R.id.mall_name_rl);
@@ -216,9 +216,9 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         // An empty nickname keeps the previous names. The MALL_CHANGED handler clears them
         // instead. The first two characters go to the first view and the rest to the second:
         // "ABCDE" gives "AB" and "CDE".
-        if (!StringUtils2.isEmpty(MyApplication.getUserConfig().getNickName())) {
-            firstName = MyApplication.getUserConfig().getNickName().substring(0, 2);
-            secondName = MyApplication.getUserConfig().getNickName().substring(2);
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getNickName())) {
+            firstName = MyApplication.getSession().getNickName().substring(0, 2);
+            secondName = MyApplication.getSession().getNickName().substring(2);
         }
         firstNameView.setText(firstName);
         secondNameView.setText(secondName);
@@ -313,8 +313,8 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     private void requestHomeData() {
         Map<String, Object> params = new HashMap<>();
         // A missing channel id is sent as an empty string.
-        String token = StringUtils2.defaultString(MyApplication.getDeviceInfo().getChannelId(), "");
-        params.put("cityId", MyApplication.getUserConfig().getCityId());
+        String token = StringUtils2.defaultString(MyApplication.getAppConfig().getChannel(), "");
+        params.put("cityId", MyApplication.getSession().getCityId());
         params.put("channelId", token);
         ApiClient.requestPromsList(context, this, params);
     }
@@ -352,7 +352,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         }
         final long cityId = bean.id;
         final String cityName = bean.fullName;
-        String realCity = MyApplication.getDeviceInfo().getLocationCityName();
+        String realCity = MyApplication.getAppConfig().getLocationCityName();
         String message = String.format("当前定位城市为%s,与选择城市不一致,是否切换到%s?",
                 realCity, realCity);
         messageDialog = new ConfirmDialog(hostContext, "切换城市", message, "切换",
@@ -360,8 +360,8 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onConfirm() {
                 Logger.debug("showConfirmSwitchCity2");
-                MyApplication.getUserConfig().setCityName(cityName);
-                MyApplication.getUserConfig().setCityId(cityId);
+                MyApplication.getSession().setCityName(cityName);
+                MyApplication.getSession().setCityId(cityId);
                 EventBus.getDefault().post(EventConstants.EventNames.CITY_CHANGED);
             }
         });
@@ -385,7 +385,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     private void handleCardVoucherResponse(PageObjResponse pageObjResponse) {
         // The timestamp is saved in milliseconds as a string before the list is checked, so an
         // empty response still counts as a visit.
-        UserSession.getInstance(hostContext).setCardVoucherTime(System.currentTimeMillis() + "");
+        UserSession.obtain(hostContext).setCardVoucherTime(System.currentTimeMillis() + "");
         List cardVoucherBeanList = (List) pageObjResponse.getBusinessObj();
         // The proms list is requested only when no card vouchers came back. A voucher dialog and a
         // proms dialog are therefore never started by the same response.
@@ -406,14 +406,14 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (EventConstants.EventNames.CITY_CHANGED.equals(event)) {
-            citySelectView.setText(MyApplication.getUserConfig().getCityName());
+            citySelectView.setText(MyApplication.getSession().getCityName());
             refreshWeb();
             adView.loadAd();
         } else if (!EventConstants.EventNames.MALL_NAME_CHANGED.equals(event)
                 && EventConstants.EventNames.MALL_CHANGED.equals(event)) {
-            if (!StringUtils2.isEmpty(MyApplication.getUserConfig().getNickName())) {
-                firstName = MyApplication.getUserConfig().getNickName().substring(0, 2);
-                secondName = MyApplication.getUserConfig().getNickName().substring(2);
+            if (!StringUtils2.isEmpty(MyApplication.getSession().getNickName())) {
+                firstName = MyApplication.getSession().getNickName().substring(0, 2);
+                secondName = MyApplication.getSession().getNickName().substring(2);
             } else {
                 firstName = "";
                 secondName = "";
@@ -430,8 +430,8 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (EventConstants.ActionConstants.LOCATION_CHANGED.equals(message.getAction())) {
-            String selectedCity = MyApplication.getUserConfig().getCityName();
-            MyApplication.getDeviceInfo().getLocationCityName().equals(selectedCity);
+            String selectedCity = MyApplication.getSession().getCityName();
+            MyApplication.getAppConfig().getLocationCityName().equals(selectedCity);
         }
     }
 
@@ -445,7 +445,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         DotInfoBean dotInfoBean;
-        dotInfoBean = MyApplication.getUserConfig().getDotInfo();
+        dotInfoBean = MyApplication.getSession().getDotInfo();
         // A count of zero hides the badge.
         if (dotInfoBean.getNewsUserNumber() == 0) {
             dotMsgView.setVisibility(View.GONE);
@@ -571,16 +571,16 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         // On JSONException the params are returned with the keys filled in so far.
         JSONObject params = (JSONObject) webViewClient.initSendBaseData();
         try {
-            params.put("t_token", MyApplication.getUserConfig().getToken());
+            params.put("t_token", MyApplication.getSession().getToken());
             params.put("url", AppInfoUtils.getBaseUrl(hostContext));
             params.put("msg", "refresh");
-            params.put("cityId", MyApplication.getUserConfig().getCityId());
-            params.put("longitude", MyApplication.getDeviceInfo().getLongitude());
-            params.put("latitude", MyApplication.getDeviceInfo().getLatitude());
-            params.put("mallId", MyApplication.getUserConfig().getMallId());
-            params.put("mallName", MyApplication.getUserConfig().getMallName());
-            params.put("nickName", MyApplication.getUserConfig().getNickName());
-            params.put("cityName", MyApplication.getUserConfig().getCityName());
+            params.put("cityId", MyApplication.getSession().getCityId());
+            params.put("longitude", MyApplication.getAppConfig().getLongitude());
+            params.put("latitude", MyApplication.getAppConfig().getLatitude());
+            params.put("mallId", MyApplication.getSession().getMallId());
+            params.put("mallName", MyApplication.getSession().getMallName());
+            params.put("nickName", MyApplication.getSession().getNickName());
+            params.put("cityName", MyApplication.getSession().getCityName());
             params.put("caurseHeight", 84);
         } catch (JSONException e) {
             e.printStackTrace();

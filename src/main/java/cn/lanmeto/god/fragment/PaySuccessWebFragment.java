@@ -153,7 +153,7 @@ import org.json.JSONObject;
 
 		@Override
 		protected String getUrl() {
-			return String.format(UrlConstants.PAY_SUCCESS_URL, MyApplication.getAppData().getUserId());
+			return String.format(UrlConstants.PAY_SUCCESS_URL, MyApplication.getSession().getUserId());
 		}
 		
 		@Override
@@ -179,8 +179,8 @@ import org.json.JSONObject;
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("orderNo", orderNo);
 			params.put("mallId", mallId);
-			params.put("cityName", MyApplication.getAppData().getCityName());
-			params.put("appFrom", MyApplication.getAppConfig().getAppFrom());
+			params.put("cityName", MyApplication.getSession().getCityName());
+			params.put("appFrom", MyApplication.getAppConfig().getAppCode());
 			return params;
 		}
 		

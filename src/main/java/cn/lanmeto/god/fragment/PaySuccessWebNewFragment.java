@@ -34,7 +34,7 @@ import cn.lanmeto.god.views.TitleBarView;
 			// -1 is the default when the intent lacks "mallId", and the app's current mall id is
 			// then used. With no extras at all, mallId stays 0 and is sent as is.
 			if (-1 == mallId) {
-				mallId = (int) MyApplication.getAppData().getMallId();
+				mallId = (int) MyApplication.getSession().getMallId();
 			}
 			// Argument order must match the placeholders: token, mallId, orderNo.
 			return String.format(UrlConstants.PAY_SUCCESS_NEW_URL,token,mallId,orderNo);

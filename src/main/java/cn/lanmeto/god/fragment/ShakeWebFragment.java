@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.MallListLoader;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5ClickEventBean;
 import cn.lanmeto.god.bean.H5Response;
@@ -153,7 +153,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   private void gotoLogin(){
-    Intent intent = new Intent(context11, LoginQuickActivity.class);
+    Intent intent = new Intent(context11, LoginActivity.class);
     shakeOpened=false;
     startActivity(intent);
   }

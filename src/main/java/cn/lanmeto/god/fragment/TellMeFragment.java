@@ -77,8 +77,8 @@ public class TellMeFragment extends BaseFragment implements View.OnClickListener
 			ShowMessage.ShowToast(activity, "内容不能为空");
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("appType", MyApplication.getAppInfo().getAppType());
-			params.put("appVersion", MyApplication.getAppInfo().getAppVersion());
+			params.put("appType", MyApplication.getAppConfig().getAppType());
+			params.put("appVersion", MyApplication.getAppConfig().getVersionName());
 			// Content and phone are joined with a comma. For example, "abc" and "123" become
 			// "abc,123".
 			params.put("content", contentEdit.getText().toString()+","+telEdit.getText().toString());

@@ -17,7 +17,7 @@ public class UCoinOfflineDetailWebFragment extends
 		// differs.
 		String   url = UrlConstants.UCOIN_OFFLINE_DETAIL_URL;
 		return String.format(Locale.getDefault(), url,
-				couponId, MyApplication.getUserInfo().getUserToken());
+				couponId, MyApplication.getSession().getToken());
 
 		
 	}

@@ -57,7 +57,7 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 		// The template must accept a long and then a string, in that order.
 		// UCoinOfflineDetailWebFragment relies on the same order.
 		return String.format(Locale.getDefault(), url,
-				couponId, MyApplication.getUserInfo().getUserToken());
+				couponId, MyApplication.getSession().getToken());
 	}
 
 

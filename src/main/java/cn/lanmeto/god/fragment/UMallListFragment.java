@@ -82,7 +82,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void onEvent(String event) {
         // A city change updates the label and re-requests the whole list for the new city.
         if(EventConstants.EventNames.CITY_CHANGED.equals(event)) {
-            cityView.setText(MyApplication.getCityInfo().getDisplayName());
+            cityView.setText(MyApplication.getSession().getDisplayName());
             loadMore();
         }
     }
@@ -135,9 +135,9 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     private void isLastPageReached() {
         // INVISIBLE rather than GONE keeps the label's layout space when there is no location
         // name.
-        if (!StringUtils.isEmpty(MyApplication.getLocationInfo().getDisplayName())) {
+        if (!StringUtils.isEmpty(MyApplication.getAppConfig().getDisplayName())) {
             locationView.setVisibility(View.VISIBLE);
-            locationView.setText(MyApplication.getLocationInfo().getDisplayName());
+            locationView.setText(MyApplication.getAppConfig().getDisplayName());
         } else {
             locationView.setVisibility(View.INVISIBLE);
         }
@@ -260,7 +260,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
 
     private void initCitySelector(View view) {
         cityView = (TextView)view.findViewById(R.id.tv_select_city);
-        cityView.setText(MyApplication.getCityInfo().getDisplayName());
+        cityView.setText(MyApplication.getSession().getDisplayName());
         cityView.setOnClickListener(this);
 
         // init scan button
@@ -284,7 +284,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void loadMore() {
         // The location and city labels are refreshed before the list is re-requested.
         isLastPageReached();
-        cityView.setText(MyApplication.getCityInfo().getDisplayName());
+        cityView.setText(MyApplication.getSession().getDisplayName());
         requestMallList();
     }
 
@@ -318,9 +318,9 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     private void requestMallList() {
-        long cityId = MyApplication.getCityInfo().getCityId();
-        Double longitude = MyApplication.getLocationInfo().getLongitude();
-        Double latitude = MyApplication.getLocationInfo().getLatitude();
+        long cityId = MyApplication.getSession().getCityId();
+        Double longitude = MyApplication.getAppConfig().getLongitude();
+        Double latitude = MyApplication.getAppConfig().getLatitude();
         ApiClient.getMallInfoByCity(mContext, UMallListFragment.this, cityId, longitude, latitude);
     }
 
@@ -346,8 +346,8 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
                 longitude = 0;
             }
             // 计算距离
-            double myLatitude = MyApplication.getLocationInfo().getLatitude();
-            double myLongitude = MyApplication.getLocationInfo().getLongitude();
+            double myLatitude = MyApplication.getAppConfig().getLatitude();
+            double myLongitude = MyApplication.getAppConfig().getLongitude();
 
             LatLng source= new LatLng(latitude, longitude);
             LatLng dest = new LatLng(myLatitude, myLongitude);

@@ -253,8 +253,8 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         params.put("pageSize", 10);
         params.put("cityId", cityId);
         params.put("sort", sortType);
-        params.put("lng", MyApplication.getLocationInfo().getLongitude());
-        params.put("lat", MyApplication.getLocationInfo().getLatitude());
+        params.put("lng", MyApplication.getAppConfig().getLongitude());
+        params.put("lat", MyApplication.getAppConfig().getLatitude());
         if(mallId != -1) {
             params.put("mallId", mallId);
         }
@@ -313,8 +313,8 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         // list order that lies within nearbyRadius metres, which is not necessarily the nearest
         // one. Malls without coordinates are skipped, and if none is in range nothing is marked.
         if(selectedMall == null || selectedMall.getId() == -1) {
-            double myLatitude = MyApplication.getLocationInfo().getLatitude();
-            double myLongitude = MyApplication.getLocationInfo().getLongitude();
+            double myLatitude = MyApplication.getAppConfig().getLatitude();
+            double myLongitude = MyApplication.getAppConfig().getLongitude();
             double latitude = 0;
             double longitude = 0;
             // 选中第一个在附近范围内的商城

@@ -96,13 +96,13 @@ public class UserCenterFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		headerView.setUserSession(MyApplication.getUserSession());
+		headerView.setUserSession(MyApplication.getSession());
 		// The VIP rank is fetched only when the session has none yet. Personal info is fetched
 		// only when a token exists, meaning the user is logged in.
-		if (StringUtils2.isEmpty(MyApplication.getUserSession().getVipRank())) {
+		if (StringUtils2.isEmpty(MyApplication.getSession().getVipRank())) {
 			presenter.loadVipRank();
 		}
-		if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+		if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			userInfoLoader.loadPersonalInfo(this);
 		}
 	}
@@ -128,7 +128,7 @@ public class UserCenterFragment extends BaseFragment implements
 		scrollView = (PullScrollView) v.findViewById(R.id.scroll_view);
 		// The header view has to exist before it is handed to the scroll view as its pull header.
 		scrollView.setHeader(headerView.getHeaderView());
-		headerView.setUserSession(MyApplication.getUserSession());
+		headerView.setUserSession(MyApplication.getSession());
 
 		messageView.setOnClickListener(this);
 		scanIcon.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class UserCenterFragment extends BaseFragment implements
 	 */
 	@Subscribe(threadMode = ThreadMode.PostThread)
 	public void onUserInfoEvent(EventConstants.UserInfoEvent userInfoEvent) {
-		DotInfoBean dots = MyApplication.getUserSession().getDotInfo();
+		DotInfoBean dots = MyApplication.getSession().getDotInfo();
 		statsView.setDotInfo(dots);
 		orderView.setDotInfo(dots);
 		headerView.refreshDot();

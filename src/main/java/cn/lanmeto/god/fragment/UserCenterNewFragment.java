@@ -20,7 +20,7 @@ import cn.lanmeto.god.presenter.UserInfoPresenter;
 import cn.lanmeto.god.activity.ExpenseCardListActivity;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ImageShowActivity;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.activity.MessageListActivity;
 import cn.lanmeto.god.activity.MyScoreWebActivity;
 import cn.lanmeto.god.activity.OrderListWebActivity;
@@ -154,7 +154,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
 
         // Runs after every field above is bound, so the first frame already shows the right login
         // layout.
-        updateUserState(MyApplication.getUserSession());
+        updateUserState(MyApplication.getSession());
     }
 
     private void updateUserState(UserSession userSession) {
@@ -191,8 +191,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         super.onStart();
         // Login state is re-evaluated on every start, because the user may have logged in or out
         // on another screen. Fresh personal info is then fetched only when logged in.
-        updateUserState(MyApplication.getUserSession());
-        if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+        updateUserState(MyApplication.getSession());
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             userInfoLoader.loadPersonalInfo(this);
         }
     }
@@ -219,14 +219,14 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 startActivity(MessageListActivity.newIntent(context17));
                 break;
             case R.id.logout_layout://跳转到登录页面
-                intent = new Intent(context17, LoginQuickActivity.class);
+                intent = new Intent(context17, LoginActivity.class);
                 context17.startActivity(intent);
                 break;
             case R.id.my_coupon_layout://卡券
                 // Coupons need a login. Without a token the login screen opens instead of the
                 // coupon page.
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+                    intent = new Intent(context17, LoginActivity.class);
                     context17.startActivity(intent);
                 } else {
                     //卡券h5链接
@@ -243,9 +243,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 context17.startActivity(intent);
                 break;
             case R.id.my_setting_layout://设置
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
                     // 如果没登录，点击信息跳到登录页面，登录完成后跳到个人信息页面
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                    intent = new Intent(context17, LoginActivity.class);
                     intent.putExtra("intentActivity", PersonalInfoActivity.class.getName());
                     context17.startActivity(intent);
                 } else {
@@ -298,17 +298,17 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.vip_center_img://会员中心;
                 //跳转到VIP中心
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+                    intent = new Intent(context17, LoginActivity.class);
                     context17.startActivity(intent);
                 } else {
                     intent = new Intent(context17, VipCenterActivity.class);
-                    intent.putExtra("myCredict", MyApplication.getUserSession().getCredit() + "");
+                    intent.putExtra("myCredict", MyApplication.getSession().getCredit() + "");
                     context17.startActivity(intent);
                 }
                 break;
             case R.id.service_phone://拨打客服电话
-                String phone = MyApplication.getUserSession().getServicePhone();
+                String phone = MyApplication.getSession().getServicePhone();
                 // An empty phone shows a toast and returns from onClick, so no dialog opens.
                 if (StringUtils2.isEmpty(phone)) {
                     ShowMessage.showToast(getActivity(), "暂无商场电话");
@@ -358,7 +358,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
             case API_SP_GET_PERSONAL_INFO_FORM:
                 // Success and error both redraw from the session, so a failed request still shows
                 // whatever the session currently holds.
-                fillUserInfo(MyApplication.getUserSession());
+                fillUserInfo(MyApplication.getSession());
                 break;
         }
     }
@@ -368,7 +368,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
-                fillUserInfo(MyApplication.getUserSession());
+                fillUserInfo(MyApplication.getSession());
                 break;
         }
     }
@@ -382,8 +382,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     public void onUserInfoEvent(EventConstants.UserInfoEvent userInfoEvent) {
         // Same rule as updateUserState. Credit and ubee show only with a token, and "--"
         // otherwise.
-        UserSession userSession = MyApplication.getUserSession();
-        if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+        UserSession userSession = MyApplication.getSession();
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             creditText.setText(userSession.getCredit() + "");
             //cpn如果是整数改成只保留整数显示
             ubeeText.setText(((long) userSession.getUbee()) == userSession.getUbee() ? (long) userSession.getUbee() + "" : userSession.getUbee() + "");

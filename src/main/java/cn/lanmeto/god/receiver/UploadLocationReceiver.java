@@ -29,7 +29,7 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 		this.context = context;
 		if (action.equals(ActionConstants.UPLOAD_LOCATION)) {
-			userPrefs = MyApplication.getUserSession();
+			userPrefs = MyApplication.getSession();
 			location = (LocationBean) intent.getSerializableExtra("location_bean");
 
 			long longtimes = intent.getLongExtra("up_location_period", 0);
@@ -60,7 +60,7 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 		HashMap<String, Object> query = new HashMap<String, Object>();
 		query.put("os", "android");
-		query.put("appVersion", MyApplication.getAppConfig().getAppVersion());
+		query.put("appVersion", MyApplication.getAppConfig().getVersionName());
 		query.put("app", "god");
 		query.put("longitude", location.getLongitude() + "");
 		query.put("latitude", location.getLatitude() + "");

@@ -35,7 +35,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 		super.onCreate();
 
 		context = this;
-		userPrefs = MyApplication.getUserSession();
+		userPrefs = MyApplication.getSession();
 	}
 
 	@Override

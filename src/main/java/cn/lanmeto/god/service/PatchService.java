@@ -36,7 +36,7 @@ public class PatchService extends Service implements ApiCallback {
 	public void onCreate() {
 		appConfig  = MyApplication.getAppConfig();
 		patchPrefs = MyApplication.getPatchPrefs();
-		userPrefs = MyApplication.getUserSession();
+		userPrefs = MyApplication.getSession();
 
 	}
 
@@ -50,7 +50,7 @@ public class PatchService extends Service implements ApiCallback {
 
 	private void requestPatchInfo() {
 		HashMap<String, Object> query = new HashMap<String, Object>();
-		query.put("appVersion", appConfig.getAppVersion());
+		query.put("appVersion", appConfig.getVersionName());
 		query.put("type", 0);
 		query.put("iphoneModle",Build.MODEL);
 		ApiClient.getPatchInfo(this, this, query);
@@ -112,7 +112,7 @@ public class PatchService extends Service implements ApiCallback {
 					}
 					String appVersion  = patchPrefs.getAppVersion();
 					String patchVersion  = patchPrefs.getPatchVersion();
-					if(TextUtils.isEmpty(appVersion)||TextUtils.isEmpty(patchVersion)||(!appVersion.equals(appConfig.getAppVersion())||!patchVersion.equals(patchInfo.getPatchVersion()))){
+					if(TextUtils.isEmpty(appVersion)||TextUtils.isEmpty(patchVersion)||(!appVersion.equals(appConfig.getVersionName())||!patchVersion.equals(patchInfo.getPatchVersion()))){
 						Log.i("test", "准备下载补丁包了");
 						downloadPatch(patchInfo.getPath());
 					}else{
@@ -131,7 +131,7 @@ public class PatchService extends Service implements ApiCallback {
 					patchPrefs.setMobile(patchInfo.getMobile());
 					patchPrefs.setKey(patchInfo.getKey());
 					patchPrefs.setPatchFileName(file.getName());
-					patchPrefs.setAppVersion(appConfig.getAppVersion());
+					patchPrefs.setAppVersion(appConfig.getVersionName());
 					patchPrefs.setPatchVersion(patchInfo.getPatchVersion());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -40,7 +40,7 @@ public class AliPayMiniProgramPay {
 
 		// The app id is read from config on every launch; an empty id stops the launch with a
 		// toast.
-		MINI_PROGRAM_APP_ID = MyApplication.getConfig().getMiniProgramAppId();
+		MINI_PROGRAM_APP_ID = MyApplication.getAppConfig().getMiniProgramAppId();
 		if (StringUtils2.isEmpty(MINI_PROGRAM_APP_ID)) {
 			ShowMessage.showToast((Activity) mContext, "系统异常, 请重启应用!");
 			return;

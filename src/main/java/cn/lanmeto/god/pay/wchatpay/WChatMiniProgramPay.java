@@ -110,7 +110,7 @@ public class WChatMiniProgramPay {
 	}
 
 	public void launchMiniProgramPay(Map<String, String> parameter) {
-		launchMiniProgram(parameter, MyApplication.getConfig().getMiniProgramId());
+		launchMiniProgram(parameter, MyApplication.getAppConfig().getMiniProgramId());
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class WChatMiniProgramPay {
 	 */
 	public void launchPingYiPingMiniProgramPay(Map<String, String> parameter) {
 
-		String id = MyApplication.getConfig().getPingYiPingMiniProgramId();
+		String id = MyApplication.getAppConfig().getPinyipinAppId();
 		if (StringUtils2.isEmpty(id)) {
 			ShowMessage.showToast((Activity) mContext, "系统异常, 请重启应用!");
 			return;

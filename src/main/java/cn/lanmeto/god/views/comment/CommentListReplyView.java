@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
@@ -159,7 +159,7 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
         likeCountView.setText("" + commentBean.getZanCount());
 
         // A null zan list counts as not liked by the current user.
-        String currentSsoUid = MyApplication.getUserSession().getSsoUid();
+        String currentSsoUid = MyApplication.getSession().getSsoUid();
         boolean isCurrentUserZan = false;
         if (commentBean.getZan() != null) {
             for (String u : commentBean.getZan()) {
@@ -181,11 +181,11 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(context, "评价列表页", "评价列表页_赞");
-                UserSession session = MyApplication.getUserSession();
+                UserSession session = MyApplication.getSession();
                 // Without a login token this opens quick login and changes nothing; the like is
                 // not kept for later.
-                if (StringUtils2.isEmpty(session.getLoginToken())) {
-                    Intent loginIntent = new Intent(context, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(session.getToken())) {
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     context.startActivity(loginIntent);
                     return;
                 }
