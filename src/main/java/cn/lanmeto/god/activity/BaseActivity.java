@@ -148,8 +148,11 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, msg, long_ ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * replace keeps a fragment that is already in the container, so a restored one is not added twice.
+     */
     public void addFragment(int containerId, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
     }
 
     public Fragment findFragment(int containerId) {

@@ -18,7 +18,7 @@ public class ShopListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment_list);
 
-        showFragment(R.id.fragment_container, new ShopListFragment());
+        addFragment(R.id.fragment_container, new ShopListFragment());
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ShopListWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_web);
 		fragment = new ShopListWebFragment();
-		showFragment(R.id.fragment_container, fragment);
+		addFragment(R.id.fragment_container, fragment);
 	}
 	
 }

@@ -16,7 +16,7 @@ public class ShopListWebRecommendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_web);
 		fragment = new ShopListWebRecommendFragment();
-		showFragment(R.id.fragment_container, fragment);
+		addFragment(R.id.fragment_container, fragment);
 	}
 	
 }

@@ -14,6 +14,6 @@ public class ShopRemarkActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_list);
         // Reuses any fragment already in the container so a restored instance is not duplicated.
         Fragment fragment = findFragment(R.id.fragment_container);
-        showFragment(R.id.fragment_container, fragment == null ? new ShopRemarkFragment() : fragment);
+        addFragment(R.id.fragment_container, fragment == null ? new ShopRemarkFragment() : fragment);
     }
 }

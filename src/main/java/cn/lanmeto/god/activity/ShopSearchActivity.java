@@ -40,6 +40,6 @@ public class ShopSearchActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment_list);
 
-        showFragment(R.id.fragment_container, new ShopSearchFragment());
+        addFragment(R.id.fragment_container, new ShopSearchFragment());
     }
 }

@@ -18,7 +18,7 @@ public class SpeedCardDetailWebActivity extends BaseActivity {
 
 		// Kept in a field because onResume and onActivityResult forward to it.
 		fragment = SpeedCardDetailWebFragment.newInstance();
-		showFragment(R.id.fragment_container, fragment);
+		addFragment(R.id.fragment_container, fragment);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SpeedCardListWebActivity extends BaseActivity {
 		setContentView(R.layout.activity_common_web);
 
 		fragment = SpeedCardListWebFragment.newInstance();
-		showFragment(R.id.fragment_container, fragment);
+		addFragment(R.id.fragment_container, fragment);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ public class SpellListWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_common_web);
-		showFragment(R.id.fragment_container, new SpellListWebFragment());
+		addFragment(R.id.fragment_container, new SpellListWebFragment());
 	}
 }

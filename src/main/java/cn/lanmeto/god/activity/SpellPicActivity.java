@@ -37,7 +37,7 @@ public class SpellPicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_common_web);
-        showFragment(R.id.fragment_container, SpellPicWebFragment.newInstance());
+        addFragment(R.id.fragment_container, SpellPicWebFragment.newInstance());
 
     }
 

@@ -17,7 +17,7 @@ public class StoreDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_common_web);
 
         fragment = new StoreDetailFragment();
-        showFragment(R.id.fragment_container, fragment);
+        addFragment(R.id.fragment_container, fragment);
 
     }
 

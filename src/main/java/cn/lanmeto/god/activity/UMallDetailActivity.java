@@ -21,7 +21,7 @@ public class UMallDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_common_web);
 
-        showFragment(R.id.fragment_container, UMallDetailWebFragment.newInstance());
+        addFragment(R.id.fragment_container, UMallDetailWebFragment.newInstance());
     }
 
     @Override

@@ -15,7 +15,7 @@ public class UmallShopListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_fragment_list);
 
-        showFragment(R.id.fragment_container, new UMallShopListFragment());
+        addFragment(R.id.fragment_container, new UMallShopListFragment());
     }
 
     @Override

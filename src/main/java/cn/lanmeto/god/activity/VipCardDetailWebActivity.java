@@ -19,7 +19,7 @@ public class VipCardDetailWebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_common_web);
-		showFragment(R.id.fragment_container, VipCardDetailWebFragment.newInstance());
+		addFragment(R.id.fragment_container, VipCardDetailWebFragment.newInstance());
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,7 @@ public class MyApplication extends MultiDexApplication {
     private UserSession session;
     private AppConfig appConfig;
     private SystemInfo systemInfo;
+    private RefWatcher refWatcher = new RefWatcher();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -102,6 +104,10 @@ public class MyApplication extends MultiDexApplication {
 
     public static SystemInfo getSystemInfo() {
         return getInstance().systemInfo;
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((MyApplication) context.getApplicationContext()).refWatcher;
     }
 
     private ArrayList<Activity> activities = new ArrayList<>();
