@@ -52,6 +52,13 @@ public abstract class BaseCheckPermissionsActivity extends BaseActivity implemen
         }
     }
 
+    /**
+     * Marks the permissions to be checked, and requested if missing, on the next onResume.
+     */
+    protected void checkPermissions(boolean request) {
+        permissionRequested = request;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

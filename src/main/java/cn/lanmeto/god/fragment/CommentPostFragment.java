@@ -291,7 +291,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.requestPermission();
+        permissionChecker.checkAndRequest();
     }
 
     @Override

@@ -525,7 +525,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.request();
+        permissionChecker.checkAndRequest();
     }
 
     /**

@@ -44,6 +44,18 @@ public class ActivityStack{
 		return activity;
 	}
 
+	/**
+	 * 堆栈中是否有该类的activity
+	 */
+	public boolean isOpen(Class<? extends Activity> cls) {
+		for (Activity activity : activityStack) {
+			if (activity.getClass() == cls) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void popActivity(Activity activity) {
 		if (null != activity) {
             String name=activity.getClass().getSimpleName();
