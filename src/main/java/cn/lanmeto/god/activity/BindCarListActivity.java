@@ -27,7 +27,7 @@ public class BindCarListActivity extends BaseActivity {
    */
   public static Intent createIntent(Context context) {
     Intent intent;
-    if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+    if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
       intent =  new Intent(context, LoginActivity.class);
       intent.putExtra("intentActivity", BindCarListActivity.class.getName());
     } else {

@@ -25,7 +25,7 @@ public class ByTogetherTeamActivity extends BaseActivity {
 	 */
 	public static Intent createIntent(Context ctx) {
 		Intent intent;
-		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+		if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			intent= new Intent(ctx, LoginActivity.class);
 			intent.putExtra("intentActivity",ByTogetherTeamActivity.class.getName());
 		} else {

@@ -38,7 +38,7 @@ public class CommentPostActivity extends BaseActivity implements
 	 */
 	public static Intent createIntent(Context context, long mallId, long shopId, String orderNo) {
 		Intent intent;
-		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+		if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("mallid", mallId);
 			if (shopId != -1) {

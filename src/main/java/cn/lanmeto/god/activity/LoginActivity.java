@@ -298,7 +298,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启
-        String userId = MyApplication.getInstance().getUserId();
+        String userId = MyApplication.getSession().getUserId();
         String channelId = MyApplication.getAppConfig().getChannel();
         String appId = MyApplication.getInstance().getAppId();
         // Push work is resumed when any of the three push ids is missing.
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("appType", MyApplication.getInstance().getAppType());
 
             String deviceId = MyApplication.getAppConfig().getDeviceId();
-            String userId = MyApplication.getInstance().getUserId();
+            String userId = MyApplication.getSession().getUserId();
             String chanerId = MyApplication.getAppConfig().getChannel();
             String appId = MyApplication.getInstance().getAppId();
             // Missing ids are sent as empty strings, so every key is always present in the

@@ -48,7 +48,7 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 		Intent toOrderListActivityIntent;
 		// Without a token, the user is sent to login instead. The target class name lets login
 		// continue to the order list afterwards.
-		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+		if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			toOrderListActivityIntent = new Intent(context, LoginActivity.class);
 			toOrderListActivityIntent.putExtra("intentActivity", OrderListActivity.class.getName());
 		} else {
@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 	}
 
 	private void setupPages() {
-		String mobileNO = MyApplication.getInstance().getMobileNo();
+		String mobileNO = MyApplication.getSession().getMobile();
 		// 添加Fragment
 		List<BaseFragment> fragments = new ArrayList<>();
 		// Tab order matters: the switch below maps status to these positions. Status -2 is tab 0,

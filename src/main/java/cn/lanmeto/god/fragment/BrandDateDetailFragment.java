@@ -18,7 +18,7 @@ public class BrandDateDetailFragment extends BaseWebViewFragment {
 		// -1 means the intent carried extras but no mallId, so the app-wide mall id is used,
 		// narrowed to int.
 		if (-1 == mallId) {
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		}
 		// The URL template takes the shop id, then the mall id, in that order.
 		return String.format(UrlConstants.BRAND_DAY_DETAIL_URL, brandDayShopId, mallId);

@@ -182,7 +182,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
                 // box with the account mobile; unticking hides it and clears the bean's mobile, so
                 // the request omits it.
                 if (isChecked) {
-                    String mobile = MyApplication.getInstance().getMobile();
+                    String mobile = MyApplication.getSession().getMobile();
                     telEdit.setVisibility(View.VISIBLE);
                     telEdit.setText(mobile);
                     teamBean.setMobile(mobile);
@@ -268,7 +268,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
         // The number actually sent is whatever is in the edit box when it differs from the account
         // mobile. An emptied box is sent as an empty string.
         if (teamBean.getMobile() != null) {
-            String telTip = MyApplication.getInstance().getMobile();
+            String telTip = MyApplication.getSession().getMobile();
             String telInput = telEdit.getText().toString();
             if (!telTip.equals(telInput)) {
                 //填写的手机号和发布总不一致

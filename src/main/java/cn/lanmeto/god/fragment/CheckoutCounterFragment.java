@@ -69,7 +69,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 				JSONObject payInfo = paramObj.optJSONObject("payInfo");
 				HashMap<String, String> param = new HashMap<>();
 				param.put("payInfo", payInfo.toString());
-				param.put("token", MyApplication.getInstance().getToken());
+				param.put("token", MyApplication.getSession().getToken());
 				param.put("telephone", MyApplication.getInstance().getTelephone());
 
 				// Set before launch so postDesktopEvent can report an unknown status if no

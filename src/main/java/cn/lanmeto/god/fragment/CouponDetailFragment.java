@@ -57,7 +57,7 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 		// -1 is what onCreate stores when the "mallId" extra is missing, so the application's
 		// current mall id is used instead.
 		if (-1 == mallId)
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		// The arguments are passed as mallId, couponId, promotionId, and COUPON_DETAIL_URL must
 		// take its placeholders in that order.
 		return String.format(UrlConstants.COUPON_DETAIL_URL, mallId, couponId, promotionId);

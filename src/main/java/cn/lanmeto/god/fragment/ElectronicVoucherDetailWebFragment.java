@@ -31,7 +31,7 @@ public class ElectronicVoucherDetailWebFragment extends BaseWebViewFragment impl
     protected String getUrl() {
         String url = UrlConstants.ELECTRONIC_VOUCHER_DETAIL_URL;
         // The format takes voucherId first and then the application's current token.
-        return String.format(Locale.getDefault(), url, voucherId, MyApplication.getInstance().getToken());
+        return String.format(Locale.getDefault(), url, voucherId, MyApplication.getSession().getToken());
     }
 
     @Override

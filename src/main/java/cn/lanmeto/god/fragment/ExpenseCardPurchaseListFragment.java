@@ -64,7 +64,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     protected String getUrl() {
-        return String.format(UrlConstants.EXPENSE_CARD_PURCHASE_URL, MyApplication.getInstance().getMallId());
+        return String.format(UrlConstants.EXPENSE_CARD_PURCHASE_URL, MyApplication.getSession().getMallId());
     }
 
     protected boolean useCachedPage() {
@@ -88,7 +88,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     protected Map<String, Object> getExtraParams() {
         Map localHashMap = new HashMap();
 
-        localHashMap.put("cityName", MyApplication.getInstance().getCityName());
+        localHashMap.put("cityName", MyApplication.getSession().getCityName());
         return localHashMap;
     }
 
@@ -183,7 +183,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // payInfo travels as its JSON text, together with the session token and phone
                 // number.
                 payInfoMap.put("payInfo",payInfo.toString());
-                payInfoMap.put("token",MyApplication.getInstance().getToken());
+                payInfoMap.put("token",MyApplication.getSession().getToken());
                 payInfoMap.put("telephone",MyApplication.getInstance().getTelephone());
                 // The flag is raised before launch. If the user comes back without a callback,
                 // postDesktopEvent can then report an unknown status.

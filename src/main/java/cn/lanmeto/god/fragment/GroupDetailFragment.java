@@ -89,7 +89,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 			// Without any extras, mallId stays 0 and mallOrderNo stays null.
 			mallId = extras.getInt("mallid", -1);
 			if(mallId==-1){
-				mallId = (int) MyApplication.getInstance().getMallId();
+				mallId = (int) MyApplication.getSession().getMallId();
 			}
 			mallOrderNo = extras.getString("mallOrderNo", "");
 		}

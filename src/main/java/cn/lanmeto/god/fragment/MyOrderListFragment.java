@@ -25,7 +25,7 @@ public class MyOrderListFragment extends BaseWebViewFragment {
         // -1 means the intent carried no mallId, so the application's current mall is used. The
         // long value is narrowed to int.
         if (-1 == mallId) {
-            mallId = (int) MyApplication.getInstance().getMallId();
+            mallId = (int) MyApplication.getSession().getMallId();
         }
         // Argument order must match the placeholders in ORDER_LIST_URL: mall, coupon, then
         // promotion.

@@ -82,7 +82,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 String url = "pages/applaunchpay/applaunchpay";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
-                params.put("token", MyApplication.getInstance().getToken());
+                params.put("token", MyApplication.getSession().getToken());
                 params.put("telephone", MyApplication.getInstance().getTelephone());
                 // Set before launching, so a pending payment is tracked even if no callback ever
                 // arrives.
@@ -96,7 +96,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
                 params.put("shoppingPay", "1");
-                params.put("token", MyApplication.getInstance().getToken());
+                params.put("token", MyApplication.getSession().getToken());
                 params.put("telephone", MyApplication.getInstance().getTelephone());
                 paying = true;
                 MiniProgramPayTool tools = new MiniProgramPayTool(context2, url, payType, this);

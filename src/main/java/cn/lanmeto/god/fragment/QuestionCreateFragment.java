@@ -95,7 +95,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         initTypeSpinner(v);
         initMallSpinner(v);
         initShopSearch(v);
-        String tel = MyApplication.getInstance().getPhone();
+        String tel = MyApplication.getSession().getMobile();
         telEdit.setText(tel);
 
         View helpView = v.findViewById(R.id.tv_ask_question_help);
@@ -144,7 +144,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
             mallSelectable = true;
         }
 
-        long currentMallId = MyApplication.getInstance().getCurrentMallId();
+        long currentMallId = MyApplication.getSession().getMallId();
         long targetMallId = question.getMallId();
         // The cast keeps only the low 32 bits of the current mall id. The target mall id is passed
         // as a long.

@@ -98,7 +98,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("payInfo", payInfo.toString());
         parameter.put("shoppingPay", "1");
-        parameter.put("token", MyApplication.getInstance().getToken());
+        parameter.put("token", MyApplication.getSession().getToken());
         parameter.put("telephone", MyApplication.getInstance().getTelephone());
 
         // Set before launching so postDesktopEvent can still report an unknown status if no

@@ -21,7 +21,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	@Override
 	protected String getUrl() {
 		if (mallId == 0){
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		}
 		return  String.format(UrlConstants.SHOP_LIST_RECOMMEND_URL, mallId, floor, categoryId, sort);
 	}

@@ -134,7 +134,7 @@ public class ShopSearchFragment extends
      */
     private void loadMore() {
         String keyword = searchBox.getText();
-        long cityId = MyApplication.getInstance().getCityId();
+        long cityId = MyApplication.getSession().getCityId();
         Map<String, Object> map = new HashMap<String, Object>();
         if (!StringUtils.isEmpty(keyword))
             map.put("text", keyword);

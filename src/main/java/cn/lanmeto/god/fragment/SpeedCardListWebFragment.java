@@ -137,7 +137,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         // of -1.
         exParams.put("mallId", mallId == -1 ? "" : mallId);
         exParams.put("shopId", shopId == -1 ? "" : shopId);
-        exParams.put("cityId", MyApplication.getInstance().getCityId());
+        exParams.put("cityId", MyApplication.getSession().getCityId());
         return exParams;
     }
 
@@ -207,7 +207,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 JSONObject payObj = jsonObj.optJSONObject("payInfo");
                 HashMap<String, String> payMap = new HashMap<String, String>();
                 payMap.put("payInfo", payObj.toString());
-                payMap.put("token", MyApplication.getInstance().getToken());
+                payMap.put("token", MyApplication.getSession().getToken());
                 payMap.put("telephone", MyApplication.getInstance().getTelephone());
 
                 // Marked before launch, so that coming back without a result lets openImagePicker

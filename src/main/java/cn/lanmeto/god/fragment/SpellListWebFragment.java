@@ -46,7 +46,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
 
         // Also covers extras without "cityId", because getLong returns 0 then.
         if (cityId == 0) {
-            cityId = MyApplication.getInstance().getCityId();
+            cityId = MyApplication.getSession().getCityId();
         }
 
     }

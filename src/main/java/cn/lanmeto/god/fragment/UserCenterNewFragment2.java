@@ -126,7 +126,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
         if (StringUtils2.isEmpty(MyApplication.getInstance().getVipLevel())) {
             vipRankPresenter.load();
         }
-        if (!StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             personalInfoPresenter.load(this);
         }
     }
@@ -141,7 +141,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
      */
     private void loadVipRank() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("mobile", MyApplication.getInstance().getMobile());
+        params.put("mobile", MyApplication.getSession().getMobile());
         params.put("appFrom", 0);
         params.put("status", 0);
         params.put("p.pageNo", 1);
@@ -179,8 +179,8 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
 
         // Adds the label prefix only when the stored number doesn't already carry it, so it never
         // shows twice.
-        servicePhone.setText((MyApplication.getInstance().getServicePhone().contains("客服电话") ? ""
-                : "客服电话:") + MyApplication.getInstance().getServicePhone());
+        servicePhone.setText((MyApplication.getSession().getServicePhone().contains("客服电话") ? ""
+                : "客服电话:") + MyApplication.getSession().getServicePhone());
 
 
     }
@@ -256,21 +256,21 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.PostThread)
     public void onUserInfoEvent(EventConstants.UserInfoEvent event) {
       MyApplication.getInstance().refreshUserInfo();
-        if (!StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             loadPersonalInfo();
             loadVipRank();
         } else {
             orderMenu.setOrderCount(0);
         }
-        servicePhone.setText((MyApplication.getInstance().getServicePhone().contains("客服电话") ? ""
-                : "客服电话:") + MyApplication.getInstance().getServicePhone());
+        servicePhone.setText((MyApplication.getSession().getServicePhone().contains("客服电话") ? ""
+                : "客服电话:") + MyApplication.getSession().getServicePhone());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.service_phone:
-                String phone = MyApplication.getInstance().getServicePhone();
+                String phone = MyApplication.getSession().getServicePhone();
                 if (StringUtils2.isEmpty(phone)) {
                     ShowMessage.showToast(getActivity(), "暂无商场电话");
                     return;

@@ -105,7 +105,7 @@ public class PullRefreshAdView extends RelativeLayout implements View.OnClickLis
 	
 	public void loadAd() {
 		Map<String, Object> queryParam = new HashMap<String, Object>();
-		cityId =  MyApplication.getInstance().getCityId();
+		cityId =  MyApplication.getSession().getCityId();
 		queryParam.put("cityId", cityId); // 城市ID
 		queryParam.put("type", 12);// 12下拉刷新
 		ApiClient.getAdvertisForm(context, this, queryParam);
