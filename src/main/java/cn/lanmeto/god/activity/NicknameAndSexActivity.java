@@ -110,8 +110,8 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 		initTitleBar();
 		if(settingType.equals("NICKNAME")){
 			nicknameArea.setVisibility(View.VISIBLE);
-			if(!StringUtils2.isEmpty(MyApplication.getSession().getNickname())){
-				nicknameInput.setText(MyApplication.getSession().getNickname());
+			if(!StringUtils2.isEmpty(MyApplication.getSession().getNickName())){
+				nicknameInput.setText(MyApplication.getSession().getNickName());
 			}
 		}else if(settingType.equals("SEX")){
 			sexArea.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 			if(settingType.equals("NICKNAME")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交昵称成功!");
 				//更新本地
-				MyApplication.getSession().setNickname(nickname);
+				MyApplication.getSession().setNickName(nickname);
                 userInfoCache.nicknameCache.update(nickname);
 			}else if(settingType.equals("SEX")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交性别成功!");

@@ -201,8 +201,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	private void refreshUserInfo() {
 		UserSession userSession = MyApplication.getSession();
         AvatarLoader.load(this, headPhotoView);
-		if (!StringUtils2.isEmpty(userSession.getNickname())) {
-			nicknameText.setText(userSession.getNickname());
+		if (!StringUtils2.isEmpty(userSession.getNickName())) {
+			nicknameText.setText(userSession.getNickName());
 		}
 		
 		if (!StringUtils2.isEmpty(userSession.getMobile())) {

@@ -179,7 +179,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private void fillUserInfo(UserSession userSession) {
         AvatarLoader.display(context17, avatarView, null);
         userNameText.setText(userSession.getUserName());
-        userPhoneText.setText(StringUtils2.formatPhone(userSession.getPhone()));
+        userPhoneText.setText(StringUtils2.formatPhone(userSession.getMobile()));
         vipGradeText.setText(userSession.getVipGrade());
         creditText.setText(userSession.getCredit() + "");
         //cpn如果是整数改成只保留整数显示

@@ -92,7 +92,7 @@ public class PatchService extends Service implements ApiCallback {
 					return;
 				}
 				String patchMobile = patchInfo.getMobile();
-				String currMobile = userPrefs.getMobileNumber();
+				String currMobile = userPrefs.getMobile();
 				Log.i("test", "patchMobile**"+patchMobile+"   mobileNumber**"+currMobile);
 				if(patchInfo.getOpen()==0&&(TextUtils.isEmpty(currMobile)||TextUtils.isEmpty(patchMobile)||(!TextUtils.isEmpty(currMobile)&&!TextUtils.isEmpty(patchMobile)&&!patchMobile.equals(currMobile)))){// 之前的清除
 					String oldPatchName = patchPrefs.getPatchFileName();
