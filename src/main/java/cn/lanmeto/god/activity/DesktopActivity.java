@@ -585,9 +585,9 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         // Back from any other tab first returns to home. Only back on home exits through
-        // application.exit().
+        // app.finishAll().
         if (R.id.ll_tab_home == selectedTabId) {
-            app.exit();
+            app.finishAll();
             super.onBackPressed();
         } else {
             selectedTabId = R.id.ll_tab_home;

@@ -110,6 +110,15 @@ public class MyApplication extends MultiDexApplication {
         return ((MyApplication) context.getApplicationContext()).refWatcher;
     }
 
+    /**
+     * Clears the stored token and starts a fresh session, so no cached user field survives.
+     */
+    public void logout() {
+        PrefsStore.put("token", "");
+        session = null;
+        session = UserSession.obtain(this);
+    }
+
     private ArrayList<Activity> activities = new ArrayList<>();
 
     public void addActivity(Activity activity) {
