@@ -351,7 +351,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // The code must be exactly 6 characters. This matches codeWatcher, which enables the login
         // button only at that length.
         if (!StringUtils2.isEmpty(code) && code.length() == 6) {
-            showProgress();
+            showLoadingDialog();
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("mobile", mobile);
             params.put("pwd", code);
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
      * @param mobile
      */
     private void requestVerificationCode(String mobile) {
-        showProgress();
+        showLoadingDialog();
 
         // The stored mall id is cast to int. -1 means no mall, and it is sent as an empty string.
         String mallId = "" + (int) UserSession.obtain(context).getMallId();
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     @SuppressWarnings("unchecked")
     @Override
     public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        hideProgress();
+        dismissProgressDialog();
 
         switch (action) {
             // Step one of login: store the returned chat URL and the mobile, then initialise the
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     @Override
     public void onTaskFailed(ApiClient.ApiAction action, int code, String error, Object bindObject) {
-        hideProgress();
+        dismissProgressDialog();
         switch (action) {
             case API_SP_LOGIN_MALL_FORM:
                 ShowMessage.ShowToast(context, error);

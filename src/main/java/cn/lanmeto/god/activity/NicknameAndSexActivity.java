@@ -152,7 +152,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onRequestSuccess(ApiClient.ApiAction action, Object result) {
-		hideLoading();
+		dismissProgressDialog();
 		switch(action){
 		case API_SP_SAVE_PERSONAL_INFO_FORM:
 			PageObjResponse<Object,Integer> response1 = (PageObjResponse<Object,Integer>)result;
@@ -165,7 +165,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onRequestFailure(ApiClient.ApiAction action, int errorType,
 			String errorMsg, Object result) {
-		hideLoading();
+		dismissProgressDialog();
 		switch(action){
 		case API_SP_SAVE_PERSONAL_INFO_FORM:
 			ShowMessage.ShowToast(context, errorMsg);
@@ -202,7 +202,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void submitPersonalInfo(PersonalInfoBean personBean){
-		showLoading();
+		showLoadingDialog();
 		ApiClient.savePersonalInfoForm(context, this, personBean);
 	}
 

@@ -136,7 +136,7 @@ public class OperationContactsActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		protected void onPreExecute() {
-			showLoading();
+			showLoadingDialog();
 			super.onPreExecute();
 		}
 
@@ -151,7 +151,7 @@ public class OperationContactsActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		protected void onPostExecute(Object o) {
-			hideLoading();
+			dismissProgressDialog();
 			super.onPostExecute(o);
 		}
 	}

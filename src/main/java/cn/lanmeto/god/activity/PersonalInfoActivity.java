@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
             }
 		refreshUserInfo();
 		// The loading indicator is dismissed in onApiSuccess or onApiFailure.
-		showLoading();
+		showLoadingDialog();
 		userInfoPresenter.loadPersonalInfo(this);
 	}
 	
@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 */
 	@Override
 	public void onApiSuccess(ApiClient.ApiAction action, Object object) {
-		dismissLoading();
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	public void onApiFailure(ApiClient.ApiAction action, int errorCode, String message,
 			Object data) {
-		dismissLoading();
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -412,7 +412,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
      * 通用解除绑定
      */
 	private void unbindAccount(BindType accountType,String account) {
-		showLoading();
+		showLoadingDialog();
 		ApiClient.unbindAccount(context, MyApplication.getSession().getToken(), accountType.code, account, this);
 	}
 
@@ -444,7 +444,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	public void onPicturePickRecive(boolean result,int which,Object data) {
 		if(result&&data!=null){
-			showLoading();
+			showLoadingDialog();
 			userInfoPresenter.uploadHeadPhoto((List) data, this);
 		}else{
 			ShowMessage.ShowToast(this,data==null?"图片选择失败":(String) data);

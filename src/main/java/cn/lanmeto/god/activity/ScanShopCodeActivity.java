@@ -104,7 +104,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 		// The button stays disabled until a request callback enables it again, so a second tap
 		// cannot send another order while one is pending.
 		submitButton.setEnabled(false);
-		showLoading();
+		showLoadingDialog();
 		// buildOrder must run first, because every parameter below is read from the orderBean it
 		// creates.
 		buildOrder(money);
@@ -194,7 +194,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 	public void onRequestSuccess(OrderApi.ApiMethod method, Object obj) {
 		// Both callbacks enable the button and hide loading first, whatever the method.
 		submitButton.setEnabled(true);
-		hideLoading();
+		dismissProgressDialog();
 		switch (method) {
 			case API_SAVE_ORDER_QRCODE_FORM:
 				//表单提交成功
@@ -224,7 +224,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onRequestFailed(OrderApi.ApiMethod method, int errorCode, String errmsg, Object obj) {
 		submitButton.setEnabled(true);
-		hideLoading();
+		dismissProgressDialog();
 		switch (method) {
 			case API_SAVE_ORDER_QRCODE_FORM:
 				ShowMessage.ShowToast(context, errmsg);
