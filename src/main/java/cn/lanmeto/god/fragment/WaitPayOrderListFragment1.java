@@ -154,7 +154,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         // This is counted when the request is sent, so a failed first load still stops the
         // visibility hint from loading again.
         ++loadCount;
-        ApiClient.getWaitPayOrders(mContext, this);
+        ApiClient.getWaitPayOrders(context, this);
     }
 
     /**
@@ -162,7 +162,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
      */
     private void requestCopyOrder() {
         showLoadingDialog();
-        ApiClient.createCopyOrder(mContext, this, mallId, orderNos);
+        ApiClient.createCopyOrder(context, this, mallId, orderNos);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         int id = v.getId();
         if (id == R.id.ll_pay_btn) {
             if(orderNos == null || orderNos.length == 0){
-                ShowMessage.ShowToast(mContext,"请选择订单");
+                ShowMessage.ShowToast(context,"请选择订单");
                 return;
             }
             // The button is disabled to block a second submission. Both API callbacks enable it
@@ -354,7 +354,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
                 }
 
                 // The origin total text is passed on, not the discounted payable text.
-                PayChooseWebActivity.start(mContext,0,mallId,totalOriginPrice.getText().toString(),copyOrderNo);
+                PayChooseWebActivity.start(context,0,mallId,totalOriginPrice.getText().toString(),copyOrderNo);
                 getActivity().finish();
                 break;
         }
@@ -369,7 +369,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         resetLoadingDialog();
         switch (action) {
             case API_GET_WAIT_PAY_ORDER_FORM:
-                ShowMessage.ShowToast(mContext, msg);
+                ShowMessage.ShowToast(context, msg);
                 refreshScrollView.onRefreshComplete();
                 // A null response reuses the empty-state path of handleOrderResponse.
                 handleOrderResponse(null);
@@ -377,7 +377,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
                 break;
             case API_CREATE_COPY_ORDER_FORM:
                 payButtonLayout.setClickable(true);
-                ShowMessage.ShowToast(mContext, msg);
+                ShowMessage.ShowToast(context, msg);
         }
     }
 
@@ -386,11 +386,11 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
             long id) {
         CopyOrderShop item = adapter.getShopItem(position);
         CopyOrderInfo copyOrderInfo = item.getOrderInfo();
-        Intent intent = new Intent(mContext, OrderDetailedActivity.class);
+        Intent intent = new Intent(context, OrderDetailedActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("orderno", copyOrderInfo.getOrderNo());
         bundle.putLong("mallid", copyOrderInfo.getMid());
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -176,7 +176,7 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
         orderCache.clear();
         // Orders load after the promotion list arrives. They load directly when there are no
         // promotions, and otherwise when a tag is selected.
-        ApiClient.getWaitOrderPromList(mContext, this);
+        ApiClient.getWaitOrderPromList(context, this);
     }
 
     /**
@@ -186,12 +186,12 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
      */
     private void loadOrdersForProm(long promId) {
         showLoadingDialog();
-        ApiClient.getWaitOrderList(mContext, promId, this);
+        ApiClient.getWaitOrderList(context, promId, this);
     }
 
     private void submitOrder() {
         showLoadingDialog();
-        ApiClient.createCopyOrder(mContext, this, mallId, orderNos);
+        ApiClient.createCopyOrder(context, this, mallId, orderNos);
     }
 
     /**
@@ -388,7 +388,7 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
             break;
         case R.id.ll_pay_btn:
             if (orderNos == null || orderNos.length == 0) {
-                ShowMessage.ShowToast(mContext, "请选择订单");
+                ShowMessage.ShowToast(context, "请选择订单");
                 return;
             }
             // The button is disabled to block a second submission. Every result of the request
@@ -435,8 +435,8 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
             if (promId != -1 && selectedProm != null) {
                 proId = promId + "";
             }
-            Intent intent2Pay=PayChooseWebActivity.buildBaseIntent(mContext,mallId,totalAmount,copyOrderNo,"",proId);
-            mContext.startActivity(intent2Pay);
+            Intent intent2Pay=PayChooseWebActivity.buildBaseIntent(context,mallId,totalAmount,copyOrderNo,"",proId);
+            context.startActivity(intent2Pay);
             payButton.setClickable(true);
             getActivity().finish();
             break;
@@ -458,14 +458,14 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
             break;
         case API_WAIT_ORDER_LIST_FORM:
             refreshScrollView.onRefreshComplete();
-            ShowMessage.ShowToast(mContext, msg);
+            ShowMessage.ShowToast(context, msg);
             // null empties the list and hides the pay bar. It is not cached, so a later tag
             // selection fetches again.
             handleOrders(null);
             break;
         case API_CREATE_COPY_ORDER_FORM:
             payButton.setClickable(true);
-            ShowMessage.ShowToast(mContext, msg);
+            ShowMessage.ShowToast(context, msg);
             break;
         }
     }
