@@ -115,7 +115,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 			}
 		}else if(settingType.equals("SEX")){
 			sexArea.setVisibility(View.VISIBLE);
-			sex = MyApplication.getInstance().getSex();
+			sex = MyApplication.getSession().getSex();
 			// A user with no stored sex is shown as female, and false is submitted unless they
 			// pick otherwise.
 			if(sex==null){
@@ -191,7 +191,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 			}else if(settingType.equals("SEX")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交性别成功!");
 				//更新本地
-				MyApplication.getInstance().setSex(sex);
+				MyApplication.getSession().setSex(sex);
 			}
 			finish();
 		}else if(businessObj==0){

@@ -70,7 +70,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 				HashMap<String, String> param = new HashMap<>();
 				param.put("payInfo", payInfo.toString());
 				param.put("token", MyApplication.getSession().getToken());
-				param.put("telephone", MyApplication.getInstance().getTelephone());
+				param.put("telephone", MyApplication.getSession().getMobile());
 
 				// Set before launch so postDesktopEvent can report an unknown status if no
 				// callback comes back.

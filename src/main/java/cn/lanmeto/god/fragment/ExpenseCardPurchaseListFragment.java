@@ -184,7 +184,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // number.
                 payInfoMap.put("payInfo",payInfo.toString());
                 payInfoMap.put("token",MyApplication.getSession().getToken());
-                payInfoMap.put("telephone",MyApplication.getInstance().getTelephone());
+                payInfoMap.put("telephone",MyApplication.getSession().getMobile());
                 // The flag is raised before launch. If the user comes back without a callback,
                 // postDesktopEvent can then report an unknown status.
                 miniProgramPaying=true;

@@ -83,7 +83,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
                 params.put("token", MyApplication.getSession().getToken());
-                params.put("telephone", MyApplication.getInstance().getTelephone());
+                params.put("telephone", MyApplication.getSession().getMobile());
                 // Set before launching, so a pending payment is tracked even if no callback ever
                 // arrives.
                 paying = true;
@@ -97,7 +97,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 params.put("payInfo", payInfo.toString());
                 params.put("shoppingPay", "1");
                 params.put("token", MyApplication.getSession().getToken());
-                params.put("telephone", MyApplication.getInstance().getTelephone());
+                params.put("telephone", MyApplication.getSession().getMobile());
                 paying = true;
                 MiniProgramPayTool tools = new MiniProgramPayTool(context2, url, payType, this);
                 tools.launchMiniProgramPay(params);

@@ -99,7 +99,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
         parameter.put("payInfo", payInfo.toString());
         parameter.put("shoppingPay", "1");
         parameter.put("token", MyApplication.getSession().getToken());
-        parameter.put("telephone", MyApplication.getInstance().getTelephone());
+        parameter.put("telephone", MyApplication.getSession().getMobile());
 
         // Set before launching so postDesktopEvent can still report an unknown status if no
         // callback comes back.

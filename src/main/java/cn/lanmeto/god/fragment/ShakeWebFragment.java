@@ -111,7 +111,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     initSoundPool();
-    shakeRecorder = new ShakeRecorder(MyApplication.getContext());
+    shakeRecorder = new ShakeRecorder(MyApplication.getAppContext());
     shakeOpened = false;
     shakeRecorder.setListener(this);
     initHelpers();

@@ -208,7 +208,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 HashMap<String, String> payMap = new HashMap<String, String>();
                 payMap.put("payInfo", payObj.toString());
                 payMap.put("token", MyApplication.getSession().getToken());
-                payMap.put("telephone", MyApplication.getInstance().getTelephone());
+                payMap.put("telephone", MyApplication.getSession().getMobile());
 
                 // Marked before launch, so that coming back without a result lets openImagePicker
                 // report CHECK.
