@@ -174,7 +174,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initPushAndApp() {
-        if (!StringUtils.isEmpty(application.clientId)) {
+        if (!StringUtils.isEmpty(app.clientId)) {
             PushHelper.bind(this);
         }
 
@@ -235,8 +235,8 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
      * the configured dot mode is 1.
      */
     private boolean isDotNeeded() {
-        return StringUtils.isEmpty(MyApplication.getSession().getUserToken())
-                || !MetaDataUtils.isEnabled() || MyApplication.getConfig().getDotMode() == 1;
+        return StringUtils.isEmpty(MyApplication.getSession().getToken())
+                || !MetaDataUtils.isEnabled() || MyApplication.getAppConfig().getDotMode() == 1;
     }
 
     private void initServices() {
@@ -574,20 +574,20 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onTaskFailed(ApiClient.ApiAction action, int errType, String errMessage, Object apiData) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onBackPressed() {
         // Back from any other tab first returns to home. Only back on home exits through
-        // application.exit().
+        // app.finishAll().
         if (R.id.ll_tab_home == selectedTabId) {
-            application.exit();
+            app.finishAll();
             super.onBackPressed();
         } else {
             selectedTabId = R.id.ll_tab_home;

@@ -41,7 +41,7 @@ import cn.lanmeto.god.service.SMSBroadcastReceiver;
 import cn.lanmeto.god.utils.ActivityStack;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.views.ConfirmDialog;
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // 启动后台获取商场列表任务
         new MallListLoader(context, this).load();
 
-        permissionChecker.check();
+        permissionHelper.checkAndRequest();
     }
 
     @Override
@@ -278,8 +278,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOGIN_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.SMS_PERMISSIONS;
     }
 
     @Override
@@ -288,18 +288,18 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // whatever the user answers.
         Boolean isChecked = (Boolean) PrefsStore.get("LoginActivity_Permission", Boolean.class, false);
         if (!isChecked) {
-            checkPermissions();
+            permissionHelper.checkAndRequest();
             PrefsStore.put("LoginActivity_Permission", true);
         }
     }
 
     @Override
-    public void onPermissionDenied() {}
+    public void onEnd() {}
 
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启
-        String userId = MyApplication.getInstance().getUserId();
-        String channelId = MyApplication.getInstance().getChannelId();
+        String userId = MyApplication.getSession().getUserId();
+        String channelId = MyApplication.getAppConfig().getChannel();
         String appId = MyApplication.getInstance().getAppId();
         // Push work is resumed when any of the three push ids is missing.
         if (StringUtils2.isEmpty(userId) || StringUtils2.isEmpty(channelId)
@@ -351,17 +351,17 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // The code must be exactly 6 characters. This matches codeWatcher, which enables the login
         // button only at that length.
         if (!StringUtils2.isEmpty(code) && code.length() == 6) {
-            showProgress();
+            showLoadingDialog();
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("mobile", mobile);
             params.put("pwd", code);
 
-            params.put("appFrom", MyApplication.getInstance().getAppFrom());
+            params.put("appFrom", MyApplication.getAppConfig().getAppCode());
             params.put("appType", MyApplication.getInstance().getAppType());
 
-            String deviceId = MyApplication.getInstance().getDeviceId();
-            String userId = MyApplication.getInstance().getUserId();
-            String chanerId = MyApplication.getInstance().getChannelId();
+            String deviceId = MyApplication.getAppConfig().getDeviceId();
+            String userId = MyApplication.getSession().getUserId();
+            String chanerId = MyApplication.getAppConfig().getChannel();
             String appId = MyApplication.getInstance().getAppId();
             // Missing ids are sent as empty strings, so every key is always present in the
             // request.
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("f.userId", StringUtils2.isEmpty(userId) ? "" : userId);
             params.put("f.appId", StringUtils2.isEmpty(appId) ? "" : appId);
             params.put("f.channerId", StringUtils2.isEmpty(chanerId) ? "" : chanerId);
-            params.put("cityId", MyApplication.getCityInfo().getCityId());
+            params.put("cityId", MyApplication.getSession().getCityId());
             // mallId is sent only after a mall was chosen or preselected. -1 means none.
             if (selectedMallId != -1) {
                 params.put("mallId", selectedMallId);
@@ -441,10 +441,10 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
      * @param mobile
      */
     private void requestVerificationCode(String mobile) {
-        showProgress();
+        showLoadingDialog();
 
         // The stored mall id is cast to int. -1 means no mall, and it is sent as an empty string.
-        String mallId = "" + (int) UserSession.get(context).getMallId();
+        String mallId = "" + (int) UserSession.obtain(context).getMallId();
         if (mallId.equals("-1")) {
             mallId = "";// 如果是-1，就不传给服务器
         }
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The desktop is started first when it is not open, so the target ends up on top of it.
-        if( !ActivityStack.get().isOpen(DesktopActivity.class) ) {
+        if( !ActivityStack.getInstance().isOpen(DesktopActivity.class) ) {
             startActivity(new Intent(context, DesktopActivity.class));
         }
         startActivity(mIntent);
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     @SuppressWarnings("unchecked")
     @Override
     public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        hideProgress();
+        dismissProgressDialog();
 
         switch (action) {
             // Step one of login: store the returned chat URL and the mobile, then initialise the
@@ -583,8 +583,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             case API_SP_LOGIN_MALL_FORM:
                 PageObjResponse<Object, String> response = (PageObjResponse<Object, String>) result;
                 String chatUrl = response.getBusinessObj();
-                MyApplication.getCityInfo().setBusinessObj(chatUrl);
-                MyApplication.getCityInfo().setMobile(mobile);
+                MyApplication.getSession().setBusinessObj(chatUrl);
+                MyApplication.getSession().setMobile(mobile);
                 MyApplication.getChatHelper().init(context, this);
                 break;
             case API_SP_GET_CHAT_CLIENTID_FORM:
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     @Override
     public void onTaskFailed(ApiClient.ApiAction action, int code, String error, Object bindObject) {
-        hideProgress();
+        dismissProgressDialog();
         switch (action) {
             case API_SP_LOGIN_MALL_FORM:
                 ShowMessage.ShowToast(context, error);

@@ -110,12 +110,12 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 		initTitleBar();
 		if(settingType.equals("NICKNAME")){
 			nicknameArea.setVisibility(View.VISIBLE);
-			if(!StringUtils2.isEmpty(MyApplication.getInstance().getNickname())){
-				nicknameInput.setText(MyApplication.getInstance().getNickname());
+			if(!StringUtils2.isEmpty(MyApplication.getSession().getNickName())){
+				nicknameInput.setText(MyApplication.getSession().getNickName());
 			}
 		}else if(settingType.equals("SEX")){
 			sexArea.setVisibility(View.VISIBLE);
-			sex = MyApplication.getInstance().getSex();
+			sex = MyApplication.getSession().getSex();
 			// A user with no stored sex is shown as female, and false is submitted unless they
 			// pick otherwise.
 			if(sex==null){
@@ -152,7 +152,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onRequestSuccess(ApiClient.ApiAction action, Object result) {
-		hideLoading();
+		dismissProgressDialog();
 		switch(action){
 		case API_SP_SAVE_PERSONAL_INFO_FORM:
 			PageObjResponse<Object,Integer> response1 = (PageObjResponse<Object,Integer>)result;
@@ -165,7 +165,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onRequestFailure(ApiClient.ApiAction action, int errorType,
 			String errorMsg, Object result) {
-		hideLoading();
+		dismissProgressDialog();
 		switch(action){
 		case API_SP_SAVE_PERSONAL_INFO_FORM:
 			ShowMessage.ShowToast(context, errorMsg);
@@ -186,12 +186,12 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 			if(settingType.equals("NICKNAME")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交昵称成功!");
 				//更新本地
-				MyApplication.getInstance().setNickname(nickname);
+				MyApplication.getSession().setNickName(nickname);
                 userInfoCache.nicknameCache.update(nickname);
 			}else if(settingType.equals("SEX")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交性别成功!");
 				//更新本地
-				MyApplication.getInstance().setSex(sex);
+				MyApplication.getSession().setSex(sex);
 			}
 			finish();
 		}else if(businessObj==0){
@@ -202,7 +202,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void submitPersonalInfo(PersonalInfoBean personBean){
-		showLoading();
+		showLoadingDialog();
 		ApiClient.savePersonalInfoForm(context, this, personBean);
 	}
 

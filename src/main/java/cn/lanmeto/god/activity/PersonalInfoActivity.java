@@ -86,12 +86,12 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	protected void onStart() {
 		super.onStart();
-		 if(StringUtils2.isEmpty(MyApplication.getUserSession().getVipRankName())){
+		 if(StringUtils2.isEmpty(MyApplication.getSession().getVipRankName())){
              avatarPresenter.requestVipRank();
             }
 		refreshUserInfo();
 		// The loading indicator is dismissed in onApiSuccess or onApiFailure.
-		showLoading();
+		showLoadingDialog();
 		userInfoPresenter.loadPersonalInfo(this);
 	}
 	
@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 */
 	@Override
 	public void onApiSuccess(ApiClient.ApiAction action, Object object) {
-		dismissLoading();
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	public void onApiFailure(ApiClient.ApiAction action, int errorCode, String message,
 			Object data) {
-		dismissLoading();
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -199,10 +199,10 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * previous text in place. The mobile number is always shown masked.
 	 */
 	private void refreshUserInfo() {
-		UserSession userSession = MyApplication.getUserSession();
+		UserSession userSession = MyApplication.getSession();
         AvatarLoader.load(this, headPhotoView);
-		if (!StringUtils2.isEmpty(userSession.getNickname())) {
-			nicknameText.setText(userSession.getNickname());
+		if (!StringUtils2.isEmpty(userSession.getNickName())) {
+			nicknameText.setText(userSession.getNickName());
 		}
 		
 		if (!StringUtils2.isEmpty(userSession.getMobile())) {
@@ -251,7 +251,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			registerTimeLayout.setVisibility(android.view.View.GONE);
 		}
 		
-		versionText.setText("版本"+MyApplication.getAppInfo().getVersionName());
+		versionText.setText("版本"+MyApplication.getAppConfig().getVersionName());
 		
 		// Exactly one of the two icons stays visible. The ll_img_idcard click decides what to open
 		// by checking which one it is.
@@ -301,7 +301,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 		// shown.
 		case R.id.rl_auth_wchat:
 			currentBindType = BindType.WX;
-			String wx = MyApplication.getUserSession().getWechatAccount();
+			String wx = MyApplication.getSession().getWechatAccount();
 			if(StringUtils2.isEmpty(wx)){
 				return;
 			}
@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			break;
 		case R.id.rl_auth_ali:
 			currentBindType = BindType.ZFB;
-			String zfb = MyApplication.getUserSession().getAlipayAccount();
+			String zfb = MyApplication.getSession().getAlipayAccount();
 			if(StringUtils2.isEmpty(zfb)){
 				return;
 			}
@@ -349,8 +349,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
     	signOutDialog = new ConfirmDialog(PersonalInfoActivity.this, "优mall", "确定要注销当前登录用户吗?", "确定", "取消", new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				PersonalInfoActivity.this.application.logout();
-				Intent intent=new Intent(context, LoginQuickActivity.class);
+				PersonalInfoActivity.this.app.logout();
+				Intent intent=new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -412,8 +412,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
      * 通用解除绑定
      */
 	private void unbindAccount(BindType accountType,String account) {
-		showLoading();
-		ApiClient.unbindAccount(context, MyApplication.getUserSession().getToken(), accountType.code, account, this);
+		showLoadingDialog();
+		ApiClient.unbindAccount(context, MyApplication.getSession().getToken(), accountType.code, account, this);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	public void onPicturePickRecive(boolean result,int which,Object data) {
 		if(result&&data!=null){
-			showLoading();
+			showLoadingDialog();
 			userInfoPresenter.uploadHeadPhoto((List) data, this);
 		}else{
 			ShowMessage.ShowToast(this,data==null?"图片选择失败":(String) data);
@@ -455,18 +455,18 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * Camera is the only permission requested, so grantResults[0] below refers to it.
 	 */
 	@Override
-	public String[] getNeededPermissions() {
+	public String[] getEndpoints() {
 		return new String[]{Manifest.permission.CAMERA};
 	}
 
 	@Override
-	public void onPermissionsDenied() {
-		showMissingPermissionDialog();
+	public void onEnd() {
+		showPermissionDialog();
 	}
 
 	@Override
 	public void onRequestPermission() {
-		permissionChecker.requestPermissions();
+		permissionHelper.checkAndRequest();
 	}
 
 	@Override
@@ -483,7 +483,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	}
 
 	@Override
-	public void onPermissionsGranted() {
+	public void onBegin() {
 
 	}
 

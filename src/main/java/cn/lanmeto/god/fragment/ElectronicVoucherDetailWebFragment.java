@@ -31,13 +31,13 @@ public class ElectronicVoucherDetailWebFragment extends BaseWebViewFragment impl
     protected String getUrl() {
         String url = UrlConstants.ELECTRONIC_VOUCHER_DETAIL_URL;
         // The format takes voucherId first and then the application's current token.
-        return String.format(Locale.getDefault(), url, voucherId, MyApplication.getInstance().getToken());
+        return String.format(Locale.getDefault(), url, voucherId, MyApplication.getSession().getToken());
     }
 
     @Override
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
-        titleBar.initBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
 import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.TitleBarView;
@@ -64,7 +64,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     protected String getUrl() {
-        return String.format(UrlConstants.EXPENSE_CARD_PURCHASE_URL, MyApplication.getInstance().getMallId());
+        return String.format(UrlConstants.EXPENSE_CARD_PURCHASE_URL, MyApplication.getSession().getMallId());
     }
 
     protected boolean useCachedPage() {
@@ -76,7 +76,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 .findViewById(R.id.title_bar);
         localTBarView.setTitle("优币购买");
 
-        localTBarView.setupBackButton(getActivity(), true);
+        localTBarView.initBackIcon(getActivity(), true);
         localTBarView.setVisibility(View.VISIBLE);
 
     }
@@ -88,7 +88,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     protected Map<String, Object> getExtraParams() {
         Map localHashMap = new HashMap();
 
-        localHashMap.put("cityName", MyApplication.getInstance().getCityName());
+        localHashMap.put("cityName", MyApplication.getSession().getCityName());
         return localHashMap;
     }
 
@@ -100,12 +100,12 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.CALENDAR_PERMISSIONS;
+    public String[] getRequestPermissions() {
+        return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
     @Override
-    public void onCalendarPermissionGranted() {
+    public void onPermissionGranted() {
         // Granting permission does not replay the reminder request. The user has to tap remind
         // again.
         ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");
@@ -183,8 +183,8 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // payInfo travels as its JSON text, together with the session token and phone
                 // number.
                 payInfoMap.put("payInfo",payInfo.toString());
-                payInfoMap.put("token",MyApplication.getInstance().getToken());
-                payInfoMap.put("telephone",MyApplication.getInstance().getTelephone());
+                payInfoMap.put("token",MyApplication.getSession().getToken());
+                payInfoMap.put("telephone",MyApplication.getSession().getMobile());
                 // The flag is raised before launch. If the user comes back without a callback,
                 // postDesktopEvent can then report an unknown status.
                 miniProgramPaying=true;

@@ -71,7 +71,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("拼团详情");
-        titleBar.bindActivity(getActivity(),true);
+        titleBar.initBackIcon(getActivity(),true);
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 			// Without any extras, mallId stays 0 and mallOrderNo stays null.
 			mallId = extras.getInt("mallid", -1);
 			if(mallId==-1){
-				mallId = (int) MyApplication.getInstance().getMallId();
+				mallId = (int) MyApplication.getSession().getMallId();
 			}
 			mallOrderNo = extras.getString("mallOrderNo", "");
 		}

@@ -63,7 +63,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
   protected void initViews(View view) {
     titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
     titleBar.setTitle("优惠券详情");
-    titleBar.init(getActivity(), true);
+    titleBar.initBackIcon(getActivity(), true);
   }
 
   @Override
@@ -98,8 +98,8 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("payInfo", payInfo.toString());
         parameter.put("shoppingPay", "1");
-        parameter.put("token", MyApplication.getInstance().getToken());
-        parameter.put("telephone", MyApplication.getInstance().getTelephone());
+        parameter.put("token", MyApplication.getSession().getToken());
+        parameter.put("telephone", MyApplication.getSession().getMobile());
 
         // Set before launching so postDesktopEvent can still report an unknown status if no
         // callback comes back.

@@ -21,7 +21,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	@Override
 	protected String getUrl() {
 		if (mallId == 0){
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		}
 		return  String.format(UrlConstants.SHOP_LIST_RECOMMEND_URL, mallId, floor, categoryId, sort);
 	}
@@ -30,7 +30,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("全部店铺");
-		titleBar.init(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
 
         // Also covers extras without "cityId", because getLong returns 0 then.
         if (cityId == 0) {
-            cityId = MyApplication.getInstance().getCityId();
+            cityId = MyApplication.getSession().getCityId();
         }
 
     }
@@ -76,7 +76,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
     protected void initViews(View view) {
         titleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        titleBarView.init(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
         titleBarView.setTitle("拼么");
     }
 

@@ -57,14 +57,14 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 		// The template must accept a long and then a string, in that order.
 		// UCoinOfflineDetailWebFragment relies on the same order.
 		return String.format(Locale.getDefault(), url,
-				couponId, MyApplication.getUserInfo().getUserToken());
+				couponId, MyApplication.getSession().getToken());
 	}
 
 
 	@Override
 	protected void initViews(View v) {
 		titleBar = (TitleBarView) v.findViewById(R.id.title_bar);
-		titleBar.initBack(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.addRightText("交易明细").setOnClickListener(this);
 		bindViews(v);
 	}
