@@ -60,4 +60,61 @@ public class UserSession implements Serializable {
 		}
 		return chatClientId;
 	}
+
+	// The chosen city and mall are kept in prefs, so they survive a restart.
+	public long getCityId() {
+		return PrefsStore.get("city_id", Long.class, 0L);
+	}
+
+	public void setCityId(long cityId) {
+		PrefsStore.put("city_id", cityId);
+	}
+
+	public String getCityName() {
+		return PrefsStore.get("city_name", String.class, "");
+	}
+
+	public void setCityName(String cityName) {
+		PrefsStore.put("city_name", cityName);
+	}
+
+	public long getMallId() {
+		return PrefsStore.get("mall_id", Long.class, 0L);
+	}
+
+	public void setMallId(long mallId) {
+		PrefsStore.put("mall_id", mallId);
+	}
+
+	public String getMallName() {
+		return PrefsStore.get("mall_name", String.class, "");
+	}
+
+	public void setMallName(String mallName) {
+		PrefsStore.put("mall_name", mallName);
+	}
+
+	public void setMallNickName(String mallNickName) {
+		PrefsStore.put("mall_nick_name", mallNickName);
+	}
+
+	public String getDisplayName() {
+		return PrefsStore.get("mall_nick_name", String.class, "");
+	}
+
+	public String getServicePhone() {
+		return PrefsStore.get("mall_phone", String.class, "");
+	}
+
+	public void setMallPhone(String mallPhone) {
+		PrefsStore.put("mall_phone", mallPhone);
+	}
+
+	public String getMobile() {
+		return PrefsStore.get("mobile", String.class, "");
+	}
+
+	public void setMobile(String mobile) {
+		PrefsStore.put("mobile", mobile);
+	}
 }
