@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.OrderApi;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallGoodsDetails;
 import cn.lanmeto.god.bean.MallOrder;
 import cn.lanmeto.god.bean.MallShopOrder;
@@ -154,7 +155,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      */
 	private void queryOrderByQrcode(String qrcode) {
 		showLoadingDialog();
-		OrderApi.queryByQrcode(context, this, qrcode);
+		ApiClient.queryByQrcode(context, this, qrcode);
 	}
 	
 	/**
@@ -162,7 +163,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void submitOrder() {
 		showLoadingDialog();
-		OrderApi.createOrder(context, this, orderBean.getKey());
+		ApiClient.createOrder(context, this, orderBean.getKey());
 	}
 
 	private void showPromLabels(List<PromReducesBean> promInfoList) {
@@ -229,7 +230,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(OrderApi.ApiMethod method, Object obj) {
+	public void onSuccess(ApiUrls.FormType method, Object obj) {
 		dismissLoadingDialog();
 		// Buttons are re-enabled for every API result before dispatch.
 		submitButton.setClickable(true);
@@ -259,7 +260,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onError(OrderApi.ApiMethod method, int errorCode, String desc, Object tag) {
+	public void onFailure(ApiUrls.FormType method, int errorCode, String desc, Object tag) {
 		dismissLoadingDialog();
 		submitButton.setClickable(true);
 		togetherOrderButton.setClickable(true);

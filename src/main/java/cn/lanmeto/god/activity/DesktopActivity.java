@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.share.ShareHelper;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
@@ -573,12 +574,12 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         dismissLoadingDialog();
     }
 
     @Override
-    public void onTaskFailed(ApiClient.ApiAction action, int errType, String errMessage, Object apiData) {
+    public void onFailure(ApiUrls.FormType action, int errType, String errMessage, Object apiData) {
         dismissLoadingDialog();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.CityListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.CityOnlineBean;
@@ -253,7 +254,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // Dismissed for every action, including the list load, which does not show a dialog
         // itself.
         dismissProgressDialog();
@@ -269,7 +270,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int error, String message,
+    public void onFailure(ApiUrls.FormType action, int error, String message,
                              Object result) {
         dismissProgressDialog();
         switch (action) {

@@ -15,6 +15,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.CityListAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -93,7 +94,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     private void loadOnlineCities() {
         showLoadingDialog();
-        ApiClient.getOnlineCityInfo(context, this);
+        ApiClient.getOnlineCities(context, this);
     }
 
     private void initLocationHelper() {
@@ -208,7 +209,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     private void checkCityOnline(String cityName) {
         showLoadingDialog();
-        ApiClient.getCityIsOnline(context, this, cityName);
+        ApiClient.checkCityOnline(context, this, cityName);
     }
 
     @Override
@@ -253,7 +254,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         dismissLoadingDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:
@@ -267,7 +268,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object tag) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object tag) {
         dismissLoadingDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:

@@ -22,6 +22,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.MallListAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
@@ -263,7 +264,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         dismissLoadingDialog();
         switch (action) {
             case API_GET_CITY_MALL_LIST_FORM:
@@ -315,7 +316,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object tag) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object tag) {
         dismissLoadingDialog();
         switch (action) {
             case API_GET_CITY_MALL_LIST_FORM:

@@ -33,6 +33,7 @@ import cn.lanmeto.god.adapter.MallAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.VerificationCodeBean;
@@ -552,7 +553,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         ShowMessage.ShowToast(context, "短信验证码已发送");
         // Only when the base URL contains "qa" is the code from the response filled in. Its first
         // character is dropped, so "A123456" becomes "123456".
-        if (ApiClient.BASE_URL.contains("qa")) {
+        if (ApiUrls.baseUrl.contains("qa")) {
             String sms = bean.getSms();
             if (!StringUtils2.isEmpty(sms)) {
                 etInputCode.setText(sms.substring(1, sms.length()));
@@ -574,7 +575,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         hideProgress();
 
         switch (action) {
@@ -606,7 +607,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public void onTaskFailed(ApiClient.ApiAction action, int code, String error, Object bindObject) {
+    public void onFailure(ApiUrls.FormType action, int code, String error, Object bindObject) {
         hideProgress();
         switch (action) {
             case API_SP_LOGIN_MALL_FORM:

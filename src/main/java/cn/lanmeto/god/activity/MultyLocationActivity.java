@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.OrderApi;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserProfile;
 import cn.lanmeto.god.bean.PersonalInfoBean;
@@ -201,10 +202,10 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
                         personalInfoBean.workLat = "" + latLonPoint.getLatitude();
                         personalInfoBean.workLon = "" + latLonPoint.getLongitude();
                     }
-                    // The dialog is dismissed in onApiSuccess or onApiError. The profile itself
+                    // The dialog is dismissed in onSuccess or onFailure. The profile itself
                     // changes only in saveUserLocation, after the server accepts the save.
                     showProgressDialog();
-                    OrderApi.savePersonalInfo(this, this, personalInfoBean);
+                    ApiClient.savePersonalInfoForm(this, this, personalInfoBean);
                 } else {
                     ShowMessage.showToast(this, "沒有获得当前位置");
                 }
@@ -648,7 +649,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
 
 
     @Override
-    public void onApiSuccess(OrderApi.ApiMethod method, Object obj) {
+    public void onSuccess(ApiUrls.FormType method, Object obj) {
         dismissProgressDialog();
         switch (method) {
             case API_SP_SAVE_PERSONAL_INFO_FORM:
@@ -661,7 +662,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
     }
 
     @Override
-    public void onApiError(OrderApi.ApiMethod method, int code, String err, Object obj) {
+    public void onFailure(ApiUrls.FormType method, int code, String err, Object obj) {
         dismissProgressDialog();
         switch (method) {
             case API_SP_SAVE_PERSONAL_INFO_FORM:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.PersonalInfoBean;
@@ -151,7 +152,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onRequestSuccess(ApiClient.ApiAction action, Object result) {
+	public void onSuccess(ApiUrls.FormType action, Object result) {
 		hideLoading();
 		switch(action){
 		case API_SP_SAVE_PERSONAL_INFO_FORM:
@@ -163,7 +164,7 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	@Override
-	public void onRequestFailure(ApiClient.ApiAction action, int errorType,
+	public void onFailure(ApiUrls.FormType action, int errorType,
 			String errorMsg, Object result) {
 		hideLoading();
 		switch(action){

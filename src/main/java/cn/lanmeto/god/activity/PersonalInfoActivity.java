@@ -18,6 +18,7 @@ import cn.lanmeto.god.presenter.AvatarLoader;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.PicturePickHelper;
 import cn.lanmeto.god.utils.StringUtils2;
@@ -90,7 +91,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
              avatarPresenter.requestVipRank();
             }
 		refreshUserInfo();
-		// The loading indicator is dismissed in onApiSuccess or onApiFailure.
+		// The loading indicator is dismissed in onSuccess or onFailure.
 		showLoading();
 		userInfoPresenter.loadPersonalInfo(this);
 	}
@@ -154,7 +155,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * that load's success then redraws the views from the session.
 	 */
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object object) {
+	public void onSuccess(ApiUrls.FormType action, Object object) {
 		dismissLoading();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
@@ -176,7 +177,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * Loading is dismissed here too, so a failed request never leaves the indicator showing.
 	 */
 	@Override
-	public void onApiFailure(ApiClient.ApiAction action, int errorCode, String message,
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message,
 			Object data) {
 		dismissLoading();
 		switch (action) {

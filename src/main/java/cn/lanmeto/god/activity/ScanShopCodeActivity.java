@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.OrderApi;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.PositionProvider;
 import cn.lanmeto.god.app.UserProfile;
@@ -124,7 +125,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 		params.put("gd[0].price", orderBean.getGd().get(0).getPrice());
 		params.put("gd[0].name", orderBean.getGd().get(0).getName());
 		params.put("gd[0].pNumber", orderBean.getGd().get(0).getpNumber());
-		OrderApi.saveQrCodeOrderForm(this, this, params);
+		ApiClient.saveQrCodeOrderForm(this, this, params);
 	}
 
 	/**
@@ -191,7 +192,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestSuccess(OrderApi.ApiMethod method, Object obj) {
+	public void onSuccess(ApiUrls.FormType method, Object obj) {
 		// Both callbacks enable the button and hide loading first, whatever the method.
 		submitButton.setEnabled(true);
 		hideLoading();
@@ -222,7 +223,7 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestFailed(OrderApi.ApiMethod method, int errorCode, String errmsg, Object obj) {
+	public void onFailure(ApiUrls.FormType method, int errorCode, String errmsg, Object obj) {
 		submitButton.setEnabled(true);
 		hideLoading();
 		switch (method) {

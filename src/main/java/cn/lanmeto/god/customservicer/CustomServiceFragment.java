@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.utils.EmptyViews;
@@ -280,13 +281,13 @@ public class CustomServiceFragment extends BaseChatFragment implements
     }
 
     @Override
-    public void onChatResult(ApiClient.ApiAction action, int statusCode,
+    public void onFailure(ApiUrls.FormType action, int statusCode,
                              String content, Object tag) {
 
     }
 
     @Override
-    public void onChatResult(ApiClient.ApiAction action, Object tag) {
+    public void onSuccess(ApiUrls.FormType action, Object tag) {
 
     }
 }

@@ -22,8 +22,9 @@ import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter;
 import cn.lanmeto.god.app.ChatConstants;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -388,7 +389,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
         // The dialog and button are reset before the action is checked, so every response unlocks
         // the form.
         hideLoadingDialog();
@@ -409,7 +410,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int rspCode, String statusDesc, Object binObj) {
+    public void onFailure(ApiUrls.FormType action, int rspCode, String statusDesc, Object binObj) {
         hideLoadingDialog();
         submitView.setEnabled(true);
 

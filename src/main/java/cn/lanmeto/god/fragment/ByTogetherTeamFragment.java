@@ -12,8 +12,9 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.a.TeamOperator;
 import cn.lanmeto.god.adapter.ImageGridAdapter;
 import cn.lanmeto.god.adapter.TeamMembersAdapter;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.bytogetherchat.ByTogetherChatActivity;
@@ -141,7 +142,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
         // The dialog is hidden on every response, including the first load and the reload after a
         // join.
         hideLoadingDialog();
@@ -153,7 +154,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int rspCode, String statusDesc, Object binObj) {
+    public void onFailure(ApiUrls.FormType action, int rspCode, String statusDesc, Object binObj) {
         hideLoadingDialog();
 
         if (!isAdded()) return;

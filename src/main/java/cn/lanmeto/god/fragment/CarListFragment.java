@@ -16,8 +16,9 @@ import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.CarNoTipAdapter;
 import cn.lanmeto.god.adapter.CarListAdapter;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CarFeeInfoBean;
 import cn.lanmeto.god.bean.CarListItem;
 import cn.lanmeto.god.bean.ParkInfoBean;
@@ -105,7 +106,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // The loading dialog is cleared first for every action, including ones the switch ignores.
         resetLoadingDialog();
         switch (action) {
@@ -141,7 +142,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message,final Object errorData) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message,final Object errorData) {
         resetLoadingDialog();
         // The callback may arrive after the fragment is detached, when getActivity() would be
         // null.

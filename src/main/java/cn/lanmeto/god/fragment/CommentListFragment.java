@@ -18,8 +18,9 @@ import cn.lanmeto.god.activity.CommentPostActivity;
 import cn.lanmeto.god.adapter.CommentListAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.CommentListPage;
 import cn.lanmeto.god.bean.CommentScoreBean;
@@ -115,7 +116,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         listView.getRefreshableView().setOnItemClickListener(this);
 
         // Despite its name, this call builds and adds the list header; it does not page. The
-        // header fields it sets are used by onApiResult and showUserInfo.
+        // header fields it sets are used by onSuccess and showUserInfo.
         loadMore();
 
 
@@ -174,7 +175,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     }
 
     @Override
-    public void onApiResult(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         // Results can arrive after the fragment is detached. Touching views or getActivity() then
         // would fail.
         if (!isAdded())
@@ -221,7 +222,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int code, String message, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String message, Object data) {
         if (!isAdded())
             return;
 

@@ -19,8 +19,9 @@ import cn.lanmeto.god.a.ImagePicker;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.ScoreItemAdapter;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentInitBean;
 import cn.lanmeto.god.bean.ScoreItemBean;
 import cn.lanmeto.god.d.ParkFeeCallback;
@@ -134,7 +135,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
     }
 
     @Override
-    public void onApiResult(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         if (!isAdded())
             return;
 
@@ -153,7 +154,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int code, String message, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String message, Object data) {
         if (!isAdded())
             return;
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.helper.VoucherClearHelper;
@@ -84,7 +85,7 @@ public class ElecInvalidCardListFragment extends ElectronicCardListFragment impl
     private ApiCallback createClearCallback() {
         return new ApiCallback() {
             @Override
-            public void onRequestSuccess(ApiClient.ApiAction action, Object response) {
+            public void onSuccess(ApiUrls.FormType action, Object response) {
                 switch (action) {
                     // A successful clear reloads from page 1. The resulting empty page removes the
                     // header.
@@ -98,7 +99,7 @@ public class ElecInvalidCardListFragment extends ElectronicCardListFragment impl
             }
 
             @Override
-            public void onRequestError(ApiClient.ApiAction action, int errorCode, String desc, Object response) {
+            public void onFailure(ApiUrls.FormType action, int errorCode, String desc, Object response) {
                 switch (action) {
                     case GET_ALL_VOUCHER_CLEAR_FORM:
                         ShowMessage.showToast(getActivity(), desc);

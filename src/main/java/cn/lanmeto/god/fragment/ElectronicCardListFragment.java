@@ -13,6 +13,7 @@ import cn.lanmeto.god.activity.ElectronicCoupleDetailActivity;
 import cn.lanmeto.god.adapter.BaseVoucherAdapter;
 import cn.lanmeto.god.adapter.VoucherListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -143,13 +144,13 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     }
 
     @Override
-    public void onRequestSuccess(ApiClient.ApiAction action, Object response) {
+    public void onSuccess(ApiUrls.FormType action, Object response) {
         // A response can arrive after the fragment has left its activity, and then it must not
         // touch the UI.
         if (!isAdded()) return;
         resetLoadingDialog();
 
-        if (action == ApiClient.ApiAction.GET_ALL_TICKET_VOUCHER_FORM) {
+        if (action == ApiUrls.FormType.GET_ALL_TICKET_VOUCHER_FORM) {
             PageObjResponse pageObjResponse = (PageObjResponse) response;
             if (null != pageObjResponse.getPage()) {
                 // The page number and total page count are taken from the server reply instead of
@@ -166,7 +167,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     }
 
     @Override
-    public void onRequestError(ApiClient.ApiAction action, int errorCode, String desc, Object response) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String desc, Object response) {
         resetLoadingDialog();
         if (!isAdded()) return;
         // On error the current count is reported along with the message, and loaded vouchers are

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.helper.VoucherClearHelper;
@@ -83,7 +84,7 @@ public class ExchInValidCardListFragment extends ExchangeVoucherListFragment imp
     private ApiCallback createClearCallback() {
         return new ApiCallback() {
             @Override
-            public void onRequestSuccess(ApiClient.ApiAction action, Object response) {
+            public void onSuccess(ApiUrls.FormType action, Object response) {
                 switch (action) {
                     case GET_ALL_VOUCHER_CLEAR_FORM:
                         // A zero response shows no message and leaves the list unchanged. Any
@@ -99,7 +100,7 @@ public class ExchInValidCardListFragment extends ExchangeVoucherListFragment imp
             }
 
             @Override
-            public void onRequestError(ApiClient.ApiAction action, int errorCode, String desc,Object response) {
+            public void onFailure(ApiUrls.FormType action, int errorCode, String desc,Object response) {
                 switch (action) {
                     case GET_ALL_VOUCHER_CLEAR_FORM:
                         // The server's description is shown as it is.

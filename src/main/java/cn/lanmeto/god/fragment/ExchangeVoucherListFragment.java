@@ -12,6 +12,7 @@ import cn.lanmeto.god.activity.ExchangeVoucherDetailWebActivity;
 import cn.lanmeto.god.adapter.PickedUpVoucherAdapter;
 import cn.lanmeto.god.adapter.VoucherAdapter2;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -107,7 +108,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // Results that arrive after the fragment has left its activity are dropped, and the
         // loading dialog is left as it is.
         if (!isAdded()) return;
@@ -129,7 +130,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int errorCode, String errorMsg, Object extData) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMsg, Object extData) {
         // The dialog is reset even when the fragment is no longer added.
         resetLoadingDialog();
         if (!isAdded()) return;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.ConsumptionAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -116,7 +117,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         if (isDetached()) return;
         resetLoadingDialog();
         switch (action){
@@ -142,7 +143,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int errorCode, String errorMsg, Object extData) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMsg, Object extData) {
         if (isDetached()) return;
         resetLoadingDialog();
         onDataResult(list.size(), errorMsg);

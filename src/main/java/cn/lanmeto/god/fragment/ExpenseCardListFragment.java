@@ -13,6 +13,7 @@ import cn.lanmeto.god.activity.ExpenseCardOnlineDetailWebActivity;
 import cn.lanmeto.god.adapter.BaseVoucherAdapter;
 import cn.lanmeto.god.adapter.ExpenseCardListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -116,7 +117,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // Late results after the fragment leaves its activity are ignored.
         if (!isAdded()) return;
         resetLoadingDialog();
@@ -129,7 +130,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int errorCode, String errorMsg, Object extData) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMsg, Object extData) {
         resetLoadingDialog();
         if (!isAdded()) return;
         onDataResult(cards.size(), errorMsg);

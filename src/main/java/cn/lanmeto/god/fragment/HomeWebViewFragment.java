@@ -29,6 +29,7 @@ import cn.lanmeto.god.activity.SearchboxActivity;
 import cn.lanmeto.god.activity.SpeedCardDetailWebActivity;
 import cn.lanmeto.god.analytics.page.PageTracker;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
@@ -499,7 +500,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction apiAction, Object response) {
+    public void onSuccess(ApiUrls.FormType apiAction, Object response) {
         if (!isAdded()) {
             return;
         }
@@ -518,7 +519,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction apiAction, int statusCode, String responseString, final Object response)
+    public void onFailure(ApiUrls.FormType apiAction, int statusCode, String responseString, final Object response)
     {
         if (!isAdded()) {
             return;

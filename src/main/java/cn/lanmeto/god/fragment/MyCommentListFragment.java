@@ -11,6 +11,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.CommentDetailWebActivity;
 import cn.lanmeto.god.adapter.CommentListAdapter2;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.PageResult;
@@ -91,7 +92,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
 
     @Override
     protected void refreshData() {
-        // Clearing loadingMore makes onApiSuccess empty the list before adding page 1, so a
+        // Clearing loadingMore makes onSuccess empty the list before adding page 1, so a
         // refresh replaces the old comments instead of appending to them.
         loadingMore = false;
         pageIndex = 1;
@@ -129,7 +130,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
         // Replies that arrive after the fragment is detached are dropped, so no views or dialogs
         // are touched.
         if (!isAdded()) {
@@ -154,7 +155,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errCode, String err, Object obj) {
+    public void onFailure(ApiUrls.FormType action, int errCode, String err, Object obj) {
         if (!isAdded()) {
             return;
         }

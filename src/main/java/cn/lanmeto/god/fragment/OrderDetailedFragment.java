@@ -20,6 +20,7 @@ import cn.lanmeto.god.business.PaymentManager;
 import cn.lanmeto.god.activity.OrderDetailedActivity;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ExpensesBean;
 import cn.lanmeto.god.bean.MallOrder;
@@ -292,7 +293,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public void onDataLoaded(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         // The response can arrive after the fragment is detached, and views and context must not
         // be touched then.
         if (!isAdded()) {
@@ -331,7 +332,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public void onDataError(ApiClient.ApiAction action, int code, String errorMessage, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String errorMessage, Object data) {
         resetLoadingDialog();
         if (!isAdded()) {
             return;

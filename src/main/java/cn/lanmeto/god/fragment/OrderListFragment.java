@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.OrderListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallOrder;
 import cn.lanmeto.god.bean.MallShopOrder;
@@ -200,7 +201,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
     }
 
     @Override
-    public void onDataLoaded(ApiClient.ApiAction action, Object response) {
+    public void onSuccess(ApiUrls.FormType action, Object response) {
         // Results are ignored once the fragment is detached.
         if (!isAdded()) {
             return;
@@ -221,7 +222,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
     }
 
     @Override
-    public void onDataError(ApiClient.ApiAction action, int code, String errorMessage, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String errorMessage, Object data) {
         resetLoadingDialog();
         if (!isAdded()) {
             return;

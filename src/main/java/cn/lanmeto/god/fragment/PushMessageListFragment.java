@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.NewsListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.bean.PageResult;
@@ -141,7 +142,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 
 
 	@Override
-	public void onSuccess(ApiClient.ApiAction apiAction, Object object) {
+	public void onSuccess(ApiUrls.FormType apiAction, Object object) {
 		// Results arriving after detach are ignored, because toasts and the adapter need the
 		// fragment attached.
 		if (!isAdded()) {
@@ -186,7 +187,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 
 
 	@Override
-	public void onError(ApiClient.ApiAction apiAction, int errorCode, String errorMessage, Object object) {
+	public void onFailure(ApiUrls.FormType apiAction, int errorCode, String errorMessage, Object object) {
 		// In this callback the loading dialog is reset even when the fragment is detached.
 		resetLoadingDialog();
 		if (!isAdded()) {

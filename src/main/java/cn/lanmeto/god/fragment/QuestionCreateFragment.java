@@ -21,8 +21,9 @@ import cn.lanmeto.god.activity.ShopSearchActivity;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter2;
 import cn.lanmeto.god.adapter.ShopTypeAdapter;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.QuestionBean;
@@ -259,13 +260,13 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         question.setInfo(telStr);
 
         // Disabled so a second tap cannot send the question twice. Success finishes the activity;
-        // only onApiError enables the button again.
+        // only onFailure enables the button again.
         submitButton.setEnabled(false);
         questionService.saveQuestion(question, this);
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         resetLoadingDialog();
         switch (action) {
             case API_SAVE_QUESTION_INFO_FORM:
@@ -288,7 +289,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object result) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object result) {
         resetLoadingDialog();
         // Nothing touches views once the fragment is detached. The loading dialog is still reset
         // first.

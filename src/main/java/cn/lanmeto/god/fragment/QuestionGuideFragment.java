@@ -13,8 +13,9 @@ import cn.lanmeto.god.a.ShopDetailService;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
 import cn.lanmeto.god.activity.QuestionListActivity;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.utils.UrlConstants;
@@ -104,7 +105,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
      * 处理异步数据结果
      */
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         resetLoadingDialog();
         switch (action) {
             case API_SHOP_DETAILED_FORM:
@@ -122,7 +123,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object result) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object result) {
         resetLoadingDialog();
         // Nothing is shown once the fragment is detached.
         if (!isAdded())

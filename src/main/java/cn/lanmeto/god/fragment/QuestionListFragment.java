@@ -10,8 +10,9 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
 import cn.lanmeto.god.adapter.QuestionListAdapter;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.customservicer.CustomServiceActivity;
@@ -143,7 +144,7 @@ public class QuestionListFragment extends BasePullAndSwipeListFragment implement
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // Results that arrive after the fragment is detached are dropped.
         if (!isAdded())
             return;
@@ -162,7 +163,7 @@ public class QuestionListFragment extends BasePullAndSwipeListFragment implement
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object result) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object result) {
         resetLoadingDialog();
         if (!isAdded())
             return;

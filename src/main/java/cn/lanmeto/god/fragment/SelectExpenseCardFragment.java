@@ -13,8 +13,9 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.SelectExpenseCardActivity;
 import cn.lanmeto.god.adapter.ExpenseCardAdapter;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.views.ExpenseCardListener;
@@ -212,7 +213,7 @@ public class SelectExpenseCardFragment extends BaseFragment implements AdapterVi
 	}
 
 	@Override
-	public void onExpenseCardsLoaded(ApiClient.ApiAction action, Object data) {
+	public void onSuccess(ApiUrls.FormType action, Object data) {
 		if (!isAdded()) { return; }
 
 		resetLoadingDialog();
@@ -232,7 +233,7 @@ public class SelectExpenseCardFragment extends BaseFragment implements AdapterVi
 	}
 
 	@Override
-	public void onExpenseCardsFailed(ApiClient.ApiAction action, int errCode, String errMsg, Object data) {
+	public void onFailure(ApiUrls.FormType action, int errCode, String errMsg, Object data) {
 
 	}
 

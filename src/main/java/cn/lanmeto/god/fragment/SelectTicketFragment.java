@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.VoucherAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -112,12 +113,12 @@ public class SelectTicketFragment extends  BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onVouchersError(ApiClient.ApiAction apiAction, int state, String message, Object result) {
+    public void onFailure(ApiUrls.FormType apiAction, int state, String message, Object result) {
 
     }
 
     @Override
-    public void onVouchersLoaded(ApiClient.ApiAction apiAction, Object result) {
+    public void onSuccess(ApiUrls.FormType apiAction, Object result) {
         // The response can arrive after the fragment is detached; touching the adapter then is
         // skipped.
         if (!isAdded()) return;

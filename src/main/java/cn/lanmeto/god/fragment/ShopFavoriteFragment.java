@@ -14,6 +14,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ShopDetailActivity;
 import cn.lanmeto.god.adapter.FavoriteAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.FavoriteShopBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -136,8 +137,8 @@ public class ShopFavoriteFragment extends BasePullAndSwipeListFragment implement
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
-        // Skips the dialog reset when detached. onApiError resets the dialog first.
+    public void onSuccess(ApiUrls.FormType action, Object data) {
+        // Skips the dialog reset when detached. onFailure resets the dialog first.
         if(!isAdded())return;
         resetLoadingDialog();
 
@@ -158,7 +159,7 @@ public class ShopFavoriteFragment extends BasePullAndSwipeListFragment implement
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object data) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object data) {
         resetLoadingDialog();
         if(!isAdded())return;
         switch (action){

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.GoodAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommonGoodBean;
 import cn.lanmeto.god.bean.GoodBean;
@@ -77,7 +78,7 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
          if (!isAdded()) return;
         resetLoadingDialog();
 
@@ -99,7 +100,7 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object data) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object data) {
         resetLoadingDialog();
         if (!isAdded())return;
         onLoadFailed(goods.size(), message);

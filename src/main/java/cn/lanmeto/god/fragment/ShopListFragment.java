@@ -21,7 +21,8 @@ import cn.lanmeto.god.adapter.FloorFilterAdapter;
 import cn.lanmeto.god.adapter.MerchantListAdapter;
 import cn.lanmeto.god.adapter.SortFilterAdapter;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.ApiRequest;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.Floor;
 import cn.lanmeto.god.bean.MerchantBean;
@@ -212,7 +213,7 @@ public class ShopListFragment extends
 	 */
 	@Override
 	protected void refreshData() {
-		// Clearing loadingMore makes onApiSuccess empty the list before it adds page 1.
+		// Clearing loadingMore makes onSuccess empty the list before it adds page 1.
 		this.loadingMore = false;
 		pageIndex = 1;
 		loadShops();
@@ -260,12 +261,12 @@ public class ShopListFragment extends
 		if (this.categoryId.intValue() != -1) {
 			maps.put("shopCategoryId", this.categoryId);
 		}
-		ApiRequest.requestShopList(getActivity(), this, maps);
+		ApiClient.requestShopList(getActivity(), this, maps);
 		TCAgent.onEvent(getActivity(), "店铺列表页", "店铺列表_排序切换", maps);
 	}
 
 	@Override
-	public void onApiSuccess(ApiRequest.ApiType apiRequestByMyselfType,
+	public void onSuccess(ApiUrls.FormType apiRequestByMyselfType,
 			Object objResponse) {
 		// Refresh state is stopped before the response type is checked, so an unexpected type does
 		// not leave the spinner running.
@@ -291,7 +292,7 @@ public class ShopListFragment extends
 	}
 
 	@Override
-	public void onApiError(ApiRequest.ApiType apiRequestByMyselfType,
+	public void onFailure(ApiUrls.FormType apiRequestByMyselfType,
 			int errorCode,  String errorDescriptoin,
 			Object objResponse) {
 		// Stops refreshing even when the fragment is detached. The list update needs an attached

@@ -11,7 +11,8 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ShopSearchActivity;
 import cn.lanmeto.god.adapter.ShopSearchAdapter;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.ApiRequest;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.PageResult;
 import cn.lanmeto.god.bean.ShopSearchBean;
@@ -140,7 +141,7 @@ public class ShopSearchFragment extends
             map.put("text", keyword);
         map.put("page", pageIndex);
         map.put("cityId", cityId);
-        ApiRequest.searchShops(getActivity(),
+        ApiClient.searchShops(getActivity(),
                 this, map);
     }
 
@@ -149,7 +150,7 @@ public class ShopSearchFragment extends
      * showMessage just hides the empty text and redraws the list.
      */
     @Override
-    public void onApiSuccess(ApiRequest.ApiType apiRequestByMyselfType,
+    public void onSuccess(ApiUrls.FormType apiRequestByMyselfType,
                                        Object objResponse) {
         stopRefreshing();
         switch (apiRequestByMyselfType) {
@@ -165,7 +166,7 @@ public class ShopSearchFragment extends
     }
 
     @Override
-    public void onApiError(ApiRequest.ApiType apiRequestByMyselfType,
+    public void onFailure(ApiUrls.FormType apiRequestByMyselfType,
                                      int errorCode, String errorDescription,
                                      Object objResponse) {
         stopRefreshing();

@@ -12,6 +12,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.TellMeActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 
 import com.melnodex.utils.ShowMessage;
@@ -84,14 +85,14 @@ public class TellMeFragment extends BaseFragment implements View.OnClickListener
 			params.put("content", contentEdit.getText().toString()+","+telEdit.getText().toString());
 			// This is sent as manufacturer|model|release, all taken from android.os.Build.
 			params.put("deviceName", android.os.Build.MANUFACTURER + "|"+android.os.Build.MODEL+"|"+android.os.Build.VERSION.RELEASE);
-			// Both onApiSuccess and onApiError reset this dialog.
+			// Both onSuccess and onFailure reset this dialog.
 			showLoadingDialog();
 			ApiClient.sendFeedback(activity, this, params);
 		}
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+	public void onSuccess(ApiUrls.FormType action, Object result) {
 		resetLoadingDialog();
 		switch (action) {
 		case API_SP_TELLME_FORM:
@@ -107,7 +108,7 @@ public class TellMeFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object returnParams) {
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object returnParams) {
 		resetLoadingDialog();
 		switch (action) {
 		case API_SP_TELLME_FORM:

@@ -16,6 +16,7 @@ import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.ShortcutUtils;
 import cn.lanmeto.god.utils.UrlConstants;
@@ -69,7 +70,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	/**
-	 * Requests page 1 with up to 100 dynamics. Until onApiSuccess stores them, dynamicList is null
+	 * Requests page 1 with up to 100 dynamics. Until onSuccess stores them, dynamicList is null
 	 * and showBigImg is ignored.
 	 */
 	private void buildJsData() {
@@ -219,7 +220,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+	public void onSuccess(ApiUrls.FormType action, Object result) {
 		switch (action) {
 			case API_GET_MALL_DYNAMIC_FORM:
 				if (result != null && result instanceof PageObjResponse) {
@@ -237,7 +238,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object returnParams) {
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object returnParams) {
 		switch (action) {
 			case API_GET_MALL_DYNAMIC_FORM:
 				// After an error, showBigImg is ignored until a later successful load.

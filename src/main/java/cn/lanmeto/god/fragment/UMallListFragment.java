@@ -20,6 +20,7 @@ import cn.lanmeto.god.activity.UMallDetailActivity;
 import cn.lanmeto.god.adapter.MallInfoAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.EventMessage;
 import cn.lanmeto.god.bean.MallInfoBean;
@@ -289,7 +290,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         // Results that arrive after the fragment is detached are dropped.
         if(!isAdded()) {
             return;
@@ -303,7 +304,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String error, Object data) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String error, Object data) {
         if(!isAdded()) {
             return;
         }

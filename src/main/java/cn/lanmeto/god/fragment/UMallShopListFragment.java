@@ -23,6 +23,7 @@ import cn.lanmeto.god.adapter.MerchantListAdapter2;
 import cn.lanmeto.god.adapter.SortFilterAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.MallInfoBean;
@@ -267,7 +268,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         this.resetLoadingDialog();
         switch (action) {
             case API_UMALLSHOP_LIST_FORM:
@@ -287,7 +288,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String error, Object data) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String error, Object data) {
         // The loading dialog is reset even when the fragment is no longer added.
         this.resetLoadingDialog();
         if(!isAdded()) {

@@ -18,6 +18,7 @@ import cn.lanmeto.god.activity.MessageListActivity;
 import cn.lanmeto.god.activity.QRCodeScanActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.DotInfoBean;
 import cn.lanmeto.god.utils.EventConstants;
@@ -142,7 +143,7 @@ public class UserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+	public void onSuccess(ApiUrls.FormType action, Object data) {
 		resetLoadingDialog();
 		// resetLoadingDialog runs before this guard so the dialog is cleared even when the reply
 		// comes back after the fragment has been detached. The view refresh is skipped in that
@@ -160,7 +161,7 @@ public class UserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String errorMessage, Object data) {
+	public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object data) {
 		resetLoadingDialog();
 		if(isDetached()) {
 			return;

@@ -29,6 +29,7 @@ import cn.lanmeto.god.activity.VipCenterActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.EventConstants;
@@ -352,7 +353,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object exInfo) {
+    public void onSuccess(ApiUrls.FormType action, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
@@ -364,7 +365,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorId, String msg, Object exInfo) {
+    public void onFailure(ApiUrls.FormType action, int errorId, String msg, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:

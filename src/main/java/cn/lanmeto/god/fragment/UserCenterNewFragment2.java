@@ -19,6 +19,7 @@ import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.bean.VipRankBean;
@@ -197,7 +198,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, final Object result) {
+    public void onSuccess(ApiUrls.FormType action, final Object result) {
         resetLoadingDialog();
         // Replies arriving after the fragment is detached are dropped so the views aren't touched.
         if (isDetached())
@@ -228,7 +229,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, final int errCode, final String errMsg, Object data) {
+    public void onFailure(ApiUrls.FormType action, final int errCode, final String errMsg, Object data) {
         resetLoadingDialog();
         // A failed personal-info call still refreshes the header from what is already held
         // locally.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.SelectExpenseCardActivity;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.OrderInfoBean;
@@ -95,7 +96,7 @@ public class UsingExpenseCardFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         switch (action) {
             case API_ORDER_EXPENSECARD_LIST_FORM:
                 rootView.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public class UsingExpenseCardFragment extends BaseFragment implements View.OnCli
      * Reports the failure, then a zero deduction, so the caller doesn't keep a stale amount.
      */
     @Override
-    public void onApiError(ApiClient.ApiAction action, int status, String errorMsg, Object result) {
+    public void onFailure(ApiUrls.FormType action, int status, String errorMsg, Object result) {
         rootView.setVisibility(View.GONE);
         callback.onCardsFailed(false, errorMsg);
         callback.onCardsSelected(null, new BigDecimal(0));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.OrderInfoBean;
@@ -334,7 +335,7 @@ public class UsingPointsFragment extends BaseFragment implements TextWatcher,Vie
 	
 	// ====================业务接口请求处理===================
 	@Override
-	public void onApiResult(ApiClient.ApiAction action, Object responseData) {
+	public void onSuccess(ApiUrls.FormType action, Object responseData) {
 		switch (action) {
 		case API_ORDER_COMMON_POINTS_FORM: {
 			CreditBean creditObj = (CreditBean) ((PageObjResponse) responseData)
@@ -367,7 +368,7 @@ public class UsingPointsFragment extends BaseFragment implements TextWatcher,Vie
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String message,
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message,
 			Object rawResponseData) {
 		rootView.setVisibility(View.GONE);
 		callback.onPointsMessage(false, message);

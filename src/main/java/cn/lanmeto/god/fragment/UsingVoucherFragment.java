@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CouponVoucherBean;
 import cn.lanmeto.god.bean.MallVoucher;
@@ -82,7 +83,7 @@ public class UsingVoucherFragment extends BaseFragment implements
 	
 	// ================业务接口请求处理======================
 	@Override
-	public void onApiResult(ApiClient.ApiAction action, Object responseData) {
+	public void onSuccess(ApiUrls.FormType action, Object responseData) {
 		switch (action) {
 		case API_ORDER_PROMS_LIST_FORM: {
 			PageObjResponse rawData = (PageObjResponse)responseData;
@@ -113,7 +114,7 @@ public class UsingVoucherFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode,
+	public void onFailure(ApiUrls.FormType action, int errorCode,
 			String message, Object rawResponseData) {
 		rootView.setVisibility(View.GONE);
 		callback.onOptionMessage(false, message);

@@ -17,6 +17,7 @@ import cn.lanmeto.god.activity.OrderDetailedActivity;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.OrderShopAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CopyOrderInfo;
 import cn.lanmeto.god.bean.CopyOrderShop;
@@ -328,7 +329,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
     }
 
     @Override
-    public void onApiSuccess(final ApiClient.ApiAction action, Object data) {
+    public void onSuccess(final ApiUrls.FormType action, Object data) {
         // Callbacks can arrive after the fragment is detached, and views and getActivity() are not
         // touched then.
         if (!isAdded()) {
@@ -361,7 +362,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
     }
 
     @Override
-    public void onApiError(final ApiClient.ApiAction action, int code,
+    public void onFailure(final ApiUrls.FormType action, int code,
             String msg, Object errorData) {
         if (!isAdded()) {
             return;

@@ -16,6 +16,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.WaitOrderAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.WaitOrderItemBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -402,7 +403,7 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         if (!isAdded()) {
             return;
         }
@@ -444,7 +445,7 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int code, String msg,
+    public void onFailure(ApiUrls.FormType action, int code, String msg,
             Object errorData) {
         if (!isAdded()) {
             return;

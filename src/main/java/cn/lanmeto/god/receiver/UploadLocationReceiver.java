@@ -9,7 +9,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 import cn.lanmeto.god.bean.LocationBean;
 import cn.lanmeto.god.utils.EventConstants.ActionConstants;
 
@@ -84,11 +84,11 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 	}
 

@@ -10,7 +10,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.skin.theme.ThemeFileHelper;
@@ -50,7 +50,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 		switch (action) {
 		case API_SP_GET_SUBJECT_INFO_FORM:
 			handleSubjectInfo((PageObjResponse<Object,SubjectInfo>)response);
@@ -73,7 +73,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 		stopSelf();
 	}

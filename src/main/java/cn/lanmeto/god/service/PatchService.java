@@ -16,7 +16,7 @@ import cn.lanmeto.god.app.PatchPrefs;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 
@@ -76,7 +76,7 @@ public class PatchService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 		switch (action) {
 			case API_GET_PATCHINFO_FORM:
 				patchInfo  = ((PageObjResponse<Object, PatchInfoBean>) response).getBusinessObj();
@@ -158,7 +158,7 @@ public class PatchService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 		switch (action) {
 		case API_SP_DOWNLOAD_PATCH_FILE_FORM:

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 
 public class UpLoadPushClickedService extends Service  implements ApiCallback{
 
@@ -41,7 +41,7 @@ public class UpLoadPushClickedService extends Service  implements ApiCallback{
 	}
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 		switch (action) {
 		case API_SP_PUSH_HIT_FORM:
 			stopSelf();
@@ -53,7 +53,7 @@ public class UpLoadPushClickedService extends Service  implements ApiCallback{
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 		
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ContentInfoBanner;
@@ -185,7 +186,7 @@ public class PullRefreshAdView extends RelativeLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction apiAction, Object result) {
+	public void onSuccess(ApiUrls.FormType apiAction, Object result) {
 		switch (apiAction) {
 		case API_SP_GET_ADVERTIS_FORM:
 			PageObjResponse response = (PageObjResponse) result;
@@ -217,7 +218,7 @@ public class PullRefreshAdView extends RelativeLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void onApiFailed(ApiClient.ApiAction apiAction, int errorCode, String errorMessage, Object result) {
+	public void onFailure(ApiUrls.FormType apiAction, int errorCode, String errorMessage, Object result) {
 		switch (apiAction) {
 		case API_SP_GET_ADVERTIS_FORM:
 			setVisibility(View.GONE);

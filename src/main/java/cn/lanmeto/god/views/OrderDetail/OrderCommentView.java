@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.CommentDetailWebActivity;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.MallOrder;
@@ -117,7 +118,7 @@ public class OrderCommentView extends OrderDetailBaseView implements OnClickList
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object response) {
+    public void onSuccess(ApiUrls.FormType action, Object response) {
         switch (action) {
             case API_GET_ORDER_COMMENT_INFO_FORM:
                 CommentBean commentBean = (CommentBean) ((PageObjResponse) response).getBusinessObj();
@@ -137,7 +138,7 @@ public class OrderCommentView extends OrderDetailBaseView implements OnClickList
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object response) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object response) {
         switch (action) {
             case API_GET_ORDER_COMMENT_INFO_FORM:
                 rootView.setVisibility(View.GONE);

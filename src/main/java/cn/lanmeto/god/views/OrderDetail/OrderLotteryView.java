@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.LotteryAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.AfterPayLuckInfo;
 import cn.lanmeto.god.bean.MallShopOrder;
@@ -79,7 +80,7 @@ public class OrderLotteryView extends OrderDetailBaseView implements
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object response) {
+    public void onSuccess(ApiUrls.FormType action, Object response) {
         switch (action) {
             case API_SP_GET_LOTTERY_DETAILS_FORM:
                 PageObjResponse luckyList = (PageObjResponse) response;
@@ -90,7 +91,7 @@ public class OrderLotteryView extends OrderDetailBaseView implements
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errorCode,
+    public void onFailure(ApiUrls.FormType action, int errorCode,
                              String errorMessage, Object response) {
         switch (action) {
             case API_SP_GET_LOTTERY_DETAILS_FORM:

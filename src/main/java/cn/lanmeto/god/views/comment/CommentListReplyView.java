@@ -14,6 +14,7 @@ import cn.lanmeto.god.activity.LoginQuickActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.CommentReplyBean;
@@ -207,12 +208,12 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
 
     }
 
     @Override
-    public void onFailure(ApiClient.ApiAction action, int code, String msg, Object param) {
+    public void onFailure(ApiUrls.FormType action, int code, String msg, Object param) {
 
     }
 }
