@@ -1,6 +1,18 @@
 package cn.lanmeto.god.http;
 
+import cn.lanmeto.god.bean.CityOnlineBean;
+import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
+import cn.lanmeto.god.bean.CreditBean;
+import cn.lanmeto.god.bean.HomeMallInfoBean;
+import cn.lanmeto.god.bean.MallCityInfoBean;
+import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
+import cn.lanmeto.god.bean.PatchInfoBean;
+import cn.lanmeto.god.bean.PersonalInfoBean;
+import cn.lanmeto.god.bean.PromReducesBean;
+import cn.lanmeto.god.bean.PromsList;
+import cn.lanmeto.god.bean.QuestionBean;
+import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.UpdateVersion;
 import cn.lanmeto.god.bean.response.BaseResponse;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -14,6 +26,8 @@ import com.melnodex.http.ResponseInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 public class ResponseParser {
 
@@ -170,6 +184,57 @@ public class ResponseParser {
                 break;
             case API_GET_MINI_PAY_ID_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MiniPayLaunchIDBean>>(){}.getType());
+                break;
+            case API_GET_ONLINE_CITY_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<CityOnlineBean>>>(){}.getType());
+                break;
+            case API_GET_CITY_IS_ONLINE_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CityOnlineBean>>(){}.getType());
+                break;
+            case API_GET_CITY_MALL_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<HomeMallInfoBean>>>(){}.getType());
+                break;
+            case API_HOME_SEARCH_MALL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<HomeMallInfoBean>>>(){}.getType());
+                break;
+            case API_GET_MALL_CITY_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MallCityInfoBean>>(){}.getType());
+                break;
+            case API_SP_GET_PERSONAL_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,PersonalInfoBean>>(){}.getType());
+                break;
+            case API_ORDER_COMMON_POINTS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CreditBean>>(){}.getType());
+                break;
+            case API_GET_CUSTONSERVICE_QUESTION_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<QuestionBean>>>(){}.getType());
+                break;
+            case API_GET_PROMS_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,PromsList>>(){}.getType());
+                break;
+            case API_GET_EXPENSECARD_CONSUMPTION_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<ConsumptionListOfExpCardBean,Object>>(){}.getType());
+                break;
+            case API_ORDER_VOUCHER_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<MallVoucher>>>(){}.getType());
+                break;
+            case GET_ALL_PICKED_UP_VOUCHER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallVoucher,Object>>(){}.getType());
+                break;
+            case GET_ALL_TICKET_VOUCHER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallVoucher,Object>>(){}.getType());
+                break;
+            case API_GET_REDUCE_PROM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<PromReducesBean>>>(){}.getType());
+                break;
+            case API_WAIT_ORDER_PROM_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<PromReducesBean>>>(){}.getType());
+                break;
+            case API_GET_PATCHINFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,PatchInfoBean>>(){}.getType());
+                break;
+            case API_SP_GET_SUBJECT_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,SubjectInfo>>(){}.getType());
                 break;
             default:
                 break;
