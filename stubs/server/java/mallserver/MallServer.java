@@ -3,9 +3,11 @@
 package mallserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class MallServer {
 
@@ -36,11 +39,147 @@ public class MallServer {
     private static volatile String latestVersion = SEED.getAsJsonObject("latestVersion").get("newestVersion").getAsString();
 
     /** path (as in ApiUrls, after baseUrl) → handler returning the whole envelope. */
-    private static final Map<String, Function<Map<String, String>, JsonObject>> HANDLERS = new HashMap<>();
+    private static final Map<String, Function<Request, JsonObject>> HANDLERS = new HashMap<>();
+
+    /** What requests stored: token → mobile, and per mobile the profile, favourites, orders, dialogs and news. */
+    private static final Map<String, String> TOKENS = new HashMap<>();
+    private static final Map<String, JsonObject> USERS = new HashMap<>();
+    private static JsonArray orders = new JsonArray();
+    private static JsonArray teams = new JsonArray();
+    private static long nextId = 90000;
+
+    /** A request a real server would refuse: answered with this code and message. */
+    private static class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
 
     static {
-        HANDLERS.put("api/mini/program/getlanuchId", p -> ok(SEED.get("miniProgramIds").deepCopy()));
-        HANDLERS.put("api/app/check", MallServer::appCheck);
+        HANDLERS.put("api/mini/program/getlanuchId", r -> ok(SEED.get("miniProgramIds").deepCopy()));
+        HANDLERS.put("api/app/check", r -> appCheck(r.params()));
+        // cities, malls, shops, goods
+        HANDLERS.put("api/city/online", r -> ok(seed("cities")));
+        HANDLERS.put("api/city/isonline", r -> ok(find("cities", "name", r.params().getOrDefault("cityName", "").replace("市", ""), "城市未开通")));
+        HANDLERS.put("api/mini/program/findmall", r -> ok(filter(seed("malls"), m -> m.get("name").getAsString().contains(r.params().getOrDefault("keyword", "")))));
+        HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
+        HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
+        HANDLERS.put("api/advertisement/list", r -> ok(new JsonArray()));
+        HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
+                find("malls", "id", r.params().get("mallId"), "").get("name")));
+        HANDLERS.put("api/shop/search", r -> page(filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("keyword", ""))), r));
+        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))), r));
+        HANDLERS.put("api/product/list", r -> page(childrenOf("goods", "shopId", find("shops", "id", r.params().get("shopId"), "店铺不存在")), r));
+        HANDLERS.put("api/proms/list", r -> ok(new JsonObject()));
+        HANDLERS.put("api/proms/allreduces", r -> ok(seed("reduces")));
+        HANDLERS.put("api/order/init/prom/list", r -> ok(seed("reduces")));
+        HANDLERS.put("api/subject/android", r -> ok(SEED.get("subject").deepCopy()));
+        HANDLERS.put("api/ioshotfix/android/check", r -> ok(SEED.get("patch").deepCopy()));
+        HANDLERS.put("api/push/hit", r -> ok(null));
+        HANDLERS.put("api/app/feedback", r -> ok(null));
+        HANDLERS.put("api/position/submit", r -> ok(null));
+        // login and the user's own data
+        HANDLERS.put("api/login", MallServer::login);
+        HANDLERS.put("api/customerservice/getonlycode", r -> ok(new JsonPrimitive("cs-" + r.params().get("mobile"))));
+        HANDLERS.put("api/god/view", r -> ok(user(r).get("profile")));
+        HANDLERS.put("api/god/save", r -> {
+            JsonObject profile = user(r).getAsJsonObject("profile");
+            r.params().forEach(profile::addProperty);
+            return ok(new JsonPrimitive(1));
+        });
+        HANDLERS.put("api/god/unbind/god", r -> {
+            mobile(r);
+            if (!r.params().getOrDefault("token", "").equals(r.headers().get("Authorization"))) {
+                throw new Refused(403, "登录信息不一致");
+            }
+            return ok(null);
+        });
+        HANDLERS.put("api/shopfavorite/list", r -> page(user(r).getAsJsonArray("favorites"), r));
+        HANDLERS.put("api/shopfavorite/remove", r -> {
+            JsonArray favorites = user(r).getAsJsonArray("favorites");
+            for (String id : r.params().getOrDefault("ids", "").split(",")) {
+                favorites.remove(findIn(favorites, "favoriteId", id, "关注不存在"));
+            }
+            return ok(null);
+        });
+        HANDLERS.put("api/newsuser/god/list", r -> page(user(r).getAsJsonArray("news"), r));
+        HANDLERS.put("api/newsuser/god/read", r -> {
+            findIn(user(r).getAsJsonArray("news"), "id", r.params().get("id"), "消息不存在").addProperty("read", true);
+            return ok(null);
+        });
+        HANDLERS.put("api/newsuser/god/readall", r -> {
+            user(r).getAsJsonArray("news").forEach(n -> n.getAsJsonObject().addProperty("read", true));
+            return ok(new JsonPrimitive(true));
+        });
+        HANDLERS.put("api/newsuser/god/delete", r -> {
+            JsonArray news = user(r).getAsJsonArray("news");
+            news.remove(findIn(news, "id", r.params().get("id"), "消息不存在"));
+            return ok(new JsonPrimitive(true));
+        });
+        HANDLERS.put("api/customerservice/finddialogs", r -> ok(user(r).getAsJsonArray("dialogs")));
+        HANDLERS.put("api/customerservice/updatedialog", r -> {
+            JsonArray dialogs = user(r).getAsJsonArray("dialogs");
+            JsonArray found = filter(dialogs, d -> d.get("dialogId").getAsString().equals(r.params().get("dialogid")));
+            JsonObject dialog = found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
+            if (!dialog.has("id")) {
+                dialog.addProperty("id", ++nextId);
+                dialog.addProperty("dialogId", r.params().get("dialogid"));
+                dialogs.add(dialog);
+            }
+            dialog.addProperty("csSerial", r.params().get("csserial"));
+            dialog.addProperty("question", r.params().get("question"));
+            return ok(null);
+        });
+        HANDLERS.put("api/comment/god/mslist", r -> page(new JsonArray(), signedIn(r)));
+        HANDLERS.put("api/comment/like", r -> ok(new JsonPrimitive(true)));
+        HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
+        HANDLERS.put("api/together/order/add", r -> {
+            JsonObject team = new JsonObject();
+            r.params().forEach(team::addProperty);
+            team.addProperty("id", ++nextId);
+            team.addProperty("mobile", mobile(r));
+            teams.add(team);
+            return ok(new JsonPrimitive(nextId));
+        });
+        // orders, vouchers, cards
+        HANDLERS.put("api/order/list", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));
+        HANDLERS.put("api/order/view", r -> ok(order(r)));
+        HANDLERS.put("api/proms/orderluckpros", r -> {
+            order(r);
+            return ok(new JsonArray());
+        });
+        HANDLERS.put("api/order/create", r -> ok(order(r, "key").get("orderNo")));
+        HANDLERS.put("api/order/god/qrcode", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
+                find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("price", "0"))));
+        HANDLERS.put("api/order/copay/list", r -> ok(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && o.getAsJsonObject("order").get("status").getAsInt() == 0)));
+        HANDLERS.put("api/order/init/list", r -> ok(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && o.getAsJsonObject("order").get("status").getAsInt() == 0)));
+        HANDLERS.put("api/order/copay/create", r -> {
+            for (String no : r.params().getOrDefault("orderNos", "").split(",")) {
+                orderOf(mobile(r), no);
+            }
+            return ok(newOrder(r, Long.parseLong(r.params().get("mallId")), 0, "0"));
+        });
+        HANDLERS.put("api/proms/fetch", r -> {
+            JsonObject proms = new JsonObject();
+            proms.add("promotions", new JsonArray());
+            proms.add("vouchers", vouchersOf(order(r)));
+            return ok(proms);
+        });
+        HANDLERS.put("api/credit/ordercredit", r -> {
+            order(r);
+            return ok(new JsonObject());
+        });
+        HANDLERS.put("api/deal/voucher/order", r -> ok(vouchersOf(order(r))));
+        HANDLERS.put("api/voucher/list", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), signedIn(r)));
+        HANDLERS.put("api/voucher/listEvoucher", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), signedIn(r)));
+        HANDLERS.put("api/expenseCard/list", r -> page(seed("cards"), signedIn(r)));
+        HANDLERS.put("api/expenseCard/byorder", r -> ok(filter(seed("cards"), c -> c.get("mallId").getAsLong() == order(r).getAsJsonObject("order").get("mallId").getAsLong())));
+        HANDLERS.put("api/expenseCard/details", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))
+                && o.getAsJsonObject("order").has("expenseCardId") && o.getAsJsonObject("order").get("expenseCardId").getAsString().equals(r.params().get("id"))), r));
     }
 
     private final HttpServer server;
@@ -58,6 +197,12 @@ public class MallServer {
     }
 
     public static MallServer start(int port) throws IOException {
+        synchronized (HANDLERS) {
+            TOKENS.clear();
+            USERS.clear();
+            orders = new JsonArray();
+            teams = new JsonArray();
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
         http.createContext("/", mall::handle);
@@ -90,14 +235,18 @@ public class MallServer {
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
             params.putAll(parseForm(body));
             requests.add(new Request(path, params, headers));
-            Function<Map<String, String>, JsonObject> handler = HANDLERS.get(path);
+            Function<Request, JsonObject> handler = HANDLERS.get(path);
             if (!"POST".equals(ex.getRequestMethod())) {
                 answer = envelope(405, "method not allowed: " + ex.getRequestMethod());
             } else if (handler == null) {
                 answer = envelope(404, "unknown path: " + path);
             } else {
-                answer = handler.apply(params);
+                synchronized (HANDLERS) {
+                    answer = handler.apply(new Request(path, params, headers));
+                }
             }
+        } catch (Refused e) {
+            answer = envelope(e.code, e.getMessage());
         } catch (IllegalArgumentException e) {
             requests.add(new Request(path, Map.of(), headers));
             answer = envelope(400, "bad request: " + e.getMessage());
@@ -124,6 +273,157 @@ public class MallServer {
             version.addProperty("isForceUpgrade", "0");
         }
         return ok(version);
+    }
+
+    /** Checks the SMS code sent as pwd and hands out a token for the mobile; a first login makes the user. */
+    private static JsonObject login(Request r) {
+        String mobile = r.params().getOrDefault("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refused(400, "手机号格式不正确");
+        }
+        if (!SEED.get("smsCode").getAsString().equals(r.params().get("pwd"))) {
+            throw new Refused(400, "验证码错误");
+        }
+        String token = "tk-" + mobile + "-" + (++nextId);
+        TOKENS.put(token, mobile);
+        USERS.computeIfAbsent(mobile, m -> {
+            JsonObject user = new JsonObject();
+            JsonObject profile = new JsonObject();
+            profile.addProperty("mobile", m);
+            profile.addProperty("nickName", "用户" + m.substring(7));
+            user.add("profile", profile);
+            JsonArray favorites = new JsonArray();
+            for (JsonElement shop : seed("shops")) {
+                JsonObject favorite = shop.getAsJsonObject().deepCopy();
+                favorite.addProperty("favoriteId", shop.getAsJsonObject().get("id").getAsLong() + 10000);
+                favorites.add(favorite);
+            }
+            user.add("favorites", favorites);
+            JsonArray news = new JsonArray();
+            JsonObject welcome = new JsonObject();
+            welcome.addProperty("id", 1);
+            welcome.addProperty("title", "欢迎加入");
+            welcome.addProperty("read", false);
+            news.add(welcome);
+            user.add("news", news);
+            user.add("dialogs", new JsonArray());
+            return user;
+        });
+        return ok(new JsonPrimitive(token));
+    }
+
+    /** The user of the request's Authorization token; refuses a missing or unknown token. */
+    private static JsonObject user(Request r) {
+        return USERS.get(mobile(r));
+    }
+
+    private static Request signedIn(Request r) {
+        mobile(r);
+        return r;
+    }
+
+    private static String mobile(Request r) {
+        String mobile = TOKENS.get(r.headers().getOrDefault("Authorization", ""));
+        if (mobile == null) {
+            throw new Refused(401, "请先登录");
+        }
+        return mobile;
+    }
+
+    /** The caller's order named by orderNo. */
+    private static JsonObject order(Request r) {
+        return order(r, "orderNo");
+    }
+
+    private static JsonObject order(Request r, String param) {
+        return orderOf(mobile(r), r.params().get(param));
+    }
+
+    private static JsonObject orderOf(String mobile, String orderNo) {
+        JsonObject order = findIn(orders, "orderNo", orderNo, "订单不存在");
+        if (!order.get("mobile").getAsString().equals(mobile)) {
+            throw new Refused(404, "订单不存在");
+        }
+        return order;
+    }
+
+    /** Stores an unpaid order of the caller and answers its number. */
+    private static JsonPrimitive newOrder(Request r, long mallId, long shopId, String amount) {
+        String mobile = mobile(r);
+        find("malls", "id", String.valueOf(mallId), "商场不存在");
+        String orderNo = "NO" + (++nextId);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("mallId", mallId);
+        order.addProperty("shopId", shopId);
+        order.addProperty("amount", amount);
+        order.addProperty("status", 0);
+        JsonObject shopOrder = new JsonObject();
+        shopOrder.addProperty("orderNo", orderNo);
+        shopOrder.addProperty("mobile", mobile);
+        shopOrder.add("order", order);
+        orders.add(shopOrder);
+        return new JsonPrimitive(orderNo);
+    }
+
+    private static JsonArray vouchersOf(JsonObject order) {
+        long mallId = order.getAsJsonObject("order").get("mallId").getAsLong();
+        return filter(seed("vouchers"), v -> v.get("mallId").getAsLong() == mallId);
+    }
+
+    private static JsonArray seed(String name) {
+        return SEED.getAsJsonArray(name).deepCopy();
+    }
+
+    /** The seed items whose key holds the parent's id. */
+    private static JsonArray childrenOf(String seedName, String key, JsonObject parent) {
+        return filter(seed(seedName), item -> item.get(key).getAsString().equals(parent.get("id").getAsString()));
+    }
+
+    private static JsonObject find(String seedName, String key, String value, String notFound) {
+        return findIn(SEED.getAsJsonArray(seedName), key, value, notFound);
+    }
+
+    private static JsonObject findIn(JsonArray items, String key, String value, String notFound) {
+        for (JsonElement item : items) {
+            JsonElement v = item.getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Refused(404, notFound);
+    }
+
+    private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement item : items) {
+            if (keep.test(item.getAsJsonObject())) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    private static JsonObject page(JsonArray items, Request r) {
+        return pageWith(items, r, null);
+    }
+
+    /** One page of items by pageNo/pageSize (1 and 10 when absent), with businessObj beside it. */
+    private static JsonObject pageWith(JsonArray items, Request r, JsonElement businessObj) {
+        int pageNo = Integer.parseInt(r.params().getOrDefault("pageNo", "1"));
+        int pageSize = Integer.parseInt(r.params().getOrDefault("pageSize", "10"));
+        JsonArray result = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(items.size(), pageNo * pageSize); i++) {
+            result.add(items.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("totalCount", items.size());
+        page.addProperty("totalPages", (items.size() + pageSize - 1) / pageSize);
+        page.add("result", result);
+        JsonObject answer = ok(businessObj);
+        answer.add("page", page);
+        return answer;
     }
 
     private static int compareVersions(String a, String b) {
