@@ -22,7 +22,7 @@ import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.PicturePickHelper;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.HeaderView;
@@ -331,7 +331,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 				idCardDialog.show();
 				}else{
 					Intent authIntent = new Intent(PersonalInfoActivity.this, H5WebViewActivity.class);
-					authIntent.putExtra("linkUrl",UrlConstants.REAL_NAME_AUTH_URL);
+					authIntent.putExtra("linkUrl",WebUrls.shimingUrl);
 					authIntent.putExtra("is_show_share",false);
 					authIntent.putExtra("title","实名认证");
 					startActivity(authIntent);

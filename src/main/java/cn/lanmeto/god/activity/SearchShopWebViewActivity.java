@@ -15,7 +15,7 @@ import cn.lanmeto.god.bean.NativeViewParams;
 import cn.lanmeto.god.webview.BridgeWebViewClient;
 import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.H5ResponseParser;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.melnodex.core.InitViews;
 import com.melnodex.interfaces.ProgressBarChromeClient;
@@ -162,7 +162,7 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
      * tag 加载首页url
      */
     private void loadHomeUrl() {
-        webView.loadUrl(UrlConstants.SHOP_SEARCH_URL);
+        webView.loadUrl(WebUrls.searchShopUrl);
     }
 
     class ShopSearchWebClient extends BridgeWebViewClient {

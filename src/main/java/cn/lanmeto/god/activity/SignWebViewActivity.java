@@ -20,7 +20,7 @@ import cn.lanmeto.god.utils.AppInfoUtils;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
 import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 
 import com.melnodex.core.InitViews;
@@ -204,7 +204,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     private void loadHomePage() {
-        webView.loadUrl(UrlConstants.SIGN_URL);
+        webView.loadUrl(WebUrls.checkinUrl);
     }
 
     private void openLoginPage() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -36,7 +36,7 @@ public class AboutMallWebFragment extends BaseWebViewFragment implements View.On
 
     @Override
     protected String getUrl() {
-        return UrlConstants.URL_ABOUT_MALL;
+        return WebUrls.aboutUrl;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.StringUtils;
@@ -36,7 +36,7 @@ public class AddressEditFragment extends BaseWebViewFragment implements View.OnC
     protected String getUrl() {
         // Argument order must match the placeholders in URL_ADDRESS_EDIT: type, id, receiver,
         // phone, place, detail, isDefault.
-        return String.format(UrlConstants.URL_ADDRESS_EDIT, type, addressId, receiver, phone, place, detail, isDefault);
+        return String.format(WebUrls.editAddressUrl, type, addressId, receiver, phone, place, detail, isDefault);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class AddressListFragment extends BaseWebViewFragment implements View.OnC
     @Override
     protected String getUrl() {
         // Argument order must match URL_ADDRESS_LIST: address id first, then type.
-        return String.format(UrlConstants.URL_ADDRESS_LIST, addressId, type);
+        return String.format(WebUrls.shopAddressUrl, addressId, type);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 public class BrandDateDetailFragment extends BaseWebViewFragment {
@@ -21,7 +21,7 @@ public class BrandDateDetailFragment extends BaseWebViewFragment {
 			mallId = (int) MyApplication.getInstance().getMallId();
 		}
 		// The URL template takes the shop id, then the mall id, in that order.
-		return String.format(UrlConstants.BRAND_DAY_DETAIL_URL, brandDayShopId, mallId);
+		return String.format(WebUrls.brandDateDetailUrl, brandDayShopId, mallId);
 	}
 
 	@Override

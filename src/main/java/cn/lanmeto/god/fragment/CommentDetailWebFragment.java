@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -43,7 +43,7 @@ public class CommentDetailWebFragment extends BaseWebViewFragment {
 	@Override
 	protected String getUrl() {
 		// The id is formatted into the detail URL template.
-		return String.format(Locale.getDefault(), UrlConstants.COMMENT_DETAIL_URL, commentId);
+		return String.format(Locale.getDefault(), WebUrls.commentDetailUrl, commentId);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.CommentPostActivity;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import org.json.JSONException;
@@ -25,9 +25,9 @@ public class CommentListWebFragment extends BaseWebViewFragment {
     protected String getUrl() {
         // A missing shopid extra (-1) selects the mall-wide URL, which takes only mallId.
         if (shopId == -1) {
-            return String.format(UrlConstants.MALL_COMMENT_LIST_URL, mallId);
+            return String.format(WebUrls.commentListUrl, mallId);
         } else {
-            return String.format(UrlConstants.SHOP_COMMENT_LIST_URL, mallId, shopId);
+            return String.format(WebUrls.shopCommentListUrl, mallId, shopId);
         }
     }
 

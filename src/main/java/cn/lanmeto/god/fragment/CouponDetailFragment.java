@@ -17,7 +17,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.bitmap.BitmapDisplayConfig;
@@ -60,7 +60,7 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 			mallId = (int) MyApplication.getInstance().getMallId();
 		// The arguments are passed as mallId, couponId, promotionId, and COUPON_DETAIL_URL must
 		// take its placeholders in that order.
-		return String.format(UrlConstants.COUPON_DETAIL_URL, mallId, couponId, promotionId);
+		return String.format(WebUrls.couponDetailUrl, mallId, couponId, promotionId);
 	}
 	@Override
 	protected void initViews(View rootView) {

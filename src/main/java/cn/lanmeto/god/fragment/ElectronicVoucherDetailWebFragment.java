@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class ElectronicVoucherDetailWebFragment extends BaseWebViewFragment impl
 
     @Override
     protected String getUrl() {
-        String url = UrlConstants.ELECTRONIC_VOUCHER_DETAIL_URL;
+        String url = WebUrls.umallVoucherDetailUrl;
         // The format takes voucherId first and then the application's current token.
         return String.format(Locale.getDefault(), url, voucherId, MyApplication.getInstance().getToken());
     }

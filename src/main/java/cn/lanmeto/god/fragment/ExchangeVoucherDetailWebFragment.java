@@ -14,7 +14,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.utils.QrCodeUtil;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.ViewCaptureUtil;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -54,7 +54,7 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
 
     @Override
     protected String getUrl() {
-        String url = UrlConstants.EXCHANGE_VOUCHER_DETAIL_URL;
+        String url = WebUrls.exVoucherDetailUrl;
         return String.format(Locale.getDefault(), url, voucherId);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.bean.Contacts;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -49,7 +49,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
 
     protected String getUrl()
     {
-        return UrlConstants.FRIEND_SCORE_URL;
+        return WebUrls.friendIntegralUrl;
     }
 
     @Override

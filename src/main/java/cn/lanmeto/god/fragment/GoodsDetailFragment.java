@@ -16,7 +16,7 @@ import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.bitmap.BitmapDisplayConfig;
@@ -45,7 +45,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
     @Override
     protected String getUrl(){
         // Relies on onCreate having read goodsId and teamId from the activity intent.
-        return String.format(UrlConstants.GOODS_DETAIL_URL, goodsId, teamId);
+        return String.format(WebUrls.goodsDetailUrl, goodsId, teamId);
     }
 
     protected void initViews(View view){

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 public class GoodsListFragment extends BaseWebViewFragment {
@@ -17,7 +17,7 @@ public class GoodsListFragment extends BaseWebViewFragment {
     @Override
     protected String getUrl(){
         // Relies on onCreate having read shopId before the page URL is built.
-        return String.format(UrlConstants.GOODS_LIST_URL,shopId);
+        return String.format(WebUrls.goodsListUrl,shopId);
     }
 
     protected void initViews(View view){

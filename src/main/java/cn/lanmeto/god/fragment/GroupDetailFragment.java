@@ -18,7 +18,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.bitmap.BitmapDisplayConfig;
@@ -64,7 +64,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 	@Override
 	protected String getUrl() {
 		// Relies on onCreate having read mallId and mallOrderNo from the intent extras first.
-		return String.format(UrlConstants.GROUP_DETAIL_URL, mallId, mallOrderNo);
+		return String.format(WebUrls.pintuanDetailUrl, mallId, mallOrderNo);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.bitmap.BitmapDisplayConfig;
@@ -43,7 +43,7 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
 
     @Override
     protected String getUrl() {
-        return String.format(UrlConstants.COUPON_DETAIL_URL, couponId, couponType);
+        return String.format(WebUrls.myCouponDetailUrl, couponId, couponType);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -37,7 +38,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
 
     @Override
     protected String getUrl() {
-        return UrlConstants.MY_SCORE_URL;
+        return WebUrls.syntheticScoreUrl;
     }
 
     @Override

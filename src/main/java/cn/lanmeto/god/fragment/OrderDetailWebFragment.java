@@ -10,7 +10,7 @@ import cn.lanmeto.god.helper.PayResultHelper;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.ShowMessage;
@@ -35,7 +35,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
 
     @Override
     protected String getUrl() {
-        return String.format(UrlConstants.ORDER_DETAIL_URL, orderNo, mallId);
+        return String.format(WebUrls.orderDetailUrl, orderNo, mallId);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -16,7 +16,7 @@ public class OrderListWebFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return String.format(UrlConstants.ORDER_LIST_URL, status);
+        return String.format(WebUrls.orderListUrl, status);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.StringUtils;
@@ -51,9 +51,9 @@ public class PayChooseWebFragment extends CheckoutCounterFragment {
     protected String getUrl() {
         // Arguments must match the placeholder order of each URL. The park URL replaces this one
         // only when both parkNumber and parkId are non-empty.
-        String url = String.format(UrlConstants.PAY_CHOOSE_URL, mallId, orderNo, originPrice, proId, isBShop, shopId, proIdAlt);
+        String url = String.format(WebUrls.scanLifePageUrl, mallId, orderNo, originPrice, proId, isBShop, shopId, proIdAlt);
         if (!StringUtils.isEmpty(parkNumber) && !StringUtils.isEmpty(parkId)) {
-            url = String.format(UrlConstants.PARK_PAY_CHOOSE_URL, mallId, orderNo, originPrice, proId, parkNumber, parkId);
+            url = String.format(WebUrls.parkScanLifePageUrl, mallId, orderNo, originPrice, proId, parkNumber, parkId);
         }
         return url;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 	/**
@@ -37,7 +37,7 @@ import cn.lanmeto.god.views.TitleBarView;
 				mallId = (int) MyApplication.getAppData().getMallId();
 			}
 			// Argument order must match the placeholders: token, mallId, orderNo.
-			return String.format(UrlConstants.PAY_SUCCESS_NEW_URL,token,mallId,orderNo);
+			return String.format(WebUrls.paySuccessTokenUrl,token,mallId,orderNo);
 		}
 		
 		@Override

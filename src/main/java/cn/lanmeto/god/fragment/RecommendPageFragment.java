@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -20,7 +20,7 @@ public class RecommendPageFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return UrlConstants.RECOMMEND_URL;
+        return WebUrls.tuijianUrl;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -65,11 +65,11 @@ public class RewardAssistantWebFragment extends BaseWebViewFragment implements V
 	@Override
 	protected String getUrl() {
 		if (mobile == 0 || targetId == 0) {
-			return String.format(UrlConstants.REWARD_ASSISTANT_URL, orderNo, mallId);
+			return String.format(WebUrls.rewardClerkUrl, orderNo, mallId);
 		}
 
 		// All three numbers are passed as strings into the mobile URL format.
-		return String.format(UrlConstants.REWARD_ASSISTANT_MOBILE_URL, orderNo, mallId + "", mobile + "", targetId + "");
+		return String.format(WebUrls.rewardClerkAidUrl, orderNo, mallId + "", mobile + "", targetId + "");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -34,7 +34,7 @@ public class ScoreDetailWebFragment extends BaseWebViewFragment implements View.
 
 	@Override
 	protected String getUrl() {
-		return UrlConstants.SCORE_DETAIL_URL;
+		return WebUrls.syntheticScoreHistoryUrl;
 	}
 
 	@Override

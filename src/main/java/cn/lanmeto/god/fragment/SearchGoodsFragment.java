@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -21,7 +21,7 @@ public class SearchGoodsFragment extends BaseWebViewFragment{
     protected String getUrl() {
         // If the activity was started without extras, goodsName stays null and String.format
         // writes "null" into the URL.
-        return String.format(UrlConstants.SEARCH_GOODS_URL,goodsName);
+        return String.format(WebUrls.searchGoodsUrl,goodsName);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -19,7 +19,7 @@ public class SearchShopListFragment extends BaseWebViewFragment{
     @Override
     protected String getUrl() {
         // Without extras shopName stays null, and String.format writes "null" into the URL.
-        return String.format(UrlConstants.SEARCH_SHOP_LIST_URL,shopName);
+        return String.format(WebUrls.searchShopListUrl,shopName);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -17,7 +17,7 @@ public class SearchboxFragment extends BaseWebViewFragment{
     @Override
     protected String getUrl() {
         // Fixed URL; this page takes no parameters.
-        return UrlConstants.SEARCH_BOX_URL;
+        return WebUrls.searchBoxUrl;
     }
 
     @Override

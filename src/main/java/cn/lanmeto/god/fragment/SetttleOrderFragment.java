@@ -14,7 +14,7 @@ import cn.lanmeto.god.activity.AddressListActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.alibaba.fastjson.JSON;
@@ -56,7 +56,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
   protected String getUrl() {
     // Argument order (order number, mall id, price) must match the placeholders in
     // voucherDetailUrl.
-    return String.format(UrlConstants.voucherDetailUrl, mallOrderNo, mallId, mallOrderPrice);
+    return String.format(WebUrls.settleOrderUrl, mallOrderNo, mallId, mallOrderPrice);
   }
 
   @Override

@@ -26,7 +26,7 @@ import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 
 import com.melnodex.interfaces.ProgressBarChromeClient;
@@ -140,7 +140,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
   public void loadPage() {
 
-    String url = UrlConstants.shakeUrl;
+    String url = WebUrls.sharkUrl;
 
     if (!StringUtils.isEmpty(proId) && mallid != -1) {
       // proId with mallid takes precedence over id; with neither, the bare shakeUrl is loaded.

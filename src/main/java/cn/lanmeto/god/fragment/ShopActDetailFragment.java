@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -28,7 +28,7 @@ public class ShopActDetailFragment extends  BaseWebViewFragment {
   protected String getUrl() {
     // The id goes straight into the URL: -1 if the extra is missing, 0 if the intent has no
     // extras.
-    return String.format(UrlConstants.shopActivityUrl, activityId);
+    return String.format(WebUrls.shopActivityDetailUrl, activityId);
   }
 
   @Override

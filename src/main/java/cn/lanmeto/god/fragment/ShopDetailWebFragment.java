@@ -12,7 +12,7 @@ import cn.lanmeto.god.activity.QuestionGuideActivity;
 import cn.lanmeto.god.activity.ShopGoodListActivity;
 import cn.lanmeto.god.activity.WeiPiaoWebViewActivity;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -60,7 +60,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
     protected String getUrl() {
         // The id is appended as decimal text. With shopId 42 this gives SHOP_DETAIL_URL followed
         // by "42".
-        return UrlConstants.SHOP_DETAIL_URL+shopId;
+        return WebUrls.shopDetailUrl+shopId;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -21,7 +21,7 @@ public class ShopListWebFragment extends BaseWebViewFragment {
 	 */
 	@Override
 	protected String getUrl() {
-		return  String.format(UrlConstants.SHOP_LIST_URL, mallId);
+		return  String.format(WebUrls.shopListUrl, mallId);
 	}
 
 	@Override

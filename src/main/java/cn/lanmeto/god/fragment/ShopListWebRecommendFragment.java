@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 public class ShopListWebRecommendFragment extends BaseWebViewFragment {
@@ -23,7 +23,7 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 		if (mallId == 0){
 			mallId = (int) MyApplication.getInstance().getMallId();
 		}
-		return  String.format(UrlConstants.SHOP_LIST_RECOMMEND_URL, mallId, floor, categoryId, sort);
+		return  String.format(WebUrls.shopListFilterUrl, mallId, floor, categoryId, sort);
 	}
 
 	@Override

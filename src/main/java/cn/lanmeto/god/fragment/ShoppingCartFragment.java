@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -23,7 +23,7 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SHOPPING_CART_URL;
+        return WebUrls.shoppingCarUrl;
     }
 
     @Override

@@ -8,7 +8,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -64,7 +64,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SPELL_LIST_URL;
+        return WebUrls.spellListIndexUrl;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -39,7 +39,7 @@ public class SpellPicWebFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SPELL_PIC_URL;
+        return WebUrls.spellPicUrl;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.bean.ImageShowBean;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ public class StoreDetailFragment extends BaseWebViewFragment {
     @Override
     protected String getUrl() {
         // shopId is substituted into STORE_DETAIL_URL by String.format.
-        return String.format(UrlConstants.STORE_DETAIL_URL, shopId);
+        return String.format(WebUrls.storeUrl, shopId);
     }
 
     @Override

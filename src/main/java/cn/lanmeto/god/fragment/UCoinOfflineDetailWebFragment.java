@@ -3,7 +3,7 @@ package cn.lanmeto.god.fragment;
 import android.view.View;
 
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public class UCoinOfflineDetailWebFragment extends
 	protected String getUrl() {
 		// This keeps the parent's argument order, coupon id then user token. Only the URL template
 		// differs.
-		String   url = UrlConstants.UCOIN_OFFLINE_DETAIL_URL;
+		String   url = WebUrls.umallCoinDetailUrl;
 		return String.format(Locale.getDefault(), url,
 				couponId, MyApplication.getUserInfo().getUserToken());
 

@@ -15,7 +15,7 @@ import cn.lanmeto.god.activity.ExpenseCardConsumeDetailActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.utils.QrCodeUtil;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.ViewCaptureUtil;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -53,7 +53,7 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 
 	@Override
 	protected String getUrl() {
-		String   url = UrlConstants.UCOIN_ONLINE_DETAIL_URL;
+		String   url = WebUrls.umallDetailUrl;
 		// The template must accept a long and then a string, in that order.
 		// UCoinOfflineDetailWebFragment relies on the same order.
 		return String.format(Locale.getDefault(), url,

@@ -35,6 +35,7 @@ import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
@@ -282,12 +283,12 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.vip_service_tv://vip服务协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv://隐私协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.my_credit_layout://积分明细

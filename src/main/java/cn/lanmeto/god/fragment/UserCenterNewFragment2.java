@@ -26,7 +26,7 @@ import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
 import cn.lanmeto.god.views.OrderMenuView;
@@ -310,12 +310,12 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
                 break;
             case R.id.vip_service_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_URL);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT_URL);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.put_on_record:

@@ -8,6 +8,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.VipCardRankWebActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -52,7 +53,7 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 	
 	@Override
 	protected String getUrl() {
-		return UrlConstants.VIPCARD_DETAIL_URL;
+		return WebUrls.customerCardInfoUrl;
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -40,7 +41,7 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 
 	@Override
 	protected String getUrl() {
-		return UrlConstants.VIPCARD_LIST_URL;
+		return WebUrls.customerDetailUrl;
 	}
 
 	@Override

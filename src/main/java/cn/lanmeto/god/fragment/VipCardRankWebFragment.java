@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -40,7 +40,7 @@ public class VipCardRankWebFragment extends BaseWebViewFragment {
 	protected String getUrl() {
 		// The id is appended to the URL and also sent in getExtraParams, so a missing extra yields
 		// a URL ending in -1.
-		return UrlConstants.VIPCARD_RANK_URL + mallId;
+		return WebUrls.growUpValueUrl + mallId;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /***
@@ -18,7 +18,7 @@ public class VipCenterDetailFragment extends BaseWebViewFragment {
 	protected String getUrl() {
 		// Needs an int placeholder followed by a string one. Without intent extras the values stay
 		// 0 and null.
-		String url = String.format(UrlConstants.VIP_CENTER_DETAIL_URL,
+		String url = String.format(WebUrls.vipCenterDetailUrl,
 				vipCenterIndex, vipCenterRank);
 		return url;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.HomeSelectMallActivity;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -24,7 +24,7 @@ public class VipCenterFragment extends BaseWebViewFragment {
 
 	@Override
 	protected String getUrl() {
-		String url = String.format(UrlConstants.VIP_CENTER_URL, myCredit);
+		String url = String.format(WebUrls.vipCenterUrl, myCredit);
 		return url;
 
 	}
