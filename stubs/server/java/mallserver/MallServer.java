@@ -70,7 +70,11 @@ public class MallServer {
         HANDLERS.put("api/advertisement/list", r -> ok(new JsonArray()));
         HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
-        HANDLERS.put("api/shop/search", r -> page(filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("keyword", ""))), r));
+        HANDLERS.put("api/shop/search", r -> {
+            JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("keyword", "")));
+            shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
+            return page(shops, r);
+        });
         HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))), r));
         HANDLERS.put("api/product/list", r -> page(childrenOf("goods", "shopId", find("shops", "id", r.params().get("shopId"), "店铺不存在")), r));
         HANDLERS.put("api/proms/list", r -> ok(new JsonObject()));
@@ -155,8 +159,8 @@ public class MallServer {
         HANDLERS.put("api/order/create", r -> ok(order(r, "key").get("orderNo")));
         HANDLERS.put("api/order/god/qrcode", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
                 find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("price", "0"))));
-        HANDLERS.put("api/order/copay/list", r -> ok(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && o.getAsJsonObject("order").get("status").getAsInt() == 0)));
-        HANDLERS.put("api/order/init/list", r -> ok(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && o.getAsJsonObject("order").get("status").getAsInt() == 0)));
+        HANDLERS.put("api/order/copay/list", r -> ok(unpaid(r)));
+        HANDLERS.put("api/order/init/list", r -> ok(unpaid(r)));
         HANDLERS.put("api/order/copay/create", r -> {
             for (String no : r.params().getOrDefault("orderNos", "").split(",")) {
                 orderOf(mobile(r), no);
@@ -364,6 +368,20 @@ public class MallServer {
         shopOrder.add("order", order);
         orders.add(shopOrder);
         return new JsonPrimitive(orderNo);
+    }
+
+    /** The caller's unpaid orders as pay-together items: mall, number, amount. */
+    private static JsonArray unpaid(Request r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement o : filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && o.getAsJsonObject("order").get("status").getAsInt() == 0)) {
+            JsonObject order = o.getAsJsonObject().getAsJsonObject("order");
+            JsonObject item = new JsonObject();
+            item.add("mid", order.get("mallId"));
+            item.add("orderNo", order.get("orderNo"));
+            item.add("orginAmount", order.get("amount"));
+            items.add(item);
+        }
+        return items;
     }
 
     private static JsonArray vouchersOf(JsonObject order) {

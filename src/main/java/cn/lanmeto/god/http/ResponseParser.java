@@ -2,6 +2,8 @@ package cn.lanmeto.god.http;
 
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
+import cn.lanmeto.god.bean.ContentInfoBanner;
+import cn.lanmeto.god.bean.CouponVoucherBean;
 import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
@@ -12,8 +14,11 @@ import cn.lanmeto.god.bean.PersonalInfoBean;
 import cn.lanmeto.god.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.QuestionBean;
+import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.UpdateVersion;
+import cn.lanmeto.god.bean.UserNewsResult;
+import cn.lanmeto.god.bean.WaitOrderItemBean;
 import cn.lanmeto.god.bean.response.BaseResponse;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.bean.response.PayValidateResponse;
@@ -235,6 +240,21 @@ public class ResponseParser {
                 break;
             case API_SP_GET_SUBJECT_INFO_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,SubjectInfo>>(){}.getType());
+                break;
+            case API_WAIT_ORDER_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<WaitOrderItemBean>>>(){}.getType());
+                break;
+            case API_GET_USER_NEWS_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<UserNewsResult,Object>>(){}.getType());
+                break;
+            case API_SHOP_SEARCH_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<ShopSearchBean,Object>>(){}.getType());
+                break;
+            case API_SP_GET_ADVERTIS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<ContentInfoBanner>>>(){}.getType());
+                break;
+            case API_ORDER_PROMS_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CouponVoucherBean>>(){}.getType());
                 break;
             default:
                 break;
