@@ -51,7 +51,7 @@ public class ApiClient {
         post(context, FormType.API_GET_MALL_CITY_INFO_FORM, callback, params);
     }
 
-    public static void searchMall(Context context, ApiCallback callback, String keyword) {
+    public static void searchMall(Context context, String keyword, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyword", keyword);
         post(context, FormType.API_HOME_SEARCH_MALL_FORM, callback, params);
