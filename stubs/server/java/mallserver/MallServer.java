@@ -148,6 +148,7 @@ public class MallServer {
             teams.add(team);
             return ok(new JsonPrimitive(nextId));
         });
+        HANDLERS.put("api/together/order/view", r -> ok(findIn(teams, "id", r.params().get("teamId"), "拼团不存在")));
         // orders, vouchers, cards
         HANDLERS.put("api/order/list", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))), r));
         HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));

@@ -504,7 +504,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
-        // The casts rely on each ApiAction always delivering the matching business object type.
+        // The casts rely on each FormType always delivering the matching business object type.
         switch (apiAction) {
             case API_GET_PROMS_LIST_FORM:
                 handlePromsResponse((PageObjResponse<Object, PromsList>) response);

@@ -95,6 +95,7 @@ public class ApiUrls {
 		put(FormType.API_REMOVE_SHOP_COLLECTION_FORM,ApiUrls.baseUrl+"api/shopfavorite/remove");
 		put(FormType.API_SAVE_QUESTION_INFO_FORM,ApiUrls.baseUrl+"api/customerservice/adddialog");
 		put(FormType.API_SAVE_BYTOGETHER_TEAM_INFO_FORM,ApiUrls.baseUrl+"api/together/order/add");
+		put(FormType.API_GET_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/view");
 		put(FormType.API_GET_CUSTOM_SERVICER_FORM,ApiUrls.baseUrl+"api/customerservice/new/getcs");
 
 		put(FormType.API_GET_CITY_IS_ONLINE_FORM, ApiUrls.baseUrl+"api/city/isonline");
