@@ -5,6 +5,7 @@ import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.ContentInfoBanner;
 import cn.lanmeto.god.bean.CouponVoucherBean;
 import cn.lanmeto.god.bean.CreditBean;
+import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
 import cn.lanmeto.god.bean.MallVoucher;
@@ -255,6 +256,12 @@ public class ResponseParser {
                 break;
             case API_ORDER_PROMS_LIST_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CouponVoucherBean>>(){}.getType());
+                break;
+            case API_SP_GET_EXPENSECARD_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<ExpCardBean,Object>>(){}.getType());
+                break;
+            case API_ORDER_EXPENSECARD_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<ExpCardBean>>>(){}.getType());
                 break;
             default:
                 break;
