@@ -71,7 +71,7 @@ public class MallServer {
         HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
         HANDLERS.put("api/shop/search", r -> {
-            JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("keyword", "")));
+            JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("text", "")));
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
             return page(shops, r);
         });
@@ -83,7 +83,12 @@ public class MallServer {
         HANDLERS.put("api/subject/android", r -> ok(SEED.get("subject").deepCopy()));
         HANDLERS.put("api/ioshotfix/android/check", r -> ok(SEED.get("patch").deepCopy()));
         HANDLERS.put("api/push/hit", r -> ok(null));
-        HANDLERS.put("api/app/feedback", r -> ok(null));
+        HANDLERS.put("api/app/feedback", r -> {
+            if (r.params().getOrDefault("content", "").replace(",", "").isBlank()) {
+                throw new Refused(400, "反馈内容不能为空");
+            }
+            return ok(null);
+        });
         HANDLERS.put("api/position/submit", r -> ok(null));
         // login and the user's own data
         HANDLERS.put("api/login", MallServer::login);
@@ -142,9 +147,9 @@ public class MallServer {
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
         HANDLERS.put("api/together/order/add", r -> {
             JsonObject team = new JsonObject();
+            team.addProperty("mobile", mobile(r));
             r.params().forEach(team::addProperty);
             team.addProperty("id", ++nextId);
-            team.addProperty("mobile", mobile(r));
             teams.add(team);
             return ok(new JsonPrimitive(nextId));
         });
@@ -159,7 +164,7 @@ public class MallServer {
         });
         HANDLERS.put("api/order/create", r -> ok(order(r, "key").get("orderNo")));
         HANDLERS.put("api/order/god/qrcode", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
-                find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("price", "0"))));
+                find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("amount", "0"))));
         HANDLERS.put("api/order/copay/list", r -> ok(unpaid(r)));
         HANDLERS.put("api/order/init/list", r -> ok(unpaid(r)));
         HANDLERS.put("api/order/copay/create", r -> {
@@ -429,7 +434,7 @@ public class MallServer {
 
     /** One page of items by pageNo/pageSize (1 and 10 when absent), with businessObj beside it. */
     private static JsonObject pageWith(JsonArray items, Request r, JsonElement businessObj) {
-        int pageNo = Integer.parseInt(r.params().getOrDefault("pageNo", "1"));
+        int pageNo = Integer.parseInt(r.params().getOrDefault("pageNo", r.params().getOrDefault("page", "1")));
         int pageSize = Integer.parseInt(r.params().getOrDefault("pageSize", "10"));
         JsonArray result = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < Math.min(items.size(), pageNo * pageSize); i++) {
