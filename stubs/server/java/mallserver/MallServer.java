@@ -187,9 +187,8 @@ public class MallServer {
         HANDLERS.put("api/voucher/list", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), signedIn(r)));
         HANDLERS.put("api/voucher/listEvoucher", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), signedIn(r)));
         HANDLERS.put("api/expenseCard/list", r -> page(seed("cards"), signedIn(r)));
-        HANDLERS.put("api/expenseCard/byorder", r -> ok(filter(seed("cards"), c -> c.get("mallId").getAsLong() == order(r).getAsJsonObject("order").get("mallId").getAsLong())));
-        HANDLERS.put("api/expenseCard/details", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))
-                && o.getAsJsonObject("order").has("expenseCardId") && o.getAsJsonObject("order").get("expenseCardId").getAsString().equals(r.params().get("id"))), r));
+        HANDLERS.put("api/expenseCard/byorder", r -> ok(childrenOf("cards", "mallId", find("malls", "id", order(r).getAsJsonObject("order").get("mallId").getAsString(), ""))));
+        HANDLERS.put("api/expenseCard/details", r -> page(find("cards", "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
     }
 
     private final HttpServer server;
