@@ -8,6 +8,7 @@ import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
+import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
@@ -262,6 +263,9 @@ public class ResponseParser {
                 break;
             case API_ORDER_EXPENSECARD_LIST_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<ExpCardBean>>>(){}.getType());
+                break;
+            case API_GET_MALL_INFO_BY_CITY_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<MallInfoBean>>>(){}.getType());
                 break;
             default:
                 break;
