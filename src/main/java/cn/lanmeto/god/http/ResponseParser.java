@@ -1,5 +1,6 @@
 package cn.lanmeto.god.http;
 
+import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.ContentInfoBanner;
@@ -266,6 +267,9 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_INFO_BY_CITY_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<MallInfoBean>>>(){}.getType());
+                break;
+            case API_GET_BYTOGETHER_TEAM_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,ByTogetherTeamBean>>(){}.getType());
                 break;
             default:
                 break;
