@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -19,7 +19,7 @@ public class ExpenceCardListWebFragment extends BaseWebViewFragment implements V
     protected String getUrl() {
         // With no arguments this returns the constant's text. A '%' in the URL would still be read
         // as a format specifier.
-        return String.format(UrlConstants.EXPENSE_CARD_LIST_URL);
+        return String.format(WebUrls.myUmallCoinUrl);
     }
 
     @Override

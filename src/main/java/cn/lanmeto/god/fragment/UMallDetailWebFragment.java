@@ -19,7 +19,7 @@ import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.ShortcutUtils;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.StringUtils;
@@ -83,7 +83,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 
 	@Override
 	protected String getUrl() {
-		return UrlConstants.MALL_DETAIL_URL;
+		return WebUrls.mallNewIndexUrl;
 	}
 
 	@Override
