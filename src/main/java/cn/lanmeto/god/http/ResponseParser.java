@@ -9,6 +9,7 @@ import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
+import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
@@ -270,6 +271,9 @@ public class ResponseParser {
                 break;
             case API_GET_BYTOGETHER_TEAM_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,ByTogetherTeamBean>>(){}.getType());
+                break;
+            case API_GET_MALL_DYNAMIC_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
                 break;
             default:
                 break;
