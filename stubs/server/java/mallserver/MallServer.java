@@ -67,7 +67,7 @@ public class MallServer {
         HANDLERS.put("api/mini/program/findmall", r -> ok(filter(seed("malls"), m -> m.get("name").getAsString().contains(r.params().getOrDefault("keyword", "")))));
         HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
-        HANDLERS.put("api/advertisement/list", r -> ok(new JsonArray()));
+        HANDLERS.put("api/advertisement/list", r -> ok(childrenOf("banners", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
         HANDLERS.put("api/shop/search", r -> {
