@@ -29,11 +29,13 @@ import cn.lanmeto.god.activity.VipCenterActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
@@ -281,12 +283,12 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.vip_service_tv://vip服务协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv://隐私协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.my_credit_layout://积分明细
@@ -352,7 +354,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object exInfo) {
+    public void onSuccess(ApiUrls.FormType action, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
@@ -364,7 +366,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorId, String msg, Object exInfo) {
+    public void onFailure(ApiUrls.FormType action, int errorId, String msg, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:

@@ -19,13 +19,14 @@ import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
 import cn.lanmeto.god.views.OrderMenuView;
@@ -197,7 +198,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, final Object result) {
+    public void onSuccess(ApiUrls.FormType action, final Object result) {
         resetLoadingDialog();
         // Replies arriving after the fragment is detached are dropped so the views aren't touched.
         if (isDetached())
@@ -228,7 +229,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, final int errCode, final String errMsg, Object data) {
+    public void onFailure(ApiUrls.FormType action, final int errCode, final String errMsg, Object data) {
         resetLoadingDialog();
         // A failed personal-info call still refreshes the header from what is already held
         // locally.
@@ -309,12 +310,12 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
                 break;
             case R.id.vip_service_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_URL);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT_URL);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.put_on_record:
