@@ -1,6 +1,9 @@
 package cn.lanmeto.god.app;
 
 import android.content.Context;
+import android.net.Uri;
+
+import cn.lanmeto.god.bean.DotInfoBean;
 
 import cn.lanmeto.god.utils.PrefsStore;
 
@@ -26,6 +29,27 @@ public class UserSession implements Serializable {
 
     private int userId = -1;
     private int level = -1;
+	private String nickName;
+	private Boolean sex;
+	private String userName;
+	private String address;
+	private String idCardNo;
+	private long registerTime;
+	private String wechatAccount;
+	private String alipayAccount;
+	private String vipRank;
+	private String vipRankName;
+	private String vipGrade;
+	private long credit;
+	private double ubee;
+	private String ssoUid;
+	private String fenvaTixUrl;
+	private DotInfoBean dotInfo;
+	private int skinStyle;
+	private int skinVersion;
+	private Uri pendingUri;
+	private String businessObj;
+	private boolean giftDialogShown;
 
     private UserSession(Context context) {
     }
@@ -116,5 +140,125 @@ public class UserSession implements Serializable {
 
 	public void setMobile(String mobile) {
 		PrefsStore.put("mobile", mobile);
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public Boolean getSex() {
+		return sex;
+	}
+
+	public void setSex(Boolean sex) {
+		this.sex = sex;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getIdCardNo() {
+		return idCardNo;
+	}
+
+	public long getRegisterTime() {
+		return registerTime;
+	}
+
+	public String getWechatAccount() {
+		return wechatAccount;
+	}
+
+	public String getAlipayAccount() {
+		return alipayAccount;
+	}
+
+	public String getVipRank() {
+		return vipRank;
+	}
+
+	public String getVipRankName() {
+		return vipRankName;
+	}
+
+	public String getVipGrade() {
+		return vipGrade;
+	}
+
+	public long getCredit() {
+		return credit;
+	}
+
+	public double getUbee() {
+		return ubee;
+	}
+
+	public String getSsoUid() {
+		return ssoUid;
+	}
+
+	public String getFenvaTixUrl() {
+		return fenvaTixUrl;
+	}
+
+	public DotInfoBean getDotInfo() {
+		return dotInfo;
+	}
+
+	public int getSkinStyle() {
+		return skinStyle;
+	}
+
+	public void setSkinStyle(int skinStyle) {
+		this.skinStyle = skinStyle;
+	}
+
+	public void setSkinVersion(int skinVersion) {
+		this.skinVersion = skinVersion;
+	}
+
+	public Uri getPendingUri() {
+		return pendingUri;
+	}
+
+	public void setPendingUri(Uri pendingUri) {
+		this.pendingUri = pendingUri;
+	}
+
+	public void setBusinessObj(String businessObj) {
+		this.businessObj = businessObj;
+	}
+
+	public boolean isGiftDialogShown() {
+		return giftDialogShown;
+	}
+
+	public void setGiftDialogShown(boolean giftDialogShown) {
+		this.giftDialogShown = giftDialogShown;
+	}
+
+	public boolean isCommentAnonymous() {
+		return PrefsStore.get("comment_anonymous", Boolean.class, false);
+	}
+
+	public void setCommentAnonymous(boolean commentAnonymous) {
+		PrefsStore.put("comment_anonymous", commentAnonymous);
+	}
+
+	public void setCardVoucherTime(String cardVoucherTime) {
+		PrefsStore.put("card_voucher_time", cardVoucherTime);
 	}
 }

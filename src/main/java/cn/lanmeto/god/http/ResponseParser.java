@@ -15,7 +15,7 @@ import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
-import cn.lanmeto.god.bean.PromReducesBean;
+import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.bean.ShopSearchBean;
