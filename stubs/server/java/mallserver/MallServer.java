@@ -66,6 +66,7 @@ public class MallServer {
         HANDLERS.put("api/city/isonline", r -> ok(find("cities", "name", r.params().getOrDefault("cityName", "").replace("市", ""), "城市未开通")));
         HANDLERS.put("api/mini/program/findmall", r -> ok(filter(seed("malls"), m -> m.get("name").getAsString().contains(r.params().getOrDefault("keyword", "")))));
         HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
+        HANDLERS.put("api/mall/city/info", r -> ok(find("malls", "id", r.params().get("mallId"), "商场不存在")));
         HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
         HANDLERS.put("api/advertisement/list", r -> ok(childrenOf("banners", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,

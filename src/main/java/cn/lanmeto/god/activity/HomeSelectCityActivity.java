@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the cities that are online and locates the user. Choosing a listed city, or the located
  * one once confirmed online, saves its id and name, posts CITY_CHANGED and leaves.
  */
-public class HomeSelectCityActivity extends BaseCheckPermissionsActivity implements View.OnClickListener, ApiCallback, LocationHelper.LocationListener, InitViews {
+public class HomeSelectCityActivity extends BaseCheckPermissionsActivity implements View.OnClickListener, ApiCallback, LocationHelper.LocationCallback, InitViews {
 
     private Context context;
 
@@ -179,13 +179,13 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     public void onEnd() {
         // Location is attempted even without the permission, and the outcome arrives through
         // onLocationResult.
-        locationHelper.startLocation(this);//动态权限不成功，重新调用SDK获取定位
+        locationHelper.requestLocation(this);//动态权限不成功，重新调用SDK获取定位
     }
 
     @Override
     public void onBegin() {
-        locationHelper.startLocation(this);
-        afterPermissionsGranted();
+        locationHelper.requestLocation(this);
+        checkPermissions(false);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
         location.getCityCode();
         // The located city is also stored in the location config, separately from the chosen city
         // in the user config.
-        MyApplication.getAppConfig().setLocationCity(city);
+        MyApplication.getAppConfig().setExtraInfo(city);
 
         cityLocationView.setText(city);
         cityLocationView.setBackgroundResource(R.drawable.shape_identify_unable);
@@ -346,8 +346,8 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public void onLocationResult(LocationHelper.LocationResult result, TencentLocation location, String errDesc) {
-        if (result == LocationHelper.LocationResult.SUCCESS) {
+    public void onResult(LocationHelper.LocationStatus result, TencentLocation location, String errDesc) {
+        if (result == LocationHelper.LocationStatus.SUCCESS) {
             handleLocation(location);
         } else {
             onLocationFailed();

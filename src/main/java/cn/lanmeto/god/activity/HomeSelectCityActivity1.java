@@ -34,7 +34,7 @@ import java.util.List;
  * Opened with intent_is_from_mall_list true, it returns the choice as a result; otherwise it
  * stores the choice and opens mall selection.
  */
-public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implements View.OnClickListener, ApiCallback, LocationHelper.LocationListener,InitViews {
+public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implements View.OnClickListener, ApiCallback, LocationHelper.LocationCallback,InitViews {
 
     private Context context;
 
@@ -241,7 +241,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     @Override
     public void onBegin() {
-        locationHelper.startLocation(this);
+        locationHelper.requestLocation(this);
     }
 
     /**
@@ -249,8 +249,8 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
      */
     @Override
     public void onEnd() {
-        locationHelper.startLocation(this);
-        handlePermissionDenied();
+        locationHelper.requestLocation(this);
+        showPermissionDialog();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         String cityCode = location.getCityCode();
 
         // 保存位置信息
-        MyApplication.getAppConfig().setCity(city);
+        MyApplication.getAppConfig().setExtraInfo(city);
 
         locationCityNameView.setText(city);
         locationCityLayout.setClickable(true);
@@ -308,8 +308,8 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public void onLocationResult(LocationHelper.LocationResult result, TencentLocation location, String reason) {
-        if (result == LocationHelper.LocationResult.SUCCESS) {
+    public void onResult(LocationHelper.LocationStatus result, TencentLocation location, String reason) {
+        if (result == LocationHelper.LocationStatus.SUCCESS) {
             onLocationReceived(location);
         } else {
             showLocationFailed();

@@ -148,6 +148,8 @@ public class ApiUrls {
 		put(FormType.API_CHECK_GOD_CANCEL_FORM,ApiUrls.baseUrl+"api/check/god/cancel");
 		put(FormType.API_HOME_CARD_VOUCHER_FORM,ApiUrls.baseUrl+"api/cardvoucher/homepage/popup");
 		put(FormType.API_HOME_SEARCH_MALL_FORM,ApiUrls.baseUrl+"api/mini/program/findmall");
+		put(FormType.API_GET_CITY_MALL_LIST_FORM,ApiUrls.baseUrl+"api/mall/city/list");
+		put(FormType.API_GET_MALL_CITY_INFO_FORM,ApiUrls.baseUrl+"api/mall/city/info");
 		put(FormType.API_GET_CREDIT_BALANCE_FORM,ApiUrls.baseUrl+"api/credit/show/totalScore");
 
 		put(FormType.API_GET_EXPENSECARD_BALANCE_FORM,ApiUrls.baseUrl+"api/expenseCard/balance");
