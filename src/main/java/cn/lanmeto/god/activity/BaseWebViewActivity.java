@@ -240,6 +240,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
     @Override
     public void showFileChooserCallBack(ValueCallback<Uri[]> filePathCallback) {
         this.filePathCallback = filePathCallback;
+        showImagePickerDialog();
     }
 
     protected void loadInitialUrl() {

@@ -310,7 +310,7 @@ public class MainActivity extends BaseWebViewActivity implements
                 }
 
                 jsCallback.onCallback(jsonObject);
-            } else if(requestCode == 1) {
+            } else if(resultCode == 1) {
                 try {
                     if(data != null && !StringUtils.isEmpty(data.getStringExtra("errMsg"))) {
                         jsonObject.put("errMsg", data.getStringExtra("errMsg"));
