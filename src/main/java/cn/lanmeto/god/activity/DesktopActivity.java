@@ -191,7 +191,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
         public void run() {
             Uri uri = MyApplication.getSession().getPendingUri();
             if (uri != null) {
-                NativeView.startActivityByUri(activityContext, uri);
+                NativeView.startActivityByUv(activityContext, uri.toString());
                 // 启动后将该uri置为null
                 MyApplication.getSession().setPendingUri((Uri) null);
             }
@@ -597,7 +597,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDialogAction(UserInfoPresenter.VipRankResult action, Object extra) {
+    public void onPresenterEvent(UserInfoPresenter.VipRankResult action, Object extra) {
         switch (action) {
             case IGNORE:
                 isDotNeeded();

@@ -187,6 +187,11 @@ public class AppConfig implements Serializable {
         PrefsStore.put("pinyipin_appid", pinyipinAppId);
     }
 
+    /** 1 keeps the desktop's "me" dot on whatever else it shows. */
+    public int getDotMode() {
+        return PrefsStore.get("dot_mode", Integer.class, 0);
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

@@ -119,6 +119,15 @@ public class MyApplication extends MultiDexApplication {
         session = UserSession.obtain(this);
     }
 
+    /** The pull-down ad already shown, as JSON {"pull_refresh_ad_cityId:<city>": proId}. */
+    public String getPullRefreshAdCache() {
+        return PrefsStore.get("pull_refresh_ad_cache", String.class, "").toString();
+    }
+
+    public void setPullRefreshAdCache(String cache) {
+        PrefsStore.put("pull_refresh_ad_cache", cache);
+    }
+
     private ArrayList<Activity> activities = new ArrayList<>();
 
     public void addActivity(Activity activity) {

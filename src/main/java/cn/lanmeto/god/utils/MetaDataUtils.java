@@ -1,10 +1,18 @@
 package cn.lanmeto.god.utils;
 
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Patterns;
+
+import cn.lanmeto.god.app.MyApplication;
 
 import cn.lanmeto.god.bean.MallOrder;
 
 public class MetaDataUtils {
+
+    /** Whether the user lets the app post notifications. */
+    public static boolean isEnabled() {
+        return NotificationManagerCompat.from(MyApplication.getAppContext()).areNotificationsEnabled();
+    }
 
     public static boolean isEmail(String s) {
         return s != null && Patterns.EMAIL_ADDRESS.matcher(s).matches();
