@@ -35,7 +35,7 @@ import cn.lanmeto.god.fragment.UserCenterNewFragment;
 import cn.lanmeto.god.fragment.UserCenterNewFragment2;
 import cn.lanmeto.god.presenter.DesktopPresenter;
 import cn.lanmeto.god.presenter.UserInfoPresenter;
-import cn.lanmeto.god.presenter.tracker.PageTracker;
+import cn.lanmeto.god.analytics.page.PageTracker;
 import cn.lanmeto.god.push.PushHelper;
 import cn.lanmeto.god.receiver.UploadLocationReceiver;
 import cn.lanmeto.god.service.LocationGeoFenceService;

@@ -11,6 +11,7 @@ import android.support.multidex.MultiDexApplication;
 import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.bean.SystemInfo;
 import cn.lanmeto.god.utils.Logger;
+import cn.lanmeto.god.utils.AppHelper;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
 
@@ -117,6 +118,12 @@ public class MyApplication extends MultiDexApplication {
         PrefsStore.put("token", "");
         session = null;
         session = UserSession.obtain(this);
+    }
+
+    private static AppHelper appHelper = new AppHelper();
+
+    public static AppHelper getAppHelper() {
+        return appHelper;
     }
 
     /** The pull-down ad already shown, as JSON {"pull_refresh_ad_cityId:<city>": proId}. */

@@ -9,6 +9,17 @@ import java.util.List;
 
 public class AppHelper {
 
+    /** The desktop while it is open. */
+    private Context context;
+
+    public void attach(Context context) {
+        this.context = context;
+    }
+
+    public void release() {
+        context = null;
+    }
+
     /**
      * 比较版本号（以.分隔的数字）大小
      *
