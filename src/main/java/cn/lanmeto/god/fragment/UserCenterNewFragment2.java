@@ -124,11 +124,11 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         userHeaderView.refresh();
-        if (StringUtils2.isEmpty(MyApplication.getInstance().getVipLevel())) {
+        if (StringUtils2.isEmpty(MyApplication.getSession().getVipRank())) {
             vipRankPresenter.load();
         }
         if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
-            personalInfoPresenter.load(this);
+            personalInfoPresenter.loadPersonalInfo(this);
         }
     }
 
@@ -246,7 +246,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onVipRankEmpty(UserInfoPresenter.VipRankResult result, Object data) {
+    public void onPresenterEvent(UserInfoPresenter.VipRankResult result, Object data) {
 
     }
 
