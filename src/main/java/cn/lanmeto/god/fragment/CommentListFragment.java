@@ -231,7 +231,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
                 ShowMessage.ShowToast(getActivity(), message);
                 break;
             case API_SP_GET_COMMENT_LIST_FORM:
-                onLoadFailed(adapter2.getList().size(), message);
+                onDataResult(adapter2.getList().size(), message);
                 break;
             case API_SP_GET_USER_COMMENT_FORM:
                 // A failed lookup still counts as finished, so the write prompt can still appear.

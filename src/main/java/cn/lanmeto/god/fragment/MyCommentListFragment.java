@@ -165,7 +165,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
                 // shows no stale comments.
                 commentList.clear();
                 requestNextPage();
-                onLoadFailed(commentList.size(), err);
+                onDataResult(commentList.size(), err);
                 break;
             default:
                 break;

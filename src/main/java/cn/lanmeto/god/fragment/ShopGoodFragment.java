@@ -102,7 +102,7 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
     public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object data) {
         resetLoadingDialog();
         if (!isAdded())return;
-        onLoadFailed(goods.size(), message);
+        onDataResult(goods.size(), message);
     }
 
     private void appendGoods(List<CommonGoodBean> serverGoods) {

@@ -228,7 +228,7 @@ public class ShopListFragment extends
 		if (isLoadMore){
 			return;
 		}
-		resetPaging();
+		showLoadingDialog();
 		loadShops();
 		TCAgent.onEvent(getActivity(), "店铺列表页", "店铺列表_下拉刷新");
 	}
@@ -269,7 +269,7 @@ public class ShopListFragment extends
 			Object objResponse) {
 		// Refresh state is stopped before the response type is checked, so an unexpected type does
 		// not leave the spinner running.
-		stopRefreshing();
+		resetLoadingDialog();
 		switch (apiRequestByMyselfType) {
 		case API_SHOP_LIST_FORM: {
 			PageObjResponse response = (PageObjResponse) objResponse;
@@ -296,11 +296,11 @@ public class ShopListFragment extends
 			Object objResponse) {
 		// Stops refreshing even when the fragment is detached. The list update needs an attached
 		// fragment and is skipped if there is none.
-		stopRefreshing();
+		resetLoadingDialog();
 		if (!isAdded()){
 			return;
 		}
-		onLoadFailed(merchants.size(),errorDescriptoin);
+		onDataResult(merchants.size(),errorDescriptoin);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class ShopListFragment extends
 		if (result == null)
 			return;
 		pageIndex = result.getPageNo();
-		totalPages = result.getTotalPages();
+		pageCount = result.getTotalPages();
 		merchants.addAll(result.getResult());
 	}
 

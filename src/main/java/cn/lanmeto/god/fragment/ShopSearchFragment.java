@@ -125,7 +125,7 @@ public class ShopSearchFragment extends
         if (loadResult) {
             return;
         }
-        resetPaging();
+        showLoadingDialog();
         loadMore();
     }
 
@@ -151,7 +151,7 @@ public class ShopSearchFragment extends
     @Override
     public void onApiSuccess(ApiRequest.ApiType apiRequestByMyselfType,
                                        Object objResponse) {
-        stopRefreshing();
+        resetLoadingDialog();
         switch (apiRequestByMyselfType) {
             case API_SHOP_SEARCH_FORM: {
                 appendResults((PageObjResponse<ShopSearchBean, Object>) objResponse);
@@ -168,7 +168,7 @@ public class ShopSearchFragment extends
     public void onApiError(ApiRequest.ApiType apiRequestByMyselfType,
                                      int errorCode, String errorDescription,
                                      Object objResponse) {
-        stopRefreshing();
+        resetLoadingDialog();
         if (!isAdded()) {
             return;
         }

@@ -312,7 +312,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
             case API_GET_MALL_INFO_BY_CITY_FORM:
                 // The failure is reported at the count of rows the adapter currently holds.
                 int cursorPosition = adapter6.getData().size();
-                onLoadFailed(cursorPosition, error);
+                onDataResult(cursorPosition, error);
                 break;
         }
     }

@@ -293,7 +293,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         if(!isAdded()) {
             return;
         }
-        onLoadFailed(merchantList.size(), error);
+        onDataResult(merchantList.size(), error);
     }
 
     private void handleShopPage(PageResult<MerchantBean> page) {
