@@ -6,47 +6,87 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+
+import com.melnodex.widget.pulltorefresh.library.internal.LoadingLayout;
+
+import cn.lanmeto.god.R;
 
 /**
- * A vertical LinearLayout holding a refreshable view under a header. In PULL_FROM_START mode,
- * dragging down while the view is at its top opens the header; releasing it past the threshold
- * keeps a spinner there and calls the OnRefreshListener until onRefreshComplete.
+ * A vertical LinearLayout holding a refreshable view between a header and a footer. In
+ * PULL_FROM_START mode, dragging down while the view is at its top opens the header; in
+ * PULL_FROM_END mode, dragging up while it is at its end opens the footer. Releasing past the
+ * threshold keeps a spinner there and calls the listener until onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START
+        DISABLED, PULL_FROM_START, PULL_FROM_END
+    }
+
+    public enum Orientation {
+        VERTICAL
     }
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
     protected T mRefreshableView;
-    private ProgressBar header;
+    private LoadingLayout header;
+    private LoadingLayout footer;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
+    private OnRefreshListener2<T> onRefreshListener2;
     private boolean refreshing = false;
     private boolean pulling = false;
+    // Which end the current drag opens: the header (start) or the footer.
+    private boolean pullingFromStart;
     private float startY;
     private int touchSlop;
     private int refreshHeight;
+
+    public PullToRefreshBase(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshBase(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs);
+    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
-        header = new ProgressBar(context);
+        header = new LoadingLayout(context, refreshHeight, context.getString(R.string.pushlist_down_refresh),
+                context.getString(R.string.pushlist_refresh_release), context.getString(R.string.pushlist_refreshing));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mRefreshableView = createRefreshableView(context, attrs);
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        footer = new LoadingLayout(context, refreshHeight, context.getString(R.string.pushlist_up_loading),
+                context.getString(R.string.pushlist_loading_release), context.getString(R.string.pushlist_loading));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     protected abstract boolean isReadyForPullStart();
+
+    protected abstract boolean isReadyForPullEnd();
+
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
 
     public final T getRefreshableView() {
         return mRefreshableView;
@@ -60,9 +100,61 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.onRefreshListener = listener;
     }
 
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        this.onRefreshListener2 = listener;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         setHeaderHeight(0);
+        setFooterHeight(0);
+    }
+
+    protected final LoadingLayout getHeaderLayout() {
+        return header;
+    }
+
+    protected final LoadingLayout getFooterLayout() {
+        return footer;
+    }
+
+    /**
+     * Labels set through the proxy go to the header when includeStart and to the footer when
+     * includeEnd.
+     */
+    public ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+        return new ILoadingLayout() {
+            public void setPullLabel(CharSequence label) {
+                if (includeStart) header.setPullLabel(label);
+                if (includeEnd) footer.setPullLabel(label);
+            }
+
+            public void setReleaseLabel(CharSequence label) {
+                if (includeStart) header.setReleaseLabel(label);
+                if (includeEnd) footer.setReleaseLabel(label);
+            }
+
+            public void setRefreshingLabel(CharSequence label) {
+                if (includeStart) header.setRefreshingLabel(label);
+                if (includeEnd) footer.setRefreshingLabel(label);
+            }
+        };
+    }
+
+    private boolean startsPull(float dy) {
+        if (dy > touchSlop && mode == Mode.PULL_FROM_START && isReadyForPullStart()) {
+            pullingFromStart = true;
+            return true;
+        }
+        if (-dy > touchSlop && mode == Mode.PULL_FROM_END && isReadyForPullEnd()) {
+            pullingFromStart = false;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -76,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getY() - startY > touchSlop && isReadyForPullStart()) {
+                if (startsPull(event.getY() - startY)) {
                     pulling = true;
                 }
                 break;
@@ -95,24 +187,48 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 startY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!pulling && event.getY() - startY > touchSlop && isReadyForPullStart()) {
+                if (!pulling && startsPull(event.getY() - startY)) {
                     pulling = true;
                 }
                 if (pulling) {
-                    // The header follows half the drag distance, up to twice the refresh height.
-                    setHeaderHeight((int) Math.min(Math.max(event.getY() - startY, 0) / 2, refreshHeight * 2));
+                    // The header or footer follows half the drag distance, up to twice the refresh height.
+                    float distance = pullingFromStart ? event.getY() - startY : startY - event.getY();
+                    int height = (int) Math.min(Math.max(distance, 0) / 2, refreshHeight * 2);
+                    LoadingLayout layout = pullingFromStart ? header : footer;
+                    if (height >= refreshHeight) {
+                        layout.releaseToRefresh();
+                    } else {
+                        layout.pullToRefresh();
+                    }
+                    if (pullingFromStart) {
+                        setHeaderHeight(height);
+                    } else {
+                        setFooterHeight(height);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pulling && header.getLayoutParams().height >= refreshHeight) {
+                LoadingLayout layout = pullingFromStart ? header : footer;
+                if (pulling && layout.getLayoutParams().height >= refreshHeight) {
                     refreshing = true;
-                    setHeaderHeight(refreshHeight);
+                    layout.refreshing();
+                    if (pullingFromStart) {
+                        setHeaderHeight(refreshHeight);
+                    } else {
+                        setFooterHeight(refreshHeight);
+                    }
                     if (onRefreshListener != null) {
                         onRefreshListener.onRefresh(this);
                     }
+                    if (onRefreshListener2 != null && pullingFromStart) {
+                        onRefreshListener2.onPullDownToRefresh(this);
+                    } else if (onRefreshListener2 != null) {
+                        onRefreshListener2.onPullUpToRefresh(this);
+                    }
                 } else {
                     setHeaderHeight(0);
+                    setFooterHeight(0);
                 }
                 pulling = false;
                 break;
@@ -123,5 +239,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void setHeaderHeight(int height) {
         header.getLayoutParams().height = height;
         header.requestLayout();
+    }
+
+    private void setFooterHeight(int height) {
+        footer.getLayoutParams().height = height;
+        footer.requestLayout();
     }
 }

@@ -20,4 +20,9 @@ public class PullToRefreshWebView extends PullToRefreshBase<ProgressBarWebView> 
     protected boolean isReadyForPullStart() {
         return mRefreshableView.getScrollY() == 0;
     }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return mRefreshableView.getScrollY() >= mRefreshableView.getContentHeight() * mRefreshableView.getScale() - mRefreshableView.getHeight();
+    }
 }

@@ -1,0 +1,6 @@
+package com.melnodex.widget.swipmenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
