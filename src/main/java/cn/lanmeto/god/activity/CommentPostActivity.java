@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.dialog.ConfirmDialog;
+import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.helper.DialogHelper;
 import cn.lanmeto.god.fragment.CommentPostFragment;

@@ -276,8 +276,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
                 });
 
         // Confirm is the only way out, and it closes the page.
-        locationErrorDialog.setDismissible(false);
-        locationErrorDialog.display();
+        locationErrorDialog.setCancelable(false);
+        locationErrorDialog.show();
     }
 
     @Override

@@ -288,7 +288,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     @Override

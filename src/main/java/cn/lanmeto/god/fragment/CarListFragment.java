@@ -193,7 +193,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
     /**显示提示添加车辆信息的Dialog**/
     public void showTipDialog(String message){
         tipDialog = new ConfirmDialog(getActivity(), "提示", message, "确定", null);
-        tipDialog.showDialog();
+        tipDialog.show();
     }
 
     /**车牌格式错误**/
@@ -203,7 +203,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
         }
         warningDialog = new ConfirmDialog(
                 getActivity(), "警告", "您当前账户绑定的车牌格式有误,请修改!", "确定", null,null);
-        warningDialog.showDialog();
+        warningDialog.show();
     }
 
     /**删除当前车辆信息**/
@@ -224,7 +224,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
                         carPresenter.removeCar(car.getId(),CarListFragment.this);
                     }
                 }, null);
-                confirmDialog.showDialog();
+                confirmDialog.show();
             }
         };
         return deleteListener;
@@ -321,7 +321,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
         // A missing bean or a null total both mean no parking record for this plate.
         if(carFeeInfo==null || carFeeInfo.getTotalAmount()==null){
             feeDialog = new ConfirmDialog(getActivity(), "提示", "该车牌无记录" , "确认", null);
-            feeDialog.showDialog();
+            feeDialog.show();
             return ;
         }
         String title = carFeeInfo.getNumber();
@@ -329,7 +329,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
         feeDialog = new ConfirmDialog(getActivity(),title, message, "缴费","取消", createPayConfirmListener(carFeeInfo));
         feeDialog.setTitleSize(14f);
         feeDialog.setMessageSize(12f);
-        feeDialog.showDialog();
+        feeDialog.show();
 
     }
 

@@ -31,7 +31,7 @@ import cn.lanmeto.god.views.comment.CommentTagView;
 
 import com.melnodex.utils.PicturePick;
 import com.melnodex.utils.ShowMessage;
-import com.melnodex.widget.InScrollListView;
+import cn.lanmeto.god.views.InScrollListView;
 
 import de.greenrobot.event.EventBus;
 

@@ -366,7 +366,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             }
         });
         // 显示dialog
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**
@@ -472,7 +472,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
                     messageDialog = new ConfirmDialog(hostContext, "温馨提示"
                             , "切换城市不可用," + getString(R.string.net_error_tip)
                             , "确定", null);
-                    messageDialog.showDialog();
+                    messageDialog.show();
                 } else {
                     Intent intent = new Intent(hostContext, HomeSelectCityActivity.class);
                     intent.putExtra("isFromHome", true);
@@ -488,7 +488,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
                     messageDialog = new ConfirmDialog(hostContext, "温馨提示"
                             , "切换商场不可用," + getString(R.string.net_error_tip)
                             , "确定", null);
-                    messageDialog.showDialog();
+                    messageDialog.show();
                 } else {
                     Intent intent = new Intent(hostContext, HomeSelectMallActivity.class);
                     intent.putExtra("isFromHome", true);

@@ -181,7 +181,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
             }
         }, null);
 
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     private void openQuestionList() {

@@ -412,7 +412,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 dialPhone(phone);
             }
         });
-        callDialog.showDialog();
+        callDialog.show();
     }
 
     private void dialPhone(String phone) {

@@ -346,7 +346,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
                         dialPhone(phone);
                     }
                 });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     /**
