@@ -27,7 +27,7 @@ import cn.lanmeto.god.map.SearchInputHelper;
 import cn.lanmeto.god.map.SearchResultListener;
 import cn.lanmeto.god.map.SearchType;
 import cn.lanmeto.god.utils.AmountValidator;
-import cn.lanmeto.god.utils.EmptyViewFactory;
+import cn.lanmeto.god.utils.EmptyViews;
 import cn.lanmeto.god.utils.LocationHelper;
 
 import com.amap.api.location.AMapLocation;
@@ -477,7 +477,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
             }
         });
 
-        expandableListView.setEmptyView(EmptyViewFactory.createEmptyView(this));
+        expandableListView.setEmptyView(EmptyViews.createEmptyView(this));
         emptyDataText = (TextView) pullToRefreshList.getRefreshableView().getEmptyView().findViewById(R.id.emptyDataText);
         emptyDataText.setText("亲,还没有数据哦！");
 

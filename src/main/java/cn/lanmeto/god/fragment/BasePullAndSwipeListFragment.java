@@ -89,7 +89,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		swipeListView = (SwipeMenuListView) pullToRefreshList.getRefreshableView();
 		// The empty view must be set before the two getEmptyView lookups below, which search
 		// inside it.
-		pullToRefreshList.getRefreshableView().setEmptyView(EmptyViews.create(getActivity()));
+		pullToRefreshList.getRefreshableView().setEmptyView(EmptyViews.createEmptyView(getActivity()));
 		emptyDataText = (TextView) pullToRefreshList.getRefreshableView().getEmptyView()
 				.findViewById(R.id.emptyDataText);
 		emptyDataImage = (ImageView)pullToRefreshList.getRefreshableView().getEmptyView()

@@ -31,6 +31,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         this.hasMore = hasMore;
     }
 
+    /**
+     * An empty view the caller set on the list but put nowhere takes the list's place here.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        View emptyView = mRefreshableView.getEmptyView();
+        if (emptyView != null && emptyView.getParent() == null) {
+            addView(emptyView, indexOfChild(mRefreshableView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        }
+    }
+
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
