@@ -45,14 +45,16 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+        // Told once each time the last row comes into view.
+        boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+        if (visible && !lastItemVisible && hasMore && onLastItemVisibleListener != null) {
+            onLastItemVisibleListener.onLastItemVisible();
+        }
+        lastItemVisible = visible;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && hasMore && onLastItemVisibleListener != null) {
-            onLastItemVisibleListener.onLastItemVisible();
-        }
     }
 
     @Override
