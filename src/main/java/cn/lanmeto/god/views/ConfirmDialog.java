@@ -33,15 +33,15 @@ public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClic
     }
 
     public ConfirmDialog(Context context, String title, String message, String confirmText, ConfirmListener listener) {
-        this(context, title, message, null, confirmText, null, listener);
+        this(context, title, message, confirmText, null, listener, null);
     }
 
     public ConfirmDialog(Context context, String title, String message, String confirmText, String cancelText, ConfirmListener listener) {
-        this(context, title, message, cancelText, confirmText, null, listener);
+        this(context, title, message, confirmText, cancelText, listener, null);
     }
 
-    public ConfirmDialog(Context context, String title, String message, String cancelText, String confirmText,
-                         ConfirmListener cancelListener, ConfirmListener confirmListener) {
+    public ConfirmDialog(Context context, String title, String message, String confirmText, String cancelText,
+                         ConfirmListener confirmListener, ConfirmListener cancelListener) {
         super(context);
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;

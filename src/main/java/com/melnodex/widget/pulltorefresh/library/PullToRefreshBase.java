@@ -41,12 +41,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onLastItemVisible();
     }
 
+    /**
+     * Told how far the view is pulled: t is minus the header's height, or the footer's height.
+     */
+    public interface OnPullRefreshViewScrollChangedListener {
+        void onPullRefreshViewScrollChanged(int l, int t, int oldl, int oldt);
+    }
+
     protected T mRefreshableView;
     private LoadingLayout header;
     private LoadingLayout footer;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
+    private OnPullRefreshViewScrollChangedListener scrollChangedListener;
     private boolean refreshing = false;
     private boolean pulling = false;
     // Which end the current drag opens: the header (start) or the footer.
@@ -102,6 +110,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.onRefreshListener2 = listener;
+    }
+
+    public void setmOnPullRefreshViewScrollChangedListener(OnPullRefreshViewScrollChangedListener listener) {
+        this.scrollChangedListener = listener;
+    }
+
+    /**
+     * Opens the header for a moment, as a hint that the view can be pulled.
+     */
+    public void demo2() {
+        setHeaderHeight(refreshHeight);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!refreshing) {
+                    setHeaderHeight(0);
+                }
+            }
+        }, 500);
     }
 
     public boolean isRefreshing() {
@@ -237,12 +264,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void setHeaderHeight(int height) {
+        int old = header.getLayoutParams().height;
         header.getLayoutParams().height = height;
         header.requestLayout();
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onPullRefreshViewScrollChanged(0, -height, 0, -old);
+        }
     }
 
     private void setFooterHeight(int height) {
+        int old = footer.getLayoutParams().height;
         footer.getLayoutParams().height = height;
         footer.requestLayout();
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onPullRefreshViewScrollChanged(0, height, 0, old);
+        }
     }
 }
