@@ -44,6 +44,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Told how far the view is pulled: t is minus the header's height, or the footer's height.
      */
+    /**
+     * Told when an opened header or footer has closed again.
+     */
+    public interface OnSmoothScrollFinishedListener2 {
+        void onSmoothScrollFinished2();
+    }
+
     public interface OnPullRefreshViewScrollChangedListener {
         void onPullRefreshViewScrollChanged(int l, int t, int oldl, int oldt);
     }
@@ -55,6 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private OnPullRefreshViewScrollChangedListener scrollChangedListener;
+    private OnSmoothScrollFinishedListener2 smoothScrollFinishedListener;
     private boolean refreshing = false;
     private boolean pulling = false;
     // Which end the current drag opens: the header (start) or the footer.
@@ -116,6 +124,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.scrollChangedListener = listener;
     }
 
+    public void setOnSmoothScrollFinishedListener2(OnSmoothScrollFinishedListener2 listener) {
+        this.smoothScrollFinishedListener = listener;
+    }
+
     /**
      * Opens the header for a moment, as a hint that the view can be pulled.
      */
@@ -137,8 +149,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void onRefreshComplete() {
         refreshing = false;
-        setHeaderHeight(0);
-        setFooterHeight(0);
+        closeLayouts();
     }
 
     protected final LoadingLayout getHeaderLayout() {
@@ -254,13 +265,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         onRefreshListener2.onPullUpToRefresh(this);
                     }
                 } else {
-                    setHeaderHeight(0);
-                    setFooterHeight(0);
+                    closeLayouts();
                 }
                 pulling = false;
                 break;
         }
         return true;
+    }
+
+    private void closeLayouts() {
+        setHeaderHeight(0);
+        setFooterHeight(0);
+        if (smoothScrollFinishedListener != null) {
+            smoothScrollFinishedListener.onSmoothScrollFinished2();
+        }
     }
 
     private void setHeaderHeight(int height) {
