@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 /**
  * Pull-to-refresh form of a list: pulls at its first or last row, and tells the
@@ -22,6 +23,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         this.onLastItemVisibleListener = listener;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mRefreshableView.setOnItemClickListener(listener);
     }
 
     /**
