@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.share.ShareHelper;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
@@ -174,7 +175,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initPushAndApp() {
-        if (!StringUtils.isEmpty(application.clientId)) {
+        if (!StringUtils.isEmpty(app.clientId)) {
             PushHelper.bind(this);
         }
 
@@ -235,8 +236,8 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
      * the configured dot mode is 1.
      */
     private boolean isDotNeeded() {
-        return StringUtils.isEmpty(MyApplication.getSession().getUserToken())
-                || !MetaDataUtils.isEnabled() || MyApplication.getConfig().getDotMode() == 1;
+        return StringUtils.isEmpty(MyApplication.getSession().getToken())
+                || !MetaDataUtils.isEnabled() || MyApplication.getAppConfig().getDotMode() == 1;
     }
 
     private void initServices() {
@@ -573,21 +574,21 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+    public void onSuccess(ApiUrls.FormType action, Object result) {
+        dismissProgressDialog();
     }
 
     @Override
-    public void onTaskFailed(ApiClient.ApiAction action, int errType, String errMessage, Object apiData) {
-        dismissLoadingDialog();
+    public void onFailure(ApiUrls.FormType action, int errType, String errMessage, Object apiData) {
+        dismissProgressDialog();
     }
 
     @Override
     public void onBackPressed() {
         // Back from any other tab first returns to home. Only back on home exits through
-        // application.exit().
+        // app.finishAll().
         if (R.id.ll_tab_home == selectedTabId) {
-            application.exit();
+            app.finishAll();
             super.onBackPressed();
         } else {
             selectedTabId = R.id.ll_tab_home;

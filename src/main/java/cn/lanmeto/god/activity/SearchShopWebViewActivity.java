@@ -12,10 +12,10 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.bean.NativeViewParams;
-import cn.lanmeto.god.webview.BridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.melnodex.core.InitViews;
 import com.melnodex.interfaces.ProgressBarChromeClient;
@@ -145,11 +145,11 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
         JSONObject retJsonObject = (JSONObject) webClient.initSendBaseData();
 
         try {
-            retJsonObject.put("url", AppInfoUtils.getAppUrl(context));
+            retJsonObject.put("url", WebUrls.baseUrl);
             // Falls back to the app's current city when no cityId extra was passed.
-            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getCityData().getCityId() : cityId);
-            retJsonObject.put("latitude", MyApplication.getLocation().getLatitude());
-            retJsonObject.put("longitude", MyApplication.getLocation().getLongitude());// 经度
+            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getSession().getCityId() : cityId);
+            retJsonObject.put("latitude", MyApplication.getAppConfig().getLatitude());
+            retJsonObject.put("longitude", MyApplication.getAppConfig().getLongitude());// 经度
             // With no mallId extra, an empty string is sent in place of an id.
             retJsonObject.put("mallId", mallId == -1 ? "" : mallId);// 商圈id
         } catch (JSONException e) {
@@ -162,22 +162,22 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
      * tag 加载首页url
      */
     private void loadHomeUrl() {
-        webView.loadUrl(UrlConstants.SHOP_SEARCH_URL);
+        webView.loadUrl(WebUrls.searchShopUrl);
     }
 
-    class ShopSearchWebClient extends BridgeWebViewClient {
+    class ShopSearchWebClient extends JsBridgeWebViewClient {
 
         public ShopSearchWebClient(WebView view) {
             // The default bridge handler does nothing; only the named handlers below act.
-            super(SearchShopWebViewActivity.this.context, view, new BridgeHandler() {
+            super(SearchShopWebViewActivity.this.context, view, new JsHandler() {
                 @Override
-                public void handler(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                 }
             });
 
-            registerHandler("getInfo", new BridgeHandler() {
+            registerHandler("getInfo", new JsHandler() {
                 @Override
-                public void handler(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // Answers with parameters built at call time, so current location and city are
                     // sent.
                     callback.onCallBack(buildRequestParams());
@@ -185,14 +185,14 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
             });
 
             // 页面间跳转
-            registerHandler("generalFunctionInApp", new BridgeHandler() {
+            registerHandler("generalFunctionInApp", new JsHandler() {
                 @Override
-                public void handler(final Object data, BridgeCallback callback) {
+                public void handle(final Object data, JsCallback callback) {
                     // finish, startActivity and the toast are run on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            H5Response response = H5ResponseParser.parseResponse((JSONObject) data, null);
+                            H5Response response = H5ResponseParser.parse((JSONObject) data, null);
 
                             if (response != null && response.getParameter() != null) {
                                 String type = response.getType();

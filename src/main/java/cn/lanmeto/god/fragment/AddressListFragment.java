@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import org.json.JSONException;
@@ -24,14 +24,14 @@ public class AddressListFragment extends BaseWebViewFragment implements View.OnC
     @Override
     protected String getUrl() {
         // Argument order must match URL_ADDRESS_LIST: address id first, then type.
-        return String.format(UrlConstants.URL_ADDRESS_LIST, addressId, type);
+        return String.format(WebUrls.shopAddressUrl, addressId, type);
     }
 
     @Override
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("收货地址");
-        titleBar.setBackAction(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 public class BrandDateDetailFragment extends BaseWebViewFragment {
@@ -18,17 +18,17 @@ public class BrandDateDetailFragment extends BaseWebViewFragment {
 		// -1 means the intent carried extras but no mallId, so the app-wide mall id is used,
 		// narrowed to int.
 		if (-1 == mallId) {
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		}
 		// The URL template takes the shop id, then the mall id, in that order.
-		return String.format(UrlConstants.BRAND_DAY_DETAIL_URL, brandDayShopId, mallId);
+		return String.format(WebUrls.brandDateDetailUrl, brandDayShopId, mallId);
 	}
 
 	@Override
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("品牌日详情");
-		titleBar.init(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

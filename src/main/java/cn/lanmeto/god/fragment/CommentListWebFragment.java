@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.CommentPostActivity;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import org.json.JSONException;
@@ -25,9 +25,9 @@ public class CommentListWebFragment extends BaseWebViewFragment {
     protected String getUrl() {
         // A missing shopid extra (-1) selects the mall-wide URL, which takes only mallId.
         if (shopId == -1) {
-            return String.format(UrlConstants.MALL_COMMENT_LIST_URL, mallId);
+            return String.format(WebUrls.commentListUrl, mallId);
         } else {
-            return String.format(UrlConstants.SHOP_COMMENT_LIST_URL, mallId, shopId);
+            return String.format(WebUrls.shopCommentListUrl, mallId, shopId);
         }
     }
 
@@ -40,9 +40,9 @@ public class CommentListWebFragment extends BaseWebViewFragment {
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
         titleBar.setTitle("全部评论");
-        titleBar.setBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         // 右上角提交评论按钮
-        titleBar.setRightButton(R.string.comment_submit).setOnClickListener(new View.OnClickListener() {
+        titleBar.addRightText(R.string.comment_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postDesktopEvent();

@@ -19,8 +19,9 @@ import cn.lanmeto.god.a.ImagePicker;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.ScoreItemAdapter;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentInitBean;
 import cn.lanmeto.god.bean.ScoreItemBean;
 import cn.lanmeto.god.d.ParkFeeCallback;
@@ -74,7 +75,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
         long mallId = data.getLongExtra("mallid", -1);
         // Without a mallid extra, the mall comes from the session. A missing shopid stays -1.
         if (-1 == mallId) {
-            mallId = MyApplication.getUserSession().getMallId();
+            mallId = MyApplication.getSession().getMallId();
         }
         // May be null when the extra is absent. Only the submit request uses it.
         String orderNo = data.getStringExtra("orderno");
@@ -129,12 +130,12 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
         // The saved anonymous choice is restored before the listener is attached, so the restore
         // is not written back to the session.
-        anonymousCheck.setChecked(MyApplication.getUserSession().isCommentAnonymous());
+        anonymousCheck.setChecked(MyApplication.getSession().isCommentAnonymous());
         anonymousCheck.setOnCheckedChangeListener(this);
     }
 
     @Override
-    public void onApiResult(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         if (!isAdded())
             return;
 
@@ -153,7 +154,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int code, String message, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String message, Object data) {
         if (!isAdded())
             return;
 
@@ -286,16 +287,16 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MyApplication.getUserSession().setCommentAnonymous(isChecked);
+        MyApplication.getSession().setCommentAnonymous(isChecked);
     }
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.requestPermission();
+        permissionChecker.checkAndRequest();
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         return new String[]{"android.permission.CAMERA"};
     }
 

@@ -17,7 +17,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.bitmap.BitmapDisplayConfig;
@@ -57,16 +57,16 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 		// -1 is what onCreate stores when the "mallId" extra is missing, so the application's
 		// current mall id is used instead.
 		if (-1 == mallId)
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		// The arguments are passed as mallId, couponId, promotionId, and COUPON_DETAIL_URL must
 		// take its placeholders in that order.
-		return String.format(UrlConstants.COUPON_DETAIL_URL, mallId, couponId, promotionId);
+		return String.format(WebUrls.couponDetailUrl, mallId, couponId, promotionId);
 	}
 	@Override
 	protected void initViews(View rootView) {
 		titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
 		titleBar.setTitle("优惠券详情");
-		titleBar.initBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

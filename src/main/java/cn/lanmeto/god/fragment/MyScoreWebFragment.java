@@ -7,6 +7,7 @@ import android.view.View;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -37,7 +38,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
 
     @Override
     protected String getUrl() {
-        return UrlConstants.MY_SCORE_URL;
+        return WebUrls.syntheticScoreUrl;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
     protected void initViews(View contentView) {
         titleBar2 = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar2.setVisibility(View.VISIBLE);
-        titleBar2.setBackEnabled(getActivity(), true);
+        titleBar2.initBackIcon(getActivity(), true);
         titleBar2.setTitle("我的积分");
         // The help text is the only view wired to this click listener.
         titleBar2.addRightText("帮助").setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -16,7 +16,7 @@ public class OrderListWebFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return String.format(UrlConstants.ORDER_LIST_URL, status);
+        return String.format(WebUrls.orderListUrl, status);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class OrderListWebFragment extends BaseWebViewFragment {
     protected void initViews(View root) {
         titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
         titleBar.setTitle("订单列表");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -28,14 +28,14 @@ public class ShopActDetailFragment extends  BaseWebViewFragment {
   protected String getUrl() {
     // The id goes straight into the URL: -1 if the extra is missing, 0 if the intent has no
     // extras.
-    return String.format(UrlConstants.shopActivityUrl, activityId);
+    return String.format(WebUrls.shopActivityDetailUrl, activityId);
   }
 
   @Override
   protected void initViews(View view) {
     titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
     titleBar.setTitle("商场活动");
-    titleBar.init(getActivity(), true);
+    titleBar.initBackIcon(getActivity(), true);
   }
 
   @Override

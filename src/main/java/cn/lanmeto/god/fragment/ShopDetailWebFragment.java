@@ -12,7 +12,7 @@ import cn.lanmeto.god.activity.QuestionGuideActivity;
 import cn.lanmeto.god.activity.ShopGoodListActivity;
 import cn.lanmeto.god.activity.WeiPiaoWebViewActivity;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -51,7 +51,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
      * Returns a fragment with no arguments. shopId is taken from the activity intent, not from the
      * fragment.
      */
-    public static ShopDetailWebFragment postDesktopEvent() {
+    public static ShopDetailWebFragment newInstance() {
         ShopDetailWebFragment fragment = new ShopDetailWebFragment();
         return fragment;
     }
@@ -60,7 +60,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
     protected String getUrl() {
         // The id is appended as decimal text. With shopId 42 this gives SHOP_DETAIL_URL followed
         // by "42".
-        return UrlConstants.SHOP_DETAIL_URL+shopId;
+        return WebUrls.shopDetailUrl+shopId;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         ImageView shareButton = titleBar.setRightIcon(R.drawable.icon_share);
         // The share icon is hidden but still gets its click listener.
         shareButton.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import cn.lanmeto.god.pay.wchatpay.WChatPay;
 import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -67,7 +67,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         mallId = intent.getLongExtra("mallid", -1);
     }
 
-    public static SpeedCardListWebFragment buildJsData() {
+    public static SpeedCardListWebFragment newInstance() {
         return new SpeedCardListWebFragment();
     }
 
@@ -82,8 +82,8 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public String[] getCalendarPermissions() {
-        return PermissionConfig.CALENDAR_PERMISSIONS;
+    public String[] getRequestPermissions() {
+        return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onCalendarPermissionGranted() {
+    public void onPermissionGranted() {
         handlePermissionResult();
     }
 
@@ -100,9 +100,9 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.init(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle("闪惠");
-        remindTitleView = titleBar.setRightText("我的提醒");
+        remindTitleView = titleBar.addRightText("我的提醒");
         remindTitleView.setOnClickListener(this);
     }
 
@@ -137,7 +137,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         // of -1.
         exParams.put("mallId", mallId == -1 ? "" : mallId);
         exParams.put("shopId", shopId == -1 ? "" : shopId);
-        exParams.put("cityId", MyApplication.getInstance().getCityId());
+        exParams.put("cityId", MyApplication.getSession().getCityId());
         return exParams;
     }
 
@@ -155,7 +155,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
             // 设置提醒
             if ("setRemind".equals(type)) {
                 // Without calendar permission, the command is dropped with no reply to the page.
-                if (!permissionHelper.hasCalendarPermission()) {
+                if (!PermissionHelper.hasCalendarPermission()) {
                     return;
                 }
 
@@ -165,12 +165,12 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 // throw NumberFormatException, which this catch does not handle.
                 String start = jsonObj.getString("startTime");
                 // 打印时间
-                Logger.log(DateUtil.format(Long.valueOf(start).longValue()));
+                Logger.debug(DateUtil.format(Long.valueOf(start).longValue()));
                 // 提醒时长
                 Date end = DateUtil.addHour(new Date(Long.valueOf(start)), 1);
                 // end is start plus one hour; for example, a startTime of "1000" gives end
                 // 3601000.
-                Logger.log(DateUtil.format(end.getTime()));
+                Logger.debug(DateUtil.format(end.getTime()));
 
                 // Created lazily and shared by set and cancel.
                 if (remindHelper == null) {
@@ -179,7 +179,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 // 添加
                 remindHelper.addReminder(id, title, start, "" + end.getTime());
             } else if ("cancelRemind".equals(type)) {
-                if (!permissionHelper.hasCalendarPermission()) {
+                if (!PermissionHelper.hasCalendarPermission()) {
                     return;
                 }
 
@@ -188,7 +188,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 String title = jsonObj.getString("title");
                 String start = jsonObj.getString("startTime");
                 // 输出时间到log上
-                Logger.log(DateUtil.format(Long.valueOf(start).longValue()));
+                Logger.debug(DateUtil.format(Long.valueOf(start).longValue()));
 
                 if (remindHelper == null) {
                     remindHelper = new CalendarReminder(context2, this);
@@ -207,8 +207,8 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 JSONObject payObj = jsonObj.optJSONObject("payInfo");
                 HashMap<String, String> payMap = new HashMap<String, String>();
                 payMap.put("payInfo", payObj.toString());
-                payMap.put("token", MyApplication.getInstance().getToken());
-                payMap.put("telephone", MyApplication.getInstance().getTelephone());
+                payMap.put("token", MyApplication.getSession().getToken());
+                payMap.put("telephone", MyApplication.getSession().getMobile());
 
                 // Marked before launch, so that coming back without a result lets openImagePicker
                 // report CHECK.
@@ -237,7 +237,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onReminderResult(CalendarReminder.ReminderAction actionType, boolean success, Bundle info) {
+    public void onRemindResult(CalendarReminder.ReminderAction actionType, boolean success, Bundle info) {
         // Only successful adds are reported back; cancels and failures send nothing.
         if (actionType == CalendarReminder.ReminderAction.ADD && success) {
             String id = info.getString("id");

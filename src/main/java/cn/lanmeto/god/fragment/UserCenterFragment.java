@@ -18,6 +18,7 @@ import cn.lanmeto.god.activity.MessageListActivity;
 import cn.lanmeto.god.activity.QRCodeScanActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.DotInfoBean;
 import cn.lanmeto.god.utils.EventConstants;
@@ -96,13 +97,13 @@ public class UserCenterFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		headerView.setUserSession(MyApplication.getUserSession());
+		headerView.setUserSession(MyApplication.getSession());
 		// The VIP rank is fetched only when the session has none yet. Personal info is fetched
 		// only when a token exists, meaning the user is logged in.
-		if (StringUtils2.isEmpty(MyApplication.getUserSession().getVipRank())) {
+		if (StringUtils2.isEmpty(MyApplication.getSession().getVipRank())) {
 			presenter.loadVipRank();
 		}
-		if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+		if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			userInfoLoader.loadPersonalInfo(this);
 		}
 	}
@@ -128,7 +129,7 @@ public class UserCenterFragment extends BaseFragment implements
 		scrollView = (PullScrollView) v.findViewById(R.id.scroll_view);
 		// The header view has to exist before it is handed to the scroll view as its pull header.
 		scrollView.setHeader(headerView.getHeaderView());
-		headerView.setUserSession(MyApplication.getUserSession());
+		headerView.setUserSession(MyApplication.getSession());
 
 		messageView.setOnClickListener(this);
 		scanIcon.setOnClickListener(this);
@@ -142,7 +143,7 @@ public class UserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+	public void onSuccess(ApiUrls.FormType action, Object data) {
 		resetLoadingDialog();
 		// resetLoadingDialog runs before this guard so the dialog is cleared even when the reply
 		// comes back after the fragment has been detached. The view refresh is skipped in that
@@ -160,7 +161,7 @@ public class UserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String errorMessage, Object data) {
+	public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object data) {
 		resetLoadingDialog();
 		if(isDetached()) {
 			return;
@@ -212,7 +213,7 @@ public class UserCenterFragment extends BaseFragment implements
 	 */
 	@Subscribe(threadMode = ThreadMode.PostThread)
 	public void onUserInfoEvent(EventConstants.UserInfoEvent userInfoEvent) {
-		DotInfoBean dots = MyApplication.getUserSession().getDotInfo();
+		DotInfoBean dots = MyApplication.getSession().getDotInfo();
 		statsView.setDotInfo(dots);
 		orderView.setDotInfo(dots);
 		headerView.refreshDot();

@@ -8,6 +8,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.VipCardRankWebActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -45,14 +46,14 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 	 * Creates a bare instance with no arguments; the card id comes from the host activity's
 	 * intent.
 	 */
-	public static VipCardDetailWebFragment postDesktopEvent() {
+	public static VipCardDetailWebFragment newInstance() {
 		VipCardDetailWebFragment dataFragment = new VipCardDetailWebFragment();
     	return dataFragment;
 	}
 	
 	@Override
 	protected String getUrl() {
-		return UrlConstants.VIPCARD_DETAIL_URL;
+		return WebUrls.customerCardInfoUrl;
 	}
 	
 	@Override
@@ -64,9 +65,9 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 	protected void initViews(View root) {
 		titleBar = (TitleBarView)root.findViewById(R.id.title_bar);
 		titleBar.setTitle(R.string.vipcard_detail);
-		titleBar.showBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setVisibility(View.VISIBLE);
-		View tvTitle = titleBar.setRightText(R.string.vipcard_help);
+		View tvTitle = titleBar.addRightText(R.string.vipcard_help);
 		tvTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

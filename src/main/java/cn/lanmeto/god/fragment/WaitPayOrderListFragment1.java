@@ -17,6 +17,7 @@ import cn.lanmeto.god.activity.OrderDetailedActivity;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.OrderShopAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CopyOrderInfo;
 import cn.lanmeto.god.bean.CopyOrderShop;
@@ -154,7 +155,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         // This is counted when the request is sent, so a failed first load still stops the
         // visibility hint from loading again.
         ++loadCount;
-        ApiClient.getWaitPayOrders(mContext, this);
+        ApiClient.getWaitPayOrders(context, this);
     }
 
     /**
@@ -162,7 +163,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
      */
     private void requestCopyOrder() {
         showLoadingDialog();
-        ApiClient.createCopyOrder(mContext, this, mallId, orderNos);
+        ApiClient.createCopyOrder(context, this, mallId, orderNos);
     }
 
     @Override
@@ -317,7 +318,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         int id = v.getId();
         if (id == R.id.ll_pay_btn) {
             if(orderNos == null || orderNos.length == 0){
-                ShowMessage.ShowToast(mContext,"请选择订单");
+                ShowMessage.ShowToast(context,"请选择订单");
                 return;
             }
             // The button is disabled to block a second submission. Both API callbacks enable it
@@ -328,7 +329,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
     }
 
     @Override
-    public void onApiSuccess(final ApiClient.ApiAction action, Object data) {
+    public void onSuccess(final ApiUrls.FormType action, Object data) {
         // Callbacks can arrive after the fragment is detached, and views and getActivity() are not
         // touched then.
         if (!isAdded()) {
@@ -354,14 +355,14 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
                 }
 
                 // The origin total text is passed on, not the discounted payable text.
-                PayChooseWebActivity.start(mContext,0,mallId,totalOriginPrice.getText().toString(),copyOrderNo);
+                PayChooseWebActivity.start(context,0,mallId,totalOriginPrice.getText().toString(),copyOrderNo);
                 getActivity().finish();
                 break;
         }
     }
 
     @Override
-    public void onApiError(final ApiClient.ApiAction action, int code,
+    public void onFailure(final ApiUrls.FormType action, int code,
             String msg, Object errorData) {
         if (!isAdded()) {
             return;
@@ -369,7 +370,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
         resetLoadingDialog();
         switch (action) {
             case API_GET_WAIT_PAY_ORDER_FORM:
-                ShowMessage.ShowToast(mContext, msg);
+                ShowMessage.ShowToast(context, msg);
                 refreshScrollView.onRefreshComplete();
                 // A null response reuses the empty-state path of handleOrderResponse.
                 handleOrderResponse(null);
@@ -377,7 +378,7 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
                 break;
             case API_CREATE_COPY_ORDER_FORM:
                 payButtonLayout.setClickable(true);
-                ShowMessage.ShowToast(mContext, msg);
+                ShowMessage.ShowToast(context, msg);
         }
     }
 
@@ -386,11 +387,11 @@ public class WaitPayOrderListFragment1 extends BaseFragment implements
             long id) {
         CopyOrderShop item = adapter.getShopItem(position);
         CopyOrderInfo copyOrderInfo = item.getOrderInfo();
-        Intent intent = new Intent(mContext, OrderDetailedActivity.class);
+        Intent intent = new Intent(context, OrderDetailedActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("orderno", copyOrderInfo.getOrderNo());
         bundle.putLong("mallid", copyOrderInfo.getMid());
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

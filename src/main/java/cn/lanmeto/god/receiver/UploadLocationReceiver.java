@@ -9,7 +9,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 import cn.lanmeto.god.bean.LocationBean;
 import cn.lanmeto.god.utils.EventConstants.ActionConstants;
 
@@ -29,7 +29,7 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 		this.context = context;
 		if (action.equals(ActionConstants.UPLOAD_LOCATION)) {
-			userPrefs = MyApplication.getUserSession();
+			userPrefs = MyApplication.getSession();
 			location = (LocationBean) intent.getSerializableExtra("location_bean");
 
 			long longtimes = intent.getLongExtra("up_location_period", 0);
@@ -60,7 +60,7 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 		HashMap<String, Object> query = new HashMap<String, Object>();
 		query.put("os", "android");
-		query.put("appVersion", MyApplication.getAppConfig().getAppVersion());
+		query.put("appVersion", MyApplication.getAppConfig().getVersionName());
 		query.put("app", "god");
 		query.put("longitude", location.getLongitude() + "");
 		query.put("latitude", location.getLatitude() + "");
@@ -84,11 +84,11 @@ public class UploadLocationReceiver extends BroadcastReceiver implements
 
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 	}
 

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.lanmeto.god.pay.PayChannel;
-import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.MetaDataUtils;
+import cn.lanmeto.god.utils.Constants;
+import cn.lanmeto.god.utils.StringUtils2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付
@@ -43,7 +43,7 @@ public class WChatPay extends PayChannel {
 	 */ 
 	public boolean init(){
 		// Must run before toPay, which uses mApi without a null check.
-		mApi = WXAPIFactory.createWXAPI(mActivity, EventConstants.APP_ID);
+		mApi = WXAPIFactory.createWXAPI(mActivity, Constants.wxAppId);
 		if(!isWXAppInstalledAndSupported())
 			return false;
 		return true;
@@ -61,7 +61,7 @@ public class WChatPay extends PayChannel {
 	 * 判断是否安装微信或者微信合适支持该功能 
 	 */
 	private boolean isWXAppInstalledAndSupported(){ 
-		return mApi.isWXAppInstalled() && mApi.isWXAppSupportAPI();
+		return mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class WChatPay extends PayChannel {
 	 */ 
 	private void callWXMiniProgram(){
 		
-		 String appId = MetaDataUtils.getMetaData(mContext, "WX_APP_ID");
+		 String appId = StringUtils2.getMetaData(mContext, "WX_APP_ID");
 		 Log.e("AppId", appId);
 		 com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI (mContext, appId); 
 		 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req(); 
