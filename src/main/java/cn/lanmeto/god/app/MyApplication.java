@@ -35,7 +35,7 @@ public class MyApplication extends MultiDexApplication {
     private UserSession session;
     private AppConfig appConfig;
     private SystemInfo systemInfo;
-    private RefWatcher refWatcher = new RefWatcher();
+    private RefWatcher refWatcher = RefWatcher.DISABLED;
 
     @Override
     protected void attachBaseContext(Context base) {
