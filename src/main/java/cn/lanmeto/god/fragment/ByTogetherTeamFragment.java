@@ -289,7 +289,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     @Override

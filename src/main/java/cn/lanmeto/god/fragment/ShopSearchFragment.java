@@ -126,7 +126,7 @@ public class ShopSearchFragment extends
         if (loadResult) {
             return;
         }
-        resetPaging();
+        showLoadingDialog();
         loadMore();
     }
 
@@ -152,7 +152,7 @@ public class ShopSearchFragment extends
     @Override
     public void onSuccess(ApiUrls.FormType apiRequestByMyselfType,
                                        Object objResponse) {
-        stopRefreshing();
+        resetLoadingDialog();
         switch (apiRequestByMyselfType) {
             case API_SHOP_SEARCH_FORM: {
                 appendResults((PageObjResponse<ShopSearchBean, Object>) objResponse);
@@ -169,7 +169,7 @@ public class ShopSearchFragment extends
     public void onFailure(ApiUrls.FormType apiRequestByMyselfType,
                                      int errorCode, String errorDescription,
                                      Object objResponse) {
-        stopRefreshing();
+        resetLoadingDialog();
         if (!isAdded()) {
             return;
         }
