@@ -414,7 +414,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 dialPhone(phone);
             }
         });
-        callDialog.showDialog();
+        callDialog.show();
     }
 
     private void dialPhone(String phone) {
