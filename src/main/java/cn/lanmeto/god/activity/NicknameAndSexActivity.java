@@ -188,7 +188,6 @@ public class NicknameAndSexActivity extends BaseActivity implements View.OnClick
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交昵称成功!");
 				//更新本地
 				MyApplication.getSession().setNickName(nickname);
-                userInfoCache.nicknameCache.update(nickname);
 			}else if(settingType.equals("SEX")){
 				ShowMessage.showToast(NicknameAndSexActivity.this, "提交性别成功!");
 				//更新本地

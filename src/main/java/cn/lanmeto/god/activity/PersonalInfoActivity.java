@@ -88,7 +88,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	protected void onStart() {
 		super.onStart();
 		 if(StringUtils2.isEmpty(MyApplication.getSession().getVipRankName())){
-             avatarPresenter.requestVipRank();
+             avatarPresenter.load();
             }
 		refreshUserInfo();
 		// The loading indicator is dismissed in onSuccess or onFailure.

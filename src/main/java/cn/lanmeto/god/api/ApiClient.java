@@ -111,6 +111,10 @@ public class ApiClient {
         post(context, FormType.API_UNBIND_GOD_FORM, callback, params);
     }
 
+    public static void getVipRank(Context context, ApiCallback callback) {
+        post(context, FormType.API_GET_VIP_RANK_FORM, callback, null);
+    }
+
     public static void sendLocation(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_GOD_SEND_POSITON_FORM, callback, params);
     }

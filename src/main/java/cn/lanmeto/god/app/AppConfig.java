@@ -106,6 +106,13 @@ public class AppConfig implements Serializable {
         return appCode;
     }
 
+    /**
+     * The platform the app reports itself as, like the requests' AppPlatform header.
+     */
+    public String getAppType() {
+        return "android";
+    }
+
     public String getAppName() {
         return appName;
     }

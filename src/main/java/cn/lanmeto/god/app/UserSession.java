@@ -38,6 +38,7 @@ public class UserSession implements Serializable {
 	private String wechatAccount;
 	private String alipayAccount;
 	private String vipRank;
+	private String headImg;
 	private String vipRankName;
 	private String vipGrade;
 	private long credit;
@@ -48,7 +49,6 @@ public class UserSession implements Serializable {
 	private int skinStyle;
 	private int skinVersion;
 	private Uri pendingUri;
-	private String businessObj;
 	private boolean giftDialogShown;
 
     private UserSession(Context context) {
@@ -146,6 +146,10 @@ public class UserSession implements Serializable {
 		return userId;
 	}
 
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
 	public String getNickName() {
 		return nickName;
 	}
@@ -166,32 +170,64 @@ public class UserSession implements Serializable {
 		return userName;
 	}
 
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
 	public String getAddress() {
 		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public String getIdCardNo() {
 		return idCardNo;
 	}
 
+	public void setIdCardNo(String idCardNo) {
+		this.idCardNo = idCardNo;
+	}
+
 	public long getRegisterTime() {
 		return registerTime;
+	}
+
+	public void setRegisterTime(long registerTime) {
+		this.registerTime = registerTime;
 	}
 
 	public String getWechatAccount() {
 		return wechatAccount;
 	}
 
+	public void setWechatAccount(String wechatAccount) {
+		this.wechatAccount = wechatAccount;
+	}
+
 	public String getAlipayAccount() {
 		return alipayAccount;
+	}
+
+	public void setAlipayAccount(String alipayAccount) {
+		this.alipayAccount = alipayAccount;
 	}
 
 	public String getVipRank() {
 		return vipRank;
 	}
 
+	public void setVipRank(String vipRank) {
+		this.vipRank = vipRank;
+	}
+
 	public String getVipRankName() {
 		return vipRankName;
+	}
+
+	public void setVipRankName(String vipRankName) {
+		this.vipRankName = vipRankName;
 	}
 
 	public String getVipGrade() {
@@ -200,6 +236,18 @@ public class UserSession implements Serializable {
 
 	public long getCredit() {
 		return credit;
+	}
+
+	public void setCredit(long credit) {
+		this.credit = credit;
+	}
+
+	public String getHeadImg() {
+		return headImg;
+	}
+
+	public void setHeadImg(String headImg) {
+		this.headImg = headImg;
 	}
 
 	public double getUbee() {
@@ -238,8 +286,12 @@ public class UserSession implements Serializable {
 		this.pendingUri = pendingUri;
 	}
 
-	public void setBusinessObj(String businessObj) {
-		this.businessObj = businessObj;
+	/**
+	 * The login answer's token, kept in prefs under "token" where getToken reads it.
+	 */
+	public void setToken(String token) {
+		this.token = token;
+		PrefsStore.put("token", token);
 	}
 
 	public boolean isGiftDialogShown() {

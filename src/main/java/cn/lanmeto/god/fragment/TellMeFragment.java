@@ -59,7 +59,7 @@ public class TellMeFragment extends BaseFragment implements View.OnClickListener
 	private void initViews(View view) {
 		contentEdit = (EditText) view.findViewById(R.id.id_tellme_edit);
 		telEdit = (EditText) view.findViewById(R.id.id_tellme_tel);
-		((TellMeActivity) activity).getSendButton().setOnClickListener(this);
+		((TellMeActivity) activity).getRightTextView().setOnClickListener(this);
 	}
 
 

@@ -22,6 +22,7 @@ import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.UpdateVersion;
 import cn.lanmeto.god.bean.UserNewsResult;
+import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.WaitOrderItemBean;
 import cn.lanmeto.god.bean.response.BaseResponse;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -274,6 +275,9 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_DYNAMIC_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
+                break;
+            case API_GET_VIP_RANK_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VipRankBean>>(){}.getType());
                 break;
             default:
                 break;

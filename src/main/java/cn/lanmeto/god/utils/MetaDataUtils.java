@@ -2,7 +2,10 @@ package cn.lanmeto.god.utils;
 
 import android.util.Patterns;
 
+import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.bean.MallOrder;
+import cn.lanmeto.god.bean.PersonalInfoBean;
 
 public class MetaDataUtils {
 
@@ -27,5 +30,18 @@ public class MetaDataUtils {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The profile as the session holds it, to be changed and saved through the save-profile request.
+     */
+    public static PersonalInfoBean getPersonalInfoBean() {
+        UserSession session = MyApplication.getSession();
+        PersonalInfoBean bean = new PersonalInfoBean();
+        bean.appGodId = session.getUserId();
+        bean.nickName = session.getNickName();
+        bean.sex = session.getSex();
+        bean.mobile = session.getMobile();
+        return bean;
     }
 }

@@ -17,13 +17,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.adapter.PhoneAdapter;
+import cn.lanmeto.god.adapter.PhoneSelectAdapter;
 
 public class MySelectPhoneDlg extends DialogFragment implements View.OnClickListener {
     private TextView cancelView;
     private RecyclerView phoneList;
     private String[] phones;
-    private PhoneAdapter phoneAdapter;
+    private PhoneSelectAdapter phoneAdapter;
     private OnPhoneChosenListener listener;
 
     public void setPhones(String[] phones) {
@@ -31,10 +31,10 @@ public class MySelectPhoneDlg extends DialogFragment implements View.OnClickList
         // Either this method or onViewCreated creates the adapter, whichever runs first.
         // getActivity() is null until the fragment is attached.
         if(phoneAdapter == null) {
-            phoneAdapter = new PhoneAdapter(getActivity());
+            phoneAdapter = new PhoneSelectAdapter(getActivity());
         }
         phoneAdapter.setPhones(phones);
-        phoneAdapter.refresh();
+        phoneAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class MySelectPhoneDlg extends DialogFragment implements View.OnClickList
         this.listener = listener;
         // The adapter must already exist, so setPhones has to be called first. The field is read
         // again at the moment a phone is chosen.
-        phoneAdapter.setOnPhoneChosenListener(new PhoneAdapter.OnPhoneChosenListener() {
+        phoneAdapter.setOnItemClickListener(new PhoneSelectAdapter.OnItemClickListener() {
             @Override
-            public void onPhoneChosen(int position) {
+            public void onItemClick(int position) {
                 MySelectPhoneDlg.this.listener.onPhoneChosen(position);
             }
         });
@@ -65,7 +65,7 @@ public class MySelectPhoneDlg extends DialogFragment implements View.OnClickList
         cancelView = (TextView) view.findViewById(R.id.menu_cancel);
         phoneList = (RecyclerView) view.findViewById(R.id.phone_list);
         if(phoneAdapter == null) {
-            phoneAdapter = new PhoneAdapter(getActivity());
+            phoneAdapter = new PhoneSelectAdapter(getActivity());
         }
         phoneList.setLayoutManager(new LinearLayoutManager(getActivity()));
         phoneList.setAdapter(phoneAdapter);
