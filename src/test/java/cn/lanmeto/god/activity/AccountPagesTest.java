@@ -1,0 +1,103 @@
+package cn.lanmeto.god.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The signed-in user's own pages: nickname and gender, feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MallServer.Request last(String path) {
+        MallServer.Request found = null;
+        for (MallServer.Request r : server.requests()) {
+            if (r.path().equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void nicknameAndGenderAreSavedToTheServerAndTheSession() {
+        Intent nick = new Intent(RuntimeEnvironment.getApplication(), NicknameAndSexActivity.class).putExtra("SETTING", "NICKNAME");
+        NicknameAndSexActivity page = Robolectric.buildActivity(NicknameAndSexActivity.class, nick).setup().get();
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("");
+        page.findViewById(R.id.tv_btn_nickname_submit).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("小蓝");
+        page.findViewById(R.id.tv_btn_nickname_submit).performClick();
+        Wait.until(page::isFinishing);
+        assertEquals("小蓝", MyApplication.getSession().getNickName());
+        assertEquals("小蓝", last("api/god/save").params().get("nickName"));
+
+        Intent sex = new Intent(RuntimeEnvironment.getApplication(), NicknameAndSexActivity.class).putExtra("SETTING", "SEX");
+        page = Robolectric.buildActivity(NicknameAndSexActivity.class, sex).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_female_yes).getVisibility());
+        page.findViewById(R.id.rl_sex_male).performClick();
+        page.findViewById(R.id.tv_btn_sex_submit).performClick();
+        Wait.until(page::isFinishing);
+        assertTrue(MyApplication.getSession().getSex());
+        assertEquals("true", last("api/god/save").params().get("sex"));
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndSendsTextThenCloses() {
+        TellMeActivity page = Robolectric.buildActivity(TellMeActivity.class).setup().get();
+        page.getRightTextView().performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, last("api/app/feedback"));
+        ((EditText) page.findViewById(R.id.id_tellme_edit)).setText("结账排队太久");
+        ((EditText) page.findViewById(R.id.id_tellme_tel)).setText("13800001234");
+        page.getRightTextView().performClick();
+        Wait.until(page::isFinishing);
+        assertEquals("反馈已发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("结账排队太久,13800001234", last("api/app/feedback").params().get("content"));
+    }
+}
