@@ -44,6 +44,7 @@ public class MallServer {
     /** What requests stored: token → mobile, and per mobile the profile, favourites, orders, dialogs and news. */
     private static final Map<String, String> TOKENS = new HashMap<>();
     private static final Map<String, JsonObject> USERS = new HashMap<>();
+    private static final Map<String, String> CAPTCHAS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
     private static long nextId = 90000;
@@ -91,6 +92,33 @@ public class MallServer {
         });
         HANDLERS.put("api/position/submit", r -> ok(null));
         // login and the user's own data
+        HANDLERS.put("api/check/god/cancel", r -> {
+            validMobile(r);
+            return ok(null);
+        });
+        HANDLERS.put("api/kaptcha/image", r -> {
+            String token = "cap-" + (++nextId);
+            CAPTCHAS.put(token, SEED.getAsJsonObject("captcha").get("code").getAsString());
+            JsonObject answer = envelope(200, "success");
+            answer.addProperty("captureToken", token);
+            answer.add("imgStream", SEED.getAsJsonObject("captcha").get("image"));
+            return answer;
+        });
+        // sends the SMS code once the picture code of the token is right
+        HANDLERS.put("api/sms/code", r -> {
+            String mobile = validMobile(r);
+            if (!r.params().getOrDefault("code", "").equals(CAPTCHAS.remove(r.params().getOrDefault("captureToken", "")))) {
+                throw new Refused(400, "图形验证码错误");
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("loginUsed", USERS.containsKey(mobile));
+            return ok(sent);
+        });
+        HANDLERS.put("api/new/vip/rank", r -> {
+            JsonObject rank = SEED.getAsJsonObject("vipRank").deepCopy();
+            rank.addProperty("phone", mobile(r));
+            return ok(rank);
+        });
         HANDLERS.put("api/login", MallServer::login);
         HANDLERS.put("api/customerservice/getonlycode", r -> ok(new JsonPrimitive("cs-" + r.params().get("mobile"))));
         HANDLERS.put("api/god/view", r -> ok(user(r).get("profile")));
@@ -208,6 +236,7 @@ public class MallServer {
     public static MallServer start(int port) throws IOException {
         synchronized (HANDLERS) {
             TOKENS.clear();
+            CAPTCHAS.clear();
             USERS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
@@ -282,6 +311,14 @@ public class MallServer {
             version.addProperty("isForceUpgrade", "0");
         }
         return ok(version);
+    }
+
+    private static String validMobile(Request r) {
+        String mobile = r.params().getOrDefault("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refused(400, "手机号格式不正确");
+        }
+        return mobile;
     }
 
     /** Checks the SMS code sent as pwd and hands out a token for the mobile; a first login makes the user. */

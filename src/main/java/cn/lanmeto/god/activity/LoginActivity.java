@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.task.MallListLoader;
+import cn.lanmeto.god.helper.MallListLoader;
 import cn.lanmeto.god.adapter.MallAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public void requestPermissionsOnce() {
+    public void onBegin() {
         // The permission check runs once per install. The flag is saved right after the request,
         // whatever the user answers.
         Boolean isChecked = (Boolean) PrefsStore.get("LoginActivity_Permission", Boolean.class, false);
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启
-        String userId = MyApplication.getSession().getUserId();
+        String userId = MyApplication.getSession().getUserId() + "";
         String channelId = MyApplication.getAppConfig().getChannel();
         String appId = MyApplication.getInstance().getAppId();
         // Push work is resumed when any of the three push ids is missing.
@@ -358,10 +358,10 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("pwd", code);
 
             params.put("appFrom", MyApplication.getAppConfig().getAppCode());
-            params.put("appType", MyApplication.getInstance().getAppType());
+            params.put("appType", MyApplication.getAppConfig().getAppType());
 
             String deviceId = MyApplication.getAppConfig().getDeviceId();
-            String userId = MyApplication.getSession().getUserId();
+            String userId = MyApplication.getSession().getUserId() + "";
             String chanerId = MyApplication.getAppConfig().getChannel();
             String appId = MyApplication.getInstance().getAppId();
             // Missing ids are sent as empty strings, so every key is always present in the
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         if (mallId.equals("-1")) {
             mallId = "";// 如果是-1，就不传给服务器
         }
-        ApiClient.sendSmsCode(context, mallId, mobile, this);
+        ApiClient.checkGodCancel(context, mallId, mobile, this);
     }
 
     @Override
@@ -579,12 +579,12 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         dismissProgressDialog();
 
         switch (action) {
-            // Step one of login: store the returned chat URL and the mobile, then initialise the
+            // Step one of login: store the returned token and the mobile, then initialise the
             // chat helper. Its result comes back as API_SP_GET_CHAT_CLIENTID_FORM.
             case API_SP_LOGIN_MALL_FORM:
                 PageObjResponse<Object, String> response = (PageObjResponse<Object, String>) result;
                 String chatUrl = response.getBusinessObj();
-                MyApplication.getSession().setBusinessObj(chatUrl);
+                MyApplication.getSession().setToken(chatUrl);
                 MyApplication.getSession().setMobile(mobile);
                 MyApplication.getChatHelper().init(context, this);
                 break;

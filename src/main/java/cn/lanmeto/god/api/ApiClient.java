@@ -77,10 +77,26 @@ public class ApiClient {
         post(context, FormType.API_GET_PROMS_LIST_FORM, callback, params);
     }
 
-    public static void sendSmsCode(Context context, String mallId, String mobile, ApiCallback callback) {
+    /**
+     * Whether the mobile's account may log in; 405 means it was cancelled.
+     */
+    public static void checkGodCancel(Context context, String mallId, String mobile, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mallId", mallId);
         params.put("mobile", mobile);
+        post(context, FormType.API_CHECK_GOD_CANCEL_FORM, callback, params);
+    }
+
+    public static void getVerifyCodeImg(Context context, ApiCallback callback) {
+        post(context, FormType.API_GET_VERIFY_CODE_IMG_FORM, callback, null);
+    }
+
+    public static void sendSmsCode(Context context, String mallId, String mobile, String captcha, String captureToken, ApiCallback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        params.put("mobile", mobile);
+        params.put("code", captcha);
+        params.put("captureToken", captureToken);
         post(context, FormType.API_SP_GET_IDENTIFYING_CODE_MALL_FORM, callback, params);
     }
 
@@ -88,11 +104,17 @@ public class ApiClient {
         post(context, FormType.API_SP_LOGIN_MALL_FORM, callback, params);
     }
 
+    public static void getChatClientId(Context context, ApiCallback callback, String mobile) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        post(context, FormType.API_SP_GET_CHAT_CLIENTID_FORM, callback, params);
+    }
+
     public static void bindChatClient(Context context, ApiCallback callback, String mobile, int mallId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("mallId", mallId);
-        post(context, FormType.API_SP_GET_CHAT_CLIENTID_FORM, callback, params);
+        post(context, FormType.API_SP_GET_POST_MALLID_FORM, callback, params);
     }
 
     public static void getPersonalInfo(Context context, ApiCallback callback) {

@@ -10,6 +10,7 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.bean.SystemInfo;
+import cn.lanmeto.god.helper.ChatHelper;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
@@ -117,6 +118,17 @@ public class MyApplication extends MultiDexApplication {
         PrefsStore.put("token", "");
         session = null;
         session = UserSession.obtain(this);
+    }
+
+    public static ChatHelper getChatHelper() {
+        return new ChatHelper();
+    }
+
+    /**
+     * The push service's app key, sent with the login to bind the user's pushes.
+     */
+    public String getAppId() {
+        return StringUtils2.getMetaData(this, "APUSH_APP_KEY");
     }
 
     private ArrayList<Activity> activities = new ArrayList<>();

@@ -85,6 +85,11 @@ public class UserSession implements Serializable {
 		return chatClientId;
 	}
 
+	public void setChatClientId(String chatClientId) {
+		this.chatClientId = chatClientId;
+		PrefsStore.put("chat_clientid", chatClientId);
+	}
+
 	// The chosen city and mall are kept in prefs, so they survive a restart.
 	public long getCityId() {
 		return PrefsStore.get("city_id", Long.class, 0L);

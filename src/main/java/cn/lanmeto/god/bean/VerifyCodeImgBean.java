@@ -16,4 +16,10 @@ public class VerifyCodeImgBean extends BaseResponse {
 	public void setCaptureToken(String captureToken) {
 		this.captureToken = captureToken;
 	}
+	public String getImgStream() {
+		return imgStream;
+	}
+	public void setImgStream(String imgStream) {
+		this.imgStream = imgStream;
+	}
 }

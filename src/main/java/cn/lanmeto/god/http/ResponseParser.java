@@ -22,6 +22,8 @@ import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.UpdateVersion;
 import cn.lanmeto.god.bean.UserNewsResult;
+import cn.lanmeto.god.bean.VerificationCodeBean;
+import cn.lanmeto.god.bean.VerifyCodeImgBean;
 import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.WaitOrderItemBean;
 import cn.lanmeto.god.bean.response.BaseResponse;
@@ -275,6 +277,12 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_DYNAMIC_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
+                break;
+            case API_SP_GET_IDENTIFYING_CODE_MALL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VerificationCodeBean>>(){}.getType());
+                break;
+            case API_GET_VERIFY_CODE_IMG_FORM:
+                bean = JSONObject.parseObject(json, VerifyCodeImgBean.class);
                 break;
             case API_GET_VIP_RANK_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VipRankBean>>(){}.getType());
