@@ -9,16 +9,25 @@ import android.widget.EditText;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.presenter.PersonalInfoPresenter;
+import cn.lanmeto.god.presenter.UserInfoPresenter;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import android.content.Intent;
 
@@ -31,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in user's own pages: nickname and gender, feedback. */
+/** The signed-in user's own data and pages: profile and head photo, nickname and gender, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -85,6 +94,43 @@ public class AccountPagesTest {
         Wait.until(page::isFinishing);
         assertTrue(MyApplication.getSession().getSex());
         assertEquals("true", last("api/god/save").params().get("sex"));
+    }
+
+    @Test
+    public void theProfileAnswerFillsTheSessionAndAPickedPictureIsSavedAsTheHeadPhoto() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        ApiCallback recorder = new ApiCallback() {
+            @Override
+            public void onSuccess(ApiUrls.FormType action, Object result) {
+                answers.add(action);
+            }
+
+            @Override
+            public void onFailure(ApiUrls.FormType action, int code, String msg, Object tag) {
+                answers.add(msg);
+            }
+        };
+        PersonalInfoPresenter presenter = new PersonalInfoPresenter(RuntimeEnvironment.getApplication());
+        presenter.loadPersonalInfo(recorder);
+        Wait.until(() -> answers.size() == 1);
+        assertEquals("用户1234", MyApplication.getSession().getNickName());
+        assertEquals("13800001234", MyApplication.getSession().getMobile());
+
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        presenter.uploadHeadPhoto(Collections.singletonList(picture.getPath()), recorder);
+        Wait.until(() -> answers.size() == 2);
+        assertEquals(ApiUrls.FormType.API_SP_SAVE_PERSONAL_INFO_FORM, answers.get(1));
+        assertEquals("AQID", last("api/god/save").params().get("img"));
+        assertEquals("用户1234", last("api/god/save").params().get("nickName"));
+        presenter.loadPersonalInfo(recorder);
+        Wait.until(() -> answers.size() == 3);
+        assertEquals("AQID", MyApplication.getSession().getHeadImg());
+
+        new UserInfoPresenter(RuntimeEnvironment.getApplication(), (result, data) -> answers.add(result)).load();
+        Wait.until(() -> answers.size() == 4);
+        assertEquals("银卡会员", MyApplication.getSession().getVipRankName());
+        assertEquals("1", MyApplication.getSession().getVipRank());
     }
 
     @Test
