@@ -39,4 +39,8 @@ public class TencentLocationManager {
         });
         return 0;
     }
+
+    /** Requests here are single and already posted, so there are no updates to stop. */
+    public void removeUpdates(TencentLocationListener listener) {
+    }
 }

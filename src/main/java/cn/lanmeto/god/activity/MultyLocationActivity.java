@@ -2,6 +2,7 @@ package cn.lanmeto.god.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -17,7 +18,7 @@ import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.app.UserProfile;
+import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.bean.PersonalInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.map.LocationLayout;
@@ -27,11 +28,10 @@ import cn.lanmeto.god.map.PoiSearchTask;
 import cn.lanmeto.god.map.SearchInputHelper;
 import cn.lanmeto.god.map.SearchResultListener;
 import cn.lanmeto.god.map.SearchType;
-import cn.lanmeto.god.utils.AmountValidator;
+import cn.lanmeto.god.utils.MetaDataUtils;
 import cn.lanmeto.god.utils.EmptyViews;
 import cn.lanmeto.god.utils.LocationHelper;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdate;
@@ -50,6 +50,7 @@ import com.melnodex.widget.ProgressBarView;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshExpandableListView2;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
     SearchInputHelper searchInputHelper;
     PoiSearchHelper poiSearchHelper;
     TextView saveButton;
-    UserProfile userProfile;
+    UserSession userProfile;
     private AMap aMap;
     private MapView mapView;
     private OnLocationChangedListener locationListener;
@@ -114,7 +115,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
         // type null.
         String type = getIntent().getStringExtra("type");
         this.type = type;
-        userProfile = MyApplication.getUserProfile();
+        userProfile = MyApplication.getSession();
         if ("work".equals(type)) {
             savedArea = userProfile.getWorkArea();
             try {
@@ -176,7 +177,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
                 // kept in adName, so that is saved as the area instead of the title.
                 PoiItem poiItem = poiAdapter.getSelectedPoi();
                 if (poiItem != null) {
-                    PersonalInfoBean personalInfoBean = AmountValidator.getPersonalInfo();
+                    PersonalInfoBean personalInfoBean = MetaDataUtils.getPersonalInfoBean();
                     // Only "life" selects the life fields here; any other type saves as work.
                     // initData and initTitleBar instead test for "work", so type is expected to be
                     // exactly "work" or "life".
@@ -360,9 +361,12 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
      * defaultLatLng, the point used by the back-to-start button.
      */
     @Override
-    public void onLocationResult(LocationHelper.LocationResult result, AMapLocation amapLocation) {
-        if (result == LocationHelper.LocationResult.SUCCESS) {
-            locationListener.onLocationChanged(amapLocation);
+    public void onResult(LocationHelper.LocationStatus result, TencentLocation amapLocation, String msg) {
+        if (result == LocationHelper.LocationStatus.SUCCESS) {
+            Location fix = new Location("tencent");
+            fix.setLatitude(amapLocation.getLatitude());
+            fix.setLongitude(amapLocation.getLongitude());
+            locationListener.onLocationChanged(fix);
             defaultLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             cityName = amapLocation.getCity();
             address = amapLocation.getAddress();
@@ -443,7 +447,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
         if (locationHelper == null) {
             locationHelper = new LocationHelper(context);
         }
-        locationHelper.startLocation(this);
+        locationHelper.requestLocation(this);
     }
 
     @Override
@@ -679,7 +683,7 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
      */
     private void saveUserLocation(PageObjResponse<Object, Integer> resp) {
         ShowMessage.showToast(this, "保存成功");
-        UserProfile userInfo = MyApplication.getUserProfile();
+        UserSession userInfo = MyApplication.getSession();
         PoiItem poiItem = poiAdapter.getSelectedPoi();
         if (poiItem != null) {
             LatLonPoint latLonPoint = poiItem.getLatLonPoint();

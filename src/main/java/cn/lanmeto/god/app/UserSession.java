@@ -39,6 +39,12 @@ public class UserSession implements Serializable {
 	private String alipayAccount;
 	private String vipRank;
 	private String headImg;
+	private String workArea;
+	private String workLat;
+	private String workLon;
+	private String lifeArea;
+	private String lifeLat;
+	private String lifeLon;
 	private String vipRankName;
 	private String vipGrade;
 	private long credit;
@@ -253,6 +259,54 @@ public class UserSession implements Serializable {
 
 	public void setHeadImg(String headImg) {
 		this.headImg = headImg;
+	}
+
+	public String getWorkArea() {
+		return workArea;
+	}
+
+	public void setWorkArea(String workArea) {
+		this.workArea = workArea;
+	}
+
+	public String getWorkLat() {
+		return workLat;
+	}
+
+	public void setWorkLat(String workLat) {
+		this.workLat = workLat;
+	}
+
+	public String getWorkLon() {
+		return workLon;
+	}
+
+	public void setWorkLon(String workLon) {
+		this.workLon = workLon;
+	}
+
+	public String getLifeArea() {
+		return lifeArea;
+	}
+
+	public void setLifeArea(String lifeArea) {
+		this.lifeArea = lifeArea;
+	}
+
+	public String getLifeLat() {
+		return lifeLat;
+	}
+
+	public void setLifeLat(String lifeLat) {
+		this.lifeLat = lifeLat;
+	}
+
+	public String getLifeLon() {
+		return lifeLon;
+	}
+
+	public void setLifeLon(String lifeLon) {
+		this.lifeLon = lifeLon;
 	}
 
 	public double getUbee() {

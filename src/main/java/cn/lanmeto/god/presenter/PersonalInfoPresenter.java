@@ -71,6 +71,12 @@ public class PersonalInfoPresenter {
         session.setWechatAccount(bean.bindWXId);
         session.setAlipayAccount(bean.bindZFBId);
         session.setHeadImg(bean.img);
+        session.setWorkArea(bean.workArea);
+        session.setWorkLat(bean.workLat);
+        session.setWorkLon(bean.workLon);
+        session.setLifeArea(bean.lifeArea);
+        session.setLifeLat(bean.lifeLat);
+        session.setLifeLon(bean.lifeLon);
         if (!StringUtils2.isEmpty(bean.mobile)) {
             session.setMobile(bean.mobile);
         }

@@ -57,6 +57,12 @@ public class LocationHelper implements TencentLocationListener {
 		return locationManager;
 	}
 
+	public void stopLocation() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+	}
+
 	public static void updateStore(AppConfig appStore,
 			LocationBean locationBean) {
 		// Coordinates are compared exactly and written only when they differ.
