@@ -119,6 +119,28 @@ public class MallServer {
             rank.addProperty("phone", mobile(r));
             return ok(rank);
         });
+        // the caller's phone book numbers, and which of them use the app (have logged in)
+        HANDLERS.put("fir/api/phonebook/upload", r -> {
+            JsonArray phones = new JsonArray();
+            for (String phone : r.params().getOrDefault("phones", "").split(",")) {
+                phones.add(phone);
+            }
+            user(r).add("phonebook", phones);
+            return ok(null);
+        });
+        HANDLERS.put("fir/api/phonebook/list", r -> {
+            JsonArray registered = new JsonArray();
+            JsonArray phones = user(r).has("phonebook") ? user(r).getAsJsonArray("phonebook") : new JsonArray();
+            for (JsonElement phone : phones) {
+                if (USERS.containsKey(phone.getAsString())) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("id", phone);
+                    friend.addProperty("onlyCode", "cs-" + phone.getAsString());
+                    registered.add(friend);
+                }
+            }
+            return ok(registered);
+        });
         HANDLERS.put("api/login", MallServer::login);
         HANDLERS.put("api/customerservice/getonlycode", r -> ok(new JsonPrimitive("cs-" + r.params().get("mobile"))));
         HANDLERS.put("api/god/view", r -> ok(user(r).get("profile")));

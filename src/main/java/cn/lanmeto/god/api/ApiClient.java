@@ -159,6 +159,16 @@ public class ApiClient {
         post(context, FormType.API_GET_PATCHINFO_FORM, callback, params);
     }
 
+    public static void uploadContacts(Context context, ApiCallback callback, String phones) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("phones", phones);
+        post(context, FormType.API_UPLOAD_CONTACTS_FORM, callback, params);
+    }
+
+    public static void getRegisteredContacts(Context context, ApiCallback callback) {
+        post(context, FormType.API_GET_REGISTER_CONTACTS_FORM, callback, null);
+    }
+
     public static void getUserNewsList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_GET_USER_NEWS_LIST_FORM, callback, params);
     }

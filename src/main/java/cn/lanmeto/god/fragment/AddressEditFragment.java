@@ -95,7 +95,7 @@ public class AddressEditFragment extends BaseWebViewFragment implements View.OnC
         JSONObject obj = new JSONObject();
         int type = 1;
         try {
-            String address = MyApplication.getInstance().getCurrentAddress();
+            String address = MyApplication.getAppConfig().getChannel();
             if (StringUtils.isEmpty(address)) {
                 address = "无法获取您的位置";
                 type = 0;

@@ -1,5 +1,6 @@
 package cn.lanmeto.god.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.ContactsRegisterRequest;
-import cn.lanmeto.god.a.RegisterContactsChecker;
+import cn.lanmeto.god.helper.ContactsRegisterRequest;
+import cn.lanmeto.god.helper.RegisterContactsChecker;
 import cn.lanmeto.god.activity.FriendScoreWebViewActivity;
 import cn.lanmeto.god.adapter.RegisteredContactsAdapter;
 import cn.lanmeto.god.bean.Contacts;
@@ -305,7 +306,7 @@ public class RegisteredContactsFragment extends BaseCheckPermissionsFragment
 
 	@Override
 	public String[] getRequestPermissions() {
-		return null;
+		return new String[]{Manifest.permission.READ_CONTACTS};
 	}
 
 	@Override

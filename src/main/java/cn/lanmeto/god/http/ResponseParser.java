@@ -15,6 +15,7 @@ import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
+import cn.lanmeto.god.bean.PhoneBookBean;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.QuestionBean;
@@ -283,6 +284,9 @@ public class ResponseParser {
                 break;
             case API_GET_VERIFY_CODE_IMG_FORM:
                 bean = JSONObject.parseObject(json, VerifyCodeImgBean.class);
+                break;
+            case API_GET_REGISTER_CONTACTS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<PhoneBookBean>>>(){}.getType());
                 break;
             case API_GET_VIP_RANK_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VipRankBean>>(){}.getType());
