@@ -154,6 +154,7 @@ public class MallServer {
             if (!r.params().getOrDefault("token", "").equals(r.headers().get("Authorization"))) {
                 throw new Refused(403, "登录信息不一致");
             }
+            user(r).getAsJsonObject("profile").remove("2".equals(r.params().get("type")) ? "bindWXId" : "bindZFBId");
             return ok(null);
         });
         HANDLERS.put("api/shopfavorite/list", r -> page(user(r).getAsJsonArray("favorites"), r));
