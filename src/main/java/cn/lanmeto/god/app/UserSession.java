@@ -51,7 +51,7 @@ public class UserSession implements Serializable {
 	private double ubee;
 	private String ssoUid;
 	private String fenvaTixUrl;
-	private DotInfoBean dotInfo;
+	private DotInfoBean dotInfo = new DotInfoBean();
 	private int skinStyle;
 	private int skinVersion;
 	private Uri pendingUri;
