@@ -121,6 +121,12 @@ public class MyApplication extends MultiDexApplication {
         session = UserSession.obtain(this);
     }
 
+    /** Reads the signed-in user's stored values (token, mobile, chosen mall) again. */
+    public void refreshUserInfo() {
+        session = null;
+        session = UserSession.obtain(this);
+    }
+
     private static AppHelper appHelper = new AppHelper();
 
     public static AppHelper getAppHelper() {
