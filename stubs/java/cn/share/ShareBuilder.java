@@ -16,10 +16,6 @@ public class ShareBuilder {
         return new ShareBuilder();
     }
 
-    public static ShareBuilder getInstance(Context context) {
-        return new ShareBuilder();
-    }
-
     public ShareBuilder setTitle(String title) {
         this.title = title;
         return this;
@@ -48,14 +44,7 @@ public class ShareBuilder {
         return this;
     }
 
-    public ShareBuilder prepare() {
-        return this;
-    }
-
     public void setCallback(ShareHelper.ShareCallback callback) {
-    }
-
-    public void setShareListener(ShareHelper.ShareListener listener) {
     }
 
     public void shareToIme() {
@@ -78,17 +67,7 @@ public class ShareBuilder {
         report("others", titleUrl, pageUrl, image);
     }
 
-    public void shareToSession(String titleUrl, String pageUrl, String image) {
-        report("session", titleUrl, pageUrl, image);
-    }
 
-    public void shareToTimeline(String titleUrl, String pageUrl, String image) {
-        report("timeline", titleUrl, pageUrl, image);
-    }
-
-    public void shareImage(String text, String image) {
-        report("image", text, null, image);
-    }
 
     private void report(String target, String a, String b, String image) {
         Log.i("ShareBuilder", "share to " + target + ": title=" + title + " text=" + text + " url=" + url

@@ -13,19 +13,12 @@ import java.io.IOException;
 
 public class ShareHelper {
 
-    public interface ShareListener {
-    }
-
     public interface ShareCallback {
         void onShareResult(boolean result, Object object);
     }
 
     public static String saveDrawable(Context context, int resId, String name) {
         return saveBitmap(context, BitmapFactory.decodeResource(context.getResources(), resId), name);
-    }
-
-    public static String saveShareImage(Context context, Bitmap bitmap, String name) {
-        return saveBitmap(context, bitmap, name);
     }
 
     public static String saveBitmap(Context context, Bitmap bitmap, String name) {

@@ -185,25 +185,25 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
         // been measured.
         Bitmap shareBmp = ViewCaptureUtil.capture(shareLayout,
                 shareLayout.getWidth(),shareLayout.getHeight());
-        String icon = ShareHelper.saveShareImage(context2, shareBmp, "exchangeVoucher");
-        ShareBuilder shareBuilder = ShareBuilder.getInstance(context2);
-        // 1 shares to a chat, 2 to the timeline and 3 sends the image alone. The image is saved
+        String icon = ShareHelper.saveBitmap(context2, shareBmp, "exchangeVoucher");
+        ShareBuilder shareBuilder = ShareBuilder.create(context2);
+        // 1 shares to WeChat, 2 to WeChat moments and 3 to other apps. The image is saved
         // whatever the type.
         switch (type) {
             case 1:
-                shareBuilder.setTitle("分享我的兑换券").prepare().shareToSession("", "", icon);
+                shareBuilder.setTitle("分享我的兑换券").initImageShare().shareToWechat("", "", icon);
                 break;
             case 2:
-                shareBuilder.setTitle("分享我的兑换券").prepare().shareToTimeline("", "", icon);
+                shareBuilder.setTitle("分享我的兑换券").initImageShare().shareToWechatMoments("", "", icon);
                 break;
             case 3:
-                shareBuilder.shareImage("", icon);
+                shareBuilder.shareToOthers("", "", icon);
                 break;
             default:
                 break;
         }
-        // The share listener is cleared once the share has been started.
-        shareBuilder.setShareListener((ShareHelper.ShareListener) null);
+        // The share callback is cleared once the share has been started.
+        shareBuilder.setCallback((ShareHelper.ShareCallback) null);
     }
 
 }
