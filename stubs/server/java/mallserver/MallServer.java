@@ -21,9 +21,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -46,6 +48,7 @@ public class MallServer {
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
+    private static Set<String> cleared = new HashSet<>();
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -184,9 +187,16 @@ public class MallServer {
             return ok(new JsonObject());
         });
         HANDLERS.put("api/deal/voucher/order", r -> ok(vouchersOf(order(r))));
-        HANDLERS.put("api/voucher/list", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), signedIn(r)));
-        HANDLERS.put("api/voucher/listEvoucher", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), signedIn(r)));
-        HANDLERS.put("api/expenseCard/list", r -> page(seed("cards"), signedIn(r)));
+        HANDLERS.put("api/voucher/list", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), r), signedIn(r)));
+        HANDLERS.put("api/voucher/listEvoucher", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), r), signedIn(r)));
+        HANDLERS.put("api/voucher/clear", r -> {
+            // type 1 exchange vouchers, 2 e-vouchers: the unusable ones of that kind leave the lists
+            for (JsonElement v : filter(seed("vouchers"), v -> v.get("status").getAsInt() != 1 && v.get("type").getAsString().equals(r.params().get("type")))) {
+                cleared.add(mobile(r) + "/" + v.getAsJsonObject().get("id").getAsString());
+            }
+            return ok(new JsonPrimitive(true));
+        });
+        HANDLERS.put("api/expenseCard/list", r -> page(usable(seed("cards"), r), signedIn(r)));
         HANDLERS.put("api/expenseCard/byorder", r -> ok(childrenOf("cards", "mallId", find("malls", "id", order(r).getAsJsonObject("order").get("mallId").getAsString(), ""))));
         HANDLERS.put("api/expenseCard/details", r -> page(find("cards", "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
     }
@@ -211,6 +221,7 @@ public class MallServer {
             USERS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
+            cleared = new HashSet<>();
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
@@ -415,6 +426,12 @@ public class MallServer {
             }
         }
         throw new Refused(404, notFound);
+    }
+
+    /** Card lists: type 1 asks for the usable items (status 1), any other type for the unusable ones not cleared. */
+    private static JsonArray usable(JsonArray items, Request r) {
+        boolean usable = "1".equals(r.params().get("type"));
+        return filter(items, i -> (i.get("status").getAsInt() == 1) == usable && !cleared.contains(mobile(r) + "/" + i.get("id").getAsString()));
     }
 
     private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {

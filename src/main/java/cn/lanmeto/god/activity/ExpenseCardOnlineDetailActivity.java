@@ -3,7 +3,7 @@ package cn.lanmeto.god.activity;
 import android.os.Bundle;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.fragment.ExpenseCardDetailFragment;
+import cn.lanmeto.god.fragment.UCoinOnlineDetailWebFragment;
 
 import com.dodola.rocoo.Hack;
 
@@ -25,7 +25,7 @@ public class ExpenseCardOnlineDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         // The detail content is hosted in a fragment inside the shared container layout.
-        addFragment(R.id.id_container_fragment, new ExpenseCardDetailFragment());
+        addFragment(R.id.id_container_fragment, new UCoinOnlineDetailWebFragment());
     }
 
 

@@ -281,6 +281,10 @@ public class ApiClient {
         post(context, FormType.GET_ALL_TICKET_VOUCHER_FORM, callback, params);
     }
 
+    public static void clearVouchers(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.GET_ALL_VOUCHER_CLEAR_FORM, callback, params);
+    }
+
     public static void getMyCommentList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_GOD_COMMENT_LIST_FORM, callback, params);
     }

@@ -2,7 +2,7 @@ package cn.lanmeto.god.fragment;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.DesktopActivity;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 /**
  * Share content for the app download, with its QR code image.
@@ -31,7 +31,7 @@ public class ShareGodFragmet extends ToShareFragmet {
 
     @Override
     protected String getShareImageUrl() {
-        return UrlConstants.shareUrl;
+        return WebUrls.downloadUrl;
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PermissionHelper;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.DateUtil;
@@ -73,7 +73,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SPEED_CARD_LIST_URL;
+        return WebUrls.flashFavourUrl;
     }
 
     @Override

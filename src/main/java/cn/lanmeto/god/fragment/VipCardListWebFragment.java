@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
-import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -64,7 +63,7 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context2, H5WebViewActivity.class);
-				intent.putExtra("linkUrl", UrlConstants.VIPCARD_SCORE_URL);
+				intent.putExtra("linkUrl", WebUrls.syntheticScoreUrl);
 				startActivity(intent);
 			}
 		});
