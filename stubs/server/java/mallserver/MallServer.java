@@ -187,16 +187,16 @@ public class MallServer {
             return ok(new JsonObject());
         });
         HANDLERS.put("api/deal/voucher/order", r -> ok(vouchersOf(order(r))));
-        HANDLERS.put("api/voucher/list", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), r), signedIn(r)));
-        HANDLERS.put("api/voucher/listEvoucher", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), r), signedIn(r)));
+        HANDLERS.put("api/voucher/list", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), 0, r), signedIn(r)));
+        HANDLERS.put("api/voucher/listEvoucher", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), 0, r), signedIn(r)));
         HANDLERS.put("api/voucher/clear", r -> {
             // type 1 exchange vouchers, 2 e-vouchers: the unusable ones of that kind leave the lists
-            for (JsonElement v : filter(seed("vouchers"), v -> v.get("status").getAsInt() != 1 && v.get("type").getAsString().equals(r.params().get("type")))) {
+            for (JsonElement v : filter(seed("vouchers"), v -> v.get("status").getAsInt() != 0 && v.get("type").getAsString().equals(r.params().get("type")))) {
                 cleared.add(mobile(r) + "/" + v.getAsJsonObject().get("id").getAsString());
             }
             return ok(new JsonPrimitive(true));
         });
-        HANDLERS.put("api/expenseCard/list", r -> page(usable(seed("cards"), r), signedIn(r)));
+        HANDLERS.put("api/expenseCard/list", r -> page(usable(seed("cards"), 1, r), signedIn(r)));
         HANDLERS.put("api/expenseCard/byorder", r -> ok(childrenOf("cards", "mallId", find("malls", "id", order(r).getAsJsonObject("order").get("mallId").getAsString(), ""))));
         HANDLERS.put("api/expenseCard/details", r -> page(find("cards", "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
     }
@@ -428,10 +428,13 @@ public class MallServer {
         throw new Refused(404, notFound);
     }
 
-    /** Card lists: type 1 asks for the usable items (status 1), any other type for the unusable ones not cleared. */
-    private static JsonArray usable(JsonArray items, Request r) {
+    /**
+     * Card lists: type 1 asks for the usable items (a voucher of status 0, a card of status 1), any other type for
+     * the unusable ones not cleared.
+     */
+    private static JsonArray usable(JsonArray items, int usableStatus, Request r) {
         boolean usable = "1".equals(r.params().get("type"));
-        return filter(items, i -> (i.get("status").getAsInt() == 1) == usable && !cleared.contains(mobile(r) + "/" + i.get("id").getAsString()));
+        return filter(items, i -> (i.get("status").getAsInt() == usableStatus) == usable && !cleared.contains(mobile(r) + "/" + i.get("id").getAsString()));
     }
 
     private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {

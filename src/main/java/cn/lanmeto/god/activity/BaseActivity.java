@@ -3,6 +3,8 @@ package cn.lanmeto.god.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -186,6 +188,9 @@ public class BaseActivity extends AppCompatActivity {
         if (logoutReceiver != null) {
             unregisterReceiver(logoutReceiver);
         }
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
         app = (MyApplication) getApplication();
         app.removeActivity(this);
         ActivityStack.getInstance().popActivity(this);
@@ -197,5 +202,28 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void onCloseAction() {
+    }
+
+    private BroadcastReceiver networkReceiver;
+
+    /**
+     * Watches the connection from now on; each time it comes back, onReload runs.
+     */
+    protected void initNetworkState() {
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!isInitialStickyBroadcast() && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                    onReload();
+                }
+            }
+        };
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * The connection came back after initNetworkState.
+     */
+    protected void onReload() {
     }
 }

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.task.MallListLoader;
+import cn.lanmeto.god.helper.MallListLoader;
 import cn.lanmeto.god.adapter.MallAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 领积分
  */
-public class SignWebViewActivity extends BaseCheckPermissionsActivity implements View.OnClickListener, LocationHelper.LocationListener, InitViews {
+public class SignWebViewActivity extends BaseCheckPermissionsActivity implements View.OnClickListener, LocationHelper.LocationCallback, InitViews {
     private PullToRefreshWebView refreshView;
     private ProgressBarWebView webView;
     private ImageView backButton;
@@ -75,8 +75,6 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         setViews();
         setListeners();
 
-        // Must run before onNewIntent, which reads permissionChecker.
-        initPermissionCheck();
         // First launch goes through the same path as a relaunch with a new intent.
         onNewIntent(getIntent());
     }
@@ -88,8 +86,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         // A new helper is built for every intent.
         initLocationHelper();
 
-        // Without permissions, location is requested later from onPermissionsRetry.
-        if (permissionChecker.hasPermissions()) {
+        // Without permissions they are requested, and location starts from onBegin once granted.
+        if (permissionHelper.checkAndRequest()) {
             // 定位
             startLocation();
         }
@@ -154,7 +152,6 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     /**
      * 开始定位
      */
-    @Override
     public void startLocation() {
         locationHelper.requestLocation(this);
     }
@@ -165,21 +162,18 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
 
     @Override
     public void onBegin() {
-        // Granting does not start location here; remaining missing permissions are requested
-        // first.
-        requestMissingPermissions();
+        startLocation();
     }
 
     @Override
     public void onEnd() {
-        super.onPermissionDenied();
         // The page cannot work without location, so it closes.
         finish();
     }
 
     @Override
-    protected void onPermissionsRetry() {
-        super.onPermissionsRetry();
+    protected void onPermissionDialogCancel() {
+        super.onPermissionDialogCancel();
         locationHelper.requestLocation(this);
     }
 
@@ -280,9 +274,9 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     @Override
-    public void onLocationChanged(LocationHelper.LocationResult result, TencentLocation tencentLocation, String errorMsg) {
+    public void onResult(LocationHelper.LocationStatus result, TencentLocation tencentLocation, String errorMsg) {
         // The web page is loaded only after a successful fix.
-        if (result == LocationHelper.LocationResult.SUCCESS) {
+        if (result == LocationHelper.LocationStatus.SUCCESS) {
             loadHomePage();
         } else {
             showLocationErrorDialog();
@@ -304,7 +298,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
             registerHandler("getInfo", new JsHandler() {
                 @Override
                 public void handle(Object data, JsCallback callback) {
-                    callback.onResult(buildInitData());
+                    callback.onCallback(buildInitData());
                 }
             });
 

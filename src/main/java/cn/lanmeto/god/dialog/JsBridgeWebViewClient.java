@@ -163,6 +163,13 @@ public class JsBridgeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         view.loadUrl("javascript:" + BRIDGE_JS);
+        onPageJSFinished();
+    }
+
+    /**
+     * Called once the bridge script is in the page, so a subclass can send the page its first data.
+     */
+    protected void onPageJSFinished() {
     }
 
     private void handleMessage(String json) {

@@ -76,7 +76,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     }
 
     @Override
-    public void onLoadStateChanged(int oldState) {
+    public void onLoadingStateChanged(int oldState) {
         if (oldState == 0) {
             hideLoadingDialog();
         } else {
@@ -91,10 +91,10 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
         initListView(view, R.id.lv_yilingqu_quan, null);
         enableLoadMore();
         voucherAdapter = new VoucherListAdapter(getActivity());
-        voucherAdapter.setExpenseCardCallback(this);
+        voucherAdapter.setCallback(this);
         listView.setOnItemClickListener(this);//设置点击事件
-        voucherAdapter.setVoucherType(voucherType);
-        voucherAdapter.setVouchers(vouchers);
+        voucherAdapter.setType(voucherType);
+        voucherAdapter.setList(vouchers);
         this.setAdapter2(voucherAdapter);
     }
 
@@ -184,7 +184,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
 
     @Override
     protected void requestNextPage() {
-        voucherAdapter.setVouchers(vouchers);
+        voucherAdapter.setList(vouchers);
         onLoadFinished(vouchers.size());
     }
 

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ExchangeVoucherDetailWebActivity;
-import cn.lanmeto.god.adapter.PickedUpVoucherAdapter;
-import cn.lanmeto.god.adapter.VoucherAdapter2;
+import cn.lanmeto.god.adapter.BaseVoucherAdapter;
+import cn.lanmeto.god.adapter.VoucherListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class ExchangeVoucherListFragment extends BasePRListFragment implements AdapterView.OnItemClickListener, ApiCallback, ExpenseCardListener.ExpenseCardCallback {
 
-    private VoucherAdapter2 adapter;
+    private BaseVoucherAdapter<MallVoucher> adapter;
 
     private int voucherType = 1;
 
@@ -69,7 +69,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
         initListView(root, R.id.lv_yilingqu_quan, null);
         enableLoadMore();
 
-        adapter = new PickedUpVoucherAdapter(getActivity());
+        adapter = new VoucherListAdapter(getActivity());
         adapter.setCallback(this);
         adapter.setType(voucherType);
         setAdapter2(adapter);

@@ -31,7 +31,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
     /**
      * Factory used in place of a constructor; no arguments are needed, since the URL is fixed.
      */
-    public static MyScoreWebFragment postDesktopEvent() {
+    public static MyScoreWebFragment newInstance() {
         MyScoreWebFragment fragment = new MyScoreWebFragment();
         return fragment;
     }

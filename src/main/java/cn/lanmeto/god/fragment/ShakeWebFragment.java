@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * shake timeout, after 500 ms, it sends the shake request to JS and plays a sound.
  */
 public class ShakeWebFragment extends BaseCheckPermissionsFragment implements MallListLoader.MallListCallback,
-        ShakeRecorder.ShakeRecorderListener, LocationHelper.LocationListener {
+        ShakeRecorder.ShakeRecorderListener, LocationHelper.LocationCallback {
   private Context context11;
 
   /**
@@ -121,8 +121,8 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
     shakeSensor = new MallListLoader(context, this);
     locationHelper = new LocationHelper(context);
     //定位
-    if (permissionChecker.hasPermissions()) {
-      startLocation();
+    if (permissionChecker.checkAndRequest()) {
+      onPermissionGranted();
     }
   }
 
@@ -227,7 +227,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   @Override
-  public void startLocation() {
+  public void onPermissionGranted() {
     locationHelper.requestLocation(this);
   }
 
@@ -251,7 +251,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   @Override
-  public void onMallInfoResult(boolean success, List<MallInfoBean> data, Object error) {
+  public void onMallListLoaded(boolean success, List<MallInfoBean> data, Object error) {
     if(!isAdded()) return;
     // Only the first mall in the list is used.
     if (success && data.size() > 0) {
@@ -302,11 +302,11 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   @Override
-  public void onLocationResult(final LocationHelper.LocationResult result, TencentLocation location, String errorInfo) {
+  public void onResult(final LocationHelper.LocationStatus result, TencentLocation location, String errorInfo) {
     if(!isAdded()) return;
-    if  (result == LocationHelper.LocationResult.SUCCESS) {
+    if  (result == LocationHelper.LocationStatus.SUCCESS) {
       shakeSensor.load();
-    } else if ( result == LocationHelper.LocationResult.ERROR){
+    } else if ( result == LocationHelper.LocationStatus.ERROR){
       showErrorDialog(getString(R.string.location_error));
     }
   }

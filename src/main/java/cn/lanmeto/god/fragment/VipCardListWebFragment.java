@@ -33,7 +33,7 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 	/**
 	 * Creates a bare instance with no arguments.
 	 */
-	public static VipCardListWebFragment postDesktopEvent() {
+	public static VipCardListWebFragment newInstance() {
 		VipCardListWebFragment dataFragment = new VipCardListWebFragment();
 		return dataFragment;
 	}

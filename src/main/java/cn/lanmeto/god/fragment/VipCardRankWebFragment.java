@@ -31,7 +31,7 @@ public class VipCardRankWebFragment extends BaseWebViewFragment {
 		mallId = getActivity().getIntent().getIntExtra("mallid", -1);
 	}
 
-	public static VipCardRankWebFragment postDesktopEvent() {
+	public static VipCardRankWebFragment newInstance() {
 		VipCardRankWebFragment dataFragment = new VipCardRankWebFragment();
 		return dataFragment;
 	}

@@ -11,6 +11,22 @@ public class MetaDataUtils {
     }
 
     /**
+     * 券的状态名：0 未使用，1 已使用，3 已过期，其它为空串
+     */
+    public static String getStatusText(short status) {
+        switch (status) {
+            case 0:
+                return "未使用";
+            case 1:
+                return "已使用";
+            case 3:
+                return "已过期";
+            default:
+                return "";
+        }
+    }
+
+    /**
      * 订单进入该状态的时间(毫秒字串)，状态码见 OrderTypeEnum；没有对应时间时返回null
      */
     public static String getStatusTime(int status, MallOrder order) {
