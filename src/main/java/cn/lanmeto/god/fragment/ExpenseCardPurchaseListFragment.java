@@ -33,11 +33,11 @@ import org.json.JSONObject;
 /**
  * 优币购买列表
  */
-public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment implements PayResultHelper.PayCallback, CalendarReminder.ReminderCallback {
+public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment implements MiniProgramPayTool.OnPayResultListener, CalendarReminder.ReminderCallback {
 
     protected PayResultHelper payHelper;
     /**
-     * Set true when a mini-program payment is launched. Only onPayResult or postDesktopEvent
+     * Set true when a mini-program payment is launched. Only onPayResultResponse or postDesktopEvent
      * clears it, so at most one of them reports a result for that launch.
      */
     private boolean miniProgramPaying = false;
@@ -56,7 +56,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
         if (payHelper == null) {
             return;
         }
-        payHelper.checkPendingPay();
+        payHelper.queryPayResult();
     }
 
     protected int getLayoutId() {
@@ -226,12 +226,12 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     @Override
-    public void onPayResult(PayResultHelper.PayStatus status, Object data, String message) {
+    public void onPayResultResponse(MiniProgramPayTool.RESULT status, Object data, String message) {
         // The flag is cleared first so a later postDesktopEvent does not send a second result for
         // the same payment.
         this.miniProgramPaying=false;
         WChatPay.releaseCallBack();
-        callJsFunction("payResult",  PayResultHelper.buildPayResult(status,  data,  message));
+        callJsFunction("payResult",  PayResultHelper.buildResult(status,  data,  message));
     }
 
     public void postDesktopEvent() {
@@ -239,7 +239,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
         // When a mini-program payment is still unanswered, the page gets a CHECK result asking the
         // user to verify the payment.
         if(miniProgramPaying){
-            callJsFunction("payResult",  PayResultHelper.buildPayResult(PayResultHelper.PayStatus.CHECK,  "支付状态未知,请确认支付信息",  null));
+            callJsFunction("payResult",  PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK,  "支付状态未知,请确认支付信息",  null));
             miniProgramPaying=false;
         }
     }
@@ -255,13 +255,13 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
         String str = data.getExtras().getString("pay_result");
         if (str.equalsIgnoreCase("success")) {
             ShowMessage.showToast(getActivity(), " 支付成功！ ");
-            callJsFunction("payResult",  PayResultHelper.buildPayResult(PayResultHelper.PayStatus.SUCESS,  "支付成功!",  null));
+            callJsFunction("payResult",  PayResultHelper.buildResult(MiniProgramPayTool.RESULT.SUCESS,  "支付成功!",  null));
         } else if (str.equalsIgnoreCase("fail")) {
             ShowMessage.showToast(getActivity(), " 支付失败！ ");
-            callJsFunction("payResult",  PayResultHelper.buildPayResult(PayResultHelper.PayStatus.ERROR,  "支付失败!",  null));
+            callJsFunction("payResult",  PayResultHelper.buildResult(MiniProgramPayTool.RESULT.ERROR,  "支付失败!",  null));
         } else if (str.equalsIgnoreCase("cancel")) {
             ShowMessage.showToast(getActivity(), " 你已取消了本次订单的支付！ ");
-            callJsFunction("payResult",  PayResultHelper.buildPayResult(PayResultHelper.PayStatus.CANCEL,  "你已取消了本次订单的支付！",  null));
+            callJsFunction("payResult",  PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CANCEL,  "你已取消了本次订单的支付！",  null));
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.PayResultHelper;
+import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.ShowMessage;
@@ -96,13 +97,13 @@ public class SpeedCardDetailWebFragment extends SpeedCardListWebFragment impleme
         // page without a payResult call.
         if (result.equalsIgnoreCase("success")) {//成功
             ShowMessage.showToast(getActivity(), " 支付成功！ ");
-            callJsFunction("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.SUCESS, "支付成功!", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.SUCESS, "支付成功!", null));
         } else if (result.equalsIgnoreCase("fail")) {//失败
             ShowMessage.showToast(getActivity(), " 支付失败！ ");
-            callJsFunction("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.ERROR, "支付失败!", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.ERROR, "支付失败!", null));
         } else if (result.equalsIgnoreCase("cancel")) {//取消
             ShowMessage.showToast(getActivity(), " 你已取消了本次订单的支付！ ");
-            callJsFunction("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.CANCEL, "你已取消了本次订单的支付！", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CANCEL, "你已取消了本次订单的支付！", null));
         }
     }
 

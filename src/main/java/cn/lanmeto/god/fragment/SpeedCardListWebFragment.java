@@ -34,14 +34,14 @@ import org.json.JSONObject;
  * callJsFunction.
  */
 public class SpeedCardListWebFragment extends BaseWebViewFragment implements View.OnClickListener,
-        PayResultHelper.PayCallback, CalendarReminder.ReminderCallback {
+        MiniProgramPayTool.OnPayResultListener, CalendarReminder.ReminderCallback {
     /**
      * -1 means the extra was absent; getExtraParams sends an empty string in its place.
      */
     private long shopId = -1;
     private long mallId = -1;
     /**
-     * Set when a mini-program payment is launched. It is cleared by onPayResult or
+     * Set when a mini-program payment is launched. It is cleared by onPayResultResponse or
      * openImagePicker, so CHECK is sent only while no result has arrived.
      */
     private boolean payPending = false;
@@ -199,7 +199,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 String title = jsonObj.getString("title");
                 remindTitleView.setText(title);
             } else if ("nativePay".equals(type)) {
-                payHelper.nativePay(jsonObj, this);
+                payHelper.pay(jsonObj, this);
             } else if ("miniProgramPay".equals(type)) {//小程序支付
                 // payType is 0 when missing. payInfo must be present: optJSONObject returns null
                 // otherwise, and payObj.toString() then throws outside the JSONException catch.
@@ -251,7 +251,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onPayResult(PayResultHelper.PayStatus status, Object data, String message) {
+    public void onPayResultResponse(MiniProgramPayTool.RESULT status, Object data, String message) {
         // Cleared first so that a later openImagePicker does not also send CHECK.
         payPending = false;
         WChatPay.releaseCallBack();
@@ -266,7 +266,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     public void openImagePicker() {
         if (payPending) {
             // Sends CHECK once; payPending is reset right after.
-            final Map<String, Object> exParams = PayResultHelper.buildResult(PayResultHelper.PayStatus.CHECK, "支付状态未知,请确认支付信息", null);
+            final Map<String, Object> exParams = PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK, "支付状态未知,请确认支付信息", null);
             // 更新并回调
             callJsFunction("payResult", exParams);
 
