@@ -241,7 +241,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     private Object buildLocationData() {
         JSONObject data = new JSONObject();
         try {
-            String address = MyApplication.getAppConfig().getAddress();
+            String address = MyApplication.getAppConfig().getChannel();
             // type is 1 for a real address and 0 with placeholder text when the address is empty.
             int type = 1;
             if (StringUtils.isEmpty(address)) {

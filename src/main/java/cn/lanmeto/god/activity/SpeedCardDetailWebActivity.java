@@ -27,7 +27,7 @@ public class SpeedCardDetailWebActivity extends BaseActivity {
 		TCAgent.onPageStart(SpeedCardDetailWebActivity.this, "闪惠详情页");
 
         // Tells the fragment each time the host resumes, after the page timer starts.
-        fragment.onHostResume();
+        fragment.onResume();
 	}
 
 	@Override

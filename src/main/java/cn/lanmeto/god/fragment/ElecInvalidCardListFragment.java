@@ -79,7 +79,7 @@ public class ElecInvalidCardListFragment extends ElectronicCardListFragment impl
                 // Nothing is cleared until the user confirms the dialog.
                 clearHelper.clearElectronicVouchers(createClearCallback());
             }
-        }, null).showDialog();
+        }, null).show();
     }
 
     private ApiCallback createClearCallback() {

@@ -92,7 +92,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
         enableLoadMore();
         voucherAdapter = new VoucherListAdapter(getActivity());
         voucherAdapter.setCallback(this);
-        listView.setOnItemClickListener(this);//设置点击事件
+        listView.getRefreshableView().setOnItemClickListener(this);//设置点击事件
         voucherAdapter.setType(voucherType);
         voucherAdapter.setList(vouchers);
         this.setAdapter2(voucherAdapter);
@@ -172,7 +172,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
         if (!isAdded()) return;
         // On error the current count is reported along with the message, and loaded vouchers are
         // kept.
-        onLoadFinished(vouchers.size(), desc);
+        onDataResult(vouchers.size(), desc);
     }
 
     /**

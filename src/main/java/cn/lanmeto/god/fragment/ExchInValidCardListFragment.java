@@ -78,7 +78,7 @@ public class ExchInValidCardListFragment extends ExchangeVoucherListFragment imp
                 // Unlike the electronic list, this clears exchange vouchers.
                 clearHelper.clearExchangeVouchers(createClearCallback());
             }
-        }, null).showDialog();
+        }, null).show();
     }
 
     private ApiCallback createClearCallback() {

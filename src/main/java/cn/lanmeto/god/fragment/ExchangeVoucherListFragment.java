@@ -74,7 +74,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
         adapter.setType(voucherType);
         setAdapter2(adapter);
 
-        listView.setOnItemClickListener(this);
+        listView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         adapter.setType(type);
         setAdapter2(adapter);
 
-        listView.setOnItemClickListener(this);
+        listView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onPermissionDenied() {
         showPermissionDialog();
     }
 

@@ -86,14 +86,13 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
-    @Override
     public void showCalendarPermissionTip() {
         ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");
     }
 
     @Override
     public void onPermissionGranted() {
-        handlePermissionResult();
+        showCalendarPermissionTip();
     }
 
     @Override
