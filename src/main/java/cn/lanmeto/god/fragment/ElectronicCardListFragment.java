@@ -92,7 +92,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
         enableLoadMore();
         voucherAdapter = new VoucherListAdapter(getActivity());
         voucherAdapter.setCallback(this);
-        listView.getRefreshableView().setOnItemClickListener(this);//设置点击事件
+        listView.setOnItemClickListener(this);//设置点击事件
         voucherAdapter.setType(voucherType);
         voucherAdapter.setList(vouchers);
         this.setAdapter2(voucherAdapter);

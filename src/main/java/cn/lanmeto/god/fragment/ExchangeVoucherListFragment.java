@@ -74,7 +74,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
         adapter.setType(voucherType);
         setAdapter2(adapter);
 
-        listView.getRefreshableView().setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
     }
 
     @Override

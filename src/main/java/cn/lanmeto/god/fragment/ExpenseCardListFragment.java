@@ -78,7 +78,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         adapter.setType(type);
         setAdapter2(adapter);
 
-        listView.getRefreshableView().setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
     }
 
     @Override
