@@ -1,0 +1,64 @@
+package cn.lanmeto.god.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.google.gson.JsonParser;
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A card's transaction history comes from the server ten at a time; the last row brings the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseCardConsumeDetailActivityTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theHistoryIsPagedFromTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseCardConsumeDetailActivity.class).putExtra("id", 7001L);
+        ExpenseCardConsumeDetailActivity page = Robolectric.buildActivity(ExpenseCardConsumeDetailActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_list)).getRefreshableView();
+        Wait.until(() -> list.getAdapter().getCount() == 10);
+        assertEquals("面包工坊", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_card_name)).getText().toString());
+
+        list.setSelection(list.getCount() - 1);
+        Wait.until(() -> list.getAdapter().getCount() == 12);
+    }
+}
