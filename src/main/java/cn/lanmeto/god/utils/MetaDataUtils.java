@@ -2,28 +2,15 @@ package cn.lanmeto.god.utils;
 
 import android.util.Patterns;
 
+import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.bean.MallOrder;
+import cn.lanmeto.god.bean.PersonalInfoBean;
 
 public class MetaDataUtils {
 
     public static boolean isEmail(String s) {
         return s != null && Patterns.EMAIL_ADDRESS.matcher(s).matches();
-    }
-
-    /**
-     * 券的状态名：0 未使用，1 已使用，3 已过期，其它为空串
-     */
-    public static String getStatusText(short status) {
-        switch (status) {
-            case 0:
-                return "未使用";
-            case 1:
-                return "已使用";
-            case 3:
-                return "已过期";
-            default:
-                return "";
-        }
     }
 
     /**
@@ -43,5 +30,18 @@ public class MetaDataUtils {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The profile as the session holds it, to be changed and saved through the save-profile request.
+     */
+    public static PersonalInfoBean getPersonalInfoBean() {
+        UserSession session = MyApplication.getSession();
+        PersonalInfoBean bean = new PersonalInfoBean();
+        bean.appGodId = session.getUserId();
+        bean.nickName = session.getNickName();
+        bean.sex = session.getSex();
+        bean.mobile = session.getMobile();
+        return bean;
     }
 }

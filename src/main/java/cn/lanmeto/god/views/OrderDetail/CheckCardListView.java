@@ -15,14 +15,14 @@ import cn.lanmeto.god.activity.ExpenseCardOnlineDetailWebActivity;
 import cn.lanmeto.god.adapter.VoucherCardAdapter;
 import cn.lanmeto.god.bean.VoucherVosBean;
 
-import com.melnodex.utils.DensityUtil;
+import com.melnodex.widget.indicator.Tools;
 
 /**
  * Card links shown after payment. Order type 2 gets one label that opens the expense card detail.
  * Type 1 lists exchange vouchers, each opening its own detail.
  */
 public class CheckCardListView extends OrderDetailBaseView implements
-        View.OnClickListener {
+        OnClickListener {
 
 	private View rootView;
 	private TextView typeLabel;
@@ -49,7 +49,7 @@ public class CheckCardListView extends OrderDetailBaseView implements
 			typeLabel.setText("查看优币");
 			Drawable drawableRight = getResources().getDrawable(
 					R.drawable.arrow_right_small);
-			typeLabel.setCompoundDrawablePadding(DensityUtil.dip2px(context, 3));
+			typeLabel.setCompoundDrawablePadding(Tools.dpToPx(context, 3));
 			typeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					drawableRight, null);
 			// The label is wired only for type 2, so onClick fires only for that branch.
