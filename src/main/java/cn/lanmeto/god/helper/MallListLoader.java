@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.app.AppConfig;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -13,12 +12,13 @@ import cn.lanmeto.god.http.ApiUrls;
 import java.util.List;
 
 /**
- * 按所选城市和最近一次定位取商场列表(近的在前)，结果交给 MallListCallback
+ * Loads the malls of the session's city, nearest first from the last known location, and hands
+ * the list to the callback; on failure the list is null and the last argument holds the message.
  */
 public class MallListLoader implements ApiCallback {
 
     public interface MallListCallback {
-        void onMallListLoaded(boolean success, List<MallInfoBean> mallList, Object error);
+        void onMallListLoaded(boolean succ, List<MallInfoBean> mallList, Object bindObject);
     }
 
     private Context context;
@@ -30,9 +30,8 @@ public class MallListLoader implements ApiCallback {
     }
 
     public void load() {
-        AppConfig config = MyApplication.getAppConfig();
         ApiClient.getMallInfoByCity(context, this, MyApplication.getSession().getCityId(),
-                config.getLongitude(), config.getLatitude());
+                MyApplication.getAppConfig().getLongitude(), MyApplication.getAppConfig().getLatitude());
     }
 
     @Override
