@@ -68,8 +68,21 @@ public class MallServer {
         HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
         HANDLERS.put("api/advertisement/list", r -> ok(childrenOf("banners", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
-        HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
+        HANDLERS.put("api/shop/list", r -> pageWith(filter(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")),
+                s -> s.get("floor").getAsString().equals(r.params().getOrDefault("floor", s.get("floor").getAsString())) && (!r.params().containsKey("shopCategoryId")
+                        || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("shopCategoryId"), "品类不存在").get("cname").getAsString()))), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
+        HANDLERS.put("api/category/umall/list", r -> ok(seed("categories")));
+        HANDLERS.put("api/mall/view", r -> {
+            JsonArray floors = new JsonArray();
+            childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")).forEach(s -> {
+                JsonObject f = new JsonObject();
+                f.add("floor", s.getAsJsonObject().get("floor"));
+                f.add("tag", s.getAsJsonObject().get("floor"));
+                if (!floors.contains(f)) floors.add(f);
+            });
+            return ok(floors);
+        });
         HANDLERS.put("api/shop/search", r -> {
             JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("text", "")));
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));

@@ -153,6 +153,16 @@ public class ApiClient {
         post(context, FormType.API_DEL_NEWS_ITEM_FORM, callback, params);
     }
 
+    public static void getShopCategories(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_UMALL_CATEGORY_FORM, callback, params);
+    }
+
+    public static void getMallFloors(Context context, ApiCallback callback, long mallId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        post(context, FormType.API_SP_GET_MALL_INFO_FORM, callback, params);
+    }
+
     public static void requestShopList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SHOP_LIST_FORM, callback, params);
     }

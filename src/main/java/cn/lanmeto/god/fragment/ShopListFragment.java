@@ -204,7 +204,7 @@ public class ShopListFragment extends
 		SortFilterAdapter sortAdapter = new SortFilterAdapter(
 				getActivity(), this);
 		this.orderByFilter.setText(sortAdapter.getSortName(this.sort.intValue()));
-		this.orderByList.setAdapters(sortAdapter, null);
+		this.orderByList.setCallbacks(sortAdapter, null);
 	}
 
 
@@ -360,9 +360,9 @@ public class ShopListFragment extends
 			break;
 		// A tap on the dimmed overlay closes every panel and resets all button states.
 		case R.id.transparentView:
-			this.categoryList.hide(animDuration.intValue());
-			this.floorList.hide(animDuration.intValue());
-			this.orderByList.hide(animDuration.intValue());
+			this.categoryList.collapse(animDuration.intValue());
+			this.floorList.collapse(animDuration.intValue());
+			this.orderByList.collapse(animDuration.intValue());
 			this.transparentView.setVisibility(View.GONE);
 			this.updateFilterButtons();
 			break;
@@ -389,14 +389,14 @@ public class ShopListFragment extends
 			CategoryFilterAdapter categoryAdapter = new CategoryFilterAdapter(
 					this.context, this);
 			categoryAdapter2.setData(null, categories);
-			this.categoryList.setAdapters(categoryAdapter2, categoryAdapter);
+			this.categoryList.setCallbacks(categoryAdapter2, categoryAdapter);
 			if (currentCategory != null)
 				this.categoryFilter.setText(currentCategory.getCname());
 			FloorFilterAdapter floorAdapter = new FloorFilterAdapter(
 					getActivity(), this);
 			floorAdapter.setData(null, floors);
 			this.floorFilter.setText(currentFloor);
-			floorList.setAdapters(floorAdapter, null);
+			floorList.setCallbacks(floorAdapter, null);
 		}
 	}
 
@@ -406,9 +406,9 @@ public class ShopListFragment extends
 	 */
 	@Override
 	public void onItemSelected(int type, Object object) {
-		this.floorList.hide(animDuration.intValue());
-		this.categoryList.hide(animDuration.intValue());
-		this.orderByList.hide(animDuration.intValue());
+		this.floorList.collapse(animDuration.intValue());
+		this.categoryList.collapse(animDuration.intValue());
+		this.orderByList.collapse(animDuration.intValue());
 		this.transparentView.setVisibility(View.GONE);
 		if (type == 1) {
 			CategoryBean category = (CategoryBean) object;
@@ -431,9 +431,9 @@ public class ShopListFragment extends
 	 * Each button's expanded state mirrors whether its panel is visible.
 	 */
 	private void updateFilterButtons() {
-		this.categoryFilter.setExpanded(this.categoryList.isShowing());
-		this.floorFilter.setExpanded(this.floorList.isShowing());
-		this.orderByFilter.setExpanded(this.orderByList.isShowing());
+		this.categoryFilter.setExpanded(this.categoryList.isExpanded());
+		this.floorFilter.setExpanded(this.floorList.isExpanded());
+		this.orderByFilter.setExpanded(this.orderByList.isExpanded());
 	}
 
 	/**
@@ -441,12 +441,12 @@ public class ShopListFragment extends
 	 * only if show() reports success.
 	 */
 	private void toggleCategoryFilter() {
-		this.floorList.hide(animDuration.intValue());
-		this.orderByList.hide(animDuration.intValue());
-		if (this.categoryList.isShowing()) {
-			this.categoryList.hide(animDuration.intValue());
+		this.floorList.collapse(animDuration.intValue());
+		this.orderByList.collapse(animDuration.intValue());
+		if (this.categoryList.isExpanded()) {
+			this.categoryList.collapse(animDuration.intValue());
 			this.transparentView.setVisibility(View.GONE);
-		} else if (this.categoryList.show((long) this.animDuration.intValue()))
+		} else if (this.categoryList.expandAndSelect((long) this.animDuration.intValue()))
 			this.transparentView.setVisibility(View.VISIBLE);
 		this.updateFilterButtons();
 		HashMap params = new HashMap();
@@ -458,12 +458,12 @@ public class ShopListFragment extends
 	 * Same one-panel-at-a-time rule as toggleCategoryFilter.
 	 */
 	private void toggleFloorFilter() {
-		this.categoryList.hide(animDuration.intValue());
-		this.orderByList.hide(animDuration.intValue());
-		if (this.floorList.isShowing()) {
-			this.floorList.hide(animDuration.intValue());
+		this.categoryList.collapse(animDuration.intValue());
+		this.orderByList.collapse(animDuration.intValue());
+		if (this.floorList.isExpanded()) {
+			this.floorList.collapse(animDuration.intValue());
 			this.transparentView.setVisibility(View.GONE);
-		} else if (this.floorList.show((long) this.animDuration.intValue()))
+		} else if (this.floorList.expandAndSelect((long) this.animDuration.intValue()))
 			this.transparentView.setVisibility(View.VISIBLE);
 		this.updateFilterButtons();
 		HashMap params = new HashMap();
@@ -475,12 +475,12 @@ public class ShopListFragment extends
 	 * Same one-panel-at-a-time rule as toggleCategoryFilter.
 	 */
 	private void toggleOrderByFilter() {
-		this.categoryList.hide(animDuration.intValue());
-		this.floorList.hide(animDuration.intValue());
-		if (this.orderByList.isShowing()) {
-			this.orderByList.hide(animDuration.intValue());
+		this.categoryList.collapse(animDuration.intValue());
+		this.floorList.collapse(animDuration.intValue());
+		if (this.orderByList.isExpanded()) {
+			this.orderByList.collapse(animDuration.intValue());
 			this.transparentView.setVisibility(View.GONE);
-		} else if (this.orderByList.show((long) this.animDuration.intValue()))
+		} else if (this.orderByList.expandAndSelect((long) this.animDuration.intValue()))
 			this.transparentView.setVisibility(View.VISIBLE);
 		this.updateFilterButtons();
 		HashMap params = new HashMap();

@@ -32,7 +32,7 @@ import cn.lanmeto.god.bean.PageResult;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.views.AdvertisingWheelView;
 import cn.lanmeto.god.views.FilterBtnView;
-import cn.lanmeto.god.views.FilterCallback;
+import cn.lanmeto.god.views.LinkageListAdapter;
 import cn.lanmeto.god.views.MultiLinkageList;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -53,7 +53,7 @@ import java.util.Map;
 public class UMallShopListFragment extends BasePRListFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener,
         ShopFilterHelper.CategoryCallback,
-        MallHelper.MallInfoCallback, ApiCallback, FilterCallback.OnSelectListener {
+        MallHelper.MallInfoCallback, ApiCallback, LinkageListAdapter.OnItemSelectedListener {
 
     /**
      * Lists the shops of a city or mall as 10-item pages. Category, mall and sort drop-down panels
@@ -186,13 +186,13 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         popupHeight = screenH - DensityUtil.dip2px(context15, 152);
         maskView.setOnClickListener(this);
         categoryList = (MultiLinkageList)view.findViewById(R.id.categoryArea);
-        categoryList.setListHeight(popupHeight);
+        categoryList.setMaxHeight(popupHeight);
 
         mallFilterList = (MultiLinkageList)view.findViewById(R.id.mallArea);
-        mallFilterList.setListHeight(popupHeight);
+        mallFilterList.setMaxHeight(popupHeight);
 
         orderFilterList = (MultiLinkageList)view.findViewById(R.id.orderByArea);
-        orderFilterList.setListHeight(popupHeight);
+        orderFilterList.setMaxHeight(popupHeight);
 
         // init category filter
         categoryFilterBtn = (FilterBtnView)view.findViewById(R.id.id_shoplist_filter_category);
@@ -209,7 +209,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         orderFilterBtn.setOnClickListener(this);
         SortFilterAdapter orderAdapter = new SortFilterAdapter(getActivity(), this);
         orderFilterBtn.setText(orderAdapter.getSortName(sortType));
-        orderFilterList.setAdapters(orderAdapter, null);
+        orderFilterList.setCallbacks(orderAdapter, null);
     }
 
     @Override
@@ -369,9 +369,9 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
                 break;
             case R.id.transparentView:
                 // Tapping the mask closes all three panels.
-                categoryList.hide(popupOffset);
-                mallFilterList.hide(popupOffset);
-                orderFilterList.hide(popupOffset);
+                categoryList.collapse(popupOffset);
+                mallFilterList.collapse(popupOffset);
+                orderFilterList.collapse(popupOffset);
                 maskView.setVisibility(View.GONE);
                 refreshFilterTexts();
                 break;
@@ -390,7 +390,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
             // Only the first-level adapter receives the category data here.
             categoryFilterAdapter2.setData(null, merchantCategoryList);
-            categoryList.setAdapters(categoryFilterAdapter2, categoryFilterAdapter);
+            categoryList.setCallbacks(categoryFilterAdapter2, categoryFilterAdapter);
             if(selectedCategory != null) {
                 categoryFilterBtn.setText(selectedCategory.getCname());
             }
@@ -410,7 +410,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
             MallFilterAdapter mallFilterAdapter = new MallFilterAdapter(getActivity(),this);
             mallFilterAdapter.setData(null, mallList);
-            mallFilterList.setAdapters(mallFilterAdapter, null);
+            mallFilterList.setCallbacks(mallFilterAdapter, null);
             // A successful load must supply a non-null nearestMall, since its name is read
             // directly.
             mallFilterBtn.setText(nearestMall.getName());
@@ -420,9 +420,9 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     @Override
     public void onItemSelected(int selType, Object selItem) {
         // Any selection closes all panels and the mask before the filter is applied.
-        mallFilterList.hide(popupOffset);
-        categoryList.hide(popupOffset);
-        orderFilterList.hide(popupOffset);
+        mallFilterList.collapse(popupOffset);
+        categoryList.collapse(popupOffset);
+        orderFilterList.collapse(popupOffset);
         maskView.setVisibility(View.GONE);
         // apply the selected filter
         if(selType == 1) {
@@ -446,21 +446,21 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
     private void refreshFilterTexts() {
         // Each button's expanded state follows whether its panel is showing.
-        categoryFilterBtn.setExpanded(categoryList.isShowing());
-        mallFilterBtn.setExpanded(mallFilterList.isShowing());
-        orderFilterBtn.setExpanded(orderFilterList.isShowing());
+        categoryFilterBtn.setExpanded(categoryList.isExpanded());
+        mallFilterBtn.setExpanded(mallFilterList.isExpanded());
+        orderFilterBtn.setExpanded(orderFilterList.isExpanded());
     }
 
     private void onCategoryFilterClick() {
         // The other two panels are hidden first, so at most one panel is open. The mask appears
         // only when show() reports success.
-        mallFilterList.hide(popupOffset);
-        orderFilterList.hide(popupOffset);
-        if(categoryList.isShowing()) {
-            categoryList.hide(popupOffset);
+        mallFilterList.collapse(popupOffset);
+        orderFilterList.collapse(popupOffset);
+        if(categoryList.isExpanded()) {
+            categoryList.collapse(popupOffset);
             maskView.setVisibility(View.GONE);
         } else {
-            if(categoryList.show((long) popupOffset.intValue())) {
+            if(categoryList.expandAndSelect((long) popupOffset.intValue())) {
                 maskView.setVisibility(View.VISIBLE);
             }
         }
@@ -472,13 +472,13 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     }
 
     private void onMallFilterClick() {
-        categoryList.hide(popupOffset);
-        orderFilterList.hide(popupOffset);
-        if(mallFilterList.isShowing()) {
-            mallFilterList.hide(popupOffset);
+        categoryList.collapse(popupOffset);
+        orderFilterList.collapse(popupOffset);
+        if(mallFilterList.isExpanded()) {
+            mallFilterList.collapse(popupOffset);
             maskView.setVisibility(View.GONE);
         } else {
-            if(mallFilterList.show((long) popupOffset.intValue())) {
+            if(mallFilterList.expandAndSelect((long) popupOffset.intValue())) {
                 maskView.setVisibility(View.VISIBLE);
             }
         }
@@ -489,13 +489,13 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     }
 
     private void onOrderFilterClick() {
-        categoryList.hide(popupOffset);
-        mallFilterList.hide(popupOffset);
-        if(orderFilterList.isShowing()) {
-            orderFilterList.hide(popupOffset);
+        categoryList.collapse(popupOffset);
+        mallFilterList.collapse(popupOffset);
+        if(orderFilterList.isExpanded()) {
+            orderFilterList.collapse(popupOffset);
             maskView.setVisibility(View.GONE);
         } else {
-            if(orderFilterList.show((long) popupOffset.intValue())) {
+            if(orderFilterList.expandAndSelect((long) popupOffset.intValue())) {
                 maskView.setVisibility(View.VISIBLE);
             }
         }

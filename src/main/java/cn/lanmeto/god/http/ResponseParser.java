@@ -1,17 +1,23 @@
 package cn.lanmeto.god.http;
 
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
+import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.CityOnlineBean;
+import cn.lanmeto.god.bean.CommentBean;
+import cn.lanmeto.god.bean.CommonGoodBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.ContentInfoBanner;
 import cn.lanmeto.god.bean.CouponVoucherBean;
 import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.ExpCardBean;
+import cn.lanmeto.god.bean.FavoriteShopBean;
+import cn.lanmeto.god.bean.Floor;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
 import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MallVoucher;
+import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
@@ -274,6 +280,30 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_DYNAMIC_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
+                break;
+            case API_SP_GET_UMALL_CATEGORY_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<CategoryBean>>>(){}.getType());
+                break;
+            case API_SP_GET_MALL_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Floor>>>(){}.getType());
+                break;
+            case API_SHOP_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MerchantBean,String>>(){}.getType());
+                break;
+            case API_UMALLSHOP_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MerchantBean,Object>>(){}.getType());
+                break;
+            case API_GET_SHOP_COLLECTION_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<FavoriteShopBean,Object>>(){}.getType());
+                break;
+            case API_GET_MERCHANT_COMMON_GOOD_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<CommonGoodBean,Object>>(){}.getType());
+                break;
+            case API_GET_ORDER_COMMENT_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentBean>>(){}.getType());
+                break;
+            case API_GOD_COMMENT_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<CommentBean,Object>>(){}.getType());
                 break;
             default:
                 break;
