@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.helper.MallHelper;
+import cn.lanmeto.god.a.MallHelper;
 import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter;
@@ -111,7 +111,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
      */
     private void loadMalls() {
         MallHelper helper = new MallHelper(getActivity(), ByTogetherCreateFragment.this);
-        helper.loadMalls(cityId, mallId);
+        helper.requestMalls(cityId, mallId);
     }
 
     private void initTitleBar(View rootView) {
@@ -198,7 +198,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onMallInfoLoaded(boolean success, List<MallInfoBean> mallList,
+    public void onMallsLoaded(boolean success, List<MallInfoBean> mallList,
                   MallInfoBean defaultMall) {
         mallAdapter = new MallSpinnerAdapter(context);
 

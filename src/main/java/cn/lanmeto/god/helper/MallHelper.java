@@ -2,9 +2,6 @@ package cn.lanmeto.god.helper;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
@@ -12,14 +9,15 @@ import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.http.ApiUrls;
 
+import java.util.List;
+
 /**
- * Loads the malls of a city for the mall filter. The list starts with "全部Mall" (id -1, no
- * filter); the selected one is the mall with the given id, else that first entry.
+ * 加载城市的商场列表,并找出要选中的商场
  */
 public class MallHelper implements ApiCallback {
 
     public interface MallInfoCallback {
-        void onMallInfoLoaded(boolean success, List<MallInfoBean> malls, MallInfoBean selected);
+        void onMallInfoLoaded(boolean success, List<MallInfoBean> mallList, MallInfoBean nearestMall);
     }
 
     private Context context;
@@ -31,21 +29,23 @@ public class MallHelper implements ApiCallback {
         this.callback = callback;
     }
 
+    /**
+     * @param cityId 0为当前城市
+     * @param mallId 要选中的商场,找不到时选第一个
+     */
     public void loadMalls(long cityId, long mallId) {
         this.mallId = mallId;
-        ApiClient.getMallInfoByCity(context, this, cityId, MyApplication.getAppConfig().getLongitude(),
-                MyApplication.getAppConfig().getLatitude());
+        ApiClient.getMallInfoByCity(context, this, cityId == 0 ? MyApplication.getSession().getCityId() : cityId, null, null);
     }
 
     @Override
-    public void onSuccess(ApiUrls.FormType type, Object data) {
-        List<MallInfoBean> malls = new ArrayList<MallInfoBean>();
-        MallInfoBean selected = new MallInfoBean(-1, "全部Mall");
-        malls.add(selected);
-        List<MallInfoBean> server = ((PageObjResponse<Object, List<MallInfoBean>>) data).getBusinessObj();
-        if (server != null) {
-            malls.addAll(server);
+    public void onSuccess(ApiUrls.FormType apiType, Object data) {
+        List<MallInfoBean> malls = ((PageObjResponse<Object, List<MallInfoBean>>) data).getBusinessObj();
+        if (malls == null || malls.isEmpty()) {
+            callback.onMallInfoLoaded(false, malls, null);
+            return;
         }
+        MallInfoBean selected = malls.get(0);
         for (MallInfoBean mall : malls) {
             if (mall.getId() == mallId) {
                 selected = mall;
@@ -55,7 +55,7 @@ public class MallHelper implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiUrls.FormType type, int code, String msg, Object tag) {
+    public void onFailure(ApiUrls.FormType apiType, int code, String message, Object data) {
         callback.onMallInfoLoaded(false, null, null);
     }
 }
