@@ -163,6 +163,14 @@ public class ApiClient {
         post(context, FormType.API_SP_GET_MALL_INFO_FORM, callback, params);
     }
 
+    public static void getCommentInfo(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INFO_FORM, callback, params);
+    }
+
+    public static void getUserComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_USER_COMMENT_FORM, callback, params);
+    }
+
     public static void requestShopList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SHOP_LIST_FORM, callback, params);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.CommentInfoRequest;
+import cn.lanmeto.god.helper.CommentInfoRequest;
 import cn.lanmeto.god.a.CommentListRequest;
 import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.activity.CommentDetailWebActivity;

@@ -31,6 +31,7 @@ public class ApiUrls {
 		put(FormType.API_SP_COMMENT_ADD_FORM,ApiUrls.baseUrl+"api/comment/add");
 		put(FormType.API_SP_ORDER_SHOP_COMMENT_ADD_FORM,ApiUrls.baseUrl+"api/comment/addsign");
 		put(FormType.API_SP_GET_USER_COMMENT_FORM,ApiUrls.baseUrl+"api/comment/ms/info");
+		put(FormType.API_SP_GET_COMMENT_INFO_FORM,ApiUrls.baseUrl+"api/comment/info");
 		put(FormType.API_SP_GET_COMMENT_ADDLIKE_FORM,ApiUrls.baseUrl+"api/comment/like");
 		put(FormType.API_SP_GET_ADVERTIS_FORM,ApiUrls.baseUrl+"api/advertisement/list");
 		put(FormType.API_SP_GET_COMMENT_LIST_FORM,ApiUrls.baseUrl+"api/comment/commentlistform/list");

@@ -4,6 +4,7 @@ import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.CommentBean;
+import cn.lanmeto.god.bean.CommentScoreBean;
 import cn.lanmeto.god.bean.CommonGoodBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.ContentInfoBanner;
@@ -286,6 +287,12 @@ public class ResponseParser {
                 break;
             case API_SP_GET_MALL_INFO_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Floor>>>(){}.getType());
+                break;
+            case API_SP_GET_COMMENT_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentScoreBean>>(){}.getType());
+                break;
+            case API_SP_GET_USER_COMMENT_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentBean>>(){}.getType());
                 break;
             case API_SHOP_LIST_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MerchantBean,String>>(){}.getType());

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.data.CommentInfoRequest;
+import cn.lanmeto.god.helper.CommentInfoRequest;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.ScoreItemBean;
 
