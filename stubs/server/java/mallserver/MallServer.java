@@ -84,6 +84,7 @@ public class MallServer {
             return ok(floors);
         });
         HANDLERS.put("api/shop/search", r -> {
+            if (r.params().getOrDefault("text", "").isBlank()) throw new Refused(400, "请输入店铺名称");
             JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("text", "")));
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
             return page(shops, r);

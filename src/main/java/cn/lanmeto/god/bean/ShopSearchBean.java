@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class ShopSearchBean implements Serializable {
 
 	private long shopId;
+	private String name;
 
 	public long getShopId() {
 		return shopId;
@@ -12,5 +13,9 @@ public class ShopSearchBean implements Serializable {
 
 	public void setShopId(long shopId) {
 		this.shopId = shopId;
+	}
+
+	public String getName() {
+		return name;
 	}
 }
