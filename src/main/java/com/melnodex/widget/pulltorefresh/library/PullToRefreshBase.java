@@ -41,12 +41,28 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onLastItemVisible();
     }
 
+    /**
+     * Told how far the view is pulled: t is minus the header's height, or the footer's height.
+     */
+    /**
+     * Told when an opened header or footer has closed again.
+     */
+    public interface OnSmoothScrollFinishedListener2 {
+        void onSmoothScrollFinished2();
+    }
+
+    public interface OnPullRefreshViewScrollChangedListener {
+        void onPullRefreshViewScrollChanged(int l, int t, int oldl, int oldt);
+    }
+
     protected T mRefreshableView;
     private LoadingLayout header;
     private LoadingLayout footer;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
+    private OnPullRefreshViewScrollChangedListener scrollChangedListener;
+    private OnSmoothScrollFinishedListener2 smoothScrollFinishedListener;
     private boolean refreshing = false;
     private boolean pulling = false;
     // Which end the current drag opens: the header (start) or the footer.
@@ -104,14 +120,36 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.onRefreshListener2 = listener;
     }
 
+    public void setmOnPullRefreshViewScrollChangedListener(OnPullRefreshViewScrollChangedListener listener) {
+        this.scrollChangedListener = listener;
+    }
+
+    public void setOnSmoothScrollFinishedListener2(OnSmoothScrollFinishedListener2 listener) {
+        this.smoothScrollFinishedListener = listener;
+    }
+
+    /**
+     * Opens the header for a moment, as a hint that the view can be pulled.
+     */
+    public void demo2() {
+        setHeaderHeight(refreshHeight);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!refreshing) {
+                    setHeaderHeight(0);
+                }
+            }
+        }, 500);
+    }
+
     public boolean isRefreshing() {
         return refreshing;
     }
 
     public void onRefreshComplete() {
         refreshing = false;
-        setHeaderHeight(0);
-        setFooterHeight(0);
+        closeLayouts();
     }
 
     protected final LoadingLayout getHeaderLayout() {
@@ -227,8 +265,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         onRefreshListener2.onPullUpToRefresh(this);
                     }
                 } else {
-                    setHeaderHeight(0);
-                    setFooterHeight(0);
+                    closeLayouts();
                 }
                 pulling = false;
                 break;
@@ -236,13 +273,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return true;
     }
 
+    private void closeLayouts() {
+        setHeaderHeight(0);
+        setFooterHeight(0);
+        if (smoothScrollFinishedListener != null) {
+            smoothScrollFinishedListener.onSmoothScrollFinished2();
+        }
+    }
+
     private void setHeaderHeight(int height) {
+        int old = header.getLayoutParams().height;
         header.getLayoutParams().height = height;
         header.requestLayout();
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onPullRefreshViewScrollChanged(0, -height, 0, -old);
+        }
     }
 
     private void setFooterHeight(int height) {
+        int old = footer.getLayoutParams().height;
         footer.getLayoutParams().height = height;
         footer.requestLayout();
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onPullRefreshViewScrollChanged(0, height, 0, old);
+        }
     }
 }
