@@ -56,7 +56,7 @@ public class ShopSearchActivityTest {
         Wait.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
         int first = rows.getHeaderViewsCount();
         assertEquals("面包工坊", ((TextView) rows.getAdapter().getView(first, null, rows)).getText().toString());
-        rows.performItemClick(null, first, 0);
+        rows.performItemClick(rows.getChildAt(first), first, 0);
 
         ShadowActivity shadow = shadowOf(page);
         assertEquals(1001, shadow.getResultCode());
