@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.analytics.tracking.PageTracker;
+import cn.lanmeto.god.analytics.page.PageTracker;
 import cn.lanmeto.god.fragment.BaseFragment;
 import cn.lanmeto.god.fragment.ShopDetailWebFragment;
 
@@ -29,14 +29,14 @@ public class ShopDetailActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onPageStart(this, "微店详情页");
-		PageTracker.onPageResume(this);
+		PageTracker.onPageShow(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPageEnd(this, "微店详情页");
-		PageTracker.onPagePause(this);
+		PageTracker.onPageHide(this);
 	}
 
 	@Override

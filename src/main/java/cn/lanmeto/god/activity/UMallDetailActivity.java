@@ -3,7 +3,7 @@ package cn.lanmeto.god.activity;
 import android.os.Bundle;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.stats.page.PageTracker;
+import cn.lanmeto.god.analytics.page.PageTracker;
 import cn.lanmeto.god.fragment.UMallDetailWebFragment;
 
 import com.tendcloud.tenddata.TCAgent;
@@ -29,13 +29,13 @@ public class UMallDetailActivity extends BaseActivity {
         super.onResume();
         TCAgent.onPageStart(UMallDetailActivity.this,"mall首页");
         // The PageTracker resume and pause calls must stay paired, like the TalkingData ones.
-        PageTracker.onPageResume(UMallDetailActivity.this);
+        PageTracker.onPageShow(UMallDetailActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(UMallDetailActivity.this, "mall首页");
-        PageTracker.onPagePause(UMallDetailActivity.this);
+        PageTracker.onPageHide(UMallDetailActivity.this);
     }
 }

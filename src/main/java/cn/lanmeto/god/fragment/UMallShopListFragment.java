@@ -19,7 +19,7 @@ import cn.lanmeto.god.activity.ShopDetailActivity;
 import cn.lanmeto.god.adapter.CategoryFilterAdapter;
 import cn.lanmeto.god.adapter.CategoryFilterAdapter2;
 import cn.lanmeto.god.adapter.MallFilterAdapter;
-import cn.lanmeto.god.adapter.MerchantListAdapter2;
+import cn.lanmeto.god.adapter.MerchantListAdapter;
 import cn.lanmeto.god.adapter.SortFilterAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
@@ -61,7 +61,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
      */
     private Context context15;
 
-    private MerchantListAdapter2 merchantAdapter;
+    private MerchantListAdapter merchantAdapter;
 
     // 输入：城市ID和商城ID
     private int cityId;
@@ -156,7 +156,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         initListView(view, R.id.id_list_container,null);
         enableLoadMore();
 
-        merchantAdapter = new MerchantListAdapter2(context15);
+        merchantAdapter = new MerchantListAdapter(context15);
         merchantAdapter.setData(merchantList);
         setAdapter2(merchantAdapter);
         listView.getRefreshableView().setOnItemClickListener(this);
