@@ -46,6 +46,7 @@ public class MallServer {
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
+    private static final JsonArray COMMENTS = new JsonArray();
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -156,7 +157,22 @@ public class MallServer {
             dialog.addProperty("question", r.params().get("question"));
             return ok(null);
         });
-        HANDLERS.put("api/comment/god/mslist", r -> page(new JsonArray(), signedIn(r)));
+        HANDLERS.put("api/comment/god/mslist", r -> page(filter(COMMENTS, c -> c.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/comment/new/init", r -> ok(commentInit(r)));
+        HANDLERS.put("api/comment/add", MallServer::addComment);
+        HANDLERS.put("api/comment/commentlistform/list", r -> page(commentsOf(r), r));
+        HANDLERS.put("api/comment/info", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", commentInit(r).get("name").getAsString());
+            info.addProperty("commentCount", commentsOf(r).size());
+            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : commentsOf(r).get(0).getAsJsonObject().get("score").getAsString());
+            info.add("keytag", SEED.getAsJsonObject("commentInit").get("tags"));
+            return ok(info);
+        });
+        HANDLERS.put("api/comment/ms/info", r -> {
+            JsonArray mine = filter(commentsOf(r), c -> c.get("mobile").getAsString().equals(mobile(r)));
+            return ok(mine.size() == 0 ? null : mine.get(0));
+        });
         HANDLERS.put("api/comment/like", r -> ok(new JsonPrimitive(true)));
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
         HANDLERS.put("api/together/order/add", r -> {
@@ -336,6 +352,54 @@ public class MallServer {
     }
 
     /** The user of the request's Authorization token; refuses a missing or unknown token. */
+    /** The comment form of a mall (shopId -1) or shop: the seed's score items and tags, named after it. */
+    private static JsonObject commentInit(Request r) {
+        JsonObject init = SEED.getAsJsonObject("commentInit").deepCopy();
+        String shopId = r.params().getOrDefault("shopId", "-1");
+        init.add("name", (shopId.equals("-1") ? find("malls", "id", r.params().get("mallId"), "商场不存在")
+                : find("shops", "id", shopId, "店铺不存在")).get("name"));
+        return init;
+    }
+
+    private static JsonArray commentsOf(Request r) {
+        return filter(COMMENTS, c -> c.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", ""))
+                && c.get("shopId").getAsString().equals(r.params().getOrDefault("shopId", "-1")));
+    }
+
+    /** Stores a comment of the signed-in user; every score item must be scored. With an orderNo it becomes the order's comment. */
+    private static JsonObject addComment(Request r) {
+        JsonObject form = JsonParser.parseString(r.params().getOrDefault("comment", "{}")).getAsJsonObject();
+        JsonArray items = form.has("commentItems") ? form.getAsJsonArray("commentItems") : new JsonArray();
+        int sum = 0;
+        for (JsonElement item : items) {
+            int score = item.getAsJsonObject().get("score").getAsInt();
+            if (score <= 0) {
+                throw new Refused(400, "请为" + item.getAsJsonObject().get("name").getAsString() + "评分");
+            }
+            sum += score;
+        }
+        if (items.size() == 0) {
+            throw new Refused(400, "请评分");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", ++nextId);
+        comment.addProperty("mobile", mobile(r));
+        comment.addProperty("mallId", r.params().getOrDefault("mallId", ""));
+        comment.addProperty("shopId", r.params().getOrDefault("shopId", "-1"));
+        comment.addProperty("nickName", "true".equals(r.params().get("anonymous")) ? "匿名用户" : mobile(r));
+        comment.addProperty("score", String.valueOf((float) sum / items.size()));
+        comment.add("scoreItem", items);
+        comment.add("tags", form.has("tags") ? form.get("tags") : new JsonArray());
+        comment.add("content", form.get("content"));
+        comment.add("imgs", form.get("imgs"));
+        comment.addProperty("mtime", System.currentTimeMillis());
+        COMMENTS.add(comment);
+        if (r.params().containsKey("orderNo")) {
+            orderOf(mobile(r), r.params().get("orderNo")).add("comment", comment);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
     private static JsonObject user(Request r) {
         return USERS.get(mobile(r));
     }

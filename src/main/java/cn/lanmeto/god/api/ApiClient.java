@@ -171,6 +171,14 @@ public class ApiClient {
         post(context, FormType.API_SP_GET_USER_COMMENT_FORM, callback, params);
     }
 
+    public static void getCommentInit(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INIT_FORM, callback, params);
+    }
+
+    public static void addComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_COMMENT_ADD_FORM, callback, params);
+    }
+
     public static void requestShopList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SHOP_LIST_FORM, callback, params);
     }

@@ -8,6 +8,7 @@ public class CommentInitBean extends CommentItemBean implements Serializable {
 	private List<TagBean> tags;
 	private List<TagBean> tagged;
 	private boolean anonymous;
+	private String name;
 
 	public List<TagBean> getTags() {
 		return tags;
@@ -31,5 +32,9 @@ public class CommentInitBean extends CommentItemBean implements Serializable {
 
 	public void setAnonymous(boolean anonymous) {
 		this.anonymous = anonymous;
+	}
+
+	public String getName() {
+		return name;
 	}
 }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.CommentInitRequest;
-import cn.lanmeto.god.a.CommentSubmitRequest;
+import cn.lanmeto.god.helper.CommentInitRequest;
+import cn.lanmeto.god.helper.CommentSubmitRequest;
 import cn.lanmeto.god.a.ImagePicker;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.ScoreItemAdapter;

@@ -4,6 +4,7 @@ import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.CommentBean;
+import cn.lanmeto.god.bean.CommentInitBean;
 import cn.lanmeto.god.bean.CommentScoreBean;
 import cn.lanmeto.god.bean.CommonGoodBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
@@ -287,6 +288,9 @@ public class ResponseParser {
                 break;
             case API_SP_GET_MALL_INFO_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Floor>>>(){}.getType());
+                break;
+            case API_SP_GET_COMMENT_INIT_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentInitBean>>(){}.getType());
                 break;
             case API_SP_GET_COMMENT_INFO_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentScoreBean>>(){}.getType());
