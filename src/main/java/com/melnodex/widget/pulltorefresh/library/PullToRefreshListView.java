@@ -16,7 +16,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
         // The list's header row (position 0), so the screens' rows start at position 1.
-        listView.addHeaderView(new View(context), null, false);
+        listView.addHeaderView(new View(context));
         return listView;
     }
 }
