@@ -180,7 +180,7 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
                 public void handle(Object data, JsCallback callback) {
                     // Answers with parameters built at call time, so current location and city are
                     // sent.
-                    callback.onCallBack(buildRequestParams());
+                    callback.onCallback(buildRequestParams());
                 }
             });
 

@@ -78,6 +78,19 @@ public class JsBridgeWebViewClient extends WebViewClient {
     }
 
     /**
+     * Sends data to the page's default handler.
+     */
+    public void send(Object data) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        dispatchToPage(message);
+    }
+
+    /**
      * The data every page gets from getSystemInfo: device, bar heights in dp, app version and the
      * login token ("" when logged out).
      */

@@ -10,7 +10,7 @@ import cn.lanmeto.god.activity.CommentListActivity;
 import cn.lanmeto.god.activity.CommentPostActivity;
 import cn.lanmeto.god.activity.QuestionGuideActivity;
 import cn.lanmeto.god.activity.ShopGoodListActivity;
-import cn.lanmeto.god.activity.WeiPiaoWebViewActivity;
+import cn.lanmeto.god.activity.SimpleWebViewActivity;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
@@ -116,7 +116,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
 
     private void openWebPage(String url, String title) {
 		Intent intent = new Intent();
-		intent.setClass(context2, WeiPiaoWebViewActivity.class);
+		intent.setClass(context2, SimpleWebViewActivity.class);
 		intent.putExtra("linkUrl", url);
 		if (!StringUtils2.isEmpty(title)) {
 			intent.putExtra("title", title);
