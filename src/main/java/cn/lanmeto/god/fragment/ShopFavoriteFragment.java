@@ -213,7 +213,7 @@ public class ShopFavoriteFragment extends BasePullAndSwipeListFragment implement
 
     @Override
     protected void onLastPageReached() {
-        onLoadFinished(favoriteAdapter.getList().size());
+        onDataLoaded(favoriteAdapter.getList().size());
     }
 
     @Override
