@@ -91,7 +91,9 @@ public class MallServer {
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
             return page(shops, r);
         });
-        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))), r));
+        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))
+                && s.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", s.get("mallId").getAsString())) && (!r.params().containsKey("categoryId")
+                || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("categoryId"), "品类不存在").get("cname").getAsString()))), r));
         HANDLERS.put("api/product/list", r -> page(childrenOf("goods", "shopId", find("shops", "id", r.params().get("shopId"), "店铺不存在")), r));
         HANDLERS.put("api/proms/list", r -> ok(new JsonObject()));
         HANDLERS.put("api/proms/allreduces", r -> ok(seed("reduces")));

@@ -42,6 +42,17 @@ public class ShopFilterLoaderTest {
     private MallServer server;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Object> answers = new ArrayList<>();
+    private final ApiCallback recorder = new ApiCallback() {
+        @Override
+        public void onSuccess(ApiUrls.FormType type, Object data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void onFailure(ApiUrls.FormType type, int code, String msg, Object tag) {
+            answers.add(msg);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -101,21 +112,24 @@ public class ShopFilterLoaderTest {
         params.put("pageSize", 10);
         params.put("floor", "B1");
         params.put("shopCategoryId", 1);
-        ApiClient.requestShopList(activity, new ApiCallback() {
-            @Override
-            public void onSuccess(ApiUrls.FormType type, Object data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFailure(ApiUrls.FormType type, int code, String msg, Object tag) {
-                answers.add(msg);
-            }
-        }, params);
+        ApiClient.requestShopList(activity, recorder, params);
         Wait.until(() -> !answers.isEmpty());
         PageObjResponse<MerchantBean, String> page = (PageObjResponse<MerchantBean, String>) answers.get(0);
         assertEquals("蓝湾购物中心", page.getBusinessObj());
         assertEquals(1, page.getPage().getResult().size());
         assertEquals("面包工坊", page.getPage().getResult().get(0).getName());
+
+        // The city-wide list by category and mall.
+        Map<String, Object> city = new HashMap<>();
+        city.put("cityId", 1);
+        city.put("pageNo", 1);
+        city.put("categoryId", 2);
+        city.put("mallId", 11);
+        answers.clear();
+        ApiClient.fetchShopList(activity, recorder, city);
+        Wait.until(() -> !answers.isEmpty());
+        List<MerchantBean> shops = ((PageObjResponse<MerchantBean, Object>) answers.get(0)).getPage().getResult();
+        assertEquals(1, shops.size());
+        assertEquals("书香阁", shops.get(0).getName());
     }
 }
