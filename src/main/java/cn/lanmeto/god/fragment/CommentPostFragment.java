@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.CommentInitRequest;
 import cn.lanmeto.god.helper.CommentSubmitRequest;
-import cn.lanmeto.god.a.ImagePicker;
+import cn.lanmeto.god.helper.ImagePicker;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.ScoreItemAdapter;
 import cn.lanmeto.god.app.MyApplication;
@@ -24,7 +24,7 @@ import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentInitBean;
 import cn.lanmeto.god.bean.ScoreItemBean;
-import cn.lanmeto.god.d.ParkFeeCallback;
+import cn.lanmeto.god.callback.ParkFeeCallback;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.views.InScrollGridView;
 import cn.lanmeto.god.views.comment.CommentSuccessDialog;
@@ -237,7 +237,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
 
     // image upload result
     @Override
-    public void onUploadResult(boolean succ, int resultCode, Object data) {
+    public void onParkSelected(boolean succ, int resultCode, Object data) {
         resetLoadingDialog();
         if (!succ) {
             submitText.setEnabled(true);
