@@ -50,6 +50,7 @@ public class MallServer {
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
     private static Set<String> cleared = new HashSet<>();
+    private static final JsonArray COMMENTS = new JsonArray();
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -72,14 +73,30 @@ public class MallServer {
         HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
         HANDLERS.put("api/advertisement/list", r -> ok(childrenOf("banners", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
-        HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
+        HANDLERS.put("api/shop/list", r -> pageWith(filter(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")),
+                s -> s.get("floor").getAsString().equals(r.params().getOrDefault("floor", s.get("floor").getAsString())) && (!r.params().containsKey("shopCategoryId")
+                        || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("shopCategoryId"), "品类不存在").get("cname").getAsString()))), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
+        HANDLERS.put("api/category/umall/list", r -> ok(seed("categories")));
+        HANDLERS.put("api/mall/view", r -> {
+            JsonArray floors = new JsonArray();
+            childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")).forEach(s -> {
+                JsonObject f = new JsonObject();
+                f.add("floor", s.getAsJsonObject().get("floor"));
+                f.add("tag", s.getAsJsonObject().get("floor"));
+                if (!floors.contains(f)) floors.add(f);
+            });
+            return ok(floors);
+        });
         HANDLERS.put("api/shop/search", r -> {
+            if (r.params().getOrDefault("text", "").isBlank()) throw new Refused(400, "请输入店铺名称");
             JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("text", "")));
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
             return page(shops, r);
         });
-        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))), r));
+        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))
+                && s.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", s.get("mallId").getAsString())) && (!r.params().containsKey("categoryId")
+                || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("categoryId"), "品类不存在").get("cname").getAsString()))), r));
         HANDLERS.put("api/product/list", r -> page(childrenOf("goods", "shopId", find("shops", "id", r.params().get("shopId"), "店铺不存在")), r));
         HANDLERS.put("api/proms/list", r -> ok(new JsonObject()));
         HANDLERS.put("api/proms/allreduces", r -> ok(seed("reduces")));
@@ -196,7 +213,22 @@ public class MallServer {
             dialog.addProperty("question", r.params().get("question"));
             return ok(null);
         });
-        HANDLERS.put("api/comment/god/mslist", r -> page(new JsonArray(), signedIn(r)));
+        HANDLERS.put("api/comment/god/mslist", r -> page(filter(COMMENTS, c -> c.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/comment/new/init", r -> ok(commentInit(r)));
+        HANDLERS.put("api/comment/add", MallServer::addComment);
+        HANDLERS.put("api/comment/commentlistform/list", r -> page(commentsOf(r), r));
+        HANDLERS.put("api/comment/info", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", commentInit(r).get("name").getAsString());
+            info.addProperty("commentCount", commentsOf(r).size());
+            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : commentsOf(r).get(0).getAsJsonObject().get("score").getAsString());
+            info.add("keytag", SEED.getAsJsonObject("commentInit").get("tags"));
+            return ok(info);
+        });
+        HANDLERS.put("api/comment/ms/info", r -> {
+            JsonArray mine = filter(commentsOf(r), c -> c.get("mobile").getAsString().equals(mobile(r)));
+            return ok(mine.size() == 0 ? null : mine.get(0));
+        });
         HANDLERS.put("api/comment/like", r -> ok(new JsonPrimitive(true)));
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
         HANDLERS.put("api/together/order/add", r -> {
@@ -393,6 +425,54 @@ public class MallServer {
     }
 
     /** The user of the request's Authorization token; refuses a missing or unknown token. */
+    /** The comment form of a mall (shopId -1) or shop: the seed's score items and tags, named after it. */
+    private static JsonObject commentInit(Request r) {
+        JsonObject init = SEED.getAsJsonObject("commentInit").deepCopy();
+        String shopId = r.params().getOrDefault("shopId", "-1");
+        init.add("name", (shopId.equals("-1") ? find("malls", "id", r.params().get("mallId"), "商场不存在")
+                : find("shops", "id", shopId, "店铺不存在")).get("name"));
+        return init;
+    }
+
+    private static JsonArray commentsOf(Request r) {
+        return filter(COMMENTS, c -> c.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", ""))
+                && c.get("shopId").getAsString().equals(r.params().getOrDefault("shopId", "-1")));
+    }
+
+    /** Stores a comment of the signed-in user; every score item must be scored. With an orderNo it becomes the order's comment. */
+    private static JsonObject addComment(Request r) {
+        JsonObject form = JsonParser.parseString(r.params().getOrDefault("comment", "{}")).getAsJsonObject();
+        JsonArray items = form.has("commentItems") ? form.getAsJsonArray("commentItems") : new JsonArray();
+        int sum = 0;
+        for (JsonElement item : items) {
+            int score = item.getAsJsonObject().get("score").getAsInt();
+            if (score <= 0) {
+                throw new Refused(400, "请为" + item.getAsJsonObject().get("name").getAsString() + "评分");
+            }
+            sum += score;
+        }
+        if (items.size() == 0) {
+            throw new Refused(400, "请评分");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", ++nextId);
+        comment.addProperty("mobile", mobile(r));
+        comment.addProperty("mallId", r.params().getOrDefault("mallId", ""));
+        comment.addProperty("shopId", r.params().getOrDefault("shopId", "-1"));
+        comment.addProperty("nickName", "true".equals(r.params().get("anonymous")) ? "匿名用户" : mobile(r));
+        comment.addProperty("score", String.valueOf((float) sum / items.size()));
+        comment.add("scoreItem", items);
+        comment.add("tags", form.has("tags") ? form.get("tags") : new JsonArray());
+        comment.add("content", form.get("content"));
+        comment.add("imgs", form.get("imgs"));
+        comment.addProperty("mtime", System.currentTimeMillis());
+        COMMENTS.add(comment);
+        if (r.params().containsKey("orderNo")) {
+            orderOf(mobile(r), r.params().get("orderNo")).add("comment", comment);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
     private static JsonObject user(Request r) {
         return USERS.get(mobile(r));
     }
