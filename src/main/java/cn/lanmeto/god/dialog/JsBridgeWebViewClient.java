@@ -78,6 +78,19 @@ public class JsBridgeWebViewClient extends WebViewClient {
     }
 
     /**
+     * Sends data to the page's default handler.
+     */
+    public void send(Object data) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        dispatchToPage(message);
+    }
+
+    /**
      * The data every page gets from getSystemInfo: device, bar heights in dp, app version and the
      * login token ("" when logged out).
      */
@@ -163,6 +176,13 @@ public class JsBridgeWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         view.loadUrl("javascript:" + BRIDGE_JS);
+        onPageJSFinished();
+    }
+
+    /**
+     * Called once the bridge script is in the page, so a subclass can send the page its first data.
+     */
+    protected void onPageJSFinished() {
     }
 
     private void handleMessage(String json) {

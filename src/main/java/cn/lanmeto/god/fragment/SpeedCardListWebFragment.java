@@ -14,7 +14,7 @@ import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PermissionHelper;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.DateUtil;
@@ -34,14 +34,14 @@ import org.json.JSONObject;
  * callJsFunction.
  */
 public class SpeedCardListWebFragment extends BaseWebViewFragment implements View.OnClickListener,
-        PayResultHelper.PayCallback, CalendarReminder.ReminderCallback {
+        MiniProgramPayTool.OnPayResultListener, CalendarReminder.ReminderCallback {
     /**
      * -1 means the extra was absent; getExtraParams sends an empty string in its place.
      */
     private long shopId = -1;
     private long mallId = -1;
     /**
-     * Set when a mini-program payment is launched. It is cleared by onPayResult or
+     * Set when a mini-program payment is launched. It is cleared by onPayResultResponse or
      * openImagePicker, so CHECK is sent only while no result has arrived.
      */
     private boolean payPending = false;
@@ -73,7 +73,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SPEED_CARD_LIST_URL;
+        return WebUrls.flashFavourUrl;
     }
 
     @Override
@@ -86,14 +86,13 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
         return PermissionHelper.CALENDAR_PERMISSIONS;
     }
 
-    @Override
     public void showCalendarPermissionTip() {
         ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");
     }
 
     @Override
     public void onPermissionGranted() {
-        handlePermissionResult();
+        showCalendarPermissionTip();
     }
 
     @Override
@@ -199,7 +198,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 String title = jsonObj.getString("title");
                 remindTitleView.setText(title);
             } else if ("nativePay".equals(type)) {
-                payHelper.nativePay(jsonObj, this);
+                payHelper.pay(jsonObj, this);
             } else if ("miniProgramPay".equals(type)) {//小程序支付
                 // payType is 0 when missing. payInfo must be present: optJSONObject returns null
                 // otherwise, and payObj.toString() then throws outside the JSONException catch.
@@ -251,7 +250,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     @Override
-    public void onPayResult(PayResultHelper.PayStatus status, Object data, String message) {
+    public void onPayResultResponse(MiniProgramPayTool.RESULT status, Object data, String message) {
         // Cleared first so that a later openImagePicker does not also send CHECK.
         payPending = false;
         WChatPay.releaseCallBack();
@@ -266,7 +265,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     public void openImagePicker() {
         if (payPending) {
             // Sends CHECK once; payPending is reset right after.
-            final Map<String, Object> exParams = PayResultHelper.buildResult(PayResultHelper.PayStatus.CHECK, "支付状态未知,请确认支付信息", null);
+            final Map<String, Object> exParams = PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK, "支付状态未知,请确认支付信息", null);
             // 更新并回调
             callJsFunction("payResult", exParams);
 
