@@ -248,6 +248,29 @@ public class ApiClient {
         post(context, FormType.API_CREATE_COPY_ORDER_FORM, callback, params);
     }
 
+    public static void cancelOrder(Context context, ApiCallback callback, String orderNo, long mallId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderNo", orderNo);
+        params.put("mallId", mallId);
+        post(context, FormType.API_CANCEL_ORDER_FORM, callback, params);
+    }
+
+    public static void getPayChannels(Context context, ApiCallback callback, long mallId, long shopId, String orderNo) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        params.put("shopId", shopId);
+        params.put("orderNo", orderNo);
+        post(context, FormType.API_QUERY_PAY_CHANNEL_FORM, callback, params);
+    }
+
+    public static void validatePay(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_ORDER_PAY_VALIDATE_FORM, callback, params);
+    }
+
+    public static void editPayOrderStatus(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_EDIT_PAY_ORDER_STATUS_FORM, callback, params);
+    }
+
     public static void getOrderPromsListForm(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_ORDER_PROMS_LIST_FORM, callback, params);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.PayResultHelper;
+import cn.lanmeto.god.helper.PayResultHelper;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Base for web checkout pages that dispatches the page's pay commands to native, mini-program or
  * UnionPay payment.
  */
-public abstract class CheckoutCounterFragment extends BaseWebViewFragment implements View.OnClickListener ,PayResultHelper.PayCallback{
+public abstract class CheckoutCounterFragment extends BaseWebViewFragment implements View.OnClickListener ,MiniProgramPayTool.OnPayResultListener{
     protected PayResultHelper payHelper;
     /**
      * Set only for mini-program pay; cleared by the pay callback or by postDesktopEvent.
@@ -63,7 +63,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 			JSONObject paramObj = jsonObj.getJSONObject("parameter");
 			String type = jsonObj.getString("type");
 			if("nativePay".equals(type)){
-				payHelper.startNativePay(paramObj, this);
+				payHelper.pay(paramObj, this);
 			} else if ("miniProgramPay".equals(type)) {
 				int payType = paramObj.optInt("payType");
 				JSONObject payInfo = paramObj.optJSONObject("payInfo");
@@ -103,18 +103,18 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 	}
 
 	@Override
-	public void onPayCallback(PayResultHelper.PayStatus payStatus, Object orderNo, String message) {
+	public void onPayResultResponse(MiniProgramPayTool.RESULT payStatus, Object orderNo, String message) {
 		payPending = false;
 		// Released after every result so a later payment starts without the old callback.
 		WChatPay.releaseCallBack();
-		callJsFunction("payResult", PayResultHelper.buildPayResult(payStatus, orderNo, message));
+		callJsFunction("payResult", PayResultHelper.buildResult(payStatus, orderNo, message));
 	}
 
 	public void postDesktopEvent() {
 		// Sends the CHECK status once, then clears the flag so repeated events do not send it
 		// again.
 		if (payPending) {
-			callJsFunction("payResult", PayResultHelper.buildPayResult(PayResultHelper.PayStatus.CHECK, "支付状态未知,请确认支付信息", null));
+			callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK, "支付状态未知,请确认支付信息", null));
 			payPending = false;
 		}
 	}
@@ -141,13 +141,13 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 
 		if (str.equalsIgnoreCase("success")) { // 支付成功
 			ShowMessage.showToast(getActivity(), " 支付成功！ ");
-			callJsFunction("payResult", PayResultHelper.buildPayResult(PayResultHelper.PayStatus.SUCESS, "支付成功!", null));
+			callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.SUCESS, "支付成功!", null));
 		} else if (str.equalsIgnoreCase("fail")) {    // 支付失败!
 			ShowMessage.showToast(getActivity(), " 支付失败！ ");
-			callJsFunction("payResult", PayResultHelper.buildPayResult(PayResultHelper.PayStatus.ERROR, "支付失败!", null));
+			callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.ERROR, "支付失败!", null));
 		} else if (str.equalsIgnoreCase("cancel")) {    // 取消支付
 			ShowMessage.showToast(getActivity(), " 你已取消了本次订单的支付！ ");
-			callJsFunction("payResult", PayResultHelper.buildPayResult(PayResultHelper.PayStatus.CANCEL, "你已取消了本次订单的支付！", null));
+			callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CANCEL, "你已取消了本次订单的支付！", null));
 		}
 	}
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 订单详情页
  */
-public class OrderDetailWebFragment extends BaseWebViewFragment implements PayResultHelper.PayCallback {
+public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniProgramPayTool.OnPayResultListener {
     /**
      * paying is true from the moment a mini-program payment is launched until a result comes back
      * or postDesktopEvent reports an unknown state.
@@ -121,19 +121,19 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
     }
 
     @Override
-    public void onPayResult(PayResultHelper.PayStatus status, Object obj, String message) {
+    public void onPayResultResponse(MiniProgramPayTool.RESULT status, Object obj, String message) {
         // Clears the pending flag and releases the WeChat callback before the result is passed
         // back to the page.
         paying = false;
         WChatPay.releaseCallBack();
-        callJsMethod("payResult", PayResultHelper.buildResult(status, obj, message));
+        callJsFunction("payResult", PayResultHelper.buildResult(status, obj, message));
     }
 
     public void postDesktopEvent() {
         // If a payment is still pending, the page is told its status is unknown, then the flag is
         // cleared so this is reported only once.
         if (paying) {
-            callJsMethod("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.CHECK,
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK,
                     "支付状态未知,请确认支付信息", null));
             paying = false;
         }
@@ -156,15 +156,15 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
         if (str.equalsIgnoreCase("success")) {
             msg = " 支付成功！ ";
             ShowMessage.showToast(getActivity(), msg);
-            callJsMethod("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.SUCESS, "支付成功!", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.SUCESS, "支付成功!", null));
         } else if (str.equalsIgnoreCase("fail")) {
             msg = " 支付失败！ ";
             ShowMessage.showToast(getActivity(), msg);
-            callJsMethod("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.ERROR, "支付失败!", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.ERROR, "支付失败!", null));
         } else if (str.equalsIgnoreCase("cancel")) {
             msg = " 你已取消了本次订单的支付！ ";
             ShowMessage.showToast(getActivity(), msg);
-            callJsMethod("payResult", PayResultHelper.buildResult(PayResultHelper.PayStatus.CANCEL, "你已取消了本次订单的支付！", null));
+            callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CANCEL, "你已取消了本次订单的支付！", null));
         }
     }
 

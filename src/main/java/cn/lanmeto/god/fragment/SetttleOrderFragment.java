@@ -8,8 +8,6 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.PayResultHelper;
-import cn.lanmeto.god.helper.PayResultHelper.PayCallback;
-import cn.lanmeto.god.helper.PayResultHelper.PayStatus;
 import cn.lanmeto.god.activity.AddressListActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
@@ -30,7 +28,7 @@ import org.json.JSONObject;
  * Web page for an order's voucher details. It dispatches page commands to mini-program pay, the
  * address picker or UnionPay, and reports the outcome back through the JS "payResult" function.
  */
-public class SetttleOrderFragment extends BaseWebViewFragment implements PayCallback {
+public class SetttleOrderFragment extends BaseWebViewFragment implements MiniProgramPayTool.OnPayResultListener {
 
   private int mallId;
   private String mallOrderNo;
@@ -139,7 +137,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
   }
 
   @Override
-  public void onPayResult(PayStatus payStatus, Object result, String message) {
+  public void onPayResultResponse(MiniProgramPayTool.RESULT payStatus, Object result, String message) {
     this.payInProgress = false;
     // The WChatPay callback is released before the page is told, once per payment.
     WChatPay.releaseCallBack();
@@ -152,7 +150,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
    */
   public void postDesktopEvent(){
     if(payInProgress){
-      callJsFunction("payResult", PayResultHelper.buildResult(PayStatus.CHECK, "支付状态未知,请确认支付信息", null));
+      callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CHECK, "支付状态未知,请确认支付信息", null));
       this.payInProgress = false;
     }
 
@@ -184,16 +182,16 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
       if (str.equalsIgnoreCase("success")) {
         ShowMessage.showToast(getActivity(), " 支付成功！ ");
 
-        callJsFunction("payResult", PayResultHelper.buildResult(PayStatus.SUCESS,"支付成功!", null));
+        callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.SUCESS,"支付成功!", null));
 
 
       } else if (str.equalsIgnoreCase("fail")) {
         ShowMessage.showToast(getActivity(), " 支付失败！ ");
-        callJsFunction("payResult", PayResultHelper.buildResult(PayStatus.ERROR, "支付失败!", null));
+        callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.ERROR, "支付失败!", null));
 
       } else if (str.equalsIgnoreCase("cancel")) {
         ShowMessage.showToast(getActivity(), " 你已取消了本次订单的支付！ ");
-        callJsFunction("payResult", PayResultHelper.buildResult(PayStatus.CANCEL, "你已取消了本次订单的支付！", null));
+        callJsFunction("payResult", PayResultHelper.buildResult(MiniProgramPayTool.RESULT.CANCEL, "你已取消了本次订单的支付！", null));
 
       }
     }

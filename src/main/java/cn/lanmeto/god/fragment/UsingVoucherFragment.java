@@ -14,7 +14,7 @@ import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.OrderInfoBean;
 import cn.lanmeto.god.bean.PromotionsBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
-import cn.lanmeto.god.pay.PayListeners;
+import cn.lanmeto.god.listener.PayListeners;
 import cn.lanmeto.god.views.RandomPromDialog;
 import cn.lanmeto.god.views.UsingPromotionView;
 import cn.lanmeto.god.views.UsingVoucherView;
@@ -45,7 +45,7 @@ public class UsingVoucherFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Groups the option checkboxes; selection changes come back through onSelectionChanged.
+		// Groups the option checkboxes; selection changes come back through setPayModel.
 		selectionHelper = new PayListeners(true);
 		selectionHelper.setListener(this);
 	}
@@ -157,12 +157,12 @@ public class UsingVoucherFragment extends BaseFragment implements
 		if (price.compareTo(new BigDecimal("0")) == 1) {
 			selectionHelper.select(checkId);
 		} else {
-			onSelectionChanged(null);
+			setPayModel(null);
 		}
 	}
 	
 	@Override
-	public void onSelectionChanged(Integer checkId) {
+	public void setPayModel(Integer checkId) {
 		Long id = null;
 		BigDecimal price = null;
 		// 初始化时防止判断不一致 给 priceTyp 初始值

@@ -11,10 +11,12 @@ import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
 import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.MallInfoBean;
+import cn.lanmeto.god.bean.MallShopOrder;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
+import cn.lanmeto.god.bean.PromOrderListInfo;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.QuestionBean;
@@ -274,6 +276,19 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_DYNAMIC_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
+                break;
+            case API_SP_GET_ORDER_LIST_FORM:
+            case API_SP_GET_TOBECOMMENT_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallShopOrder,Object>>(){}.getType());
+                break;
+            case API_SP_GET_ORDER_DETAILS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MallShopOrder>>(){}.getType());
+                break;
+            case API_GET_WAIT_PAY_ORDER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,PromOrderListInfo>>(){}.getType());
+                break;
+            case API_QUERY_PAY_CHANNEL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Integer>>>(){}.getType());
                 break;
             default:
                 break;
