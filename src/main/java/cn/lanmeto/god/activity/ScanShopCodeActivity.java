@@ -13,8 +13,8 @@ import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.app.PositionProvider;
-import cn.lanmeto.god.app.UserProfile;
+import cn.lanmeto.god.app.AppConfig;
+import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.bean.OrderDetail;
 import cn.lanmeto.god.bean.QROrderBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -133,8 +133,8 @@ public class ScanShopCodeActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void buildOrder(String sMoney){
 		// A non-numeric shop or mall id makes Long.parseLong throw here.
-		UserProfile user = MyApplication.getUserProfile();
-		PositionProvider position = MyApplication.getPositionProvider();
+		UserSession user = MyApplication.getSession();
+		AppConfig position = MyApplication.getAppConfig();
 		// 金额保留2位小数
 		BigDecimal bMoney = new BigDecimal(sMoney).setScale(2, RoundingMode.UP);
 
