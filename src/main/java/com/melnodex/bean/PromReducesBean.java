@@ -1,6 +1,7 @@
 package com.melnodex.bean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class PromReducesBean implements Serializable {
 
@@ -8,6 +9,16 @@ public class PromReducesBean implements Serializable {
 	private String name;
 	private long promotionId;
 	private boolean selected;
+	private BigDecimal ruleLimitMoney;
+	private BigDecimal ruleReduceMoney;
+
+	public BigDecimal getRuleLimitMoney() {
+		return ruleLimitMoney;
+	}
+
+	public BigDecimal getRuleReduceMoney() {
+		return ruleReduceMoney;
+	}
 
 	public Long getId() {
 		return id;

@@ -118,7 +118,7 @@ public class SelectPromotionsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onLoadingStateChanged(int state) {
 		// State 0 shows the loading dialog. Any other state dismisses it.
 		if (state == 0) {
 			showLoadingDialog();

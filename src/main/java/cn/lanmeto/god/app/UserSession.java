@@ -261,4 +261,12 @@ public class UserSession implements Serializable {
 	public void setCardVoucherTime(String cardVoucherTime) {
 		PrefsStore.put("card_voucher_time", cardVoucherTime);
 	}
+
+	public String getRatio() {
+		return ratio;
+	}
+
+	public void setRatio(String ratio) {
+		this.ratio = ratio;
+	}
 }

@@ -249,7 +249,7 @@ public class SelectExpenseCardFragment extends BaseFragment implements AdapterVi
 	}
 
 	@Override
-	public void onCardCountChanged(int totalCards) {
+	public void onLoadingStateChanged(int totalCards) {
 		// With no cards the dialog is hidden; otherwise it is reset.
 		if (totalCards == 0) {
 			hideLoadingDialog();

@@ -136,7 +136,7 @@ public class SelectTicketFragment extends  BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onLoadingState(int state) {
+    public void onLoadingStateChanged(int state) {
         if (state == 0) {
             hideLoadingDialog();
         } else {

@@ -241,7 +241,7 @@ public class UsingPointsFragment extends BaseFragment implements TextWatcher,Vie
 		if (curRatio.compareTo(base) == -1) {
 			curRatio = base;
 		}
-		MyApplication.getInstance().setPayScoreRatio(curRatio.toString());
+		MyApplication.getSession().setRatio(curRatio.toString());
 	}
 	
 	/**
@@ -303,7 +303,7 @@ public class UsingPointsFragment extends BaseFragment implements TextWatcher,Vie
 	}
 
 	private void computeUsablePoints(){
-		String ratioInPref = MyApplication.getInstance().getPayScoreRatio();
+		String ratioInPref = MyApplication.getSession().getRatio();
 		// With nothing stored, half of the allowance is used.
 		String curRatio = StringUtils.isEmpty(ratioInPref) ? "0.5" : ratioInPref;
 		// intValue truncates, so 0.5 × 301 = 150.5 becomes 150.

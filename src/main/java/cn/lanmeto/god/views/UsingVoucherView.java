@@ -3,6 +3,7 @@ package cn.lanmeto.god.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View.OnClickListener;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
