@@ -155,7 +155,49 @@ public class MallServer {
         });
         HANDLERS.put("api/together/order/view", r -> ok(findIn(teams, "id", r.params().get("teamId"), "拼团不存在")));
         // orders, vouchers, cards
-        HANDLERS.put("api/order/list", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/order/list", r -> pageOf(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))
+                && (r.params().getOrDefault("status", "").isEmpty() || r.params().get("status").equals(o.getAsJsonObject("order").get("status").getAsString()))),
+                r.params().getOrDefault("p.pageNo", "1"), r.params().getOrDefault("p.pageSize", "10")));
+        HANDLERS.put("api/order/cancel/god", r -> {
+            JsonObject order = order(r).getAsJsonObject("order");
+            if (order.get("status").getAsInt() != 0) {
+                throw new Refused(500, "订单不可取消");
+            }
+            order.addProperty("status", -1);
+            return ok(new JsonPrimitive(-1));
+        });
+        // pay channels: 0 WeChat, 4 expense card
+        HANDLERS.put("api/shop/type", r -> {
+            order(r);
+            JsonArray channels = new JsonArray();
+            channels.add(0);
+            channels.add(4);
+            return ok(channels);
+        });
+        // an expense card pays at once on the server; WeChat gets its prepay info and stays unpaid
+        HANDLERS.put("api/pay/validate", r -> {
+            JsonObject order = order(r).getAsJsonObject("order");
+            if (order.get("status").getAsInt() != 0) {
+                throw new Refused(500, "订单状态已变更");
+            }
+            if ("4".equals(r.params().get("payChannel"))) {
+                order.addProperty("status", 2);
+                order.addProperty("payType", 4);
+                return ok(null);
+            }
+            JsonObject payInfo = new JsonObject();
+            payInfo.addProperty("prepayId", "wx" + order.get("orderNo").getAsString());
+            JsonObject bean = new JsonObject();
+            bean.addProperty("retCode", "0");
+            bean.add("payInfo", payInfo);
+            return ok(bean);
+        });
+        HANDLERS.put("api/pay/callback", r -> {
+            if (order(r).getAsJsonObject("order").get("status").getAsInt() != 2) {
+                throw new Refused(500, "订单未支付");
+            }
+            return ok(null);
+        });
         HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));
         HANDLERS.put("api/order/view", r -> ok(order(r)));
         HANDLERS.put("api/proms/orderluckpros", r -> {
@@ -165,7 +207,19 @@ public class MallServer {
         HANDLERS.put("api/order/create", r -> ok(order(r, "key").get("orderNo")));
         HANDLERS.put("api/order/god/qrcode", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
                 find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("amount", "0"))));
-        HANDLERS.put("api/order/copay/list", r -> ok(unpaid(r)));
+        HANDLERS.put("api/order/copay/list", r -> {
+            JsonArray shops = new JsonArray();
+            for (JsonElement item : unpaid(r)) {
+                JsonObject info = item.getAsJsonObject().deepCopy();
+                info.add("originAmount", info.get("orginAmount"));
+                JsonObject shop = new JsonObject();
+                shop.add("orderInfo", info);
+                shops.add(shop);
+            }
+            JsonObject promOrders = new JsonObject();
+            promOrders.add("list", shops);
+            return ok(promOrders);
+        });
         HANDLERS.put("api/order/init/list", r -> ok(unpaid(r)));
         HANDLERS.put("api/order/copay/create", r -> {
             for (String no : r.params().getOrDefault("orderNos", "").split(",")) {
@@ -425,6 +479,13 @@ public class MallServer {
             }
         }
         return kept;
+    }
+
+    private static JsonObject pageOf(JsonArray items, String pageNo, String pageSize) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        return pageWith(items, new Request("", params, new HashMap<>()), null);
     }
 
     private static JsonObject page(JsonArray items, Request r) {
