@@ -108,10 +108,10 @@ public class OrderCommentView extends OrderDetailBaseView implements OnClickList
         // Disabled while posting so repeated taps cannot start duplicate posts. It is re-enabled
         // whatever the result.
         view.setEnabled(false);
-        commentPostListener.postComment(order.getMallId(), order.getShopId(), order.getOrderNo(),
+        commentPostListener.inviteComment(order.getMallId(), order.getShopId(), order.getOrderNo(),
                 new CommentInviteHelper.CommentPostCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onPosted(boolean success) {
                         view.setEnabled(true);
                     }
                 });
