@@ -6,6 +6,10 @@ import android.content.Context;
 
 public class UPPayAssistEx {
 
+    public static boolean checkWalletInstalled(Context context) {
+        return false;
+    }
+
     public static boolean checkWalletInstalled(Context context, String seType, String mode) {
         return false;
     }

@@ -20,7 +20,7 @@ public class RewardAssistantWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
-        addFragment(R.id.fragment_container,RewardAssistantWebFragment.postDesktopEvent());
+        addFragment(R.id.fragment_container,RewardAssistantWebFragment.newInstance());
     }
 
     @Override

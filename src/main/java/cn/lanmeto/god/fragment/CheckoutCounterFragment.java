@@ -75,7 +75,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 				// Set before launch so postDesktopEvent can report an unknown status if no
 				// callback comes back.
 				payPending = true;
-				MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(hostContext, "pages/applaunchpay/applaunchpay", payType, this);
+				MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context2, "pages/applaunchpay/applaunchpay", payType, this);
 				miniProgramPayTool.launchMiniProgramPay(param);
 			}else if("appToUnionPay".equals(type)){
 				if (UPPayAssistEx.checkWalletInstalled(getContext())) {
@@ -87,7 +87,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
-			ShowMessage.ShowToast(hostContext, "调起收银台失败");
+			ShowMessage.ShowToast(context2, "调起收银台失败");
 			return;
 		}
 	}
@@ -99,7 +99,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 
 	@Override
 	public void onClick(View v) {
-		JS.sendShareData();
+		jsClient.sendShareData();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 /**
@@ -27,9 +27,9 @@ public class MyOrderListFragment extends BaseWebViewFragment {
         if (-1 == mallId) {
             mallId = (int) MyApplication.getSession().getMallId();
         }
-        // Argument order must match the placeholders in ORDER_LIST_URL: mall, coupon, then
+        // Argument order must match the placeholders in couponDetailUrl: mall, coupon, then
         // promotion.
-        return String.format(UrlConstants.ORDER_LIST_URL, mallId, couponId, promotionId);
+        return String.format(WebUrls.couponDetailUrl, mallId, couponId, promotionId);
 
     }
 

@@ -26,7 +26,7 @@ import cn.lanmeto.god.activity.ShopDetailActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.H5ResponseParser;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.DigitalWheelView;
 import cn.lanmeto.god.views.TitleBarView;
 import cn.lanmeto.god.views.comment.CommentInviteHelper;
@@ -153,7 +153,7 @@ import org.json.JSONObject;
 
 		@Override
 		protected String getUrl() {
-			return String.format(UrlConstants.PAY_SUCCESS_URL, MyApplication.getSession().getUserId());
+			return String.format(WebUrls.paySuccessUrl, MyApplication.getSession().getUserId());
 		}
 		
 		@Override
@@ -385,7 +385,7 @@ import org.json.JSONObject;
 
 		//region 检查授权
 		@Override
-		public String[] getPermissions() {
+		public String[] getRequestPermissions() {
 			return new String[]{Manifest.permission.CAMERA};
 		}
 
@@ -404,7 +404,7 @@ import org.json.JSONObject;
 
 		@Override
 		public void onRequestPermission() {
-			permissionChecker.checkPermission();
+			permissionChecker.checkAndRequest();
 		}
 		//endregion
 		

@@ -162,7 +162,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements MiniPro
     if (requestCode == 30005) {
       if (resultCode == Activity.RESULT_OK) {
         String info = intent.getStringExtra("addressInfo");
-        HashMap<String, String> paramet = JSON.parseObject(info, HashMap.class);
+        HashMap<String, Object> paramet = JSON.parseObject(info, HashMap.class);
 
         //通知H5更新地址
         callJsFunction("getaddressInfo",paramet);

@@ -1,5 +1,9 @@
 package cn.lanmeto.god.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import cn.lanmeto.god.bean.H5Response;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +42,17 @@ public class H5ResponseParser {
         } catch (JSONException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /**
+     * Opens this app's page in the app market so the user can rate it.
+     */
+    public static void openMarketComment(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         }
     }
 }
