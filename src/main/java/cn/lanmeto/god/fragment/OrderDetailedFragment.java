@@ -302,7 +302,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_ORDER_DETAILS_FORM:
-                PageObjResponse<MallShopOrder, Object> orderResponse = (PageObjResponse<MallShopOrder, Object>) data;
+                PageObjResponse<Object, MallShopOrder> orderResponse = (PageObjResponse<Object, MallShopOrder>) data;
                 shopOrder = orderResponse.getBusinessObj();
                 // Both the shop order and its inner order must be present. Otherwise a toast is
                 // shown and the earlier fields and views stay as they were.

@@ -28,4 +28,20 @@ public class MetaDataUtils {
                 return null;
         }
     }
+
+    /**
+     * 券的状态名：0 未使用，1 已使用，2 已过期
+     */
+    public static String getStatusText(short status) {
+        switch (status) {
+            case 0:
+                return "未使用";
+            case 1:
+                return "已使用";
+            case 2:
+                return "已过期";
+            default:
+                return "";
+        }
+    }
 }

@@ -296,4 +296,9 @@ public interface WebUrls {
     String pintuanDetailUrl = baseUrl + "pintuandetail.html?mallId=%s&orderNo=%s";
     String groupDiscountListUrl = baseUrl + "groupdiscountlist.html?goodsId=%s"; //拼团列表页
 
-}//end interface WebUrls
+    // 优币(消费卡)详情，后接卡类型id
+    String expenseCardDetailUrl = baseUrl + "ucarddetail.html?cardTypeId=";
+
+    // 支付问题帮助
+    String payQuestionUrl = baseUrl + "payquestion.html";
+}

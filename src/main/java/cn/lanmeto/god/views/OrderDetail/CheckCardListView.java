@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import cn.lanmeto.god.activity.ExpenseCardOnlineDetailWebActivity;
 import cn.lanmeto.god.adapter.VoucherCardAdapter;
 import cn.lanmeto.god.bean.VoucherVosBean;
 
-import com.melnodex.widget.indicator.Tools;
+import com.melnodex.utils.DensityUtil;
 
 /**
  * Card links shown after payment. Order type 2 gets one label that opens the expense card detail.
@@ -49,7 +50,7 @@ public class CheckCardListView extends OrderDetailBaseView implements
 			typeLabel.setText("查看优币");
 			Drawable drawableRight = getResources().getDrawable(
 					R.drawable.arrow_right_small);
-			typeLabel.setCompoundDrawablePadding(Tools.dpToPx(context, 3));
+			typeLabel.setCompoundDrawablePadding(DensityUtil.dip2px(context, 3));
 			typeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					drawableRight, null);
 			// The label is wired only for type 2, so onClick fires only for that branch.

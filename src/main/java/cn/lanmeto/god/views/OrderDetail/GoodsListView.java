@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -11,7 +12,7 @@ import cn.lanmeto.god.activity.ExpenseCardPurchaseDetailActivity;
 import cn.lanmeto.god.activity.ShopDetailActivity;
 import cn.lanmeto.god.adapter.GoodsAdapter;
 import cn.lanmeto.god.bean.ExpenseCardOrderVo;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.InScrollListView;
 
 import com.melnodex.utils.StringUtils;
@@ -147,7 +148,7 @@ public class GoodsListView extends OrderDetailBaseView implements
         Intent intent = new Intent();
         intent.setClass(context, ExpenseCardPurchaseDetailActivity.class);
         intent.putExtra("title", "优币详情");
-        intent.putExtra("linkUrl", UrlConstants.EXPENSE_CARD_DETAIL_URL + expenseCardOrder.getCardTypeId());
+        intent.putExtra("linkUrl", WebUrls.expenseCardDetailUrl + expenseCardOrder.getCardTypeId());
         context.startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package cn.lanmeto.god.views.OrderDetail;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ListView;
 
 import cn.lanmeto.god.R;

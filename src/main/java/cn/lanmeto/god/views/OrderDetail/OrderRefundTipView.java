@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.melnodex.utils.StringUtils;
 
@@ -33,10 +34,10 @@ public class OrderRefundTipView extends OrderDetailBaseView implements
 		// refund notice.
 		if (payStatus <= 0) {
 			tipText.setText("支付有问题?");
-			tipUrl = UrlConstants.HelpLinks.PAY_QUESTION;
+			tipUrl = WebUrls.payQuestionUrl;
 		} else {
 			tipText.setText("退款说明");
-			tipUrl = UrlConstants.HelpLinks.REFUND_NOTICE;
+			tipUrl = WebUrls.refundUrl;
 		}
 	}
 
