@@ -129,7 +129,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			mGoodsDetails.add(mGoodsDetail);
 		}
 		shopOrder.setDetails(mGoodsDetails);
-		goodsListView.setShopOrder(shopOrder);
+		goodsListView.bind(shopOrder);
 	}
 	
 	@Override
