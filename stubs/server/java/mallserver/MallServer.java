@@ -420,10 +420,12 @@ public class MallServer {
         order.addProperty("mallId", mallId);
         order.addProperty("shopId", shopId);
         order.addProperty("amount", amount);
+        order.addProperty("originPrice", amount);
         order.addProperty("status", 0);
         JsonObject shopOrder = new JsonObject();
         shopOrder.addProperty("orderNo", orderNo);
         shopOrder.addProperty("mobile", mobile);
+        shopOrder.add("shopName", shopId == 0 ? null : find("shops", "id", String.valueOf(shopId), "店铺不存在").get("name"));
         shopOrder.add("order", order);
         orders.add(shopOrder);
         return new JsonPrimitive(orderNo);
