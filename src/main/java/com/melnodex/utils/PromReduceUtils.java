@@ -3,6 +3,7 @@ package com.melnodex.utils;
 import com.melnodex.bean.PromReducesBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 满减活动的门槛与减免
@@ -29,5 +30,17 @@ public class PromReduceUtils {
 	public static String getBottomAllowance(PromReducesBean prom) {
 		BigDecimal reduce = prom.getRuleReduceMoney();
 		return reduce == null ? "0" : reduce.toPlainString();
+	}
+
+	/**
+	 * 合并支付的满减: [0] 减免金额, 未达门槛为0; [1] 减免占总额的比例
+	 */
+	public static BigDecimal[] getReduceAmount(BigDecimal total, PromReducesBean prom) {
+		BigDecimal reduce = BigDecimal.ZERO;
+		if (total.compareTo(new BigDecimal(getPromCondition(prom))) >= 0) {
+			reduce = new BigDecimal(getBottomAllowance(prom)).min(total);
+		}
+		BigDecimal per = total.signum() == 0 ? BigDecimal.ZERO : reduce.divide(total, 4, RoundingMode.HALF_UP);
+		return new BigDecimal[]{reduce, per};
 	}
 }
