@@ -1,0 +1,113 @@
+package cn.lanmeto.god.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My orders: a tab lists the server's orders of its state, pages on, and a row opens the order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListFragmentTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+    private String token;
+    private String firstOrderNo;
+
+    private JsonObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        token = post("api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        PrefsStore.put("token", token);
+        for (int i = 1; i <= 12; i++) {
+            String no = post("api/order/god/qrcode", "mallId=11&shopId=101&amount=" + i).get("businessObj").getAsString();
+            firstOrderNo = firstOrderNo == null ? no : firstOrderNo;
+        }
+        String cancelled = post("api/order/god/qrcode", "mallId=11&shopId=102&amount=5").get("businessObj").getAsString();
+        post("api/order/cancel/god", "orderNo=" + cancelled + "&mallId=11");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private OrderListFragment open(FragmentActivity activity, int status) {
+        OrderListFragment tab = OrderListFragment.newInstance(0L, "13800001234", (short) status, null);
+        tab.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static ListView rows(OrderListFragment tab) {
+        ListView list = tab.listView.getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        return list;
+    }
+
+    @Test
+    public void unpaidTabPagesThroughTheServersUnpaidOrdersAndOpensOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderListFragment unpaid = open(activity, 0);
+        Wait.until(() -> unpaid.listView.getRefreshableView().getAdapter() != null
+                && rows(unpaid).getAdapter().getCount() == 10);
+        assertEquals(2, unpaid.pageCount);
+
+        unpaid.listView.getRefreshableView().setSelection(0);
+        rows(unpaid);
+        unpaid.listView.getRefreshableView().setSelection(9);
+        rows(unpaid);
+        Wait.until(() -> rows(unpaid).getAdapter().getCount() == 12);
+
+        ListView list = rows(unpaid);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("面包工坊", ((TextView) first.findViewById(R.id.tv_order_shop)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.tv_order_status).getVisibility());
+        list.performItemClick(first, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.lanmeto.god.activity.OrderDetailedActivity", detail.getComponent().getClassName());
+        assertEquals(firstOrderNo, detail.getStringExtra("orderno"));
+        assertEquals(11L, detail.getLongExtra("mallid", 0));
+
+        OrderListFragment paid = open(activity, 2);
+        Wait.until(() -> paid.listView.getRefreshableView().getAdapter() != null && paid.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(0, paid.listView.getRefreshableView().getAdapter().getCount());
+    }
+}
