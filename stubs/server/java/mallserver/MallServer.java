@@ -44,6 +44,7 @@ public class MallServer {
     /** What requests stored: token → mobile, and per mobile the profile, favourites, orders, dialogs and news. */
     private static final Map<String, String> TOKENS = new HashMap<>();
     private static final Map<String, JsonObject> USERS = new HashMap<>();
+    private static final Map<String, String> CAPTCHAS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
     private static long nextId = 90000;
@@ -91,6 +92,55 @@ public class MallServer {
         });
         HANDLERS.put("api/position/submit", r -> ok(null));
         // login and the user's own data
+        HANDLERS.put("api/check/god/cancel", r -> {
+            validMobile(r);
+            return ok(null);
+        });
+        HANDLERS.put("api/kaptcha/image", r -> {
+            String token = "cap-" + (++nextId);
+            CAPTCHAS.put(token, SEED.getAsJsonObject("captcha").get("code").getAsString());
+            JsonObject answer = envelope(200, "success");
+            answer.addProperty("captureToken", token);
+            answer.add("imgStream", SEED.getAsJsonObject("captcha").get("image"));
+            return answer;
+        });
+        // sends the SMS code once the picture code of the token is right
+        HANDLERS.put("api/sms/code", r -> {
+            String mobile = validMobile(r);
+            if (!r.params().getOrDefault("code", "").equals(CAPTCHAS.remove(r.params().getOrDefault("captureToken", "")))) {
+                throw new Refused(400, "图形验证码错误");
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("loginUsed", USERS.containsKey(mobile));
+            return ok(sent);
+        });
+        HANDLERS.put("api/new/vip/rank", r -> {
+            JsonObject rank = SEED.getAsJsonObject("vipRank").deepCopy();
+            rank.addProperty("phone", mobile(r));
+            return ok(rank);
+        });
+        // the caller's phone book numbers, and which of them use the app (have logged in)
+        HANDLERS.put("fir/api/phonebook/upload", r -> {
+            JsonArray phones = new JsonArray();
+            for (String phone : r.params().getOrDefault("phones", "").split(",")) {
+                phones.add(phone);
+            }
+            user(r).add("phonebook", phones);
+            return ok(null);
+        });
+        HANDLERS.put("fir/api/phonebook/list", r -> {
+            JsonArray registered = new JsonArray();
+            JsonArray phones = user(r).has("phonebook") ? user(r).getAsJsonArray("phonebook") : new JsonArray();
+            for (JsonElement phone : phones) {
+                if (USERS.containsKey(phone.getAsString())) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("id", phone);
+                    friend.addProperty("onlyCode", "cs-" + phone.getAsString());
+                    registered.add(friend);
+                }
+            }
+            return ok(registered);
+        });
         HANDLERS.put("api/login", MallServer::login);
         HANDLERS.put("api/customerservice/getonlycode", r -> ok(new JsonPrimitive("cs-" + r.params().get("mobile"))));
         HANDLERS.put("api/god/view", r -> ok(user(r).get("profile")));
@@ -104,6 +154,7 @@ public class MallServer {
             if (!r.params().getOrDefault("token", "").equals(r.headers().get("Authorization"))) {
                 throw new Refused(403, "登录信息不一致");
             }
+            user(r).getAsJsonObject("profile").remove("2".equals(r.params().get("type")) ? "bindWXId" : "bindZFBId");
             return ok(null);
         });
         HANDLERS.put("api/shopfavorite/list", r -> page(user(r).getAsJsonArray("favorites"), r));
@@ -262,6 +313,7 @@ public class MallServer {
     public static MallServer start(int port) throws IOException {
         synchronized (HANDLERS) {
             TOKENS.clear();
+            CAPTCHAS.clear();
             USERS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
@@ -336,6 +388,14 @@ public class MallServer {
             version.addProperty("isForceUpgrade", "0");
         }
         return ok(version);
+    }
+
+    private static String validMobile(Request r) {
+        String mobile = r.params().getOrDefault("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refused(400, "手机号格式不正确");
+        }
+        return mobile;
     }
 
     /** Checks the SMS code sent as pwd and hands out a token for the mobile; a first login makes the user. */

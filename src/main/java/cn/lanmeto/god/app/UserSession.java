@@ -38,6 +38,13 @@ public class UserSession implements Serializable {
 	private String wechatAccount;
 	private String alipayAccount;
 	private String vipRank;
+	private String headImg;
+	private String workArea;
+	private String workLat;
+	private String workLon;
+	private String lifeArea;
+	private String lifeLat;
+	private String lifeLon;
 	private String vipRankName;
 	private String vipGrade;
 	private long credit;
@@ -48,7 +55,6 @@ public class UserSession implements Serializable {
 	private int skinStyle;
 	private int skinVersion;
 	private Uri pendingUri;
-	private String businessObj;
 	private boolean giftDialogShown;
 
     private UserSession(Context context) {
@@ -83,6 +89,11 @@ public class UserSession implements Serializable {
 			chatClientId = PrefsStore.get("chat_clientid", String.class, "");
 		}
 		return chatClientId;
+	}
+
+	public void setChatClientId(String chatClientId) {
+		this.chatClientId = chatClientId;
+		PrefsStore.put("chat_clientid", chatClientId);
 	}
 
 	// The chosen city and mall are kept in prefs, so they survive a restart.
@@ -146,6 +157,10 @@ public class UserSession implements Serializable {
 		return userId;
 	}
 
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
 	public String getNickName() {
 		return nickName;
 	}
@@ -166,32 +181,64 @@ public class UserSession implements Serializable {
 		return userName;
 	}
 
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
 	public String getAddress() {
 		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public String getIdCardNo() {
 		return idCardNo;
 	}
 
+	public void setIdCardNo(String idCardNo) {
+		this.idCardNo = idCardNo;
+	}
+
 	public long getRegisterTime() {
 		return registerTime;
+	}
+
+	public void setRegisterTime(long registerTime) {
+		this.registerTime = registerTime;
 	}
 
 	public String getWechatAccount() {
 		return wechatAccount;
 	}
 
+	public void setWechatAccount(String wechatAccount) {
+		this.wechatAccount = wechatAccount;
+	}
+
 	public String getAlipayAccount() {
 		return alipayAccount;
+	}
+
+	public void setAlipayAccount(String alipayAccount) {
+		this.alipayAccount = alipayAccount;
 	}
 
 	public String getVipRank() {
 		return vipRank;
 	}
 
+	public void setVipRank(String vipRank) {
+		this.vipRank = vipRank;
+	}
+
 	public String getVipRankName() {
 		return vipRankName;
+	}
+
+	public void setVipRankName(String vipRankName) {
+		this.vipRankName = vipRankName;
 	}
 
 	public String getVipGrade() {
@@ -200,6 +247,66 @@ public class UserSession implements Serializable {
 
 	public long getCredit() {
 		return credit;
+	}
+
+	public void setCredit(long credit) {
+		this.credit = credit;
+	}
+
+	public String getHeadImg() {
+		return headImg;
+	}
+
+	public void setHeadImg(String headImg) {
+		this.headImg = headImg;
+	}
+
+	public String getWorkArea() {
+		return workArea;
+	}
+
+	public void setWorkArea(String workArea) {
+		this.workArea = workArea;
+	}
+
+	public String getWorkLat() {
+		return workLat;
+	}
+
+	public void setWorkLat(String workLat) {
+		this.workLat = workLat;
+	}
+
+	public String getWorkLon() {
+		return workLon;
+	}
+
+	public void setWorkLon(String workLon) {
+		this.workLon = workLon;
+	}
+
+	public String getLifeArea() {
+		return lifeArea;
+	}
+
+	public void setLifeArea(String lifeArea) {
+		this.lifeArea = lifeArea;
+	}
+
+	public String getLifeLat() {
+		return lifeLat;
+	}
+
+	public void setLifeLat(String lifeLat) {
+		this.lifeLat = lifeLat;
+	}
+
+	public String getLifeLon() {
+		return lifeLon;
+	}
+
+	public void setLifeLon(String lifeLon) {
+		this.lifeLon = lifeLon;
 	}
 
 	public double getUbee() {
@@ -238,8 +345,12 @@ public class UserSession implements Serializable {
 		this.pendingUri = pendingUri;
 	}
 
-	public void setBusinessObj(String businessObj) {
-		this.businessObj = businessObj;
+	/**
+	 * The login answer's token, kept in prefs under "token" where getToken reads it.
+	 */
+	public void setToken(String token) {
+		this.token = token;
+		PrefsStore.put("token", token);
 	}
 
 	public boolean isGiftDialogShown() {

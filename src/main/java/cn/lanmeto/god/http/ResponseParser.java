@@ -17,6 +17,7 @@ import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
 import cn.lanmeto.god.bean.PromOrderListInfo;
+import cn.lanmeto.god.bean.PhoneBookBean;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
 import cn.lanmeto.god.bean.QuestionBean;
@@ -24,6 +25,9 @@ import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.UpdateVersion;
 import cn.lanmeto.god.bean.UserNewsResult;
+import cn.lanmeto.god.bean.VerificationCodeBean;
+import cn.lanmeto.god.bean.VerifyCodeImgBean;
+import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.WaitOrderItemBean;
 import cn.lanmeto.god.bean.response.BaseResponse;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -289,6 +293,18 @@ public class ResponseParser {
                 break;
             case API_QUERY_PAY_CHANNEL_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Integer>>>(){}.getType());
+                break;
+            case API_SP_GET_IDENTIFYING_CODE_MALL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VerificationCodeBean>>(){}.getType());
+                break;
+            case API_GET_VERIFY_CODE_IMG_FORM:
+                bean = JSONObject.parseObject(json, VerifyCodeImgBean.class);
+                break;
+            case API_GET_REGISTER_CONTACTS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<PhoneBookBean>>>(){}.getType());
+                break;
+            case API_GET_VIP_RANK_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VipRankBean>>(){}.getType());
                 break;
             default:
                 break;
