@@ -209,6 +209,8 @@ public class MallServer {
         HANDLERS.put("api/order/list", r -> pageOf(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))
                 && (r.params().getOrDefault("status", "").isEmpty() || r.params().get("status").equals(o.getAsJsonObject("order").get("status").getAsString()))),
                 r.params().getOrDefault("p.pageNo", "1"), r.params().getOrDefault("p.pageSize", "10")));
+        HANDLERS.put("api/order/god/create", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
+                Long.parseLong(r.params().getOrDefault("shopId", "0")), r.params().getOrDefault("totalAmount", "0"))));
         HANDLERS.put("api/order/cancel/god", r -> {
             JsonObject order = order(r).getAsJsonObject("order");
             if (order.get("status").getAsInt() != 0) {

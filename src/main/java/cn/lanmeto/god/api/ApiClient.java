@@ -284,6 +284,10 @@ public class ApiClient {
         post(context, FormType.API_CREATE_COPY_ORDER_FORM, callback, params);
     }
 
+    public static void createGodOrder(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GOD_ORDER_CREATE_FORM, callback, params);
+    }
+
     public static void cancelOrder(Context context, ApiCallback callback, String orderNo, long mallId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);

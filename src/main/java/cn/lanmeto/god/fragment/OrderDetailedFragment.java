@@ -462,7 +462,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public void onDialogResult(int requestCode, boolean confirm, Object data) {
+    public void onPayResult(int requestCode, boolean confirm, Object data) {
         // Only request code 2 is handled. On confirm the screen closes; otherwise data is the
         // message to toast.
         if (requestCode != 2) {
