@@ -189,6 +189,32 @@ public class ApiClient {
         post(context, FormType.API_DEL_NEWS_ITEM_FORM, callback, params);
     }
 
+    public static void getShopCategories(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_UMALL_CATEGORY_FORM, callback, params);
+    }
+
+    public static void getMallFloors(Context context, ApiCallback callback, long mallId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        post(context, FormType.API_SP_GET_MALL_INFO_FORM, callback, params);
+    }
+
+    public static void getCommentInfo(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INFO_FORM, callback, params);
+    }
+
+    public static void getUserComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_USER_COMMENT_FORM, callback, params);
+    }
+
+    public static void getCommentInit(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INIT_FORM, callback, params);
+    }
+
+    public static void addComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_COMMENT_ADD_FORM, callback, params);
+    }
+
     public static void requestShopList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SHOP_LIST_FORM, callback, params);
     }
@@ -342,6 +368,10 @@ public class ApiClient {
 
     public static void requestTicketVoucherList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.GET_ALL_TICKET_VOUCHER_FORM, callback, params);
+    }
+
+    public static void clearVouchers(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.GET_ALL_VOUCHER_CLEAR_FORM, callback, params);
     }
 
     public static void getMyCommentList(Context context, ApiCallback callback, Map<String, Object> params) {
