@@ -82,32 +82,36 @@ public class OrderListFragmentTest {
         return list;
     }
 
+    private static int orders(OrderListFragment tab) {
+        ListView list = tab.listView.getRefreshableView();
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void unpaidTabPagesThroughTheServersUnpaidOrdersAndOpensOne() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrderListFragment unpaid = open(activity, 0);
-        Wait.until(() -> unpaid.listView.getRefreshableView().getAdapter() != null
-                && rows(unpaid).getAdapter().getCount() == 10);
+        Wait.until(() -> orders(unpaid) == 10);
         assertEquals(2, unpaid.pageCount);
 
         unpaid.listView.getRefreshableView().setSelection(0);
         rows(unpaid);
-        unpaid.listView.getRefreshableView().setSelection(9);
+        unpaid.listView.getRefreshableView().setSelection(unpaid.listView.getRefreshableView().getAdapter().getCount() - 1);
         rows(unpaid);
-        Wait.until(() -> rows(unpaid).getAdapter().getCount() == 12);
+        Wait.until(() -> orders(unpaid) == 12);
 
         ListView list = rows(unpaid);
-        View first = list.getAdapter().getView(0, null, list);
+        int at = list.getHeaderViewsCount();
+        View first = list.getAdapter().getView(at, null, list);
         assertEquals("面包工坊", ((TextView) first.findViewById(R.id.tv_order_shop)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.tv_order_status).getVisibility());
-        list.performItemClick(first, 0, 0);
+        list.performItemClick(first, at, at);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.lanmeto.god.activity.OrderDetailedActivity", detail.getComponent().getClassName());
         assertEquals(firstOrderNo, detail.getStringExtra("orderno"));
         assertEquals(11L, detail.getLongExtra("mallid", 0));
 
         OrderListFragment paid = open(activity, 2);
-        Wait.until(() -> paid.listView.getRefreshableView().getAdapter() != null && paid.emptyText.getVisibility() == View.VISIBLE);
-        assertEquals(0, paid.listView.getRefreshableView().getAdapter().getCount());
+        Wait.until(() -> orders(paid) == 0 && paid.emptyText.getVisibility() == View.VISIBLE);
     }
 }
