@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My orders: a tab lists the server's orders of its state, pages on, and a row opens the order. */
+/** My orders: each tab lists the server's orders of its state (the all tab shows each state), pages on, and a row opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -113,5 +113,13 @@ public class OrderListFragmentTest {
 
         OrderListFragment paid = open(activity, 2);
         Wait.until(() -> orders(paid) == 0 && paid.emptyText.getVisibility() == View.VISIBLE);
+
+        OrderListFragment all = open(activity, -2);
+        Wait.until(() -> orders(all) == 10);
+        assertEquals(2, all.pageCount);
+        ListView allRows = rows(all);
+        TextView state = allRows.getAdapter().getView(allRows.getHeaderViewsCount(), null, allRows).findViewById(R.id.tv_order_status);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals("待支付", state.getText().toString());
     }
 }
