@@ -39,6 +39,22 @@ public class MetaDataUtils {
     }
 
     /**
+     * 券的状态名：0 未使用，1 已使用，2 已过期
+     */
+    public static String getStatusText(short status) {
+        switch (status) {
+            case 0:
+                return "未使用";
+            case 1:
+                return "已使用";
+            case 2:
+                return "已过期";
+            default:
+                return "";
+        }
+    }
+
+    /**
      * The profile as the session holds it, to be changed and saved through the save-profile request.
      */
     public static PersonalInfoBean getPersonalInfoBean() {
