@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.melnodex.chat.ChatClient;
 
 import java.util.ArrayList;
 
@@ -102,6 +103,15 @@ public class MyApplication extends MultiDexApplication {
 
     public static SystemInfo getSystemInfo() {
         return getInstance().systemInfo;
+    }
+
+    private ChatClient chatClient;
+
+    public static ChatClient getChatClient() {
+        if (getInstance().chatClient == null) {
+            getInstance().chatClient = new ChatClient(getSession().getChatClientId());
+        }
+        return getInstance().chatClient;
     }
 
     private ArrayList<Activity> activities = new ArrayList<>();
