@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 
 import com.melnodex.chat.ChatEventBean;
@@ -35,7 +34,7 @@ public class BTEventView extends ChatEventView
         // Index 0 of the customview styleable holds the layout resource. getResourceId returns 0
         // when the attribute is missing, and inflating resource 0 throws, so XML uses of this view
         // must set it.
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, Attr.Styleable.customview);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.customview);
         inflateLayout(typeArray);
         typeArray.recycle();
         // Views are looked up only after inflation; before that findViewById finds nothing.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.bean.ImageShowBean;
@@ -43,7 +42,7 @@ public class BTMessageView extends ChatMessageView implements View.OnClickListen
         super(context, attrs);
         // The layout comes from attribute index 0 of customview. A missing attribute yields
         // resource 0, which fails to inflate.
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, Attr.Styleable.customview);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.customview);
         inflateLayout(typeArray);
         typeArray.recycle();
         findViews();

@@ -18,6 +18,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.melnodex.chat.BaseChatFragment;
+import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.ChatClient;
 import com.melnodex.chat.ChatConversation;
 import com.melnodex.chat.ChatMessageBean;

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 
 import com.melnodex.chat.ChatEventBean;
@@ -33,7 +32,7 @@ public class CSEventView extends ChatEventView
         super(context, attrs);
         // Layout resource at attribute index 0. A missing attribute gives 0, which cannot be
         // inflated.
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, Attr.Styleable.customview);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.customview);
         inflateLayout(typeArray);
         typeArray.recycle();
         // Lookups must follow inflation, or findViewById returns nothing.

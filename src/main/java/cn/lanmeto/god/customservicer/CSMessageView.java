@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanmeto.god.Attr;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.bean.CSMessageAttrBean;
@@ -47,7 +46,7 @@ public class CSMessageView extends ChatMessageView
         super(context, attrs);
         // The layout is read from customview index 0. It must be set in XML, since resource 0
         // fails to inflate.
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, Attr.Styleable.customview);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.customview);
         inflateLayout(typeArray);
         typeArray.recycle();
         findViews();

@@ -19,6 +19,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.melnodex.chat.BaseChatFragment;
+import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.BaseChatMessageBean;
 import com.melnodex.chat.ChatClient;
 import com.melnodex.chat.ChatConversation;
@@ -103,7 +104,7 @@ public class CustomServiceFragment extends BaseChatFragment implements
         initRefreshListView(EmptyViews.createEmptyView(getActivity()), R.id.emptyDataText,
                 R.id.emptyDataImage);
 
-        mChatAdapter = new ChatMessageAdapter(getActivity(), this);
+        mChatAdapter = new ChatAdapter(getActivity(), this);
         mMessages.setAdapter(mChatAdapter);
 
     }
