@@ -27,8 +27,8 @@ public class BindCarListActivity extends BaseActivity {
    */
   public static Intent createIntent(Context context) {
     Intent intent;
-    if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-      intent =  new Intent(context, LoginQuickActivity.class);
+    if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+      intent =  new Intent(context, LoginActivity.class);
       intent.putExtra("intentActivity", BindCarListActivity.class.getName());
     } else {
       intent = new Intent(context, BindCarListActivity.class);

@@ -13,13 +13,14 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.CityListAdapter;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 
 import com.melnodex.core.InitViews;
@@ -119,9 +120,9 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
                 CityOnlineBean item = (CityOnlineBean) parent.getAdapter().getItem(position);
                 long cityId = item.id;
                 String cityName = item.fullName;
-                MyApplication.getUserConfig()
+                MyApplication.getSession()
                         .setCityName(cityName);
-                MyApplication.getUserConfig()
+                MyApplication.getSession()
                         .setCityId(cityId);
                 // 通知城市已更改
                 EventBus.getDefault().post(EventConstants.EventNames.CITY_CHANGED);
@@ -148,7 +149,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
      * @param cityName 被定位的城市名
      */
     private void locateCity(String cityName) {
-        showProgressDialog();
+        showLoadingDialog();
         ApiClient.checkCityOnline(context, this, cityName);
     }
 
@@ -170,34 +171,34 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public String[] getRequiredPermissions() {
-        return PermissionConfig.LOCATION_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onEnd() {
         // Location is attempted even without the permission, and the outcome arrives through
         // onLocationResult.
         locationHelper.startLocation(this);//动态权限不成功，重新调用SDK获取定位
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         locationHelper.startLocation(this);
         afterPermissionsGranted();
     }
 
     @Override
-    protected void onPermissionDialogCancelled() {
-        super.onPermissionDialogCancelled();
+    protected void onPermissionDialogCancel() {
+        super.onPermissionDialogCancel();
         // A cancelled permission dialog asks again, so the request repeats until granted or
         // denied.
         checkPermissions(true);
     }
 
     @Override
-    protected void onReturnFromSettings() {
-        super.onReturnFromSettings();
+    protected void onOpenAppSettings() {
+        super.onOpenAppSettings();
         checkPermissions(true);
     }
 
@@ -233,7 +234,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
             case R.id.tv_city_location:
                 // city stays null until a location succeeds, so tapping before then does nothing.
                 if (!StringUtils2.isEmpty(city)) {
-                    showProgressDialog();
+                    showLoadingDialog();
                     locateCity(city);
                     HashMap<String, String> locationMap = new HashMap<>();
                     locationMap.put("城市名", city);
@@ -253,7 +254,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         // Dismissed for every action, including the list load, which does not show a dialog
         // itself.
         dismissProgressDialog();
@@ -269,7 +270,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int error, String message,
+    public void onFailure(ApiUrls.FormType action, int error, String message,
                              Object result) {
         dismissProgressDialog();
         switch (action) {
@@ -308,8 +309,8 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
             return;
         }
 
-        MyApplication.getUserConfig().setCityName(bean.fullName);
-        MyApplication.getUserConfig().setCityId(bean.id);
+        MyApplication.getSession().setCityName(bean.fullName);
+        MyApplication.getSession().setCityId(bean.id);
         EventBus.getDefault().post(EventConstants.EventNames.CITY_CHANGED);
         exitSelection();
     }
@@ -324,7 +325,7 @@ public class HomeSelectCityActivity extends BaseCheckPermissionsActivity impleme
         location.getCityCode();
         // The located city is also stored in the location config, separately from the chosen city
         // in the user config.
-        MyApplication.getLocationConfig().setLocationCity(city);
+        MyApplication.getAppConfig().setLocationCity(city);
 
         cityLocationView.setText(city);
         cityLocationView.setBackgroundResource(R.drawable.shape_identify_unable);

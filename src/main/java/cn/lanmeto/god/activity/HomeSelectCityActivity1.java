@@ -15,11 +15,12 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.adapter.CityListAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CityOnlineBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
 
 import com.melnodex.core.InitViews;
@@ -93,7 +94,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     private void loadOnlineCities() {
         showLoadingDialog();
-        ApiClient.getOnlineCityInfo(context, this);
+        ApiClient.getOnlineCities(context, this);
     }
 
     private void initLocationHelper() {
@@ -113,7 +114,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         // From the mall list, show the city already in the user config; otherwise no current city
         // is shown.
         if (fromMallList) {
-            locationCityNameView.setText("当前城市: " + MyApplication.getUserConfig().getCityName());
+            locationCityNameView.setText("当前城市: " + MyApplication.getSession().getCityName());
         } else {
             locationCityNameView.setText("当前城市: 无");
         }
@@ -198,8 +199,8 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         } else {
             // The mall screen is started without isFromHome, so it treats this as not coming from
             // home.
-            MyApplication.getUserConfig().setCityName(cityName);
-            MyApplication.getUserConfig().setCityId(cityId);
+            MyApplication.getSession().setCityName(cityName);
+            MyApplication.getSession().setCityId(cityId);
             intent.setClass(context, HomeSelectMallActivity.class);
             startActivity(intent);
             finish();
@@ -208,7 +209,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
 
     private void checkCityOnline(String cityName) {
         showLoadingDialog();
-        ApiClient.getCityIsOnline(context, this, cityName);
+        ApiClient.checkCityOnline(context, this, cityName);
     }
 
     @Override
@@ -234,12 +235,12 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public String[] getRequiredPermissions() {
-        return PermissionConfig.PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         locationHelper.startLocation(this);
     }
 
@@ -247,14 +248,14 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
      * Location is still requested after a denial, before the denial is handled.
      */
     @Override
-    public void onPermissionDenied() {
+    public void onEnd() {
         locationHelper.startLocation(this);
         handlePermissionDenied();
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
-        dismissLoadingDialog();
+    public void onSuccess(ApiUrls.FormType action, Object result) {
+        dismissProgressDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:
                 onCityListLoaded((PageObjResponse) result);
@@ -267,8 +268,8 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
     }
 
     @Override
-    public void onApiFailure(ApiClient.ApiAction action, int errorCode, String errorMessage, Object tag) {
-        dismissLoadingDialog();
+    public void onFailure(ApiUrls.FormType action, int errorCode, String errorMessage, Object tag) {
+        dismissProgressDialog();
         switch (action) {
             case API_GET_ONLINE_CITY_INFO_FORM:
                 ShowMessage.ShowToast(context, errorMessage);
@@ -291,7 +292,7 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         String cityCode = location.getCityCode();
 
         // 保存位置信息
-        MyApplication.getLocationInfo().setCity(city);
+        MyApplication.getAppConfig().setCity(city);
 
         locationCityNameView.setText(city);
         locationCityLayout.setClickable(true);

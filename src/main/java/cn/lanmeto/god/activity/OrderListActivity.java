@@ -48,8 +48,8 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 		Intent toOrderListActivityIntent;
 		// Without a token, the user is sent to login instead. The target class name lets login
 		// continue to the order list afterwards.
-		if (StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
-			toOrderListActivityIntent = new Intent(context, LoginQuickActivity.class);
+		if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+			toOrderListActivityIntent = new Intent(context, LoginActivity.class);
 			toOrderListActivityIntent.putExtra("intentActivity", OrderListActivity.class.getName());
 		} else {
 			toOrderListActivityIntent = new Intent(context, OrderListActivity.class);
@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 	}
 
 	private void setupPages() {
-		String mobileNO = MyApplication.getInstance().getMobileNo();
+		String mobileNO = MyApplication.getSession().getMobile();
 		// 添加Fragment
 		List<BaseFragment> fragments = new ArrayList<>();
 		// Tab order matters: the switch below maps status to these positions. Status -2 is tab 0,
@@ -203,23 +203,23 @@ public class OrderListActivity extends BaseCheckPermissionsActivity implements V
 
     /************** 申请相机权限 ************/
     @Override
-    public String[] requiredPermissions() {
+    public String[] getEndpoints() {
         // The camera permission is needed by the comment flow's picture picking.
         return new String[]{"android.permission.CAMERA"};
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         ShowMessage.ShowToast(this, getString(R.string.check_permission_camera_suc));
     }
 
     @Override
-    public void onPermissionDenied() {
-        showPermissionDeniedDialog();
+    public void onEnd() {
+        showPermissionDialog();
     }
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.requestPermissions();
+        permissionHelper.checkAndRequest();
     }
 }

@@ -15,12 +15,11 @@ import android.widget.ImageView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
-import cn.lanmeto.god.jsbridge.BridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.PermissionHelper;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 
 import com.melnodex.core.InitViews;
@@ -148,8 +147,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOCATION_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     /**
@@ -165,14 +164,14 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
      */
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         // Granting does not start location here; remaining missing permissions are requested
         // first.
         requestMissingPermissions();
     }
 
     @Override
-    protected void onPermissionDenied() {
+    public void onEnd() {
         super.onPermissionDenied();
         // The page cannot work without location, so it closes.
         finish();
@@ -204,11 +203,11 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     private void loadHomePage() {
-        webView.loadUrl(UrlConstants.SIGN_URL);
+        webView.loadUrl(WebUrls.checkinUrl);
     }
 
     private void openLoginPage() {
-        Intent intent = new Intent(context, LoginQuickActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
     }
 
@@ -235,9 +234,9 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         // object is still returned.
         JSONObject data = (JSONObject) webViewClient.initSendBaseData();
         try {
-            data.put("t_token", MyApplication.getUserInfo().getToken());
-            data.put("cityId", MyApplication.getUserInfo().getCityId());
-            data.put("url", AppInfoUtils.getBaseUrl(context));
+            data.put("t_token", MyApplication.getSession().getToken());
+            data.put("cityId", MyApplication.getSession().getCityId());
+            data.put("url", WebUrls.baseUrl);
             data.put("msg", "refresh");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,7 +247,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     private Object buildLocationData() {
         JSONObject data = new JSONObject();
         try {
-            String address = MyApplication.getLocationInfo().getAddress();
+            String address = MyApplication.getAppConfig().getAddress();
             // type is 1 for a real address and 0 with placeholder text when the address is empty.
             int type = 1;
             if (StringUtils.isEmpty(address)) {
@@ -290,37 +289,37 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         }
     }
 
-    class JsBridgeWebViewClient extends BridgeWebViewClient {
+    class JsBridgeWebViewClient extends cn.lanmeto.god.dialog.JsBridgeWebViewClient {
 
         public JsBridgeWebViewClient(WebView webView) {
             // The default handler ignores all data.
-            super(SignWebViewActivity.this.context, webView, new BridgeWebViewClient.BridgeHandler() {
+            super(SignWebViewActivity.this.context, webView, new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
 
                 }
             });
 
             // 获取相关信息
-            registerHandler("getInfo", new BridgeHandler() {
+            registerHandler("getInfo", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     callback.onResult(buildInitData());
                 }
             });
 
             // login跳转
-            registerHandler("login", new BridgeHandler() {
+            registerHandler("login", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     openLoginPage();
                 }
             });
 
             // 刷新
-            registerHandler("finishFresh", new BridgeHandler() {
+            registerHandler("finishFresh", new JsHandler() {
                 @Override
-                public void handle(Object data, BridgeCallback callback) {
+                public void handle(Object data, JsCallback callback) {
                     // The refresh view is updated on its UI thread via post.
                     webView.post(new Runnable() {
                         @Override
@@ -331,9 +330,9 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
                 }
             });
 
-            registerHandler("generalFunctionInApp", new BridgeHandler() {
+            registerHandler("generalFunctionInApp", new JsHandler() {
                 @Override
-                public void handle(final Object data, final BridgeCallback callback) {
+                public void handle(final Object data, final JsCallback callback) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.melnodex.chat.ChatClient;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,7 @@ public class MyApplication extends MultiDexApplication {
     private UserSession session;
     private AppConfig appConfig;
     private SystemInfo systemInfo;
+    private RefWatcher refWatcher = new RefWatcher();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -108,10 +110,25 @@ public class MyApplication extends MultiDexApplication {
     private ChatClient chatClient;
 
     public static ChatClient getChatClient() {
-        if (getInstance().chatClient == null) {
-            getInstance().chatClient = new ChatClient(getSession().getChatClientId());
+        // A new login brings a new chat client id
+        String clientId = getSession().getChatClientId();
+        if (getInstance().chatClient == null || !getInstance().chatClient.getClientId().equals(clientId)) {
+            getInstance().chatClient = new ChatClient(clientId);
         }
         return getInstance().chatClient;
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((MyApplication) context.getApplicationContext()).refWatcher;
+    }
+
+    /**
+     * Clears the stored token and starts a fresh session, so no cached user field survives.
+     */
+    public void logout() {
+        PrefsStore.put("token", "");
+        session = null;
+        session = UserSession.obtain(this);
     }
 
     private ArrayList<Activity> activities = new ArrayList<>();

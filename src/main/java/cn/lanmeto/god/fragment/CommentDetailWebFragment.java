@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -43,7 +43,7 @@ public class CommentDetailWebFragment extends BaseWebViewFragment {
 	@Override
 	protected String getUrl() {
 		// The id is formatted into the detail URL template.
-		return String.format(Locale.getDefault(), UrlConstants.COMMENT_DETAIL_URL, commentId);
+		return String.format(Locale.getDefault(), WebUrls.commentDetailUrl, commentId);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class CommentDetailWebFragment extends BaseWebViewFragment {
 	protected void initViews(View convertView) {
 		titleBar = (TitleBarView) convertView.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
-		titleBar.bindBackButton(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.setTitle("评论详情");
 	}
 

@@ -14,7 +14,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.bean.MallVoucher;
 import cn.lanmeto.god.utils.QrCodeUtil;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.ViewCaptureUtil;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -54,14 +54,14 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
 
     @Override
     protected String getUrl() {
-        String url = UrlConstants.EXCHANGE_VOUCHER_DETAIL_URL;
+        String url = WebUrls.exVoucherDetailUrl;
         return String.format(Locale.getDefault(), url, voucherId);
     }
 
     @Override
     protected void initViews(View rootView) {
         titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar);
-        titleBar.initBackButton(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         // The share views are bound here, before any H5 message can arrive.
         bindViews(rootView);
     }
@@ -183,7 +183,7 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
     private void shareVoucher(int type) {
         // The capture uses shareLayout's current width and height, so the layout must already have
         // been measured.
-        Bitmap shareBmp = ViewCaptureUtil.captureView(shareLayout,
+        Bitmap shareBmp = ViewCaptureUtil.capture(shareLayout,
                 shareLayout.getWidth(),shareLayout.getHeight());
         String icon = ShareHelper.saveShareImage(context2, shareBmp, "exchangeVoucher");
         ShareBuilder shareBuilder = ShareBuilder.getInstance(context2);

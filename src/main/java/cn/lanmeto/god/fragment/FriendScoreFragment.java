@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.bean.Contacts;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -37,7 +37,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
     /**
      * Returns a new instance and has no other effect.
      */
-    public static FriendScoreFragment postDesktopEvent()
+    public static FriendScoreFragment newInstance()
     {
         return new FriendScoreFragment();
     }
@@ -49,7 +49,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
 
     protected String getUrl()
     {
-        return UrlConstants.FRIEND_SCORE_URL;
+        return WebUrls.friendIntegralUrl;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FriendScoreFragment extends BaseWebViewFragment implements View.OnC
     {
         this.titleBar = ((TitleBarView) view.findViewById(R.id.title_bar));
         this.titleBar.setVisibility(View.VISIBLE);
-        this.titleBar.setupBackButton(getActivity(), true);
+        this.titleBar.initBackIcon(getActivity(), true);
         this.titleBar.setTitle("好友积分");
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -31,14 +31,14 @@ public class JoinWebFragment extends BaseWebViewFragment {
     /**
      * Factory used in place of a constructor; no arguments are set, since the page URL is fixed.
      */
-    public static JoinWebFragment postDesktopEvent() {
+    public static JoinWebFragment newInstance() {
         JoinWebFragment fragment = new JoinWebFragment();
         return fragment;
     }
 
     @Override
     protected String getUrl() {
-        return UrlConstants.JOIN_URL;
+        return WebUrls.apply2JoinUrl;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class JoinWebFragment extends BaseWebViewFragment {
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
         titleBar.setTitle("加盟合作");
     }
 

@@ -10,7 +10,7 @@ import cn.lanmeto.god.helper.PayResultHelper;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.ShowMessage;
@@ -35,14 +35,14 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
 
     @Override
     protected String getUrl() {
-        return String.format(UrlConstants.ORDER_DETAIL_URL, orderNo, mallId);
+        return String.format(WebUrls.orderDetailUrl, orderNo, mallId);
     }
 
     @Override
     protected void initViews(View contentView) {
         titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
         titleBar.setTitle("订单详情");
-        titleBar.setBackEnabled(getActivity(), true);
+        titleBar.initBackIcon(getActivity(), true);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 String url = "pages/applaunchpay/applaunchpay";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
-                params.put("token", MyApplication.getInstance().getToken());
-                params.put("telephone", MyApplication.getInstance().getTelephone());
+                params.put("token", MyApplication.getSession().getToken());
+                params.put("telephone", MyApplication.getSession().getMobile());
                 // Set before launching, so a pending payment is tracked even if no callback ever
                 // arrives.
                 paying = true;
@@ -96,8 +96,8 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements PayRe
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
                 params.put("shoppingPay", "1");
-                params.put("token", MyApplication.getInstance().getToken());
-                params.put("telephone", MyApplication.getInstance().getTelephone());
+                params.put("token", MyApplication.getSession().getToken());
+                params.put("telephone", MyApplication.getSession().getMobile());
                 paying = true;
                 MiniProgramPayTool tools = new MiniProgramPayTool(context2, url, payType, this);
                 tools.launchMiniProgramPay(params);

@@ -21,8 +21,9 @@ import cn.lanmeto.god.activity.ShopSearchActivity;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter2;
 import cn.lanmeto.god.adapter.ShopTypeAdapter;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.QuestionBean;
@@ -95,7 +96,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         initTypeSpinner(v);
         initMallSpinner(v);
         initShopSearch(v);
-        String tel = MyApplication.getInstance().getPhone();
+        String tel = MyApplication.getSession().getMobile();
         telEdit.setText(tel);
 
         View helpView = v.findViewById(R.id.tv_ask_question_help);
@@ -104,7 +105,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
 
     private void initTitleBar(View v) {
         TitleBarView titlebar = (TitleBarView) v.findViewById(R.id.id_ask_question_title);
-        titlebar.showBackButton(getActivity(), true);
+        titlebar.initBackIcon(getActivity(), true);
         // Only 2 and 3 get their own titles. Type 1 and any other value use the general title.
         if (question.getCstype() == 2) {
             titlebar.setTitle("联系商场");
@@ -113,7 +114,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         } else {
             titlebar.setTitle("联系Shopvia");
         }
-        submitButton = titlebar.setRightText(R.string.submit);
+        submitButton = titlebar.addRightText(R.string.submit);
         submitButton.setOnClickListener(this);
     }
 
@@ -144,7 +145,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
             mallSelectable = true;
         }
 
-        long currentMallId = MyApplication.getInstance().getCurrentMallId();
+        long currentMallId = MyApplication.getSession().getMallId();
         long targetMallId = question.getMallId();
         // The cast keeps only the low 32 bits of the current mall id. The target mall id is passed
         // as a long.
@@ -259,13 +260,13 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
         question.setInfo(telStr);
 
         // Disabled so a second tap cannot send the question twice. Success finishes the activity;
-        // only onApiError enables the button again.
+        // only onFailure enables the button again.
         submitButton.setEnabled(false);
         questionService.saveQuestion(question, this);
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+    public void onSuccess(ApiUrls.FormType action, Object result) {
         resetLoadingDialog();
         switch (action) {
             case API_SAVE_QUESTION_INFO_FORM:
@@ -288,7 +289,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object result) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object result) {
         resetLoadingDialog();
         // Nothing touches views once the fragment is detached. The loading dialog is still reset
         // first.

@@ -14,7 +14,7 @@ import cn.lanmeto.god.activity.AddressListActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.pay.MiniProgramPayTool;
 import cn.lanmeto.god.pay.wchatpay.WChatPay;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.alibaba.fastjson.JSON;
@@ -56,14 +56,14 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
   protected String getUrl() {
     // Argument order (order number, mall id, price) must match the placeholders in
     // voucherDetailUrl.
-    return String.format(UrlConstants.voucherDetailUrl, mallOrderNo, mallId, mallOrderPrice);
+    return String.format(WebUrls.settleOrderUrl, mallOrderNo, mallId, mallOrderPrice);
   }
 
   @Override
   protected void initViews(View view) {
     titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
     titleBar.setTitle("优惠券详情");
-    titleBar.init(getActivity(), true);
+    titleBar.initBackIcon(getActivity(), true);
   }
 
   @Override
@@ -98,8 +98,8 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements PayCall
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("payInfo", payInfo.toString());
         parameter.put("shoppingPay", "1");
-        parameter.put("token", MyApplication.getInstance().getToken());
-        parameter.put("telephone", MyApplication.getInstance().getTelephone());
+        parameter.put("token", MyApplication.getSession().getToken());
+        parameter.put("telephone", MyApplication.getSession().getMobile());
 
         // Set before launching so postDesktopEvent can still report an unknown status if no
         // callback comes back.

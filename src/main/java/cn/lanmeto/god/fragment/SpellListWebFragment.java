@@ -8,7 +8,7 @@ import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -46,7 +46,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
 
         // Also covers extras without "cityId", because getLong returns 0 then.
         if (cityId == 0) {
-            cityId = MyApplication.getInstance().getCityId();
+            cityId = MyApplication.getSession().getCityId();
         }
 
     }
@@ -64,7 +64,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SPELL_LIST_URL;
+        return WebUrls.spellListIndexUrl;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
     protected void initViews(View view) {
         titleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        titleBarView.init(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
         titleBarView.setTitle("拼么");
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -40,7 +41,7 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 
 	@Override
 	protected String getUrl() {
-		return UrlConstants.VIPCARD_LIST_URL;
+		return WebUrls.customerDetailUrl;
 	}
 
 	@Override
@@ -53,8 +54,8 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 		titleBar = (TitleBarView) root.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setTitle("专属特权");
-		titleBar.showBackButton(getActivity(), true);
-		ImageView ivShare = titleBar.setRightImage(R.drawable.icon_share);
+		titleBar.initBackIcon(getActivity(), true);
+		ImageView ivShare = titleBar.setRightIcon(R.drawable.icon_share);
 		TextView tvScore = titleBar.setRightIconText(R.drawable.icon_complex_score);
 		// The share icon is invisible and cannot be tapped; its listener below takes effect only
 		// if it is made visible.

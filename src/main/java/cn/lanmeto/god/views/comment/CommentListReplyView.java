@@ -10,10 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.bean.CommentReplyBean;
@@ -148,7 +149,7 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
         // replace the name with a fixed role label; all other types show the name followed by " :
         // ".
         String name = reply.getAbName();
-        name = StringUtils2.isEmpty(name) ? StringUtils2.toDisplayName(reply.getAbId()) : name;
+        name = StringUtils2.isEmpty(name) ? StringUtils2.formatPhone(reply.getAbId()) : name;
         name = reply.getType() == 1 ? "店员回复 : "
                 : reply.getType() == 2 ? " 店长回复 : " : reply.getType() == 3
                 ? " 商场回复 : " : name + " : ";
@@ -159,7 +160,7 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
         likeCountView.setText("" + commentBean.getZanCount());
 
         // A null zan list counts as not liked by the current user.
-        String currentSsoUid = MyApplication.getUserSession().getSsoUid();
+        String currentSsoUid = MyApplication.getSession().getSsoUid();
         boolean isCurrentUserZan = false;
         if (commentBean.getZan() != null) {
             for (String u : commentBean.getZan()) {
@@ -181,11 +182,11 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(context, "评价列表页", "评价列表页_赞");
-                UserSession session = MyApplication.getUserSession();
+                UserSession session = MyApplication.getSession();
                 // Without a login token this opens quick login and changes nothing; the like is
                 // not kept for later.
-                if (StringUtils2.isEmpty(session.getLoginToken())) {
-                    Intent loginIntent = new Intent(context, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(session.getToken())) {
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     context.startActivity(loginIntent);
                     return;
                 }
@@ -207,12 +208,12 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
 
     }
 
     @Override
-    public void onFailure(ApiClient.ApiAction action, int code, String msg, Object param) {
+    public void onFailure(ApiUrls.FormType action, int code, String msg, Object param) {
 
     }
 }
