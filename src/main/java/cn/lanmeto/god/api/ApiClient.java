@@ -295,6 +295,20 @@ public class ApiClient {
         post(context, FormType.API_GET_CUSTONSERVICE_QUESTION_FORM, callback, params);
     }
 
+    public static void getShopDetail(Context context, ApiCallback callback, long shopId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("shopId", shopId);
+        post(context, FormType.API_SHOP_DETAILED_FORM, callback, params);
+    }
+
+    public static void getCustomServicer(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GET_CUSTOM_SERVICER_FORM, callback, params);
+    }
+
+    public static void saveQuestion(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SAVE_QUESTION_INFO_FORM, callback, params);
+    }
+
     public static void reportCustomServiceQuestion(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_UPDATE_SERVICE_DIALOG_FORM, callback, params);
     }

@@ -17,6 +17,7 @@ import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
+import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
@@ -268,6 +269,12 @@ public class ResponseParser {
                 break;
             case API_GET_MALL_INFO_BY_CITY_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<MallInfoBean>>>(){}.getType());
+                break;
+            case API_SHOP_DETAILED_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MerchantBean>>(){}.getType());
+                break;
+            case API_GET_CUSTOM_SERVICER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,QuestionBean>>(){}.getType());
                 break;
             case API_GET_BYTOGETHER_TEAM_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,ByTogetherTeamBean>>(){}.getType());
