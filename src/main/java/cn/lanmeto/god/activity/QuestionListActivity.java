@@ -34,7 +34,7 @@ public class QuestionListActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        addFragment(R.id.id_container_fragment, QuestionListFragment.loadNextPage());
+        addFragment(R.id.id_container_fragment, QuestionListFragment.newInstance());
     }
 
     @Override

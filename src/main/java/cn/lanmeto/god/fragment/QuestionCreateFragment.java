@@ -14,11 +14,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.QuestionService;
-import cn.lanmeto.god.a.ShopDetailService;
+import cn.lanmeto.god.helper.QuestionService;
+import cn.lanmeto.god.helper.ShopDetailService;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ShopSearchActivity;
-import cn.lanmeto.god.adapter.MallSpinnerAdapter2;
+import cn.lanmeto.god.adapter.MallSpinnerAdapter;
 import cn.lanmeto.god.adapter.ShopTypeAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
@@ -46,7 +46,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
     private TextView submitButton;
     private TextView shopNameView;
 
-    private MallSpinnerAdapter2 mallAdapter;
+    private MallSpinnerAdapter mallAdapter;
     private ShopTypeAdapter typeAdapter;
 
     private QuestionBean question;
@@ -128,7 +128,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
 
     private void initMallSpinner(View v) {
         Spinner spinner = (Spinner) v.findViewById(R.id.sp_ask_question_mall);
-        mallAdapter = new MallSpinnerAdapter2(context, R.layout.item_mall_spinner_list_askquestion);
+        mallAdapter = new MallSpinnerAdapter(context, R.layout.item_mall_spinner_list_askquestion);
         mallAdapter.bindSpinner(spinner);
         spinner.setAdapter(mallAdapter);
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.MallHelper;
-import cn.lanmeto.god.a.ShopDetailService;
+import cn.lanmeto.god.helper.MallHelper;
+import cn.lanmeto.god.helper.ShopDetailService;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
 import cn.lanmeto.god.activity.QuestionListActivity;
@@ -69,8 +69,8 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
         if (mallId != -1L) {
             type = 2;
             MallHelper mallHelper = new MallHelper(getActivity(), this);
-            // The result arrives in onMallLoaded, which opens the contact dialog.
-            mallHelper.loadMall(0, mallId);
+            // The result arrives in onMallInfoLoaded, which opens the contact dialog.
+            mallHelper.loadMalls(0, mallId);
             return;
         }
     }
@@ -139,7 +139,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
 
     //msg提示
     @Override
-    public void onMallLoaded(boolean success, List<MallInfoBean> malls, MallInfoBean mall) {
+    public void onMallInfoLoaded(boolean success, List<MallInfoBean> malls, MallInfoBean mall) {
         // If loading fails or no mall comes back, no dialog is shown.
         if (!success || null == mall)
             return;
