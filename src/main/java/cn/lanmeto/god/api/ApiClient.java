@@ -309,6 +309,26 @@ public class ApiClient {
         post(context, FormType.API_SAVE_QUESTION_INFO_FORM, callback, params);
     }
 
+    public static void getCarList(Context context, ApiCallback callback) {
+        post(context, FormType.API_GET_CAR_NUMBER_FORM, callback, null);
+    }
+
+    public static void saveCar(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_ADD_UPDATE_FORM, callback, params);
+    }
+
+    public static void removeCar(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_REMOVE_FORM, callback, params);
+    }
+
+    public static void getParkList(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GET_PARK_LIST_FORM, callback, params);
+    }
+
+    public static void getParkFee(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_PAY_FORM, callback, params);
+    }
+
     public static void reportCustomServiceQuestion(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_UPDATE_SERVICE_DIALOG_FORM, callback, params);
     }

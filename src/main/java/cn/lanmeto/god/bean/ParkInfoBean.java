@@ -13,4 +13,10 @@ public class ParkInfoBean implements Serializable {
 	public void setSid(String sid) {
 		this.sid = sid;
 	}
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
 }

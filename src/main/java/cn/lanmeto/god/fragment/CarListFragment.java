@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.FeeManager;
-import cn.lanmeto.god.a.OrderActionPopup;
-import cn.lanmeto.god.a.CarPresenter;
+import cn.lanmeto.god.helper.FeeManager;
+import cn.lanmeto.god.business.OrderActionPopup;
+import cn.lanmeto.god.helper.CarPresenter;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.CarNoTipAdapter;
 import cn.lanmeto.god.adapter.CarListAdapter;
@@ -22,7 +22,7 @@ import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CarFeeInfoBean;
 import cn.lanmeto.god.bean.CarListItem;
 import cn.lanmeto.god.bean.ParkInfoBean;
-import cn.lanmeto.god.d.ParkFeeCallback;
+import cn.lanmeto.god.callback.ParkFeeCallback;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.InScrollListView;
 import cn.lanmeto.god.views.ParkSelectDialog;
@@ -71,7 +71,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
         // The adapter is built before any view exists, so the row pay and delete listeners are
         // fixed here once for the fragment's life.
         carAdapter = new CarListAdapter(activity,createPayListener(),createDeleteListener());
-        shopId = MyApplication.getInstance().getShopId();
+        shopId = MyApplication.getSession().getMallId();
         feeManager = new FeeManager(activity);
         orderPresenter = new OrderActionPopup(activity,this);
         payDialog = new PayDialog(getActivity(),carPresenter);

@@ -17,7 +17,10 @@ import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
+import cn.lanmeto.god.bean.CarFeeInfoBean;
+import cn.lanmeto.god.bean.CarListItem;
 import cn.lanmeto.god.bean.MerchantBean;
+import cn.lanmeto.god.bean.ParkInfoBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
@@ -275,6 +278,15 @@ public class ResponseParser {
                 break;
             case API_GET_CUSTOM_SERVICER_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,QuestionBean>>(){}.getType());
+                break;
+            case API_GET_CAR_NUMBER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<CarListItem>>>(){}.getType());
+                break;
+            case API_GET_PARK_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<ParkInfoBean>>>(){}.getType());
+                break;
+            case API_CAR_PAY_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CarFeeInfoBean>>(){}.getType());
                 break;
             case API_GET_BYTOGETHER_TEAM_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,ByTogetherTeamBean>>(){}.getType());
