@@ -329,6 +329,18 @@ public class ApiClient {
         post(context, FormType.API_CAR_PAY_FORM, callback, params);
     }
 
+    public static void joinByTogetherTeam(Context context, ApiCallback callback, long teamId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("teamId", teamId);
+        post(context, FormType.API_JOIN_BYTOGETHER_TEAM_FORM, callback, params);
+    }
+
+    public static void cancelByTogetherTeam(Context context, ApiCallback callback, long teamId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("teamId", teamId);
+        post(context, FormType.API_KICK_BYTOGETHER_TEAM_FORM, callback, params);
+    }
+
     public static void reportCustomServiceQuestion(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_UPDATE_SERVICE_DIALOG_FORM, callback, params);
     }

@@ -96,6 +96,8 @@ public class ApiUrls {
 		put(FormType.API_SAVE_QUESTION_INFO_FORM,ApiUrls.baseUrl+"api/customerservice/adddialog");
 		put(FormType.API_SAVE_BYTOGETHER_TEAM_INFO_FORM,ApiUrls.baseUrl+"api/together/order/add");
 		put(FormType.API_GET_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/view");
+		put(FormType.API_JOIN_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/join");
+		put(FormType.API_KICK_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/cancel");
 		put(FormType.API_GET_CUSTOM_SERVICER_FORM,ApiUrls.baseUrl+"api/customerservice/new/getcs");
 
 		put(FormType.API_GET_CITY_IS_ONLINE_FORM, ApiUrls.baseUrl+"api/city/isonline");

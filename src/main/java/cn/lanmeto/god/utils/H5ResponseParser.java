@@ -1,8 +1,12 @@
 package cn.lanmeto.god.utils;
 
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
 import cn.lanmeto.god.bean.H5Response;
 
 import com.alibaba.fastjson.JSON;
+import com.melnodex.bitmap.BitmapDisplayConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +42,23 @@ public class H5ResponseParser {
         } catch (JSONException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /**
+     * Shows the images of the image grid adapters, with defaultRes while loading and on failure
+     * (0 for none).
+     */
+    public static class ImageAdapterHelper {
+
+        public void display(ImageView view, String image, int defaultRes) {
+            BitmapDisplayConfig config = new BitmapDisplayConfig();
+            if (defaultRes != 0) {
+                Drawable drawable = view.getResources().getDrawable(defaultRes);
+                config.setLoadingDrawable(drawable);
+                config.setLoadFailedDrawable(drawable);
+            }
+            ImageLoader.getInstance(view.getContext().getApplicationContext()).display(view, image, config);
         }
     }
 }
