@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.MallHelper;
+import cn.lanmeto.god.helper.MallHelper;
 import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter;
@@ -40,6 +40,7 @@ import com.melnodex.chat.ChatClient;
 import com.melnodex.utils.FileUploadUtil;
 import com.melnodex.utils.PicturePick;
 import com.melnodex.utils.ShowMessage;
+import com.melnodex.utils.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
 
         Intent intent = getActivity().getIntent();
         // Both ids default to 0 when the launching intent lacks them. 0 is also the id given to
-        // the placeholder spinner entries in onMallsLoaded.
+        // the placeholder spinner entries in onMallInfoLoaded.
         mallId = intent.getIntExtra("mallid", 0);
         cityId = intent.getIntExtra("cityid", 0);
     }
@@ -94,7 +95,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
         initTitleBar(rootView);
         initViews(rootView);
 
-        // Malls are requested only after initViews, because onMallsLoaded writes to
+        // Malls are requested only after initViews, because onMallInfoLoaded writes to
         // locationSpinner, which must already be found.
         loadMalls();
 
@@ -111,7 +112,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
      */
     private void loadMalls() {
         MallHelper helper = new MallHelper(getActivity(), ByTogetherCreateFragment.this);
-        helper.requestMalls(cityId, mallId);
+        helper.loadMalls(cityId, mallId);
     }
 
     private void initTitleBar(View rootView) {
@@ -198,7 +199,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onMallsLoaded(boolean success, List<MallInfoBean> mallList,
+    public void onMallInfoLoaded(boolean success, List<MallInfoBean> mallList,
                   MallInfoBean defaultMall) {
         mallAdapter = new MallSpinnerAdapter(context);
 
@@ -350,7 +351,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     private void createConversation() {
-        ChatConstants chatHelper = MyApplication.getChatHelper();
+        ChatClient chatHelper = MyApplication.getChatClient();
         // The conversation starts with the current client id as its only member.
         List<String> clienIds = Arrays.asList(chatHelper.getClientId());
         chatHelper.createConv("拼单", clienIds, this);
@@ -378,7 +379,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
         // "img" and "mobile" are sent only when present. The image list is sent as a single string
         // built by arrayToString.
         if (teamBean.img != null && teamBean.img.size() != 0) {
-            params.put("img", H5ResponseParser.arrayToString(teamBean.img.toArray()));
+            params.put("img", StringUtils.arrayToString(teamBean.img, ""));
         }
 
         if (teamBean.getMobile() != null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.TeamOperator;
+import cn.lanmeto.god.helper.TeamOperator;
 import cn.lanmeto.god.adapter.ImageGridAdapter;
 import cn.lanmeto.god.adapter.TeamMembersAdapter;
 import cn.lanmeto.god.api.ApiCallback;
