@@ -31,4 +31,10 @@ public class UserNewsResult implements Serializable {
 	public void setRead(boolean read) {
 		this.read = read;
 	}
+
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
 }
