@@ -128,7 +128,7 @@ public class MallServer {
             news.remove(findIn(news, "id", r.params().get("id"), "消息不存在"));
             return ok(new JsonPrimitive(true));
         });
-        HANDLERS.put("api/customerservice/finddialogs", r -> ok(user(r).getAsJsonArray("dialogs")));
+        HANDLERS.put("api/customerservice/finddialogs", r -> ok(filter(user(r).getAsJsonArray("dialogs"), d -> !r.params().containsKey("type") || d.has("cstype") && d.get("cstype").getAsString().equals(r.params().get("type")))));
         HANDLERS.put("api/customerservice/updatedialog", r -> {
             JsonArray dialogs = user(r).getAsJsonArray("dialogs");
             JsonArray found = filter(dialogs, d -> d.get("dialogId").getAsString().equals(r.params().get("dialogid")));
@@ -140,6 +140,31 @@ public class MallServer {
             }
             dialog.addProperty("csSerial", r.params().get("csserial"));
             dialog.addProperty("question", r.params().get("question"));
+            dialog.addProperty("isFirst", false);
+            return ok(null);
+        });
+        // customer service: a servicer per mall, shop or the platform, and the user's questions (dialogs)
+        HANDLERS.put("api/shop/viewDetail", r -> ok(find("shops", "id", r.params().get("shopId"), "店铺不存在")));
+        HANDLERS.put("api/customerservice/new/getcs", r -> {
+            signedIn(r);
+            String cstype = r.params().getOrDefault("cstype", "1");
+            String of = cstype.equals("3") ? find("shops", "id", r.params().get("shopId"), "店铺不存在").get("name").getAsString()
+                    : cstype.equals("2") ? find("malls", "id", r.params().get("mallId"), "商场不存在").get("name").getAsString() : "平台";
+            JsonObject cs = new JsonObject();
+            cs.addProperty("csId", cstype.equals("3") ? 300 : cstype.equals("2") ? 200 : 100);
+            cs.addProperty("csSerial", "servicer-" + cstype + "-" + (cstype.equals("3") ? r.params().get("shopId") : cstype.equals("2") ? r.params().get("mallId") : "0"));
+            cs.addProperty("csName", of + "客服");
+            return ok(cs);
+        });
+        HANDLERS.put("api/customerservice/adddialog", r -> {
+            if (r.params().getOrDefault("question", "").isEmpty() || r.params().getOrDefault("dialogId", "").isEmpty()) {
+                throw new Refused(400, "问题和会话不能为空");
+            }
+            JsonObject dialog = new JsonObject();
+            r.params().forEach(dialog::addProperty);
+            dialog.addProperty("id", ++nextId);
+            dialog.addProperty("isFirst", true);
+            user(r).getAsJsonArray("dialogs").add(dialog);
             return ok(null);
         });
         HANDLERS.put("api/comment/god/mslist", r -> page(new JsonArray(), signedIn(r)));
@@ -150,10 +175,98 @@ public class MallServer {
             team.addProperty("mobile", mobile(r));
             r.params().forEach(team::addProperty);
             team.addProperty("id", ++nextId);
+            // the author is the first member; images come as one comma-joined string
+            team.addProperty("authorId", mobile(r));
+            team.addProperty("ctime", System.currentTimeMillis());
+            team.addProperty("status", 0);
+            team.add("mallName", find("malls", "id", r.params().get("mid"), "商场不存在").get("name"));
+            JsonArray img = new JsonArray();
+            for (String url : r.params().getOrDefault("img", "").split(",")) {
+                if (!url.isEmpty()) {
+                    img.add(url);
+                }
+            }
+            team.add("img", img);
+            team.add("joinDetail", new JsonArray());
+            team.getAsJsonArray("joinDetail").add(member(r));
             teams.add(team);
             return ok(new JsonPrimitive(nextId));
         });
         HANDLERS.put("api/together/order/view", r -> ok(findIn(teams, "id", r.params().get("teamId"), "拼团不存在")));
+        HANDLERS.put("api/together/order/join", r -> {
+            JsonObject team = findIn(teams, "id", r.params().get("teamId"), "拼团不存在");
+            JsonArray members = team.getAsJsonArray("joinDetail");
+            if (team.get("status").getAsInt() != 0 || team.get("happenTime").getAsLong() < System.currentTimeMillis()) {
+                throw new Refused(400, "拼单已结束");
+            }
+            if (filter(members, m -> m.get("gid").getAsString().equals(mobile(r))).size() > 0) {
+                throw new Refused(400, "您已参与该拼单");
+            }
+            if (members.size() >= team.get("minQuantity").getAsInt()) {
+                throw new Refused(400, "拼单人数已满");
+            }
+            members.add(member(r));
+            return ok(null);
+        });
+        // the author cancels the team, a member leaves it
+        HANDLERS.put("api/together/order/cancel", r -> {
+            JsonObject team = findIn(teams, "id", r.params().get("teamId"), "拼团不存在");
+            if (team.get("authorId").getAsString().equals(mobile(r))) {
+                team.addProperty("status", 1);
+            } else {
+                team.getAsJsonArray("joinDetail").remove(findIn(team.getAsJsonArray("joinDetail"), "gid", mobile(r), "您未参与该拼单"));
+            }
+            return ok(null);
+        });
+        HANDLERS.put("api/file/upload", r -> ok(new JsonPrimitive("http://127.0.0.1:18080/files/" + (++nextId) + "-" + r.params().getOrDefault("name", ""))));
+        // parking: the user's plates, a car park per mall, the fee of a bound plate
+        HANDLERS.put("api/licensePlate/list", r -> ok(cars(r)));
+        HANDLERS.put("api/licensePlate/edit", r -> {
+            String number = r.params().getOrDefault("number", "");
+            if (!number.matches("[京津冀鲁晋蒙辽吉黑沪苏浙皖闽赣豫鄂湘粤桂渝川贵云藏陕甘青琼新港澳台宁][A-Z][A-Z0-9]{5,6}")) {
+                throw new Refused(405, "请填写正确的车牌号");
+            }
+            JsonArray cars = cars(r);
+            if (filter(cars, c -> c.get("number").getAsString().equals(number) && !c.get("id").getAsString().equals(r.params().get("id"))).size() > 0) {
+                throw new Refused(405, "该车牌已绑定");
+            }
+            JsonObject car = r.params().containsKey("id") ? findIn(cars, "id", r.params().get("id"), "车牌不存在") : new JsonObject();
+            if (!car.has("id")) {
+                car.addProperty("id", ++nextId);
+                cars.add(car);
+            }
+            car.addProperty("number", number);
+            car.addProperty("isAgree", Integer.parseInt(r.params().getOrDefault("isAgree", "0")));
+            return ok(null);
+        });
+        HANDLERS.put("api/licensePlate/remove", r -> {
+            cars(r).remove(findIn(cars(r), "id", r.params().get("id"), "车牌不存在"));
+            JsonObject answer = ok(null);
+            answer.getAsJsonObject("message").addProperty("msg", "删除成功");
+            return answer;
+        });
+        HANDLERS.put("api/park/city", r -> {
+            JsonObject mall = find("malls", "id", r.params().get("mallId"), "商场不存在");
+            JsonObject park = new JsonObject();
+            park.addProperty("sid", "P" + mall.get("id").getAsString());
+            park.addProperty("name", mall.get("name").getAsString() + "停车场");
+            JsonArray parks = new JsonArray();
+            parks.add(park);
+            return ok(parks);
+        });
+        HANDLERS.put("api/park/payment", r -> {
+            String number = r.params().getOrDefault("number", "");
+            if (filter(cars(r), c -> c.get("number").getAsString().equals(number)).size() == 0) {
+                return ok(null);
+            }
+            JsonObject fee = new JsonObject();
+            fee.addProperty("number", number);
+            fee.addProperty("duration", 125);
+            fee.addProperty("totalAmount", "15.00");
+            fee.addProperty("parkVoucherAmount", "5.00");
+            fee.addProperty("extNo", "EXT" + r.params().get("sid") + "-" + number);
+            return ok(fee);
+        });
         // orders, vouchers, cards
         HANDLERS.put("api/order/list", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))), r));
         HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));
@@ -242,7 +355,9 @@ public class MallServer {
         JsonObject answer;
         try {
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-            params.putAll(parseForm(body));
+            if (!"application/octet-stream".equals(headers.get("Content-Type"))) {
+                params.putAll(parseForm(body));
+            }
             requests.add(new Request(path, params, headers));
             Function<Request, JsonObject> handler = HANDLERS.get(path);
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -324,6 +439,24 @@ public class MallServer {
     /** The user of the request's Authorization token; refuses a missing or unknown token. */
     private static JsonObject user(Request r) {
         return USERS.get(mobile(r));
+    }
+
+    /** A team member: the caller's mobile as gid, chat client id and nick name. */
+    private static JsonObject member(Request r) {
+        JsonObject member = new JsonObject();
+        member.addProperty("gid", mobile(r));
+        member.addProperty("clientId", r.headers().getOrDefault("User-Code", ""));
+        member.add("godName", user(r).getAsJsonObject("profile").get("nickName"));
+        return member;
+    }
+
+    /** The caller's bound plates. */
+    private static JsonArray cars(Request r) {
+        JsonObject user = user(r);
+        if (!user.has("cars")) {
+            user.add("cars", new JsonArray());
+        }
+        return user.getAsJsonArray("cars");
     }
 
     private static Request signedIn(Request r) {
