@@ -77,7 +77,7 @@ public class ByTogetherChatFragment extends BaseChatFragment implements ChatClie
         initRefreshListView(EmptyViews.createEmptyView(getActivity()), R.id.emptyDataText, R.id.emptyDataImage);
 
         mChatAdapter = new ChatAdapter(getActivity(), this);
-        mMessages.setAdapter(mChatAdapter);
+        mMessages.getRefreshableView().setAdapter(mChatAdapter);
     }
 
     private void initInputBox(View view)

@@ -106,7 +106,7 @@ public class CustomServiceFragment extends BaseChatFragment implements
                 R.id.emptyDataImage);
 
         mChatAdapter = new ChatAdapter(getActivity(), this);
-        mMessages.setAdapter(mChatAdapter);
+        mMessages.getRefreshableView().setAdapter(mChatAdapter);
 
     }
 

@@ -1,0 +1,242 @@
+package cn.lanmeto.god.customservicer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.api.ApiClient;
+import cn.lanmeto.god.bean.QuestionBean;
+import cn.lanmeto.god.bean.response.PageObjResponse;
+import cn.lanmeto.god.helper.QuestionService;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.google.gson.JsonParser;
+import com.melnodex.chat.BaseChatMessageBean;
+import com.melnodex.chat.ChatAdapter;
+import com.melnodex.chat.ChatClient;
+import com.melnodex.chat.ChatMessageBean;
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Customer service: a question sent to a mall's servicer is listed, and its chat shows sent text and pictures, replies, and earlier messages on pull. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomServiceChatTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+    private final List<Object> results = new ArrayList<>();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ApiCallback recorder = new ApiCallback() {
+        @Override
+        public void onSuccess(ApiUrls.FormType action, Object result) {
+            results.add(result);
+        }
+
+        @Override
+        public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object data) {
+            results.add(errorCode + ":" + message);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        // the in-memory chat cloud outlives a test, so each test chats as a new client
+        PrefsStore.put("chat_clientid", "god-" + System.nanoTime());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Object next() {
+        Wait.until(() -> !results.isEmpty());
+        return results.remove(0);
+    }
+
+    private static AVIMConversation servicerSide(String servicer, String dialogId) {
+        AVIMClient client = AVIMClient.getInstance(servicer);
+        client.open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient c, AVIMException e) {
+            }
+        });
+        return client.getConversation(dialogId);
+    }
+
+    private static void say(AVIMConversation conversation, String text) {
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        conversation.sendMessage(message, new AVIMConversationCallback() {
+            @Override
+            public void done(AVIMException e) {
+            }
+        });
+    }
+
+    private static ActivityController<CustomServiceActivity> openChat(QuestionBean question) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomServiceActivity.class);
+        intent.putExtra("question_info", question);
+        return Robolectric.buildActivity(CustomServiceActivity.class, intent).setup();
+    }
+
+    private static ChatAdapter adapter(Activity chat) {
+        PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.id_chat_record);
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return (ChatAdapter) (adapter instanceof android.widget.WrapperListAdapter
+                ? ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    private static List<String> texts(Activity chat) {
+        List<String> texts = new ArrayList<>();
+        for (BaseChatMessageBean bean : adapter(chat).getMessage()) {
+            texts.add(ChatClient.getMessageText(((ChatMessageBean) bean).getMessage()));
+        }
+        return texts;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void questionIsListedAndItsChatShowsTextPicturesAndReplies() throws Exception {
+        QuestionBean question = new QuestionBean();
+        question.setCstype(2);
+        question.setMallId(11);
+        question.setShopId(-1);
+        question.setType(1);
+        question.setQuestion("停车场几点关门");
+        question.setInfo("13800001234");
+        new QuestionService(context).saveQuestion(question, recorder);
+        assertTrue(next() instanceof PageObjResponse);
+
+        HashMap<String, Object> byType = new HashMap<>();
+        byType.put("type", 2);
+        ApiClient.getQuestionList(context, recorder, byType);
+        List<QuestionBean> mine = ((PageObjResponse<Object, List<QuestionBean>>) next()).getBusinessObj();
+        assertEquals(1, mine.size());
+        QuestionBean listed = mine.get(0);
+        assertEquals("蓝湾购物中心客服", listed.getCsName());
+        assertTrue(listed.isFirst());
+
+        ActivityController<CustomServiceActivity> controller = openChat(listed);
+        Activity chat = controller.get();
+        // the question goes out first, then the servicer's welcome
+        assertEquals(List.of("停车场几点关门", chat.getString(R.string.customservice_welcome)), texts(chat));
+
+        EditText edit = (EditText) chat.findViewById(R.id.id_inputbox_emoji);
+        edit.setText("   ");
+        chat.findViewById(R.id.id_inputbox_send).performClick();
+        edit.setText("今天呢？");
+        chat.findViewById(R.id.id_inputbox_send).performClick();
+        assertEquals("", edit.getText().toString());
+
+        chat.findViewById(R.id.id_inputbox_more).performClick();
+        chat.findViewById(R.id.id_inputbox_more_album).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(chat.getCacheDir(), "ticket.png");
+        photo.createNewFile();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        say(servicerSide(listed.getCsSerial(), listed.getDialogId()), "晚上十点关门");
+
+        List<String> shown = texts(chat);
+        assertEquals(List.of("停车场几点关门", chat.getString(R.string.customservice_welcome), "今天呢？", "[图片]", "晚上十点关门"), shown);
+        ChatMessageBean picture = (ChatMessageBean) adapter(chat).getMessage().get(3);
+        assertEquals(photo.getPath(), ((AVIMImageMessage) picture.getMessage()).getLocalFilePath());
+        assertEquals(ChatMessageBean.STATUS.SUCCESS, picture.getStatus());
+        assertEquals(ChatMessageBean.FROM.OTHER, ((ChatMessageBean) adapter(chat).getMessage().get(4)).getFrom());
+        View pictureRow = adapter(chat).getView(3, null, null);
+        assertEquals(View.VISIBLE, pictureRow.findViewById(R.id.id_chat_image).getVisibility());
+        View replyRow = adapter(chat).getView(4, null, null);
+        assertEquals("晚上十点关门", ((TextView) replyRow.findViewById(R.id.id_chat_message)).getText().toString());
+
+        // leaving the chat reports the newest message of the dialog
+        controller.pause();
+        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/customerservice/updatedialog")
+                && "晚上十点关门".equals(r.params().get("question"))));
+    }
+
+    @Test
+    public void chatShowsTheLatestTenInOrderAndEarlierOnesOnPull() {
+        AVIMConversation servicer = servicerSide("servicer-1-0", "dialog-" + System.nanoTime());
+        for (int i = 1; i <= 13; i++) {
+            say(servicer, "消息" + i);
+        }
+        QuestionBean question = new QuestionBean();
+        question.setDialogId(servicer.getConversationId());
+        question.setCstype(1);
+        question.setQuestion("消息1");
+
+        Activity chat = openChat(question).get();
+        List<String> latest = new ArrayList<>();
+        for (int i = 4; i <= 13; i++) {
+            latest.add("消息" + i);
+        }
+        assertEquals(latest, texts(chat));
+
+        pull((PullToRefreshListView) chat.findViewById(R.id.id_chat_record));
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 13; i++) {
+            all.add("消息" + i);
+        }
+        all.add(chat.getString(R.string.customservice_welcome));
+        assertEquals(all, texts(chat));
+    }
+
+    /** Drags the list down from its top far enough to refresh. */
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        Wait.until(() -> true);
+    }
+}
