@@ -1,0 +1,74 @@
+package cn.lanmeto.god.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.google.gson.JsonParser;
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshSwipeExpandableListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My push messages: listed from the server, one opened is marked read, then all are marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageListTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void messagesAreListedAndMarkedRead() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup().get();
+        host.setContentView(R.layout.activity_container);
+        host.addFragment(R.id.id_container_fragment, new PushMessageListFragment());
+        Wait.until(() -> host.findViewById(R.id.tv_push_message_title) != null);
+        assertEquals("欢迎加入", ((TextView) host.findViewById(R.id.tv_push_message_title)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.iv_push_message_unread).getVisibility());
+
+        ExpandableListView list = ((PullToRefreshSwipeExpandableListView) host.findViewById(R.id.pulltorefresh_expandlistview)).getRefreshableView();
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/newsuser/god/read") && "1".equals(r.params().get("id"))));
+        Wait.until(() -> host.findViewById(R.id.iv_push_message_unread).getVisibility() == View.INVISIBLE);
+
+        host.findViewById(R.id.tv_title_righttext_1).performClick();
+        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/newsuser/god/readall")));
+        Wait.until(() -> server.requests().stream().filter(r -> r.path().equals("api/newsuser/god/list")).count() == 2);
+    }
+}
