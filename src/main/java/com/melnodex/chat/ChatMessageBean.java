@@ -20,10 +20,6 @@ public class ChatMessageBean extends BaseChatMessageBean {
 	private FROM from;
 	private STATUS status;
 
-	public String getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}

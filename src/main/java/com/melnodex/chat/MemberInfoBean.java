@@ -8,10 +8,6 @@ public class MemberInfoBean {
 	private String onlyCode;
 	private String nickName;
 
-	public String getOnlyCode() {
-		return onlyCode;
-	}
-
 	public void setOnlyCode(String onlyCode) {
 		this.onlyCode = onlyCode;
 	}

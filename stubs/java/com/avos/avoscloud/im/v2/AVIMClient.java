@@ -39,11 +39,6 @@ public class AVIMClient {
         callback.done(this, null);
     }
 
-    public void close(AVIMClientCallback callback) {
-        opened = false;
-        callback.done(this, null);
-    }
-
     /** The new conversation has the given members and the creator. */
     public void createConversation(List<String> members, String name, Map<String, Object> attributes,
                                    AVIMConversationCreatedCallback callback) {
@@ -55,7 +50,7 @@ public class AVIMClient {
         if (!all.contains(clientId)) {
             all.add(clientId);
         }
-        callback.done(new AVIMConversation(this, AVIMConversation.create(name, all)), null);
+        callback.done(new AVIMConversation(this, AVIMConversation.create(all)), null);
     }
 
     /** A conversation id no one created yet stands for an empty conversation with no members. */

@@ -16,7 +16,6 @@ public class AVIMConversation {
 
     static class Data {
         final String id;
-        String name;
         final List<String> members = new ArrayList<>();
         final List<AVIMMessage> messages = new ArrayList<>();
 
@@ -36,9 +35,8 @@ public class AVIMConversation {
         this.data = data;
     }
 
-    static synchronized Data create(String name, List<String> members) {
+    static synchronized Data create(List<String> members) {
         Data data = new Data(String.format("%024x", ++lastId));
-        data.name = name;
         data.members.addAll(members);
         conversations.put(data.id, data);
         return data;
@@ -57,28 +55,11 @@ public class AVIMConversation {
         return data.id;
     }
 
-    public String getName() {
-        return data.name;
-    }
-
-    public List<String> getMembers() {
-        synchronized (AVIMConversation.class) {
-            return new ArrayList<>(data.members);
-        }
-    }
-
     public void join(AVIMConversationCallback callback) {
         synchronized (AVIMConversation.class) {
             if (!data.members.contains(client.getClientId())) {
                 data.members.add(client.getClientId());
             }
-        }
-        callback.done(null);
-    }
-
-    public void quit(AVIMConversationCallback callback) {
-        synchronized (AVIMConversation.class) {
-            data.members.remove(client.getClientId());
         }
         callback.done(null);
     }

@@ -8,7 +8,6 @@ public class AVIMMessage {
     String conversationId;
     String from;
     long timestamp;
-    private String content;
 
     public String getMessageId() {
         return messageId;
@@ -28,13 +27,5 @@ public class AVIMMessage {
 
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

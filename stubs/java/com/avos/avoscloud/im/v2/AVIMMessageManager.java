@@ -1,6 +1,6 @@
 // Stand-in for the LeanCloud IM SDK's AVIMMessageManager, which cannot be had. Keeps the registered
 // message handlers in memory; a delivered message goes to the handlers registered for its class
-// (or a superclass), else to the default handler.
+// (or a superclass).
 package com.avos.avoscloud.im.v2;
 
 import java.util.ArrayList;
@@ -11,11 +11,6 @@ import java.util.Map;
 public class AVIMMessageManager {
 
     private static final Map<Class<? extends AVIMMessage>, List<AVIMMessageHandler>> handlers = new LinkedHashMap<>();
-    private static AVIMMessageHandler defaultHandler;
-
-    public static synchronized void registerDefaultMessageHandler(AVIMMessageHandler handler) {
-        defaultHandler = handler;
-    }
 
     public static synchronized void registerMessageHandler(Class<? extends AVIMMessage> clazz, AVIMMessageHandler handler) {
         List<AVIMMessageHandler> list = handlers.get(clazz);
@@ -26,13 +21,6 @@ public class AVIMMessageManager {
         list.add(handler);
     }
 
-    public static synchronized void unregisterMessageHandler(Class<? extends AVIMMessage> clazz, AVIMMessageHandler handler) {
-        List<AVIMMessageHandler> list = handlers.get(clazz);
-        if (list != null) {
-            list.remove(handler);
-        }
-    }
-
     static void deliver(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
         List<AVIMMessageHandler> targets = new ArrayList<>();
         synchronized (AVIMMessageManager.class) {
@@ -40,9 +28,6 @@ public class AVIMMessageManager {
                 if (e.getKey().isInstance(message)) {
                     targets.addAll(e.getValue());
                 }
-            }
-            if (targets.isEmpty() && defaultHandler != null) {
-                targets.add(defaultHandler);
             }
         }
         for (AVIMMessageHandler handler : targets) {
