@@ -95,7 +95,7 @@ public class QuestionListFragment extends BasePullAndSwipeListFragment implement
         askButton = (TextView) v.findViewById(R.id.id_question_ask);
         askButton.setOnClickListener(this);
 
-        emptyDataText.setText(R.string.load_nodata_norefresh);
+        emptyDataText.setText(R.string.load_nodata);
     }
 
     @Override

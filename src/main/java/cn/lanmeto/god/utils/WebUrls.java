@@ -81,6 +81,8 @@ public interface WebUrls {
     String shopDetailUrl = baseUrl + "shopdetail.html?_shopId=";
     //team_id 页面
     String spellGroupUrl = baseUrl + "spellgroup.html?tid=";
+    //帮助
+    String helpUrl = baseUrl + "help.html";
     /**
      * %d needs an integer argument, and a String throws IllegalFormatConversionException.
      * format(activityDetailUrl, 1, 20) gives "...activity_detail.html?cityId=1&promotionid=20".
