@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.QuestionService;
 import cn.lanmeto.god.helper.ShopDetailService;
-import cn.lanmeto.god.activity.H5WebViewActivity;
+import cn.lanmeto.god.activity.SimpleWebViewActivity;
 import cn.lanmeto.god.activity.ShopSearchActivity;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter;
 import cn.lanmeto.god.adapter.ShopTypeAdapter;
@@ -221,7 +221,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
                 ShopSearchActivity.start(getActivity(), question.getMallId());
                 break;
             case R.id.tv_ask_question_help:
-                Intent intent = new Intent(context, H5WebViewActivity.class);
+                Intent intent = new Intent(context, SimpleWebViewActivity.class);
                 intent.putExtra("title", "帮助");
                 intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);

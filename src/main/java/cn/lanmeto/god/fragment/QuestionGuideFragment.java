@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.MallHelper;
 import cn.lanmeto.god.helper.ShopDetailService;
-import cn.lanmeto.god.activity.H5WebViewActivity;
+import cn.lanmeto.god.activity.SimpleWebViewActivity;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
 import cn.lanmeto.god.activity.QuestionListActivity;
 import cn.lanmeto.god.api.ApiCallback;
@@ -150,7 +150,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_question_guide_help:
-                Intent intent = new Intent(context, H5WebViewActivity.class);
+                Intent intent = new Intent(context, SimpleWebViewActivity.class);
                 intent.putExtra("title", "帮助");
                 intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);

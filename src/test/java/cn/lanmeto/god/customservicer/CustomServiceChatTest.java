@@ -5,24 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
-import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.QuestionBean;
-import cn.lanmeto.god.bean.response.PageObjResponse;
-import cn.lanmeto.god.helper.QuestionService;
-import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.activity.QuestionCreateActivity;
+import cn.lanmeto.god.fragment.QuestionListFragment;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
@@ -39,6 +37,7 @@ import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.ChatClient;
 import com.melnodex.chat.ChatMessageBean;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshSwipeExpandableListView;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -46,7 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -57,26 +55,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Customer service: a question sent to a mall's servicer is listed, and its chat shows sent text and pictures, replies, and earlier messages on pull. */
+/** Customer service: a question to a mall (empty refused) is sent and listed, and its chat shows sent text and pictures, replies, and earlier messages on pull. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomServiceChatTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
-    private final List<Object> results = new ArrayList<>();
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final ApiCallback recorder = new ApiCallback() {
-        @Override
-        public void onSuccess(ApiUrls.FormType action, Object result) {
-            results.add(result);
-        }
-
-        @Override
-        public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object data) {
-            results.add(errorCode + ":" + message);
-        }
-    };
-
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
@@ -87,6 +72,7 @@ public class CustomServiceChatTest {
         }
         String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("mobile", "13800001234");
         // the in-memory chat cloud outlives a test, so each test chats as a new client
         PrefsStore.put("chat_clientid", "god-" + System.nanoTime());
     }
@@ -94,11 +80,6 @@ public class CustomServiceChatTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private Object next() {
-        Wait.until(() -> !results.isEmpty());
-        return results.remove(0);
     }
 
     private static AVIMConversation servicerSide(String servicer, String dialogId) {
@@ -143,28 +124,40 @@ public class CustomServiceChatTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void questionIsListedAndItsChatShowsTextPicturesAndReplies() throws Exception {
-        QuestionBean question = new QuestionBean();
-        question.setCstype(2);
-        question.setMallId(11);
-        question.setShopId(-1);
-        question.setType(1);
-        question.setQuestion("停车场几点关门");
-        question.setInfo("13800001234");
-        new QuestionService(context).saveQuestion(question, recorder);
-        assertTrue(next() instanceof PageObjResponse);
+        // my mall questions, as the guide opens them for a mall
+        PrefsStore.put("city_id", 1L);
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("type", 2).putExtra("mallid", 11L);
+        ActivityController<BaseActivity> listController = Robolectric.buildActivity(BaseActivity.class, listIntent).setup();
+        BaseActivity list = listController.get();
+        list.setContentView(R.layout.activity_container);
+        list.addFragment(R.id.id_container_fragment, QuestionListFragment.newInstance());
+        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/customerservice/finddialogs")));
+        list.findViewById(R.id.id_question_ask).performClick();
+        Intent ask = shadowOf(list).getNextStartedActivity();
+        assertEquals(QuestionCreateActivity.class.getName(), ask.getComponent().getClassName());
 
-        HashMap<String, Object> byType = new HashMap<>();
-        byType.put("type", 2);
-        ApiClient.getQuestionList(context, recorder, byType);
-        List<QuestionBean> mine = ((PageObjResponse<Object, List<QuestionBean>>) next()).getBusinessObj();
-        assertEquals(1, mine.size());
-        QuestionBean listed = mine.get(0);
+        QuestionCreateActivity create = Robolectric.buildActivity(QuestionCreateActivity.class, ask).setup().get();
+        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/mall/city/list")));
+        assertEquals("13800001234", ((EditText) create.findViewById(R.id.id_ask_question_tel)).getText().toString());
+        create.findViewById(R.id.tv_title_righttext_1).performClick();
+        assertEquals("内容或联系方式不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.id_ask_question_text)).setText("停车场几点关门");
+        create.findViewById(R.id.tv_title_righttext_1).performClick();
+        Wait.until(create::isFinishing);
+
+        listController.pause().stop().restart().start().resume();
+        ExpandableListView questions = ((PullToRefreshSwipeExpandableListView) list.findViewById(R.id.id_question_list)).getRefreshableView();
+        Wait.until(() -> questions.getExpandableListAdapter().getGroupCount() == 1);
+        QuestionBean listed = (QuestionBean) questions.getExpandableListAdapter().getGroup(0);
+        assertEquals("停车场几点关门", listed.getQuestion());
         assertEquals("蓝湾购物中心客服", listed.getCsName());
         assertTrue(listed.isFirst());
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(CustomServiceActivity.class.getName(), open.getComponent().getClassName());
 
-        ActivityController<CustomServiceActivity> controller = openChat(listed);
+        ActivityController<CustomServiceActivity> controller = Robolectric.buildActivity(CustomServiceActivity.class, open).setup();
         Activity chat = controller.get();
         // the question goes out first, then the servicer's welcome
         assertEquals(List.of("停车场几点关门", chat.getString(R.string.customservice_welcome)), texts(chat));
