@@ -8,7 +8,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.fragment.ElecInvalidCardListFragment;
 import cn.lanmeto.god.fragment.ElectronicCardListFragment;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.tendcloud.tenddata.TCAgent;
 
@@ -78,6 +78,6 @@ public class ElectronicVoucherListActivity extends CardListActivity {
 
     @Override
     public String getHelpUrl() {
-        return UrlConstants.HelpLinks.ELECTRONIC_VOUCHER;
+        return WebUrls.helpUrl;
     }
 }

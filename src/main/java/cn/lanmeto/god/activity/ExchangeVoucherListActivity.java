@@ -9,7 +9,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.fragment.ExchInValidCardListFragment;
 import cn.lanmeto.god.fragment.ExchangeVoucherListFragment;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.tendcloud.tenddata.TCAgent;
 
@@ -77,6 +77,6 @@ public class ExchangeVoucherListActivity extends CardListActivity {
 
     @Override
     public String getHelpUrl() {
-        return UrlConstants.HelpLinks.EXCHANGE_VOUCHER;
+        return WebUrls.helpUrl;
     }
 }

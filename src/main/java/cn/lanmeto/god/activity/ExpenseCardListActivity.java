@@ -8,7 +8,7 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.fragment.ExpInValidCardListFragment;
 import cn.lanmeto.god.fragment.ExpenseCardListFragment;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.tendcloud.tenddata.TCAgent;
 
@@ -54,7 +54,7 @@ public class ExpenseCardListActivity extends CardListActivity {
 
     @Override
     public String getHelpUrl() {
-        return UrlConstants.HelpLinks.EXPENSE_CARD;
+        return WebUrls.helpUrl;
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.lanmeto.god.utils.CalendarReminder;
 import cn.lanmeto.god.utils.Logger;
 import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.DateUtil;
@@ -64,7 +64,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     }
 
     protected String getUrl() {
-        return String.format(UrlConstants.EXPENSE_CARD_PURCHASE_URL, MyApplication.getSession().getMallId());
+        return String.format(WebUrls.expenseCardPurchaseUrl, MyApplication.getSession().getMallId());
     }
 
     protected boolean useCachedPage() {

@@ -45,7 +45,6 @@ import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
 import android.animation.ArgbEvaluator;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.views.CardVoucherDialog;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.NetErrorTopView;
@@ -176,7 +175,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         // Loading starts only after initViews has attached the bridge client, so the page's
         // handler calls can be answered.
-        webView.loadUrl(UrlConstants.HOME_URL);
+        webView.loadUrl(WebUrls.mallNewIndexUrl);
         registerConnectivityReceiver();
     }
 

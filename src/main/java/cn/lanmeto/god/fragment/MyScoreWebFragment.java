@@ -6,7 +6,6 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
-import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -71,7 +70,7 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
                 // Opens the score help page and records an analytics event for the tap.
                 Intent intent = new Intent(context2, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
-                intent.putExtra("linkUrl", UrlConstants.HelpLinks.SCORE_HELP);
+                intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);
                 TCAgent.onEvent(context2, "积分页", "积分页_帮助");
                 break;

@@ -7,7 +7,7 @@ import android.view.View;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -40,7 +40,7 @@ public class MySpellWebFragment extends BaseWebViewFragment implements View.OnCl
 
     @Override
     protected String getUrl() {
-        return UrlConstants.MY_SPELL_URL;
+        return WebUrls.mySpellUrl;
     }
 
     @Override

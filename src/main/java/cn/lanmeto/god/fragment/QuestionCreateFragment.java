@@ -29,7 +29,7 @@ import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.utils.MetaDataUtils;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.ShowMessage;
@@ -223,7 +223,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
             case R.id.tv_ask_question_help:
                 Intent intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
-                intent.putExtra("linkUrl", UrlConstants.HelpLinks.HELP_URL);
+                intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);
                 break;
             default:

@@ -18,7 +18,7 @@ import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.MerchantBean;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -152,7 +152,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
             case R.id.id_question_guide_help:
                 Intent intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
-                intent.putExtra("linkUrl", UrlConstants.HelpLinks.HELP_URL);
+                intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);
                 break;
             case R.id.id_question_guide_shop:

@@ -34,7 +34,6 @@ import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
@@ -233,7 +232,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 } else {
                     //卡券h5链接
                     intent = new Intent(context17, H5WebViewActivity.class);
-                    intent.putExtra("linkUrl", UrlConstants.MY_COUPON);
+                    intent.putExtra("linkUrl", WebUrls.myCouponUrl);
                     intent.putExtra("is_show_share", false);
                     intent.putExtra("title", "我的优惠券");
                     context17.startActivity(intent);
@@ -258,7 +257,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
             case R.id.my_problem_layout://帮助&问题
                 intent = new Intent(context17, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
-                intent.putExtra("linkUrl", UrlConstants.HelpLinks.HELP);
+                intent.putExtra("linkUrl", WebUrls.helpUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.put_on_record://许可证

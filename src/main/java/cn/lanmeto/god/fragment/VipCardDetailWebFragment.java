@@ -7,7 +7,6 @@ import android.view.View;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.VipCardRankWebActivity;
-import cn.lanmeto.god.utils.UrlConstants;
 import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -73,7 +72,7 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 			public void onClick(View v) {
 				Intent intent = new Intent(context2, H5WebViewActivity.class);
 				intent.putExtra("title", "帮助");
-				intent.putExtra("linkUrl", UrlConstants.VIPCARD_HELP_URL);
+				intent.putExtra("linkUrl", WebUrls.helpUrl);
 				startActivity(intent);
 			}
 		});

@@ -301,4 +301,10 @@ public interface WebUrls {
 
     // 支付问题帮助
     String payQuestionUrl = baseUrl + "payquestion.html";
+    // 我的优惠券
+    String myCouponUrl = baseUrl + "mycoupon.html";
+    // 我的拼单
+    String mySpellUrl = baseUrl + "myspell.html";
+    // 优币(消费卡)购买页面，后接商场id
+    String expenseCardPurchaseUrl = baseUrl + "ucardpurchase.html?mallId=%s";
 }
