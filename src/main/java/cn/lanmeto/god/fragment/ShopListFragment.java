@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.SearchShopWebViewActivity;
 import cn.lanmeto.god.activity.ShopDetailActivity;
-import cn.lanmeto.god.activity.StoreMapActivity;
+import cn.lanmeto.god.activity.MallLocationMap;
 import cn.lanmeto.god.adapter.CategoryFilterAdapter;
 import cn.lanmeto.god.adapter.CategoryFilterAdapter2;
 import cn.lanmeto.god.adapter.FloorFilterAdapter;
@@ -328,7 +328,7 @@ public class ShopListFragment extends
 	}
 
 	private void openStoreMap() {
-		Intent intent = new Intent(this.context, StoreMapActivity.class);
+		Intent intent = new Intent(this.context, MallLocationMap.class);
 		intent.putExtra("mallId", mallId);
 		TCAgent.onEvent(this.context, "微店", "微店_商场地图");
 		startActivity(intent);
