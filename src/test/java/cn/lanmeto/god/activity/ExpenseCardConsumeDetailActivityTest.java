@@ -55,10 +55,11 @@ public class ExpenseCardConsumeDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseCardConsumeDetailActivity.class).putExtra("id", 7001L);
         ExpenseCardConsumeDetailActivity page = Robolectric.buildActivity(ExpenseCardConsumeDetailActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_list)).getRefreshableView();
-        Wait.until(() -> list.getAdapter().getCount() == 10);
-        assertEquals("面包工坊", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_card_name)).getText().toString());
+        int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        Wait.until(() -> list.getAdapter().getCount() == 10 + rows);
+        assertEquals("面包工坊", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_card_name)).getText().toString());
 
         list.setSelection(list.getCount() - 1);
-        Wait.until(() -> list.getAdapter().getCount() == 12);
+        Wait.until(() -> list.getAdapter().getCount() == 12 + rows);
     }
 }
