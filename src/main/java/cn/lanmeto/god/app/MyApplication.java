@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.melnodex.chat.ChatClient;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -106,6 +107,17 @@ public class MyApplication extends MultiDexApplication {
 
     public static SystemInfo getSystemInfo() {
         return getInstance().systemInfo;
+    }
+
+    private ChatClient chatClient;
+
+    public static ChatClient getChatClient() {
+        // A new login brings a new chat client id
+        String clientId = getSession().getChatClientId();
+        if (getInstance().chatClient == null || !getInstance().chatClient.getClientId().equals(clientId)) {
+            getInstance().chatClient = new ChatClient(clientId);
+        }
+        return getInstance().chatClient;
     }
 
     public static RefWatcher getRefWatcher(Context context) {

@@ -18,6 +18,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.melnodex.chat.BaseChatFragment;
+import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.ChatClient;
 import com.melnodex.chat.ChatConversation;
 import com.melnodex.chat.ChatMessageBean;
@@ -76,7 +77,7 @@ public class ByTogetherChatFragment extends BaseChatFragment implements ChatClie
         initRefreshListView(EmptyViews.createEmptyView(getActivity()), R.id.emptyDataText, R.id.emptyDataImage);
 
         mChatAdapter = new ChatAdapter(getActivity(), this);
-        mMessages.setAdapter(mChatAdapter);
+        mMessages.getRefreshableView().setAdapter(mChatAdapter);
     }
 
     private void initInputBox(View view)

@@ -14,11 +14,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
-import cn.lanmeto.god.a.QuestionService;
-import cn.lanmeto.god.a.ShopDetailService;
-import cn.lanmeto.god.activity.H5WebViewActivity;
+import cn.lanmeto.god.helper.QuestionService;
+import cn.lanmeto.god.helper.ShopDetailService;
+import cn.lanmeto.god.activity.SimpleWebViewActivity;
 import cn.lanmeto.god.activity.ShopSearchActivity;
-import cn.lanmeto.god.adapter.MallSpinnerAdapter2;
+import cn.lanmeto.god.adapter.MallSpinnerAdapter;
 import cn.lanmeto.god.adapter.ShopTypeAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
@@ -29,7 +29,7 @@ import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.utils.MetaDataUtils;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.ShowMessage;
@@ -46,7 +46,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
     private TextView submitButton;
     private TextView shopNameView;
 
-    private MallSpinnerAdapter2 mallAdapter;
+    private MallSpinnerAdapter mallAdapter;
     private ShopTypeAdapter typeAdapter;
 
     private QuestionBean question;
@@ -128,7 +128,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
 
     private void initMallSpinner(View v) {
         Spinner spinner = (Spinner) v.findViewById(R.id.sp_ask_question_mall);
-        mallAdapter = new MallSpinnerAdapter2(context, R.layout.item_mall_spinner_list_askquestion);
+        mallAdapter = new MallSpinnerAdapter(context, R.layout.item_mall_spinner_list_askquestion);
         mallAdapter.bindSpinner(spinner);
         spinner.setAdapter(mallAdapter);
 
@@ -221,9 +221,9 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
                 ShopSearchActivity.start(getActivity(), question.getMallId());
                 break;
             case R.id.tv_ask_question_help:
-                Intent intent = new Intent(context, H5WebViewActivity.class);
+                Intent intent = new Intent(context, SimpleWebViewActivity.class);
                 intent.putExtra("title", "帮助");
-                intent.putExtra("linkUrl", UrlConstants.HelpLinks.HELP_URL);
+                intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);
                 break;
             default:
