@@ -352,7 +352,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         }
         final long cityId = bean.id;
         final String cityName = bean.fullName;
-        String realCity = MyApplication.getAppConfig().getLocationCityName();
+        String realCity = MyApplication.getAppConfig().getExtraInfo();
         String message = String.format("当前定位城市为%s,与选择城市不一致,是否切换到%s?",
                 realCity, realCity);
         messageDialog = new ConfirmDialog(hostContext, "切换城市", message, "切换",
@@ -431,7 +431,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         }
         if (EventConstants.ActionConstants.LOCATION_CHANGED.equals(message.getAction())) {
             String selectedCity = MyApplication.getSession().getCityName();
-            MyApplication.getAppConfig().getLocationCityName().equals(selectedCity);
+            MyApplication.getAppConfig().getExtraInfo().equals(selectedCity);
         }
     }
 
@@ -555,7 +555,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
                 closeBanner();
                 break;
             case R.id.rl_message:
-                startActivity(MessageListActivity.createIntent(hostContext));
+                startActivity(MessageListActivity.newIntent(hostContext));
                 TCAgent.onEvent(hostContext, "首页", "首页_消息列表");
                 break;
         }
@@ -617,7 +617,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void handle(Object data, JsCallback callback) {
                     // The page gets the same payload that refreshWeb pushes.
-                    callback.onCallBack(buildRefreshParams());
+                    callback.onCallback(buildRefreshParams());
                 }
             });
 
