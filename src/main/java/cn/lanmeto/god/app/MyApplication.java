@@ -88,6 +88,15 @@ public class MyApplication extends MultiDexApplication {
         return appContext;
     }
 
+    private PatchPrefs patchPrefs;
+
+    public static PatchPrefs getPatchPrefs() {
+        if (getInstance().patchPrefs == null) {
+            getInstance().patchPrefs = new PatchPrefs(getInstance());
+        }
+        return getInstance().patchPrefs;
+    }
+
     public static MyApplication getInstance() {
         return instance;
     }
