@@ -13,7 +13,7 @@ import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.api.ApiClient.ApiAction;
 import cn.lanmeto.god.bean.SubjectInfo;
 import cn.lanmeto.god.bean.response.PageObjResponse;
-import cn.lanmeto.god.skin.theme.ThemeFileHelper;
+import cn.lanmeto.god.skin.utils.ThemeFileHelper;
 
 import java.io.File;
 
@@ -59,8 +59,8 @@ public class ChangeThemeService extends Service implements ApiCallback {
 		case API_SP_DOWNLOAD_SUBJECT_FILE_FORM:
 			if (response != null && response instanceof File) {
 
-				userPrefs.setSubjectId(subjectInfo.getSubjectId());
-				userPrefs.setSubjectFlag(subjectInfo.getFlag());
+				userPrefs.setSkinVersion(subjectInfo.getSubjectId());
+				userPrefs.setSkinStyle(subjectInfo.getFlag());
 				
 				stopSelf();
 			}
@@ -86,8 +86,8 @@ public class ChangeThemeService extends Service implements ApiCallback {
 		
 		int flag = subjectInfo.getFlag();
 		if(flag == 0){//关闭主题换肤
-			userPrefs.setSubjectFlag(0);
-			userPrefs.setSubjectId(0);
+			userPrefs.setSkinStyle(0);
+			userPrefs.setSkinVersion(0);
 			ThemeFileHelper.reset(context);
 			stopSelf();
 			
@@ -113,8 +113,8 @@ public class ChangeThemeService extends Service implements ApiCallback {
 	}
 	
 	private boolean isSubjectCached() {
-		String filePath = ThemeFileHelper.getSubjectPath(context);
-		int subjectId = userPrefs.getSubjectId();
+		String filePath = ThemeFileHelper.getSkinPath(context);
+		int subjectId = userPrefs.getSkinVersion();
 		int cacheSubjectId = subjectInfo.getSubjectId();
 		
 		File downloadedFile = new File(filePath);
@@ -131,7 +131,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 			return;
 		}
 
-		String localFilePath = ThemeFileHelper.getSubjectPath(context);
+		String localFilePath = ThemeFileHelper.getSkinPath(context);
 
 		if (TextUtils.isEmpty(localFilePath)) {
 			return;
