@@ -33,6 +33,7 @@ import cn.lanmeto.god.adapter.MallAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.VerificationCodeBean;
@@ -41,8 +42,8 @@ import cn.lanmeto.god.service.SMSBroadcastReceiver;
 import cn.lanmeto.god.utils.ActivityStack;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.SpUtils;
+import cn.lanmeto.god.utils.PermissionHelper;
+import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MobileCheckDialog;
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // 启动后台获取商场列表任务
         new MallListLoader(context, this).load();
 
-        permissionChecker.check();
+        permissionHelper.checkAndRequest();
     }
 
     @Override
@@ -278,28 +279,28 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOGIN_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.SMS_PERMISSIONS;
     }
 
     @Override
     public void requestPermissionsOnce() {
         // The permission check runs once per install. The flag is saved right after the request,
         // whatever the user answers.
-        Boolean isChecked = (Boolean) SpUtils.get("LoginActivity_Permission", Boolean.class, false);
+        Boolean isChecked = (Boolean) PrefsStore.get("LoginActivity_Permission", Boolean.class, false);
         if (!isChecked) {
-            checkPermissions();
-            SpUtils.put("LoginActivity_Permission", true);
+            permissionHelper.checkAndRequest();
+            PrefsStore.put("LoginActivity_Permission", true);
         }
     }
 
     @Override
-    public void onPermissionDenied() {}
+    public void onEnd() {}
 
     private void resumeWorkIfNeeded() {
         // 判断百度接口的推送服务是否已经开启
-        String userId = MyApplication.getInstance().getUserId();
-        String channelId = MyApplication.getInstance().getChannelId();
+        String userId = MyApplication.getSession().getUserId();
+        String channelId = MyApplication.getAppConfig().getChannel();
         String appId = MyApplication.getInstance().getAppId();
         // Push work is resumed when any of the three push ids is missing.
         if (StringUtils2.isEmpty(userId) || StringUtils2.isEmpty(channelId)
@@ -351,17 +352,17 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         // The code must be exactly 6 characters. This matches codeWatcher, which enables the login
         // button only at that length.
         if (!StringUtils2.isEmpty(code) && code.length() == 6) {
-            showProgress();
+            showLoadingDialog();
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("mobile", mobile);
             params.put("pwd", code);
 
-            params.put("appFrom", MyApplication.getInstance().getAppFrom());
+            params.put("appFrom", MyApplication.getAppConfig().getAppCode());
             params.put("appType", MyApplication.getInstance().getAppType());
 
-            String deviceId = MyApplication.getInstance().getDeviceId();
-            String userId = MyApplication.getInstance().getUserId();
-            String chanerId = MyApplication.getInstance().getChannelId();
+            String deviceId = MyApplication.getAppConfig().getDeviceId();
+            String userId = MyApplication.getSession().getUserId();
+            String chanerId = MyApplication.getAppConfig().getChannel();
             String appId = MyApplication.getInstance().getAppId();
             // Missing ids are sent as empty strings, so every key is always present in the
             // request.
@@ -369,7 +370,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             params.put("f.userId", StringUtils2.isEmpty(userId) ? "" : userId);
             params.put("f.appId", StringUtils2.isEmpty(appId) ? "" : appId);
             params.put("f.channerId", StringUtils2.isEmpty(chanerId) ? "" : chanerId);
-            params.put("cityId", MyApplication.getCityInfo().getCityId());
+            params.put("cityId", MyApplication.getSession().getCityId());
             // mallId is sent only after a mall was chosen or preselected. -1 means none.
             if (selectedMallId != -1) {
                 params.put("mallId", selectedMallId);
@@ -441,10 +442,10 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
      * @param mobile
      */
     private void requestVerificationCode(String mobile) {
-        showProgress();
+        showLoadingDialog();
 
         // The stored mall id is cast to int. -1 means no mall, and it is sent as an empty string.
-        String mallId = "" + (int) UserSession.get(context).getMallId();
+        String mallId = "" + (int) UserSession.obtain(context).getMallId();
         if (mallId.equals("-1")) {
             mallId = "";// 如果是-1，就不传给服务器
         }
@@ -524,7 +525,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             finish();
             return;
         }
-        Logger.log("当前目标=" + intentActivity);
+        Logger.debug("当前目标=" + intentActivity);
         Class<?> mClass;
         Intent mIntent = null;
         try {
@@ -537,7 +538,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The desktop is started first when it is not open, so the target ends up on top of it.
-        if( !ActivityStack.get().isOpen(DesktopActivity.class) ) {
+        if( !ActivityStack.getInstance().isOpen(DesktopActivity.class) ) {
             startActivity(new Intent(context, DesktopActivity.class));
         }
         startActivity(mIntent);
@@ -552,7 +553,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         ShowMessage.ShowToast(context, "短信验证码已发送");
         // Only when the base URL contains "qa" is the code from the response filled in. Its first
         // character is dropped, so "A123456" becomes "123456".
-        if (ApiClient.BASE_URL.contains("qa")) {
+        if (ApiUrls.baseUrl.contains("qa")) {
             String sms = bean.getSms();
             if (!StringUtils2.isEmpty(sms)) {
                 etInputCode.setText(sms.substring(1, sms.length()));
@@ -574,8 +575,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onTaskSucceeded(ApiClient.ApiAction action, Object result) {
-        hideProgress();
+    public void onSuccess(ApiUrls.FormType action, Object result) {
+        dismissProgressDialog();
 
         switch (action) {
             // Step one of login: store the returned chat URL and the mobile, then initialise the
@@ -583,8 +584,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
             case API_SP_LOGIN_MALL_FORM:
                 PageObjResponse<Object, String> response = (PageObjResponse<Object, String>) result;
                 String chatUrl = response.getBusinessObj();
-                MyApplication.getCityInfo().setBusinessObj(chatUrl);
-                MyApplication.getCityInfo().setMobile(mobile);
+                MyApplication.getSession().setBusinessObj(chatUrl);
+                MyApplication.getSession().setMobile(mobile);
                 MyApplication.getChatHelper().init(context, this);
                 break;
             case API_SP_GET_CHAT_CLIENTID_FORM:
@@ -606,8 +607,8 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
     }
 
     @Override
-    public void onTaskFailed(ApiClient.ApiAction action, int code, String error, Object bindObject) {
-        hideProgress();
+    public void onFailure(ApiUrls.FormType action, int code, String error, Object bindObject) {
+        dismissProgressDialog();
         switch (action) {
             case API_SP_LOGIN_MALL_FORM:
                 ShowMessage.ShowToast(context, error);

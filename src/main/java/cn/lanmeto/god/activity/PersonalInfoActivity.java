@@ -18,10 +18,11 @@ import cn.lanmeto.god.presenter.AvatarLoader;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.PicturePickHelper;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.HeaderView;
@@ -86,12 +87,12 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	protected void onStart() {
 		super.onStart();
-		 if(StringUtils2.isEmpty(MyApplication.getUserSession().getVipRankName())){
+		 if(StringUtils2.isEmpty(MyApplication.getSession().getVipRankName())){
              avatarPresenter.requestVipRank();
             }
 		refreshUserInfo();
-		// The loading indicator is dismissed in onApiSuccess or onApiFailure.
-		showLoading();
+		// The loading indicator is dismissed in onSuccess or onFailure.
+		showLoadingDialog();
 		userInfoPresenter.loadPersonalInfo(this);
 	}
 	
@@ -154,8 +155,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * that load's success then redraws the views from the session.
 	 */
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object object) {
-		dismissLoading();
+	public void onSuccess(ApiUrls.FormType action, Object object) {
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -176,9 +177,9 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * Loading is dismissed here too, so a failed request never leaves the indicator showing.
 	 */
 	@Override
-	public void onApiFailure(ApiClient.ApiAction action, int errorCode, String message,
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message,
 			Object data) {
-		dismissLoading();
+		dismissProgressDialog();
 		switch (action) {
 		case API_SP_GET_PERSONAL_INFO_FORM:
 			refreshUserInfo();
@@ -199,14 +200,14 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * previous text in place. The mobile number is always shown masked.
 	 */
 	private void refreshUserInfo() {
-		UserSession userSession = MyApplication.getUserSession();
+		UserSession userSession = MyApplication.getSession();
         AvatarLoader.load(this, headPhotoView);
-		if (!StringUtils2.isEmpty(userSession.getNickname())) {
-			nicknameText.setText(userSession.getNickname());
+		if (!StringUtils2.isEmpty(userSession.getNickName())) {
+			nicknameText.setText(userSession.getNickName());
 		}
 		
 		if (!StringUtils2.isEmpty(userSession.getMobile())) {
-			mobileText.setText(StringUtils2.maskMobile(userSession.getMobile()));
+			mobileText.setText(StringUtils2.formatPhone(userSession.getMobile()));
 		}
 		
 		int resId = HeaderView.vipRankLogoResId(userSession.getVipRank());
@@ -251,7 +252,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			registerTimeLayout.setVisibility(android.view.View.GONE);
 		}
 		
-		versionText.setText("版本"+MyApplication.getAppInfo().getVersionName());
+		versionText.setText("版本"+MyApplication.getAppConfig().getVersionName());
 		
 		// Exactly one of the two icons stays visible. The ll_img_idcard click decides what to open
 		// by checking which one it is.
@@ -301,7 +302,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 		// shown.
 		case R.id.rl_auth_wchat:
 			currentBindType = BindType.WX;
-			String wx = MyApplication.getUserSession().getWechatAccount();
+			String wx = MyApplication.getSession().getWechatAccount();
 			if(StringUtils2.isEmpty(wx)){
 				return;
 			}
@@ -309,7 +310,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			break;
 		case R.id.rl_auth_ali:
 			currentBindType = BindType.ZFB;
-			String zfb = MyApplication.getUserSession().getAlipayAccount();
+			String zfb = MyApplication.getSession().getAlipayAccount();
 			if(StringUtils2.isEmpty(zfb)){
 				return;
 			}
@@ -330,7 +331,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 				idCardDialog.show();
 				}else{
 					Intent authIntent = new Intent(PersonalInfoActivity.this, H5WebViewActivity.class);
-					authIntent.putExtra("linkUrl",UrlConstants.REAL_NAME_AUTH_URL);
+					authIntent.putExtra("linkUrl",WebUrls.shimingUrl);
 					authIntent.putExtra("is_show_share",false);
 					authIntent.putExtra("title","实名认证");
 					startActivity(authIntent);
@@ -349,8 +350,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
     	signOutDialog = new ConfirmDialog(PersonalInfoActivity.this, "优mall", "确定要注销当前登录用户吗?", "确定", "取消", new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				PersonalInfoActivity.this.application.logout();
-				Intent intent=new Intent(context, LoginQuickActivity.class);
+				PersonalInfoActivity.this.app.logout();
+				Intent intent=new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -412,8 +413,8 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
      * 通用解除绑定
      */
 	private void unbindAccount(BindType accountType,String account) {
-		showLoading();
-		ApiClient.unbindAccount(context, MyApplication.getUserSession().getToken(), accountType.code, account, this);
+		showLoadingDialog();
+		ApiClient.unbindAccount(context, MyApplication.getSession().getToken(), accountType.code, account, this);
 	}
 
 	/**
@@ -444,7 +445,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	@Override
 	public void onPicturePickRecive(boolean result,int which,Object data) {
 		if(result&&data!=null){
-			showLoading();
+			showLoadingDialog();
 			userInfoPresenter.uploadHeadPhoto((List) data, this);
 		}else{
 			ShowMessage.ShowToast(this,data==null?"图片选择失败":(String) data);
@@ -455,18 +456,18 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	 * Camera is the only permission requested, so grantResults[0] below refers to it.
 	 */
 	@Override
-	public String[] getNeededPermissions() {
+	public String[] getEndpoints() {
 		return new String[]{Manifest.permission.CAMERA};
 	}
 
 	@Override
-	public void onPermissionsDenied() {
-		showMissingPermissionDialog();
+	public void onEnd() {
+		showPermissionDialog();
 	}
 
 	@Override
 	public void onRequestPermission() {
-		permissionChecker.requestPermissions();
+		permissionHelper.checkAndRequest();
 	}
 
 	@Override
@@ -483,7 +484,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 	}
 
 	@Override
-	public void onPermissionsGranted() {
+	public void onBegin() {
 
 	}
 

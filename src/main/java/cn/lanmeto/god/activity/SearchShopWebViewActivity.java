@@ -13,9 +13,9 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
 import cn.lanmeto.god.bean.NativeViewParams;
 import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 
 import com.melnodex.core.InitViews;
 import com.melnodex.interfaces.ProgressBarChromeClient;
@@ -145,11 +145,11 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
         JSONObject retJsonObject = (JSONObject) webClient.initSendBaseData();
 
         try {
-            retJsonObject.put("url", AppInfoUtils.getAppUrl(context));
+            retJsonObject.put("url", WebUrls.baseUrl);
             // Falls back to the app's current city when no cityId extra was passed.
-            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getCityData().getCityId() : cityId);
-            retJsonObject.put("latitude", MyApplication.getLocation().getLatitude());
-            retJsonObject.put("longitude", MyApplication.getLocation().getLongitude());// 经度
+            retJsonObject.put("cityId", cityId == -1 ? MyApplication.getSession().getCityId() : cityId);
+            retJsonObject.put("latitude", MyApplication.getAppConfig().getLatitude());
+            retJsonObject.put("longitude", MyApplication.getAppConfig().getLongitude());// 经度
             // With no mallId extra, an empty string is sent in place of an id.
             retJsonObject.put("mallId", mallId == -1 ? "" : mallId);// 商圈id
         } catch (JSONException e) {
@@ -162,7 +162,7 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
      * tag 加载首页url
      */
     private void loadHomeUrl() {
-        webView.loadUrl(UrlConstants.SHOP_SEARCH_URL);
+        webView.loadUrl(WebUrls.searchShopUrl);
     }
 
     class ShopSearchWebClient extends JsBridgeWebViewClient {

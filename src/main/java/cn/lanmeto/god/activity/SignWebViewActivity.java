@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5Response;
-import cn.lanmeto.god.utils.AppInfoUtils;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
-import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.PermissionHelper;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 
 import com.melnodex.core.InitViews;
@@ -147,8 +147,8 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     @Override
-    public String[] getPermissions() {
-        return PermissionConfig.LOCATION_PERMISSIONS;
+    public String[] getEndpoints() {
+        return PermissionHelper.LOCATION_PERMISSIONS;
     }
 
     /**
@@ -164,14 +164,14 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
      */
 
     @Override
-    public void onPermissionGranted() {
+    public void onBegin() {
         // Granting does not start location here; remaining missing permissions are requested
         // first.
         requestMissingPermissions();
     }
 
     @Override
-    protected void onPermissionDenied() {
+    public void onEnd() {
         super.onPermissionDenied();
         // The page cannot work without location, so it closes.
         finish();
@@ -203,11 +203,11 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     }
 
     private void loadHomePage() {
-        webView.loadUrl(UrlConstants.SIGN_URL);
+        webView.loadUrl(WebUrls.checkinUrl);
     }
 
     private void openLoginPage() {
-        Intent intent = new Intent(context, LoginQuickActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
     }
 
@@ -234,9 +234,9 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
         // object is still returned.
         JSONObject data = (JSONObject) webViewClient.initSendBaseData();
         try {
-            data.put("t_token", MyApplication.getUserInfo().getToken());
-            data.put("cityId", MyApplication.getUserInfo().getCityId());
-            data.put("url", AppInfoUtils.getBaseUrl(context));
+            data.put("t_token", MyApplication.getSession().getToken());
+            data.put("cityId", MyApplication.getSession().getCityId());
+            data.put("url", WebUrls.baseUrl);
             data.put("msg", "refresh");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
     private Object buildLocationData() {
         JSONObject data = new JSONObject();
         try {
-            String address = MyApplication.getLocationInfo().getAddress();
+            String address = MyApplication.getAppConfig().getAddress();
             // type is 1 for a real address and 0 with placeholder text when the address is empty.
             int type = 1;
             if (StringUtils.isEmpty(address)) {

@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,7 @@ public class MyApplication extends MultiDexApplication {
     private UserSession session;
     private AppConfig appConfig;
     private SystemInfo systemInfo;
+    private RefWatcher refWatcher = new RefWatcher();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -111,6 +113,19 @@ public class MyApplication extends MultiDexApplication {
 
     public static SystemInfo getSystemInfo() {
         return getInstance().systemInfo;
+    }
+
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((MyApplication) context.getApplicationContext()).refWatcher;
+    }
+
+    /**
+     * Clears the stored token and starts a fresh session, so no cached user field survives.
+     */
+    public void logout() {
+        PrefsStore.put("token", "");
+        session = null;
+        session = UserSession.obtain(this);
     }
 
     private ArrayList<Activity> activities = new ArrayList<>();

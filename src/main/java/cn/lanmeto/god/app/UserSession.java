@@ -1,6 +1,9 @@
 package cn.lanmeto.god.app;
 
 import android.content.Context;
+import android.net.Uri;
+
+import cn.lanmeto.god.bean.DotInfoBean;
 
 import cn.lanmeto.god.utils.PrefsStore;
 
@@ -26,6 +29,27 @@ public class UserSession implements Serializable {
 
     private int userId = -1;
     private int level = -1;
+	private String nickName;
+	private Boolean sex;
+	private String userName;
+	private String address;
+	private String idCardNo;
+	private long registerTime;
+	private String wechatAccount;
+	private String alipayAccount;
+	private String vipRank;
+	private String vipRankName;
+	private String vipGrade;
+	private long credit;
+	private double ubee;
+	private String ssoUid;
+	private String fenvaTixUrl;
+	private DotInfoBean dotInfo;
+	private int skinStyle;
+	private int skinVersion;
+	private Uri pendingUri;
+	private String businessObj;
+	private boolean giftDialogShown;
 
     private UserSession(Context context) {
     }
@@ -78,5 +102,182 @@ public class UserSession implements Serializable {
 			chatClientId = PrefsStore.get("chat_clientid", String.class, "");
 		}
 		return chatClientId;
+	}
+
+	// The chosen city and mall are kept in prefs, so they survive a restart.
+	public long getCityId() {
+		return PrefsStore.get("city_id", Long.class, 0L);
+	}
+
+	public void setCityId(long cityId) {
+		PrefsStore.put("city_id", cityId);
+	}
+
+	public String getCityName() {
+		return PrefsStore.get("city_name", String.class, "");
+	}
+
+	public void setCityName(String cityName) {
+		PrefsStore.put("city_name", cityName);
+	}
+
+	public long getMallId() {
+		return PrefsStore.get("mall_id", Long.class, 0L);
+	}
+
+	public void setMallId(long mallId) {
+		PrefsStore.put("mall_id", mallId);
+	}
+
+	public String getMallName() {
+		return PrefsStore.get("mall_name", String.class, "");
+	}
+
+	public void setMallName(String mallName) {
+		PrefsStore.put("mall_name", mallName);
+	}
+
+	public void setMallNickName(String mallNickName) {
+		PrefsStore.put("mall_nick_name", mallNickName);
+	}
+
+	public String getDisplayName() {
+		return PrefsStore.get("mall_nick_name", String.class, "");
+	}
+
+	public String getServicePhone() {
+		return PrefsStore.get("mall_phone", String.class, "");
+	}
+
+	public void setMallPhone(String mallPhone) {
+		PrefsStore.put("mall_phone", mallPhone);
+	}
+
+	public String getMobile() {
+		return PrefsStore.get("mobile", String.class, "");
+	}
+
+	public void setMobile(String mobile) {
+		PrefsStore.put("mobile", mobile);
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public Boolean getSex() {
+		return sex;
+	}
+
+	public void setSex(Boolean sex) {
+		this.sex = sex;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getIdCardNo() {
+		return idCardNo;
+	}
+
+	public long getRegisterTime() {
+		return registerTime;
+	}
+
+	public String getWechatAccount() {
+		return wechatAccount;
+	}
+
+	public String getAlipayAccount() {
+		return alipayAccount;
+	}
+
+	public String getVipRank() {
+		return vipRank;
+	}
+
+	public String getVipRankName() {
+		return vipRankName;
+	}
+
+	public String getVipGrade() {
+		return vipGrade;
+	}
+
+	public long getCredit() {
+		return credit;
+	}
+
+	public double getUbee() {
+		return ubee;
+	}
+
+	public String getSsoUid() {
+		return ssoUid;
+	}
+
+	public String getFenvaTixUrl() {
+		return fenvaTixUrl;
+	}
+
+	public DotInfoBean getDotInfo() {
+		return dotInfo;
+	}
+
+	public int getSkinStyle() {
+		return skinStyle;
+	}
+
+	public void setSkinStyle(int skinStyle) {
+		this.skinStyle = skinStyle;
+	}
+
+	public void setSkinVersion(int skinVersion) {
+		this.skinVersion = skinVersion;
+	}
+
+	public Uri getPendingUri() {
+		return pendingUri;
+	}
+
+	public void setPendingUri(Uri pendingUri) {
+		this.pendingUri = pendingUri;
+	}
+
+	public void setBusinessObj(String businessObj) {
+		this.businessObj = businessObj;
+	}
+
+	public boolean isGiftDialogShown() {
+		return giftDialogShown;
+	}
+
+	public void setGiftDialogShown(boolean giftDialogShown) {
+		this.giftDialogShown = giftDialogShown;
+	}
+
+	public boolean isCommentAnonymous() {
+		return PrefsStore.get("comment_anonymous", Boolean.class, false);
+	}
+
+	public void setCommentAnonymous(boolean commentAnonymous) {
+		PrefsStore.put("comment_anonymous", commentAnonymous);
+	}
+
+	public void setCardVoucherTime(String cardVoucherTime) {
+		PrefsStore.put("card_voucher_time", cardVoucherTime);
 	}
 }

@@ -22,8 +22,9 @@ import cn.lanmeto.god.adapter.ImageUploadAdapter;
 import cn.lanmeto.god.adapter.MallSpinnerAdapter;
 import cn.lanmeto.god.app.ChatConstants;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.b.ApiCallback;
-import cn.lanmeto.god.b.ApiClient;
+import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
@@ -116,7 +117,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     private void initTitleBar(View rootView) {
         TitleBarView titleBarView = (TitleBarView) rootView.findViewById(R.id.id_bytogether_create_title);
         titleBarView.setTitle(R.string.bytogether_create);
-        titleBarView.showBackButton(getActivity(), true);
+        titleBarView.initBackIcon(getActivity(), true);
     }
 
     private void initViews(View rootView) {
@@ -182,7 +183,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
                 // box with the account mobile; unticking hides it and clears the bean's mobile, so
                 // the request omits it.
                 if (isChecked) {
-                    String mobile = MyApplication.getInstance().getMobile();
+                    String mobile = MyApplication.getSession().getMobile();
                     telEdit.setVisibility(View.VISIBLE);
                     telEdit.setText(mobile);
                     teamBean.setMobile(mobile);
@@ -268,7 +269,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
         // The number actually sent is whatever is in the edit box when it differs from the account
         // mobile. An emptied box is sent as an empty string.
         if (teamBean.getMobile() != null) {
-            String telTip = MyApplication.getInstance().getMobile();
+            String telTip = MyApplication.getSession().getMobile();
             String telInput = telEdit.getText().toString();
             if (!telTip.equals(telInput)) {
                 //填写的手机号和发布总不一致
@@ -388,7 +389,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onSuccess(ApiClient.ApiAction action, Object obj) {
+    public void onSuccess(ApiUrls.FormType action, Object obj) {
         // The dialog and button are reset before the action is checked, so every response unlocks
         // the form.
         hideLoadingDialog();
@@ -409,7 +410,7 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     @Override
-    public void onError(ApiClient.ApiAction action, int rspCode, String statusDesc, Object binObj) {
+    public void onFailure(ApiUrls.FormType action, int rspCode, String statusDesc, Object binObj) {
         hideLoadingDialog();
         submitView.setEnabled(true);
 
@@ -436,23 +437,23 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
 
     @Override
     public void onRequestPermission() {
-        permissionHelper.requestPermissions();
+        permissionChecker.checkAndRequest();
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         // The image adapter asks for permission through onRequestPermission; only CAMERA is
         // requested.
         return new String[]{Manifest.permission.CAMERA};
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
 
     }
 
     @Override
-    public void onPermissionsDenied() {
+    public void onPermissionDenied() {
         showPermissionDialog();
     }
 }

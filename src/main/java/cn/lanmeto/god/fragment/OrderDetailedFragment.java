@@ -20,6 +20,7 @@ import cn.lanmeto.god.business.PaymentManager;
 import cn.lanmeto.god.activity.OrderDetailedActivity;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ExpensesBean;
 import cn.lanmeto.god.bean.MallOrder;
@@ -196,7 +197,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
 
     @Subscribe
     public void onEvent(String action) {
-        if (EventConstants.EventNames.COMMENT_POSTED.equals(action)) {
+        if (EventConstants.EventNames.COMMENT_ADDED.equals(action)) {
             loadOrderDetail();
         } else if (EventConstants.EventNames.COMMENT_CANCELED.equals(action)) {
             loadOrderDetail();
@@ -213,11 +214,11 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     private String pageName(int status) {
         // Replaces "*" with the status name. The status must be a key of STATUS_NAMES, or the name
         // becomes "null".
-        return "我_*订单详情".replace("*", (String) OrderStatusConstants.STATUS_NAMES.get(status));
+        return "我_*订单详情".replace("*", (String) OrderStatusConstants.statusNames.get(status));
     }
 
     private String backEventName(int status) {
-        return "我_*订单详情_返回".replace("*", (String) OrderStatusConstants.STATUS_NAMES.get(status));
+        return "我_*订单详情_返回".replace("*", (String) OrderStatusConstants.statusNames.get(status));
     }
 
     private void bindViews(View view) {
@@ -292,7 +293,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public void onDataLoaded(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         // The response can arrive after the fragment is detached, and views and context must not
         // be touched then.
         if (!isAdded()) {
@@ -331,7 +332,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public void onDataError(ApiClient.ApiAction action, int code, String errorMessage, Object data) {
+    public void onFailure(ApiUrls.FormType action, int code, String errorMessage, Object data) {
         resetLoadingDialog();
         if (!isAdded()) {
             return;
@@ -509,7 +510,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
     }
 
     @Override
-    public String[] getPermissions() {
+    public String[] getRequestPermissions() {
         return new String[]{"android.permission.CAMERA"};
     }
 
@@ -525,7 +526,7 @@ public class OrderDetailedFragment extends BaseCheckPermissionsFragment
 
     @Override
     public void onRequestPermission() {
-        permissionChecker.request();
+        permissionChecker.checkAndRequest();
     }
 
     /**

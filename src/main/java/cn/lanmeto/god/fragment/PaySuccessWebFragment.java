@@ -143,7 +143,7 @@ import org.json.JSONObject;
 		public void onEvent(String action) {
 			super.onEvent(action);
 			// A new comment or a voucher change reloads the page so it shows the new state.
-			if (EventConstants.EventNames.COMMENT_PUBLISHED.equals(action)) {
+			if (EventConstants.EventNames.COMMENT_ADDED.equals(action)) {
 				refreshWebView();
 			} else if (EventConstants.EventNames.VOUCHER_CHANGED.equals(action)) {
 				refreshWebView();
@@ -153,16 +153,16 @@ import org.json.JSONObject;
 
 		@Override
 		protected String getUrl() {
-			return String.format(UrlConstants.PAY_SUCCESS_URL, MyApplication.getAppData().getUserId());
+			return String.format(UrlConstants.PAY_SUCCESS_URL, MyApplication.getSession().getUserId());
 		}
 		
 		@Override
 		protected void initViews(View parent) {
 			titleBar4 = (TitleBarView) parent.findViewById(R.id.title_bar);
 			titleBar4.setTitle("支付成功");
-			titleBar4.setBackEnabled(getActivity(), true);
+			titleBar4.initBackIcon(getActivity(), true);
 			titleBar4.setVisibility(View.VISIBLE);
-			ImageView share = titleBar4.addRightImage(R.drawable.icon_share);
+			ImageView share = titleBar4.setRightIcon(R.drawable.icon_share);
 			// The share icon stays hidden, but a click on it still goes to onClick.
 			share.setVisibility(View.INVISIBLE);
 			share.setOnClickListener(this);//分享
@@ -179,8 +179,8 @@ import org.json.JSONObject;
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("orderNo", orderNo);
 			params.put("mallId", mallId);
-			params.put("cityName", MyApplication.getAppData().getCityName());
-			params.put("appFrom", MyApplication.getAppConfig().getAppFrom());
+			params.put("cityName", MyApplication.getSession().getCityName());
+			params.put("appFrom", MyApplication.getAppConfig().getAppCode());
 			return params;
 		}
 		

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.helper.MallListLoader;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.H5ClickEventBean;
 import cn.lanmeto.god.bean.H5Response;
@@ -25,8 +25,8 @@ import cn.lanmeto.god.component.ShakeRecorder;
 import cn.lanmeto.god.utils.H5ResponseParser;
 import cn.lanmeto.god.utils.LocationHelper;
 import cn.lanmeto.god.utils.Logger;
-import cn.lanmeto.god.utils.PermissionConfig;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.PermissionHelper;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 
 import com.melnodex.interfaces.ProgressBarChromeClient;
@@ -111,7 +111,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     initSoundPool();
-    shakeRecorder = new ShakeRecorder(MyApplication.getContext());
+    shakeRecorder = new ShakeRecorder(MyApplication.getAppContext());
     shakeOpened = false;
     shakeRecorder.setListener(this);
     initHelpers();
@@ -140,7 +140,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
   public void loadPage() {
 
-    String url = UrlConstants.shakeUrl;
+    String url = WebUrls.sharkUrl;
 
     if (!StringUtils.isEmpty(proId) && mallid != -1) {
       // proId with mallid takes precedence over id; with neither, the bare shakeUrl is loaded.
@@ -153,7 +153,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   private void gotoLogin(){
-    Intent intent = new Intent(context11, LoginQuickActivity.class);
+    Intent intent = new Intent(context11, LoginActivity.class);
     shakeOpened=false;
     startActivity(intent);
   }
@@ -206,7 +206,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
   @Override
   public void onDestroy() {
-    Logger.log("onDestroy");
+    Logger.debug("onDestroy");
     // Pending messages are dropped first so a delayed 11 cannot reach sendShakeRequest after the
     // web view is destroyed.
     handler.removeCallbacksAndMessages(null);
@@ -222,8 +222,8 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   @Override
-  public String[] getRequiredPermissions() {
-    return PermissionConfig.permissions;
+  public String[] getRequestPermissions() {
+    return PermissionHelper.LOCATION_PERMISSIONS;
   }
 
   @Override
@@ -342,7 +342,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
             @Override
             public void run() {
-              Logger.log("GENERALFUNCTIONINAPP");
+              Logger.debug("GENERALFUNCTIONINAPP");
               H5Response<H5ClickEventBean> response = H5ResponseParser.parse((JSONObject) data, H5ClickEventBean.class);
 
               if (response == null || response.getParameter() == null) {

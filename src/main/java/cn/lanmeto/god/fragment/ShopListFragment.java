@@ -21,14 +21,15 @@ import cn.lanmeto.god.adapter.FloorFilterAdapter;
 import cn.lanmeto.god.adapter.MerchantListAdapter;
 import cn.lanmeto.god.adapter.SortFilterAdapter;
 import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.api.ApiRequest;
+import cn.lanmeto.god.http.ApiUrls;
+import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.Floor;
 import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.PageResult;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.logic.ShopFilterLoader;
-import cn.lanmeto.god.utils.StringUtils;
+import com.melnodex.utils.StringUtils;
 import cn.lanmeto.god.views.FilterBtnView;
 import cn.lanmeto.god.views.LinkageListAdapter;
 import cn.lanmeto.god.views.MultiLinkageList;
@@ -152,9 +153,9 @@ public class ShopListFragment extends
 	 */
 	private void initTitleBar(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.id_shoplist_title);
-		titleBar.init(getActivity(), true);
-		ImageView search = titleBar.addRightIcon(R.drawable.search);
-		TextView map = titleBar.addRightText(R.drawable.dt);
+		titleBar.initBackIcon(getActivity(), true);
+		ImageView search = titleBar.setRightIcon(R.drawable.search);
+		TextView map = titleBar.setRightIconText(R.drawable.dt);
 		if (showSearch){
 			search.setVisibility(View.VISIBLE);
 		}else {
@@ -212,7 +213,7 @@ public class ShopListFragment extends
 	 */
 	@Override
 	protected void refreshData() {
-		// Clearing loadingMore makes onApiSuccess empty the list before it adds page 1.
+		// Clearing loadingMore makes onSuccess empty the list before it adds page 1.
 		this.loadingMore = false;
 		pageIndex = 1;
 		loadShops();
@@ -260,12 +261,12 @@ public class ShopListFragment extends
 		if (this.categoryId.intValue() != -1) {
 			maps.put("shopCategoryId", this.categoryId);
 		}
-		ApiRequest.requestShopList(getActivity(), this, maps);
+		ApiClient.requestShopList(getActivity(), this, maps);
 		TCAgent.onEvent(getActivity(), "店铺列表页", "店铺列表_排序切换", maps);
 	}
 
 	@Override
-	public void onApiSuccess(ApiRequest.ApiType apiRequestByMyselfType,
+	public void onSuccess(ApiUrls.FormType apiRequestByMyselfType,
 			Object objResponse) {
 		// Refresh state is stopped before the response type is checked, so an unexpected type does
 		// not leave the spinner running.
@@ -291,7 +292,7 @@ public class ShopListFragment extends
 	}
 
 	@Override
-	public void onApiError(ApiRequest.ApiType apiRequestByMyselfType,
+	public void onFailure(ApiUrls.FormType apiRequestByMyselfType,
 			int errorCode,  String errorDescriptoin,
 			Object objResponse) {
 		// Stops refreshing even when the fragment is detached. The list update needs an attached

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 public class ShopListWebRecommendFragment extends BaseWebViewFragment {
@@ -21,16 +21,16 @@ public class ShopListWebRecommendFragment extends BaseWebViewFragment {
 	@Override
 	protected String getUrl() {
 		if (mallId == 0){
-			mallId = (int) MyApplication.getInstance().getMallId();
+			mallId = (int) MyApplication.getSession().getMallId();
 		}
-		return  String.format(UrlConstants.SHOP_LIST_RECOMMEND_URL, mallId, floor, categoryId, sort);
+		return  String.format(WebUrls.shopListFilterUrl, mallId, floor, categoryId, sort);
 	}
 
 	@Override
 	protected void initViews(View view) {
 		titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
 		titleBar.setTitle("全部店铺");
-		titleBar.init(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 	@Override

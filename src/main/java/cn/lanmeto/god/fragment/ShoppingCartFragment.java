@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshBase;
@@ -23,14 +23,14 @@ public class ShoppingCartFragment extends BaseWebViewFragment {
 
     @Override
     protected String getUrl() {
-        return UrlConstants.SHOPPING_CART_URL;
+        return WebUrls.shoppingCarUrl;
     }
 
     @Override
     protected void initViews(View view) {
         titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
         titleBar.setTitle("购物车");
-        titleBar.init(getActivity(), false);
+        titleBar.initBackIcon(getActivity(), false);
     }
 
     @Override

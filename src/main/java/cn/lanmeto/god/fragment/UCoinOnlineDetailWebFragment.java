@@ -15,7 +15,7 @@ import cn.lanmeto.god.activity.ExpenseCardConsumeDetailActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ExpCardBean;
 import cn.lanmeto.god.utils.QrCodeUtil;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.utils.ViewCaptureUtil;
 import cn.lanmeto.god.views.TitleBarView;
 
@@ -53,18 +53,18 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 
 	@Override
 	protected String getUrl() {
-		String   url = UrlConstants.UCOIN_ONLINE_DETAIL_URL;
+		String   url = WebUrls.umallDetailUrl;
 		// The template must accept a long and then a string, in that order.
 		// UCoinOfflineDetailWebFragment relies on the same order.
 		return String.format(Locale.getDefault(), url,
-				couponId, MyApplication.getUserInfo().getUserToken());
+				couponId, MyApplication.getSession().getToken());
 	}
 
 
 	@Override
 	protected void initViews(View v) {
 		titleBar = (TitleBarView) v.findViewById(R.id.title_bar);
-		titleBar.initBack(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 		titleBar.addRightText("交易明细").setOnClickListener(this);
 		bindViews(v);
 	}

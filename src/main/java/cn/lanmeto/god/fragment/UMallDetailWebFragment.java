@@ -16,9 +16,10 @@ import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.utils.ShortcutUtils;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.TitleBarView;
 
 import com.melnodex.utils.StringUtils;
@@ -69,7 +70,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	/**
-	 * Requests page 1 with up to 100 dynamics. Until onApiSuccess stores them, dynamicList is null
+	 * Requests page 1 with up to 100 dynamics. Until onSuccess stores them, dynamicList is null
 	 * and showBigImg is ignored.
 	 */
 	private void buildJsData() {
@@ -82,7 +83,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 
 	@Override
 	protected String getUrl() {
-		return UrlConstants.MALL_DETAIL_URL;
+		return WebUrls.mallNewIndexUrl;
 	}
 
 	@Override
@@ -112,9 +113,9 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 
 		titleBar = (TitleBarView) v.findViewById(R.id.title_bar);
 		titleBar.setVisibility(View.VISIBLE);
-		titleBar.initBack(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 
-		ImageView rightIconView1 = titleBar.addRightIcon(R.drawable.search);
+		ImageView rightIconView1 = titleBar.setRightIcon(R.drawable.search);
 		rightIconView1.setVisibility(View.VISIBLE);
 		rightIconView1.setOnClickListener(this);
 
@@ -219,7 +220,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public void onApiSuccess(ApiClient.ApiAction action, Object result) {
+	public void onSuccess(ApiUrls.FormType action, Object result) {
 		switch (action) {
 			case API_GET_MALL_DYNAMIC_FORM:
 				if (result != null && result instanceof PageObjResponse) {
@@ -237,7 +238,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public void onApiError(ApiClient.ApiAction action, int errorCode, String message, Object returnParams) {
+	public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object returnParams) {
 		switch (action) {
 			case API_GET_MALL_DYNAMIC_FORM:
 				// After an error, showBigImg is ignored until a later successful load.

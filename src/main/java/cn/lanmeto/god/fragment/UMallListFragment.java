@@ -20,12 +20,13 @@ import cn.lanmeto.god.activity.UMallDetailActivity;
 import cn.lanmeto.god.adapter.MallInfoAdapter;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.EventMessage;
 import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
-import cn.lanmeto.god.utils.ScrollOffsetHelper;
+import android.animation.ArgbEvaluator;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.melnodex.utils.DensityUtil;
@@ -82,7 +83,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void onEvent(String event) {
         // A city change updates the label and re-requests the whole list for the new city.
         if(EventConstants.EventNames.CITY_CHANGED.equals(event)) {
-            cityView.setText(MyApplication.getCityInfo().getDisplayName());
+            cityView.setText(MyApplication.getSession().getDisplayName());
             loadMore();
         }
     }
@@ -135,9 +136,9 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     private void isLastPageReached() {
         // INVISIBLE rather than GONE keeps the label's layout space when there is no location
         // name.
-        if (!StringUtils.isEmpty(MyApplication.getLocationInfo().getDisplayName())) {
+        if (!StringUtils.isEmpty(MyApplication.getAppConfig().getDisplayName())) {
             locationView.setVisibility(View.VISIBLE);
-            locationView.setText(MyApplication.getLocationInfo().getDisplayName());
+            locationView.setText(MyApplication.getAppConfig().getDisplayName());
         } else {
             locationView.setVisibility(View.INVISIBLE);
         }
@@ -206,7 +207,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         });
 
         mallListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            ScrollOffsetHelper scrollOffsetHelper = new ScrollOffsetHelper();
+            ArgbEvaluator scrollOffsetHelper = new ArgbEvaluator();
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -260,7 +261,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
 
     private void initCitySelector(View view) {
         cityView = (TextView)view.findViewById(R.id.tv_select_city);
-        cityView.setText(MyApplication.getCityInfo().getDisplayName());
+        cityView.setText(MyApplication.getSession().getDisplayName());
         cityView.setOnClickListener(this);
 
         // init scan button
@@ -284,12 +285,12 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void loadMore() {
         // The location and city labels are refreshed before the list is re-requested.
         isLastPageReached();
-        cityView.setText(MyApplication.getCityInfo().getDisplayName());
+        cityView.setText(MyApplication.getSession().getDisplayName());
         requestMallList();
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object data) {
+    public void onSuccess(ApiUrls.FormType action, Object data) {
         // Results that arrive after the fragment is detached are dropped.
         if(!isAdded()) {
             return;
@@ -303,7 +304,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorCode, String error, Object data) {
+    public void onFailure(ApiUrls.FormType action, int errorCode, String error, Object data) {
         if(!isAdded()) {
             return;
         }
@@ -318,9 +319,9 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     private void requestMallList() {
-        long cityId = MyApplication.getCityInfo().getCityId();
-        Double longitude = MyApplication.getLocationInfo().getLongitude();
-        Double latitude = MyApplication.getLocationInfo().getLatitude();
+        long cityId = MyApplication.getSession().getCityId();
+        Double longitude = MyApplication.getAppConfig().getLongitude();
+        Double latitude = MyApplication.getAppConfig().getLatitude();
         ApiClient.getMallInfoByCity(mContext, UMallListFragment.this, cityId, longitude, latitude);
     }
 
@@ -346,8 +347,8 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
                 longitude = 0;
             }
             // 计算距离
-            double myLatitude = MyApplication.getLocationInfo().getLatitude();
-            double myLongitude = MyApplication.getLocationInfo().getLongitude();
+            double myLatitude = MyApplication.getAppConfig().getLatitude();
+            double myLongitude = MyApplication.getAppConfig().getLongitude();
 
             LatLng source= new LatLng(latitude, longitude);
             LatLng dest = new LatLng(myLatitude, myLongitude);

@@ -20,7 +20,7 @@ import cn.lanmeto.god.presenter.UserInfoPresenter;
 import cn.lanmeto.god.activity.ExpenseCardListActivity;
 import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ImageShowActivity;
-import cn.lanmeto.god.activity.LoginQuickActivity;
+import cn.lanmeto.god.activity.LoginActivity;
 import cn.lanmeto.god.activity.MessageListActivity;
 import cn.lanmeto.god.activity.MyScoreWebActivity;
 import cn.lanmeto.god.activity.OrderListWebActivity;
@@ -29,11 +29,13 @@ import cn.lanmeto.god.activity.VipCenterActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.CircleImageView;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
@@ -154,7 +156,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
 
         // Runs after every field above is bound, so the first frame already shows the right login
         // layout.
-        updateUserState(MyApplication.getUserSession());
+        updateUserState(MyApplication.getSession());
     }
 
     private void updateUserState(UserSession userSession) {
@@ -179,7 +181,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private void fillUserInfo(UserSession userSession) {
         AvatarLoader.display(context17, avatarView, null);
         userNameText.setText(userSession.getUserName());
-        userPhoneText.setText(StringUtils2.formatPhone(userSession.getPhone()));
+        userPhoneText.setText(StringUtils2.formatPhone(userSession.getMobile()));
         vipGradeText.setText(userSession.getVipGrade());
         creditText.setText(userSession.getCredit() + "");
         //cpn如果是整数改成只保留整数显示
@@ -191,8 +193,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         super.onStart();
         // Login state is re-evaluated on every start, because the user may have logged in or out
         // on another screen. Fresh personal info is then fetched only when logged in.
-        updateUserState(MyApplication.getUserSession());
-        if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+        updateUserState(MyApplication.getSession());
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             userInfoLoader.loadPersonalInfo(this);
         }
     }
@@ -219,14 +221,14 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 startActivity(MessageListActivity.newIntent(context17));
                 break;
             case R.id.logout_layout://跳转到登录页面
-                intent = new Intent(context17, LoginQuickActivity.class);
+                intent = new Intent(context17, LoginActivity.class);
                 context17.startActivity(intent);
                 break;
             case R.id.my_coupon_layout://卡券
                 // Coupons need a login. Without a token the login screen opens instead of the
                 // coupon page.
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+                    intent = new Intent(context17, LoginActivity.class);
                     context17.startActivity(intent);
                 } else {
                     //卡券h5链接
@@ -243,9 +245,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 context17.startActivity(intent);
                 break;
             case R.id.my_setting_layout://设置
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
                     // 如果没登录，点击信息跳到登录页面，登录完成后跳到个人信息页面
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                    intent = new Intent(context17, LoginActivity.class);
                     intent.putExtra("intentActivity", PersonalInfoActivity.class.getName());
                     context17.startActivity(intent);
                 } else {
@@ -281,12 +283,12 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.vip_service_tv://vip服务协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv://隐私协议
                 intent = new Intent(context17, H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 context17.startActivity(intent);
                 break;
             case R.id.my_credit_layout://积分明细
@@ -298,17 +300,17 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.vip_center_img://会员中心;
                 //跳转到VIP中心
-                if (StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
-                    intent = new Intent(context17, LoginQuickActivity.class);
+                if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
+                    intent = new Intent(context17, LoginActivity.class);
                     context17.startActivity(intent);
                 } else {
                     intent = new Intent(context17, VipCenterActivity.class);
-                    intent.putExtra("myCredict", MyApplication.getUserSession().getCredit() + "");
+                    intent.putExtra("myCredict", MyApplication.getSession().getCredit() + "");
                     context17.startActivity(intent);
                 }
                 break;
             case R.id.service_phone://拨打客服电话
-                String phone = MyApplication.getUserSession().getServicePhone();
+                String phone = MyApplication.getSession().getServicePhone();
                 // An empty phone shows a toast and returns from onClick, so no dialog opens.
                 if (StringUtils2.isEmpty(phone)) {
                     ShowMessage.showToast(getActivity(), "暂无商场电话");
@@ -352,23 +354,23 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, Object exInfo) {
+    public void onSuccess(ApiUrls.FormType action, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
                 // Success and error both redraw from the session, so a failed request still shows
                 // whatever the session currently holds.
-                fillUserInfo(MyApplication.getUserSession());
+                fillUserInfo(MyApplication.getSession());
                 break;
         }
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, int errorId, String msg, Object exInfo) {
+    public void onFailure(ApiUrls.FormType action, int errorId, String msg, Object exInfo) {
         resetLoadingDialog();
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
-                fillUserInfo(MyApplication.getUserSession());
+                fillUserInfo(MyApplication.getSession());
                 break;
         }
     }
@@ -382,8 +384,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     public void onUserInfoEvent(EventConstants.UserInfoEvent userInfoEvent) {
         // Same rule as updateUserState. Credit and ubee show only with a token, and "--"
         // otherwise.
-        UserSession userSession = MyApplication.getUserSession();
-        if (!StringUtils2.isEmpty(MyApplication.getUserSession().getToken())) {
+        UserSession userSession = MyApplication.getSession();
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             creditText.setText(userSession.getCredit() + "");
             //cpn如果是整数改成只保留整数显示
             ubeeText.setText(((long) userSession.getUbee()) == userSession.getUbee() ? (long) userSession.getUbee() + "" : userSession.getUbee() + "");

@@ -19,13 +19,14 @@ import cn.lanmeto.god.activity.H5WebViewActivity;
 import cn.lanmeto.god.activity.ImageShowActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.bean.ImageShowBean;
 import cn.lanmeto.god.bean.VipRankBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.StringUtils2;
-import cn.lanmeto.god.utils.UrlConstants;
+import cn.lanmeto.god.utils.WebUrls;
 import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MySelectPhoneDlg;
 import cn.lanmeto.god.views.OrderMenuView;
@@ -126,7 +127,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
         if (StringUtils2.isEmpty(MyApplication.getInstance().getVipLevel())) {
             vipRankPresenter.load();
         }
-        if (!StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             personalInfoPresenter.load(this);
         }
     }
@@ -141,7 +142,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
      */
     private void loadVipRank() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("mobile", MyApplication.getInstance().getMobile());
+        params.put("mobile", MyApplication.getSession().getMobile());
         params.put("appFrom", 0);
         params.put("status", 0);
         params.put("p.pageNo", 1);
@@ -179,8 +180,8 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
 
         // Adds the label prefix only when the stored number doesn't already carry it, so it never
         // shows twice.
-        servicePhone.setText((MyApplication.getInstance().getServicePhone().contains("客服电话") ? ""
-                : "客服电话:") + MyApplication.getInstance().getServicePhone());
+        servicePhone.setText((MyApplication.getSession().getServicePhone().contains("客服电话") ? ""
+                : "客服电话:") + MyApplication.getSession().getServicePhone());
 
 
     }
@@ -197,7 +198,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiSuccess(ApiClient.ApiAction action, final Object result) {
+    public void onSuccess(ApiUrls.FormType action, final Object result) {
         resetLoadingDialog();
         // Replies arriving after the fragment is detached are dropped so the views aren't touched.
         if (isDetached())
@@ -228,7 +229,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiError(ApiClient.ApiAction action, final int errCode, final String errMsg, Object data) {
+    public void onFailure(ApiUrls.FormType action, final int errCode, final String errMsg, Object data) {
         resetLoadingDialog();
         // A failed personal-info call still refreshes the header from what is already held
         // locally.
@@ -256,21 +257,21 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.PostThread)
     public void onUserInfoEvent(EventConstants.UserInfoEvent event) {
       MyApplication.getInstance().refreshUserInfo();
-        if (!StringUtils2.isEmpty(MyApplication.getInstance().getToken())) {
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
             loadPersonalInfo();
             loadVipRank();
         } else {
             orderMenu.setOrderCount(0);
         }
-        servicePhone.setText((MyApplication.getInstance().getServicePhone().contains("客服电话") ? ""
-                : "客服电话:") + MyApplication.getInstance().getServicePhone());
+        servicePhone.setText((MyApplication.getSession().getServicePhone().contains("客服电话") ? ""
+                : "客服电话:") + MyApplication.getSession().getServicePhone());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.service_phone:
-                String phone = MyApplication.getInstance().getServicePhone();
+                String phone = MyApplication.getSession().getServicePhone();
                 if (StringUtils2.isEmpty(phone)) {
                     ShowMessage.showToast(getActivity(), "暂无商场电话");
                     return;
@@ -309,12 +310,12 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
                 break;
             case R.id.vip_service_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.VIP_SERVICE_URL);
+                intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv:
                 intent = new Intent(getActivity(), H5WebViewActivity.class);
-                intent.putExtra("linkUrl", UrlConstants.PRIVACY_AGREEMENT_URL);
+                intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
                 getActivity().startActivity(intent);
                 break;
             case R.id.put_on_record:

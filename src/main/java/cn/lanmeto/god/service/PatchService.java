@@ -16,7 +16,7 @@ import cn.lanmeto.god.app.PatchPrefs;
 import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
-import cn.lanmeto.god.api.ApiClient.ApiAction;
+import cn.lanmeto.god.http.ApiUrls.FormType;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.response.PageObjResponse;
 
@@ -36,7 +36,7 @@ public class PatchService extends Service implements ApiCallback {
 	public void onCreate() {
 		appConfig  = MyApplication.getAppConfig();
 		patchPrefs = MyApplication.getPatchPrefs();
-		userPrefs = MyApplication.getUserSession();
+		userPrefs = MyApplication.getSession();
 
 	}
 
@@ -50,7 +50,7 @@ public class PatchService extends Service implements ApiCallback {
 
 	private void requestPatchInfo() {
 		HashMap<String, Object> query = new HashMap<String, Object>();
-		query.put("appVersion", appConfig.getAppVersion());
+		query.put("appVersion", appConfig.getVersionName());
 		query.put("type", 0);
 		query.put("iphoneModle",Build.MODEL);
 		ApiClient.getPatchInfo(this, this, query);
@@ -76,7 +76,7 @@ public class PatchService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiResponse(ApiAction action, Object response) {
+	public void onSuccess(FormType action, Object response) {
 		switch (action) {
 			case API_GET_PATCHINFO_FORM:
 				patchInfo  = ((PageObjResponse<Object, PatchInfoBean>) response).getBusinessObj();
@@ -92,7 +92,7 @@ public class PatchService extends Service implements ApiCallback {
 					return;
 				}
 				String patchMobile = patchInfo.getMobile();
-				String currMobile = userPrefs.getMobileNumber();
+				String currMobile = userPrefs.getMobile();
 				Log.i("test", "patchMobile**"+patchMobile+"   mobileNumber**"+currMobile);
 				if(patchInfo.getOpen()==0&&(TextUtils.isEmpty(currMobile)||TextUtils.isEmpty(patchMobile)||(!TextUtils.isEmpty(currMobile)&&!TextUtils.isEmpty(patchMobile)&&!patchMobile.equals(currMobile)))){// 之前的清除
 					String oldPatchName = patchPrefs.getPatchFileName();
@@ -112,7 +112,7 @@ public class PatchService extends Service implements ApiCallback {
 					}
 					String appVersion  = patchPrefs.getAppVersion();
 					String patchVersion  = patchPrefs.getPatchVersion();
-					if(TextUtils.isEmpty(appVersion)||TextUtils.isEmpty(patchVersion)||(!appVersion.equals(appConfig.getAppVersion())||!patchVersion.equals(patchInfo.getPatchVersion()))){
+					if(TextUtils.isEmpty(appVersion)||TextUtils.isEmpty(patchVersion)||(!appVersion.equals(appConfig.getVersionName())||!patchVersion.equals(patchInfo.getPatchVersion()))){
 						Log.i("test", "准备下载补丁包了");
 						downloadPatch(patchInfo.getPath());
 					}else{
@@ -131,7 +131,7 @@ public class PatchService extends Service implements ApiCallback {
 					patchPrefs.setMobile(patchInfo.getMobile());
 					patchPrefs.setKey(patchInfo.getKey());
 					patchPrefs.setPatchFileName(file.getName());
-					patchPrefs.setAppVersion(appConfig.getAppVersion());
+					patchPrefs.setAppVersion(appConfig.getVersionName());
 					patchPrefs.setPatchVersion(patchInfo.getPatchVersion());
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -158,7 +158,7 @@ public class PatchService extends Service implements ApiCallback {
 	}
 
 	@Override
-	public void onApiError(ApiAction action, int type, String respMsg,
+	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 		switch (action) {
 		case API_SP_DOWNLOAD_PATCH_FILE_FORM:
