@@ -74,25 +74,6 @@ public class UserSession implements Serializable {
 		return token;
 	}
 
-	/**
-	 * 0: default skin; otherwise the flag of the theme downloaded by ChangeThemeService.
-	 */
-	public int getSkinStyle() {
-		return PrefsStore.get("skin_style", Integer.class, 0);
-	}
-
-	public void setSkinStyle(int skinStyle) {
-		PrefsStore.put("skin_style", skinStyle);
-	}
-
-	public int getSkinVersion() {
-		return PrefsStore.get("skin_version", Integer.class, 0);
-	}
-
-	public void setSkinVersion(int skinVersion) {
-		PrefsStore.put("skin_version", skinVersion);
-	}
-
 	public void setImageHost(String imageHost) {
 		this.imageHost = imageHost;
 		PrefsStore.put("image_host", imageHost);
@@ -247,6 +228,10 @@ public class UserSession implements Serializable {
 
 	public void setSkinVersion(int skinVersion) {
 		this.skinVersion = skinVersion;
+	}
+
+	public int getSkinVersion() {
+		return skinVersion;
 	}
 
 	public Uri getPendingUri() {

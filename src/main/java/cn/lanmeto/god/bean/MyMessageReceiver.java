@@ -2,6 +2,8 @@ package cn.lanmeto.god.bean;
 
 import android.content.Context;
 
+import cn.lanmeto.god.push.PushHelper;
+
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
@@ -27,6 +29,7 @@ public class MyMessageReceiver extends MessageReceiver {
     //通知被打开的回调
     @Override
     protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        PushHelper.showNotificationDialog(context, summary, extraMap);
 
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Aliyun mobile push SDK (com.alibaba.sdk.android.push): the receiver that hands
-// pushed messages and notifications to its subclass. No message is ever pushed, so nothing is handed on.
+// pushed messages and notifications to its subclass. Only a tapped notification is handed on: the
+// NOTIFICATION_OPENED broadcast with "title", "summary" and "extraMap" extras, as a test sends it.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +15,10 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.alibaba.push2.action.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"),
+                    intent.getStringExtra("extraMap"));
+        }
     }
 
     protected abstract void onMessage(Context context, CPushMessage cPushMessage);

@@ -1,0 +1,44 @@
+package cn.lanmeto.god.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.lanmeto.god.activity.ClickNotificationShowDialogActivity;
+import cn.lanmeto.god.activity.PushDialogState;
+import cn.lanmeto.god.bean.NativeView;
+import cn.lanmeto.god.service.UpLoadPushClickedService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushHelper {
+
+    /**
+     * A tapped notification: its text and its extras ({"uv": link, "pushId": id}) are kept in
+     * PushDialogState, and the dialog asking whether to open it is shown.
+     */
+    public static void showNotificationDialog(Context context, String summary, String extraMap) {
+        PushDialogState.pushMessage = summary;
+        try {
+            JSONObject extras = new JSONObject(extraMap);
+            PushDialogState.uv = extras.optString("uv");
+            PushDialogState.pushId = extras.optInt("pushId");
+        } catch (JSONException e) {
+            PushDialogState.uv = null;
+            PushDialogState.pushId = 0;
+        }
+        Intent intent = new Intent(context, ClickNotificationShowDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the screen the tapped notification links to and reports the click to the server.
+     */
+    public static void jumpToNotification(Context context) {
+        NativeView.startActivityByUv(context, PushDialogState.uv);
+        Intent service = new Intent(context, UpLoadPushClickedService.class);
+        service.putExtra("push_id", PushDialogState.pushId);
+        context.startService(service);
+    }
+}
