@@ -29,6 +29,8 @@ public class UserSession implements Serializable {
 
     private int userId = -1;
     private int level = -1;
+    private long appGodId;
+    private int appId = -1;
 	private String nickName;
 	private Boolean sex;
 	private String userName;
@@ -232,6 +234,14 @@ public class UserSession implements Serializable {
 
 	public int getSkinVersion() {
 		return skinVersion;
+	}
+
+	public long getAppGodId() {
+		return appGodId;
+	}
+
+	public int getAppId() {
+		return appId;
 	}
 
 	public Uri getPendingUri() {
