@@ -3,6 +3,7 @@ package cn.lanmeto.god.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -248,6 +249,8 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
         // does not abort onCreate.
         locationServiceIntent = new Intent(this, LocationGeoFenceService.class);
         this.startService(this.locationServiceIntent);
+        uploadReceiver = new UploadLocationReceiver();
+        registerReceiver(uploadReceiver, new IntentFilter(EventConstants.ActionConstants.UPLOAD_LOCATION));
         // Copies the share icon off the main thread. The path lands in the static sharedIconPath
         // when the thread finishes.
         new Thread(new Runnable() {
