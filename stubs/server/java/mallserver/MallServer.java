@@ -215,6 +215,15 @@ public class MallServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
         http.createContext("/", mall::handle);
+        // files the answers name (theme, patch): plain GET downloads
+        http.createContext("/files/", ex -> {
+            mall.requests.add(new Request(ex.getRequestURI().getPath().substring(1), Map.of(), Map.of()));
+            byte[] out = ("stand-in file " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
         http.start();
         return mall;
     }
