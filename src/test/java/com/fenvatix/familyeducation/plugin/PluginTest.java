@@ -11,6 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.activity.EduChinaActivity;
+import cn.lanmeto.god.app.MyApplication;
+
 import com.fenvatix.familyeducation.plugin.util.sign.SignUtil;
 
 import org.junit.Before;
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host app opens the partner plug-in with a signed URL; login and logout reload it for the new user. */
+/** The host app opens the partner plug-in (activity, or fragment in its own screen) with a signed URL; logout and login reload it for the new user. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private Application app;
@@ -59,19 +63,19 @@ public class PluginTest {
     }
 
     @Test
-    public void fragmentFollowsLoginAndLogout() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = FenvatixAPI.showFragment(host, null, callback);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals(signedUrl(null), shadowOf(webView(fragment)).getLastLoadedUrl());
-
-        FenvatixAPI.newInstance(app).login("amy");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("amy", FenvatixAPI.newInstance(app).getUsername());
-        assertEquals(signedUrl("amy"), shadowOf(webView(fragment)).getLastLoadedUrl());
+    public void hostScreenShowsTheUsersPageAndFollowsLogoutAndLogin() {
+        MyApplication.getSession().setMobile("13800001234");
+        EduChinaActivity host = Robolectric.buildActivity(EduChinaActivity.class).setup().get();
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.fenvaTix_Fragment_container);
+        assertEquals(signedUrl("13800001234"), shadowOf(webView(fragment)).getLastLoadedUrl());
 
         FenvatixAPI.newInstance(app).logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(signedUrl(null), shadowOf(webView(fragment)).getLastLoadedUrl());
+
+        FenvatixAPI.newInstance(app).login("13800001234");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800001234", FenvatixAPI.newInstance(app).getUsername());
+        assertEquals(signedUrl("13800001234"), shadowOf(webView(fragment)).getLastLoadedUrl());
     }
 }
