@@ -182,7 +182,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
             }
         }, null);
 
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     private void openQuestionList() {
