@@ -21,9 +21,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -47,6 +49,8 @@ public class MallServer {
     private static final Map<String, String> CAPTCHAS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
+    private static Set<String> cleared = new HashSet<>();
+    private static final JsonArray COMMENTS = new JsonArray();
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -69,14 +73,30 @@ public class MallServer {
         HANDLERS.put("api/mall/city/list", r -> ok(childrenOf("malls", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
         HANDLERS.put("api/mall/dynamic/show", r -> page(childrenOf("dynamics", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r));
         HANDLERS.put("api/advertisement/list", r -> ok(childrenOf("banners", "cityId", find("cities", "id", r.params().get("cityId"), "城市不存在"))));
-        HANDLERS.put("api/shop/list", r -> pageWith(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")), r,
+        HANDLERS.put("api/shop/list", r -> pageWith(filter(childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")),
+                s -> s.get("floor").getAsString().equals(r.params().getOrDefault("floor", s.get("floor").getAsString())) && (!r.params().containsKey("shopCategoryId")
+                        || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("shopCategoryId"), "品类不存在").get("cname").getAsString()))), r,
                 find("malls", "id", r.params().get("mallId"), "").get("name")));
+        HANDLERS.put("api/category/umall/list", r -> ok(seed("categories")));
+        HANDLERS.put("api/mall/view", r -> {
+            JsonArray floors = new JsonArray();
+            childrenOf("shops", "mallId", find("malls", "id", r.params().get("mallId"), "商场不存在")).forEach(s -> {
+                JsonObject f = new JsonObject();
+                f.add("floor", s.getAsJsonObject().get("floor"));
+                f.add("tag", s.getAsJsonObject().get("floor"));
+                if (!floors.contains(f)) floors.add(f);
+            });
+            return ok(floors);
+        });
         HANDLERS.put("api/shop/search", r -> {
+            if (r.params().getOrDefault("text", "").isBlank()) throw new Refused(400, "请输入店铺名称");
             JsonArray shops = filter(seed("shops"), s -> s.get("name").getAsString().contains(r.params().getOrDefault("text", "")));
             shops.forEach(s -> s.getAsJsonObject().add("shopId", s.getAsJsonObject().get("id")));
             return page(shops, r);
         });
-        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))), r));
+        HANDLERS.put("api/shop/city/list", r -> page(filter(seed("shops"), s -> find("malls", "id", s.get("mallId").getAsString(), "").get("cityId").getAsString().equals(r.params().get("cityId"))
+                && s.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", s.get("mallId").getAsString())) && (!r.params().containsKey("categoryId")
+                || s.get("categoryName").getAsString().equals(find("categories", "id", r.params().get("categoryId"), "品类不存在").get("cname").getAsString()))), r));
         HANDLERS.put("api/product/list", r -> page(childrenOf("goods", "shopId", find("shops", "id", r.params().get("shopId"), "店铺不存在")), r));
         HANDLERS.put("api/proms/list", r -> ok(new JsonObject()));
         HANDLERS.put("api/proms/allreduces", r -> ok(seed("reduces")));
@@ -179,7 +199,7 @@ public class MallServer {
             news.remove(findIn(news, "id", r.params().get("id"), "消息不存在"));
             return ok(new JsonPrimitive(true));
         });
-        HANDLERS.put("api/customerservice/finddialogs", r -> ok(user(r).getAsJsonArray("dialogs")));
+        HANDLERS.put("api/customerservice/finddialogs", r -> ok(filter(user(r).getAsJsonArray("dialogs"), d -> !r.params().containsKey("type") || d.has("cstype") && d.get("cstype").getAsString().equals(r.params().get("type")))));
         HANDLERS.put("api/customerservice/updatedialog", r -> {
             JsonArray dialogs = user(r).getAsJsonArray("dialogs");
             JsonArray found = filter(dialogs, d -> d.get("dialogId").getAsString().equals(r.params().get("dialogid")));
@@ -191,9 +211,49 @@ public class MallServer {
             }
             dialog.addProperty("csSerial", r.params().get("csserial"));
             dialog.addProperty("question", r.params().get("question"));
+            dialog.addProperty("isFirst", false);
             return ok(null);
         });
-        HANDLERS.put("api/comment/god/mslist", r -> page(new JsonArray(), signedIn(r)));
+        // customer service: a servicer per mall, shop or the platform, and the user's questions (dialogs)
+        HANDLERS.put("api/shop/viewDetail", r -> ok(find("shops", "id", r.params().get("shopId"), "店铺不存在")));
+        HANDLERS.put("api/customerservice/new/getcs", r -> {
+            signedIn(r);
+            String cstype = r.params().getOrDefault("cstype", "1");
+            String of = cstype.equals("3") ? find("shops", "id", r.params().get("shopId"), "店铺不存在").get("name").getAsString()
+                    : cstype.equals("2") ? find("malls", "id", r.params().get("mallId"), "商场不存在").get("name").getAsString() : "平台";
+            JsonObject cs = new JsonObject();
+            cs.addProperty("csId", cstype.equals("3") ? 300 : cstype.equals("2") ? 200 : 100);
+            cs.addProperty("csSerial", "servicer-" + cstype + "-" + (cstype.equals("3") ? r.params().get("shopId") : cstype.equals("2") ? r.params().get("mallId") : "0"));
+            cs.addProperty("csName", of + "客服");
+            return ok(cs);
+        });
+        HANDLERS.put("api/customerservice/adddialog", r -> {
+            if (r.params().getOrDefault("question", "").isEmpty() || r.params().getOrDefault("dialogId", "").isEmpty()) {
+                throw new Refused(400, "问题和会话不能为空");
+            }
+            JsonObject dialog = new JsonObject();
+            r.params().forEach(dialog::addProperty);
+            dialog.addProperty("id", ++nextId);
+            dialog.addProperty("isFirst", true);
+            user(r).getAsJsonArray("dialogs").add(dialog);
+            return ok(null);
+        });
+        HANDLERS.put("api/comment/god/mslist", r -> page(filter(COMMENTS, c -> c.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/comment/new/init", r -> ok(commentInit(r)));
+        HANDLERS.put("api/comment/add", MallServer::addComment);
+        HANDLERS.put("api/comment/commentlistform/list", r -> page(commentsOf(r), r));
+        HANDLERS.put("api/comment/info", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", commentInit(r).get("name").getAsString());
+            info.addProperty("commentCount", commentsOf(r).size());
+            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : commentsOf(r).get(0).getAsJsonObject().get("score").getAsString());
+            info.add("keytag", SEED.getAsJsonObject("commentInit").get("tags"));
+            return ok(info);
+        });
+        HANDLERS.put("api/comment/ms/info", r -> {
+            JsonArray mine = filter(commentsOf(r), c -> c.get("mobile").getAsString().equals(mobile(r)));
+            return ok(mine.size() == 0 ? null : mine.get(0));
+        });
         HANDLERS.put("api/comment/like", r -> ok(new JsonPrimitive(true)));
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
         HANDLERS.put("api/together/order/add", r -> {
@@ -201,12 +261,144 @@ public class MallServer {
             team.addProperty("mobile", mobile(r));
             r.params().forEach(team::addProperty);
             team.addProperty("id", ++nextId);
+            // the author is the first member; images come as one comma-joined string
+            team.addProperty("authorId", mobile(r));
+            team.addProperty("ctime", System.currentTimeMillis());
+            team.addProperty("status", 0);
+            team.add("mallName", find("malls", "id", r.params().get("mid"), "商场不存在").get("name"));
+            JsonArray img = new JsonArray();
+            for (String url : r.params().getOrDefault("img", "").split(",")) {
+                if (!url.isEmpty()) {
+                    img.add(url);
+                }
+            }
+            team.add("img", img);
+            team.add("joinDetail", new JsonArray());
+            team.getAsJsonArray("joinDetail").add(member(r));
             teams.add(team);
             return ok(new JsonPrimitive(nextId));
         });
         HANDLERS.put("api/together/order/view", r -> ok(findIn(teams, "id", r.params().get("teamId"), "拼团不存在")));
+        HANDLERS.put("api/together/order/join", r -> {
+            JsonObject team = findIn(teams, "id", r.params().get("teamId"), "拼团不存在");
+            JsonArray members = team.getAsJsonArray("joinDetail");
+            if (team.get("status").getAsInt() != 0 || team.get("happenTime").getAsLong() < System.currentTimeMillis()) {
+                throw new Refused(400, "拼单已结束");
+            }
+            if (filter(members, m -> m.get("gid").getAsString().equals(mobile(r))).size() > 0) {
+                throw new Refused(400, "您已参与该拼单");
+            }
+            if (members.size() >= team.get("minQuantity").getAsInt()) {
+                throw new Refused(400, "拼单人数已满");
+            }
+            members.add(member(r));
+            return ok(null);
+        });
+        // the author cancels the team, a member leaves it
+        HANDLERS.put("api/together/order/cancel", r -> {
+            JsonObject team = findIn(teams, "id", r.params().get("teamId"), "拼团不存在");
+            if (team.get("authorId").getAsString().equals(mobile(r))) {
+                team.addProperty("status", 1);
+            } else {
+                team.getAsJsonArray("joinDetail").remove(findIn(team.getAsJsonArray("joinDetail"), "gid", mobile(r), "您未参与该拼单"));
+            }
+            return ok(null);
+        });
+        HANDLERS.put("api/file/upload", r -> ok(new JsonPrimitive("http://127.0.0.1:18080/files/" + (++nextId) + "-" + r.params().getOrDefault("name", ""))));
+        // parking: the user's plates, a car park per mall, the fee of a bound plate
+        HANDLERS.put("api/licensePlate/list", r -> ok(cars(r)));
+        HANDLERS.put("api/licensePlate/edit", r -> {
+            String number = r.params().getOrDefault("number", "");
+            if (!number.matches("[京津冀鲁晋蒙辽吉黑沪苏浙皖闽赣豫鄂湘粤桂渝川贵云藏陕甘青琼新港澳台宁][A-Z][A-Z0-9]{5,6}")) {
+                throw new Refused(405, "请填写正确的车牌号");
+            }
+            JsonArray cars = cars(r);
+            if (filter(cars, c -> c.get("number").getAsString().equals(number) && !c.get("id").getAsString().equals(r.params().get("id"))).size() > 0) {
+                throw new Refused(405, "该车牌已绑定");
+            }
+            JsonObject car = r.params().containsKey("id") ? findIn(cars, "id", r.params().get("id"), "车牌不存在") : new JsonObject();
+            if (!car.has("id")) {
+                car.addProperty("id", ++nextId);
+                cars.add(car);
+            }
+            car.addProperty("number", number);
+            car.addProperty("isAgree", Integer.parseInt(r.params().getOrDefault("isAgree", "0")));
+            return ok(null);
+        });
+        HANDLERS.put("api/licensePlate/remove", r -> {
+            cars(r).remove(findIn(cars(r), "id", r.params().get("id"), "车牌不存在"));
+            JsonObject answer = ok(null);
+            answer.getAsJsonObject("message").addProperty("msg", "删除成功");
+            return answer;
+        });
+        HANDLERS.put("api/park/city", r -> {
+            JsonObject mall = find("malls", "id", r.params().get("mallId"), "商场不存在");
+            JsonObject park = new JsonObject();
+            park.addProperty("sid", "P" + mall.get("id").getAsString());
+            park.addProperty("name", mall.get("name").getAsString() + "停车场");
+            JsonArray parks = new JsonArray();
+            parks.add(park);
+            return ok(parks);
+        });
+        HANDLERS.put("api/park/payment", r -> {
+            String number = r.params().getOrDefault("number", "");
+            if (filter(cars(r), c -> c.get("number").getAsString().equals(number)).size() == 0) {
+                return ok(null);
+            }
+            JsonObject fee = new JsonObject();
+            fee.addProperty("number", number);
+            fee.addProperty("duration", 125);
+            fee.addProperty("totalAmount", "15.00");
+            fee.addProperty("parkVoucherAmount", "5.00");
+            fee.addProperty("extNo", "EXT" + r.params().get("sid") + "-" + number);
+            return ok(fee);
+        });
         // orders, vouchers, cards
-        HANDLERS.put("api/order/list", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))), r));
+        HANDLERS.put("api/order/list", r -> pageOf(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r))
+                && (r.params().getOrDefault("status", "").isEmpty() || r.params().get("status").equals(o.getAsJsonObject("order").get("status").getAsString()))),
+                r.params().getOrDefault("p.pageNo", "1"), r.params().getOrDefault("p.pageSize", "10")));
+        HANDLERS.put("api/order/god/create", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
+                Long.parseLong(r.params().getOrDefault("shopId", "0")), r.params().getOrDefault("totalAmount", "0"))));
+        HANDLERS.put("api/order/cancel/god", r -> {
+            JsonObject order = order(r).getAsJsonObject("order");
+            if (order.get("status").getAsInt() != 0) {
+                throw new Refused(500, "订单不可取消");
+            }
+            order.addProperty("status", -1);
+            return ok(new JsonPrimitive(-1));
+        });
+        // pay channels: 0 WeChat, 4 expense card
+        HANDLERS.put("api/shop/type", r -> {
+            order(r);
+            JsonArray channels = new JsonArray();
+            channels.add(0);
+            channels.add(4);
+            return ok(channels);
+        });
+        // an expense card pays at once on the server; WeChat gets its prepay info and stays unpaid
+        HANDLERS.put("api/pay/validate", r -> {
+            JsonObject order = order(r).getAsJsonObject("order");
+            if (order.get("status").getAsInt() != 0) {
+                throw new Refused(500, "订单状态已变更");
+            }
+            if ("4".equals(r.params().get("payChannel"))) {
+                order.addProperty("status", 2);
+                order.addProperty("payType", 4);
+                return ok(null);
+            }
+            JsonObject payInfo = new JsonObject();
+            payInfo.addProperty("prepayId", "wx" + order.get("orderNo").getAsString());
+            JsonObject bean = new JsonObject();
+            bean.addProperty("retCode", "0");
+            bean.add("payInfo", payInfo);
+            return ok(bean);
+        });
+        HANDLERS.put("api/pay/callback", r -> {
+            if (order(r).getAsJsonObject("order").get("status").getAsInt() != 2) {
+                throw new Refused(500, "订单未支付");
+            }
+            return ok(null);
+        });
         HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));
         HANDLERS.put("api/order/view", r -> ok(order(r)));
         HANDLERS.put("api/proms/orderluckpros", r -> {
@@ -216,7 +408,19 @@ public class MallServer {
         HANDLERS.put("api/order/create", r -> ok(order(r, "key").get("orderNo")));
         HANDLERS.put("api/order/god/qrcode", r -> ok(newOrder(r, Long.parseLong(r.params().getOrDefault("mallId", "11")),
                 find("shops", "id", r.params().get("shopId"), "店铺不存在").get("id").getAsLong(), r.params().getOrDefault("amount", "0"))));
-        HANDLERS.put("api/order/copay/list", r -> ok(unpaid(r)));
+        HANDLERS.put("api/order/copay/list", r -> {
+            JsonArray shops = new JsonArray();
+            for (JsonElement item : unpaid(r)) {
+                JsonObject info = item.getAsJsonObject().deepCopy();
+                info.add("originAmount", info.get("orginAmount"));
+                JsonObject shop = new JsonObject();
+                shop.add("orderInfo", info);
+                shops.add(shop);
+            }
+            JsonObject promOrders = new JsonObject();
+            promOrders.add("list", shops);
+            return ok(promOrders);
+        });
         HANDLERS.put("api/order/init/list", r -> ok(unpaid(r)));
         HANDLERS.put("api/order/copay/create", r -> {
             for (String no : r.params().getOrDefault("orderNos", "").split(",")) {
@@ -235,9 +439,16 @@ public class MallServer {
             return ok(new JsonObject());
         });
         HANDLERS.put("api/deal/voucher/order", r -> ok(vouchersOf(order(r))));
-        HANDLERS.put("api/voucher/list", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), signedIn(r)));
-        HANDLERS.put("api/voucher/listEvoucher", r -> page(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), signedIn(r)));
-        HANDLERS.put("api/expenseCard/list", r -> page(seed("cards"), signedIn(r)));
+        HANDLERS.put("api/voucher/list", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 1), 0, r), signedIn(r)));
+        HANDLERS.put("api/voucher/listEvoucher", r -> page(usable(filter(seed("vouchers"), v -> v.get("type").getAsInt() == 2), 0, r), signedIn(r)));
+        HANDLERS.put("api/voucher/clear", r -> {
+            // type 1 exchange vouchers, 2 e-vouchers: the unusable ones of that kind leave the lists
+            for (JsonElement v : filter(seed("vouchers"), v -> v.get("status").getAsInt() != 0 && v.get("type").getAsString().equals(r.params().get("type")))) {
+                cleared.add(mobile(r) + "/" + v.getAsJsonObject().get("id").getAsString());
+            }
+            return ok(new JsonPrimitive(true));
+        });
+        HANDLERS.put("api/expenseCard/list", r -> page(usable(seed("cards"), 1, r), signedIn(r)));
         HANDLERS.put("api/expenseCard/byorder", r -> ok(childrenOf("cards", "mallId", find("malls", "id", order(r).getAsJsonObject("order").get("mallId").getAsString(), ""))));
         HANDLERS.put("api/expenseCard/details", r -> page(find("cards", "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
     }
@@ -263,6 +474,7 @@ public class MallServer {
             USERS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
+            cleared = new HashSet<>();
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
@@ -303,7 +515,9 @@ public class MallServer {
         JsonObject answer;
         try {
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-            params.putAll(parseForm(body));
+            if (!"application/octet-stream".equals(headers.get("Content-Type"))) {
+                params.putAll(parseForm(body));
+            }
             requests.add(new Request(path, params, headers));
             Function<Request, JsonObject> handler = HANDLERS.get(path);
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -391,8 +605,74 @@ public class MallServer {
     }
 
     /** The user of the request's Authorization token; refuses a missing or unknown token. */
+    /** The comment form of a mall (shopId -1) or shop: the seed's score items and tags, named after it. */
+    private static JsonObject commentInit(Request r) {
+        JsonObject init = SEED.getAsJsonObject("commentInit").deepCopy();
+        String shopId = r.params().getOrDefault("shopId", "-1");
+        init.add("name", (shopId.equals("-1") ? find("malls", "id", r.params().get("mallId"), "商场不存在")
+                : find("shops", "id", shopId, "店铺不存在")).get("name"));
+        return init;
+    }
+
+    private static JsonArray commentsOf(Request r) {
+        return filter(COMMENTS, c -> c.get("mallId").getAsString().equals(r.params().getOrDefault("mallId", ""))
+                && c.get("shopId").getAsString().equals(r.params().getOrDefault("shopId", "-1")));
+    }
+
+    /** Stores a comment of the signed-in user; every score item must be scored. With an orderNo it becomes the order's comment. */
+    private static JsonObject addComment(Request r) {
+        JsonObject form = JsonParser.parseString(r.params().getOrDefault("comment", "{}")).getAsJsonObject();
+        JsonArray items = form.has("commentItems") ? form.getAsJsonArray("commentItems") : new JsonArray();
+        int sum = 0;
+        for (JsonElement item : items) {
+            int score = item.getAsJsonObject().get("score").getAsInt();
+            if (score <= 0) {
+                throw new Refused(400, "请为" + item.getAsJsonObject().get("name").getAsString() + "评分");
+            }
+            sum += score;
+        }
+        if (items.size() == 0) {
+            throw new Refused(400, "请评分");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", ++nextId);
+        comment.addProperty("mobile", mobile(r));
+        comment.addProperty("mallId", r.params().getOrDefault("mallId", ""));
+        comment.addProperty("shopId", r.params().getOrDefault("shopId", "-1"));
+        comment.addProperty("nickName", "true".equals(r.params().get("anonymous")) ? "匿名用户" : mobile(r));
+        comment.addProperty("score", String.valueOf((float) sum / items.size()));
+        comment.add("scoreItem", items);
+        comment.add("tags", form.has("tags") ? form.get("tags") : new JsonArray());
+        comment.add("content", form.get("content"));
+        comment.add("imgs", form.get("imgs"));
+        comment.addProperty("mtime", System.currentTimeMillis());
+        COMMENTS.add(comment);
+        if (r.params().containsKey("orderNo")) {
+            orderOf(mobile(r), r.params().get("orderNo")).add("comment", comment);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
     private static JsonObject user(Request r) {
         return USERS.get(mobile(r));
+    }
+
+    /** A team member: the caller's mobile as gid, chat client id and nick name. */
+    private static JsonObject member(Request r) {
+        JsonObject member = new JsonObject();
+        member.addProperty("gid", mobile(r));
+        member.addProperty("clientId", r.headers().getOrDefault("User-Code", ""));
+        member.add("godName", user(r).getAsJsonObject("profile").get("nickName"));
+        return member;
+    }
+
+    /** The caller's bound plates. */
+    private static JsonArray cars(Request r) {
+        JsonObject user = user(r);
+        if (!user.has("cars")) {
+            user.add("cars", new JsonArray());
+        }
+        return user.getAsJsonArray("cars");
     }
 
     private static Request signedIn(Request r) {
@@ -435,10 +715,12 @@ public class MallServer {
         order.addProperty("mallId", mallId);
         order.addProperty("shopId", shopId);
         order.addProperty("amount", amount);
+        order.addProperty("originPrice", amount);
         order.addProperty("status", 0);
         JsonObject shopOrder = new JsonObject();
         shopOrder.addProperty("orderNo", orderNo);
         shopOrder.addProperty("mobile", mobile);
+        shopOrder.add("shopName", shopId == 0 ? null : find("shops", "id", String.valueOf(shopId), "店铺不存在").get("name"));
         shopOrder.add("order", order);
         orders.add(shopOrder);
         return new JsonPrimitive(orderNo);
@@ -486,6 +768,15 @@ public class MallServer {
         throw new Refused(404, notFound);
     }
 
+    /**
+     * Card lists: type 1 asks for the usable items (a voucher of status 0, a card of status 1), any other type for
+     * the unusable ones not cleared.
+     */
+    private static JsonArray usable(JsonArray items, int usableStatus, Request r) {
+        boolean usable = "1".equals(r.params().get("type"));
+        return filter(items, i -> (i.get("status").getAsInt() == usableStatus) == usable && !cleared.contains(mobile(r) + "/" + i.get("id").getAsString()));
+    }
+
     private static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
         JsonArray kept = new JsonArray();
         for (JsonElement item : items) {
@@ -494,6 +785,13 @@ public class MallServer {
             }
         }
         return kept;
+    }
+
+    private static JsonObject pageOf(JsonArray items, String pageNo, String pageSize) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        return pageWith(items, new Request("", params, new HashMap<>()), null);
     }
 
     private static JsonObject page(JsonArray items, Request r) {

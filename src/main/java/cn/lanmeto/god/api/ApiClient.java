@@ -189,6 +189,32 @@ public class ApiClient {
         post(context, FormType.API_DEL_NEWS_ITEM_FORM, callback, params);
     }
 
+    public static void getShopCategories(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_UMALL_CATEGORY_FORM, callback, params);
+    }
+
+    public static void getMallFloors(Context context, ApiCallback callback, long mallId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        post(context, FormType.API_SP_GET_MALL_INFO_FORM, callback, params);
+    }
+
+    public static void getCommentInfo(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INFO_FORM, callback, params);
+    }
+
+    public static void getUserComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_USER_COMMENT_FORM, callback, params);
+    }
+
+    public static void getCommentInit(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_INIT_FORM, callback, params);
+    }
+
+    public static void addComment(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_COMMENT_ADD_FORM, callback, params);
+    }
+
     public static void requestShopList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SHOP_LIST_FORM, callback, params);
     }
@@ -284,6 +310,33 @@ public class ApiClient {
         post(context, FormType.API_CREATE_COPY_ORDER_FORM, callback, params);
     }
 
+    public static void createGodOrder(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GOD_ORDER_CREATE_FORM, callback, params);
+    }
+
+    public static void cancelOrder(Context context, ApiCallback callback, String orderNo, long mallId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("orderNo", orderNo);
+        params.put("mallId", mallId);
+        post(context, FormType.API_CANCEL_ORDER_FORM, callback, params);
+    }
+
+    public static void getPayChannels(Context context, ApiCallback callback, long mallId, long shopId, String orderNo) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mallId", mallId);
+        params.put("shopId", shopId);
+        params.put("orderNo", orderNo);
+        post(context, FormType.API_QUERY_PAY_CHANNEL_FORM, callback, params);
+    }
+
+    public static void validatePay(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_ORDER_PAY_VALIDATE_FORM, callback, params);
+    }
+
+    public static void editPayOrderStatus(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_EDIT_PAY_ORDER_STATUS_FORM, callback, params);
+    }
+
     public static void getOrderPromsListForm(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_ORDER_PROMS_LIST_FORM, callback, params);
     }
@@ -317,6 +370,10 @@ public class ApiClient {
         post(context, FormType.GET_ALL_TICKET_VOUCHER_FORM, callback, params);
     }
 
+    public static void clearVouchers(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.GET_ALL_VOUCHER_CLEAR_FORM, callback, params);
+    }
+
     public static void getMyCommentList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_GOD_COMMENT_LIST_FORM, callback, params);
     }
@@ -329,6 +386,52 @@ public class ApiClient {
 
     public static void getQuestionList(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_GET_CUSTONSERVICE_QUESTION_FORM, callback, params);
+    }
+
+    public static void getShopDetail(Context context, ApiCallback callback, long shopId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("shopId", shopId);
+        post(context, FormType.API_SHOP_DETAILED_FORM, callback, params);
+    }
+
+    public static void getCustomServicer(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GET_CUSTOM_SERVICER_FORM, callback, params);
+    }
+
+    public static void saveQuestion(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SAVE_QUESTION_INFO_FORM, callback, params);
+    }
+
+    public static void getCarList(Context context, ApiCallback callback) {
+        post(context, FormType.API_GET_CAR_NUMBER_FORM, callback, null);
+    }
+
+    public static void saveCar(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_ADD_UPDATE_FORM, callback, params);
+    }
+
+    public static void removeCar(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_REMOVE_FORM, callback, params);
+    }
+
+    public static void getParkList(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_GET_PARK_LIST_FORM, callback, params);
+    }
+
+    public static void getParkFee(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_CAR_PAY_FORM, callback, params);
+    }
+
+    public static void joinByTogetherTeam(Context context, ApiCallback callback, long teamId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("teamId", teamId);
+        post(context, FormType.API_JOIN_BYTOGETHER_TEAM_FORM, callback, params);
+    }
+
+    public static void cancelByTogetherTeam(Context context, ApiCallback callback, long teamId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("teamId", teamId);
+        post(context, FormType.API_KICK_BYTOGETHER_TEAM_FORM, callback, params);
     }
 
     public static void reportCustomServiceQuestion(Context context, ApiCallback callback, Map<String, Object> params) {

@@ -20,6 +20,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.melnodex.chat.BaseChatFragment;
+import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.BaseChatMessageBean;
 import com.melnodex.chat.ChatClient;
 import com.melnodex.chat.ChatConversation;
@@ -104,8 +105,8 @@ public class CustomServiceFragment extends BaseChatFragment implements
         initRefreshListView(EmptyViews.createEmptyView(getActivity()), R.id.emptyDataText,
                 R.id.emptyDataImage);
 
-        mChatAdapter = new ChatMessageAdapter(getActivity(), this);
-        mMessages.setAdapter(mChatAdapter);
+        mChatAdapter = new ChatAdapter(getActivity(), this);
+        mMessages.getRefreshableView().setAdapter(mChatAdapter);
 
     }
 

@@ -33,6 +33,7 @@ public class ApiUrls {
 		put(FormType.API_SP_COMMENT_ADD_FORM,ApiUrls.baseUrl+"api/comment/add");
 		put(FormType.API_SP_ORDER_SHOP_COMMENT_ADD_FORM,ApiUrls.baseUrl+"api/comment/addsign");
 		put(FormType.API_SP_GET_USER_COMMENT_FORM,ApiUrls.baseUrl+"api/comment/ms/info");
+		put(FormType.API_SP_GET_COMMENT_INFO_FORM,ApiUrls.baseUrl+"api/comment/info");
 		put(FormType.API_SP_GET_COMMENT_ADDLIKE_FORM,ApiUrls.baseUrl+"api/comment/like");
 		put(FormType.API_SP_GET_ADVERTIS_FORM,ApiUrls.baseUrl+"api/advertisement/list");
 		put(FormType.API_SP_GET_COMMENT_LIST_FORM,ApiUrls.baseUrl+"api/comment/commentlistform/list");
@@ -98,6 +99,8 @@ public class ApiUrls {
 		put(FormType.API_SAVE_QUESTION_INFO_FORM,ApiUrls.baseUrl+"api/customerservice/adddialog");
 		put(FormType.API_SAVE_BYTOGETHER_TEAM_INFO_FORM,ApiUrls.baseUrl+"api/together/order/add");
 		put(FormType.API_GET_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/view");
+		put(FormType.API_JOIN_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/join");
+		put(FormType.API_KICK_BYTOGETHER_TEAM_FORM,ApiUrls.baseUrl+"api/together/order/cancel");
 		put(FormType.API_GET_CUSTOM_SERVICER_FORM,ApiUrls.baseUrl+"api/customerservice/new/getcs");
 
 		put(FormType.API_GET_CITY_IS_ONLINE_FORM, ApiUrls.baseUrl+"api/city/isonline");

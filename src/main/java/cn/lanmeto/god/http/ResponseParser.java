@@ -1,23 +1,37 @@
 package cn.lanmeto.god.http;
 
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
+import cn.lanmeto.god.bean.CategoryBean;
 import cn.lanmeto.god.bean.CityOnlineBean;
+import cn.lanmeto.god.bean.CommentBean;
+import cn.lanmeto.god.bean.CommentInitBean;
+import cn.lanmeto.god.bean.CommentScoreBean;
+import cn.lanmeto.god.bean.CommonGoodBean;
 import cn.lanmeto.god.bean.ConsumptionListOfExpCardBean;
 import cn.lanmeto.god.bean.ContentInfoBanner;
 import cn.lanmeto.god.bean.CouponVoucherBean;
 import cn.lanmeto.god.bean.CreditBean;
 import cn.lanmeto.god.bean.ExpCardBean;
+import cn.lanmeto.god.bean.FavoriteShopBean;
+import cn.lanmeto.god.bean.Floor;
 import cn.lanmeto.god.bean.HomeMallInfoBean;
 import cn.lanmeto.god.bean.MallCityInfoBean;
 import cn.lanmeto.god.bean.MallDynamicInfo;
 import cn.lanmeto.god.bean.MallInfoBean;
+import cn.lanmeto.god.bean.MallShopOrder;
 import cn.lanmeto.god.bean.MallVoucher;
+import cn.lanmeto.god.bean.MerchantBean;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
 import cn.lanmeto.god.bean.PatchInfoBean;
 import cn.lanmeto.god.bean.PersonalInfoBean;
+import cn.lanmeto.god.bean.PromOrderListInfo;
 import cn.lanmeto.god.bean.PhoneBookBean;
 import com.melnodex.bean.PromReducesBean;
 import cn.lanmeto.god.bean.PromsList;
+import cn.lanmeto.god.bean.CarFeeInfoBean;
+import cn.lanmeto.god.bean.CarListItem;
+import cn.lanmeto.god.bean.MerchantBean;
+import cn.lanmeto.god.bean.ParkInfoBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.bean.ShopSearchBean;
 import cn.lanmeto.god.bean.SubjectInfo;
@@ -273,11 +287,72 @@ public class ResponseParser {
             case API_GET_MALL_INFO_BY_CITY_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<MallInfoBean>>>(){}.getType());
                 break;
+            case API_SHOP_DETAILED_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MerchantBean>>(){}.getType());
+                break;
+            case API_GET_CUSTOM_SERVICER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,QuestionBean>>(){}.getType());
+                break;
+            case API_GET_CAR_NUMBER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<CarListItem>>>(){}.getType());
+                break;
+            case API_GET_PARK_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<ParkInfoBean>>>(){}.getType());
+                break;
+            case API_CAR_PAY_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CarFeeInfoBean>>(){}.getType());
+                break;
             case API_GET_BYTOGETHER_TEAM_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,ByTogetherTeamBean>>(){}.getType());
                 break;
             case API_GET_MALL_DYNAMIC_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallDynamicInfo,Object>>(){}.getType());
+                break;
+            case API_SP_GET_ORDER_LIST_FORM:
+            case API_SP_GET_TOBECOMMENT_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MallShopOrder,Object>>(){}.getType());
+                break;
+            case API_SP_GET_ORDER_DETAILS_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,MallShopOrder>>(){}.getType());
+                break;
+            case API_GET_WAIT_PAY_ORDER_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,PromOrderListInfo>>(){}.getType());
+                break;
+            case API_QUERY_PAY_CHANNEL_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Integer>>>(){}.getType());
+                break;
+            case API_SP_GET_UMALL_CATEGORY_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<CategoryBean>>>(){}.getType());
+                break;
+            case API_SP_GET_MALL_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,List<Floor>>>(){}.getType());
+                break;
+            case API_SP_GET_COMMENT_INIT_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentInitBean>>(){}.getType());
+                break;
+            case API_SP_GET_COMMENT_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentScoreBean>>(){}.getType());
+                break;
+            case API_SP_GET_USER_COMMENT_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentBean>>(){}.getType());
+                break;
+            case API_SHOP_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MerchantBean,String>>(){}.getType());
+                break;
+            case API_UMALLSHOP_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<MerchantBean,Object>>(){}.getType());
+                break;
+            case API_GET_SHOP_COLLECTION_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<FavoriteShopBean,Object>>(){}.getType());
+                break;
+            case API_GET_MERCHANT_COMMON_GOOD_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<CommonGoodBean,Object>>(){}.getType());
+                break;
+            case API_GET_ORDER_COMMENT_INFO_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentBean>>(){}.getType());
+                break;
+            case API_GOD_COMMENT_LIST_FORM:
+                bean=gson.fromJson(json,new  TypeToken<PageObjResponse<CommentBean,Object>>(){}.getType());
                 break;
             case API_SP_GET_IDENTIFYING_CODE_MALL_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,VerificationCodeBean>>(){}.getType());

@@ -1,8 +1,15 @@
 package cn.lanmeto.god.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
 import cn.lanmeto.god.bean.H5Response;
 
 import com.alibaba.fastjson.JSON;
+import com.melnodex.bitmap.BitmapDisplayConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +45,34 @@ public class H5ResponseParser {
         } catch (JSONException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /**
+     * Opens this app's page in the app market so the user can rate it.
+     */
+    public static void openMarketComment(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Shows the images of the image grid adapters, with defaultRes while loading and on failure
+     * (0 for none).
+     */
+    public static class ImageAdapterHelper {
+
+        public void display(ImageView view, String image, int defaultRes) {
+            BitmapDisplayConfig config = new BitmapDisplayConfig();
+            if (defaultRes != 0) {
+                Drawable drawable = view.getResources().getDrawable(defaultRes);
+                config.setLoadingDrawable(drawable);
+                config.setLoadFailedDrawable(drawable);
+            }
+            ImageLoader.getInstance(view.getContext().getApplicationContext()).display(view, image, config);
         }
     }
 }

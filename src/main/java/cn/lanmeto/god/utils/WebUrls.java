@@ -81,6 +81,8 @@ public interface WebUrls {
     String shopDetailUrl = baseUrl + "shopdetail.html?_shopId=";
     //team_id 页面
     String spellGroupUrl = baseUrl + "spellgroup.html?tid=";
+    //帮助
+    String helpUrl = baseUrl + "help.html";
     /**
      * %d needs an integer argument, and a String throws IllegalFormatConversionException.
      * format(activityDetailUrl, 1, 20) gives "...activity_detail.html?cityId=1&promotionid=20".
@@ -296,4 +298,15 @@ public interface WebUrls {
     String pintuanDetailUrl = baseUrl + "pintuandetail.html?mallId=%s&orderNo=%s";
     String groupDiscountListUrl = baseUrl + "groupdiscountlist.html?goodsId=%s"; //拼团列表页
 
-}//end interface WebUrls
+    // 优币(消费卡)详情，后接卡类型id
+    String expenseCardDetailUrl = baseUrl + "ucarddetail.html?cardTypeId=";
+
+    // 支付问题帮助
+    String payQuestionUrl = baseUrl + "payquestion.html";
+    // 我的优惠券
+    String myCouponUrl = baseUrl + "mycoupon.html";
+    // 我的拼单
+    String mySpellUrl = baseUrl + "myspell.html";
+    // 优币(消费卡)购买页面，后接商场id
+    String expenseCardPurchaseUrl = baseUrl + "ucardpurchase.html?mallId=%s";
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -108,10 +109,10 @@ public class OrderCommentView extends OrderDetailBaseView implements OnClickList
         // Disabled while posting so repeated taps cannot start duplicate posts. It is re-enabled
         // whatever the result.
         view.setEnabled(false);
-        commentPostListener.postComment(order.getMallId(), order.getShopId(), order.getOrderNo(),
+        commentPostListener.inviteComment(order.getMallId(), order.getShopId(), order.getOrderNo(),
                 new CommentInviteHelper.CommentPostCallback() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onPosted(boolean success) {
                         view.setEnabled(true);
                     }
                 });
