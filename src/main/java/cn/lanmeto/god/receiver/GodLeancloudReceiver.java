@@ -31,7 +31,7 @@ public class GodLeancloudReceiver extends BaseLeancloudReceiver {
 	public boolean handleMessage(Context context, Intent intent,
 			NotifyBean notifyBean) {
 
-		if(MyApplication.getChatManager().getChatConversationSize() != 0){
+		if(MyApplication.getChatClient().getChatConversationSize() != 0){
 			return true;
 		}else{
 			execNotifyAction(context, notifyBean);
