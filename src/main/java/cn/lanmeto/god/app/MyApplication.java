@@ -36,6 +36,8 @@ public class MyApplication extends MultiDexApplication {
     public static Environment2 env = Environment2.DEBUG;//当前平台的环境：正式 FORMAL，测试 TEST，开发 DEBUG
 
     private UserSession session;
+    /** This device's push id, once the push service has registered it. */
+    public String clientId;
     private AppConfig appConfig;
     private SystemInfo systemInfo;
     private RefWatcher refWatcher = RefWatcher.DISABLED;
