@@ -24,8 +24,6 @@ public class ApiUrls {
 	 */
 	public static final HashMap<FormType, String> formUrls = new HashMap<FormType, String>() {{
 		put(FormType.API_SP_LOGIN_MALL_FORM,ApiUrls.baseUrl+"api/login");
-		// No path for the SMS code request is known; this one is the stand-in server's.
-		put(FormType.API_SP_GET_IDENTIFYING_CODE_MALL_FORM,ApiUrls.baseUrl+"api/sms/code");
 		// This one maps to baseUrl itself, with no path appended.
 		put(FormType.API_SP_PUSH_MESSAGE_LIST_FORM,ApiUrls.baseUrl);
 		put(FormType.API_SP_GET_MALL_INFO_FORM,ApiUrls.baseUrl+"api/mall/view");
