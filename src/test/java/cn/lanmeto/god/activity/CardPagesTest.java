@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Card detail pages: sharing a voucher as a QR image, and the way from a card to its transaction history. */
+/** Card detail pages: sharing a voucher or card as a QR image, and the way from a card to its transaction history. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPagesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -89,11 +89,17 @@ public class CardPagesTest {
     }
 
     @Test
-    public void aCardPageOpensItsTransactionHistory() {
+    public void aCardIsSharedAndOpensItsTransactionHistory() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseCardOnlineDetailWebActivity.class).putExtra("id", 7001L);
         Activity card = Robolectric.buildActivity(ExpenseCardOnlineDetailWebActivity.class, intent).setup().get();
         assertEquals(String.format(Locale.getDefault(), WebUrls.umallDetailUrl, 7001L, MyApplication.getSession().getToken()),
                 shadowOf(web(card)).getLastLoadedUrl());
+        // the card is shared to QQ as a QR image of its serial number
+        String ucoin = "{\\\"serialNumber\\\":\\\"U7001\\\",\\\"balance\\\":\\\"50\\\",\\\"status\\\":1,\\\"endTimeParent\\\":1735603200000}";
+        fromPage(web(card), "generalFunctionInApp", "{\"type\":\"shareUCoin\",\"parameter\":{\"type\":\"3\",\"obj\":\"" + ucoin + "\"}}");
+        assertNotNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_share_qrcode)).getDrawable()).getBitmap());
+        String shared = ShadowLog.getLogsForTag("ShareBuilder").get(0).msg;
+        assertTrue(shared, shared.startsWith("share to qq: title=分享我的优币卡"));
         card.findViewById(R.id.tv_title_righttext_1).performClick();
         Intent history = shadowOf(card).getNextStartedActivity();
         assertEquals(ExpenseCardConsumeDetailActivity.class.getName(), history.getComponent().getClassName());

@@ -108,12 +108,19 @@ public class PayBridgePagesTest {
     }
 
     @Test
-    public void flashDealsAnswerUnpaidAndSetReminders() {
+    public void flashDealListAndDetailAnswerUnpaidAndSetReminders() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeedCardListWebActivity.class).putExtra("mallid", 11L);
         Activity page = Robolectric.buildActivity(SpeedCardListWebActivity.class, intent).setup().get();
         assertEquals(WebUrls.flashFavourUrl, shadowOf(web(page)).getLastLoadedUrl());
         payAndRemind(web(page));
         page.findViewById(R.id.tv_title_righttext_1).performClick();
         assertTrue(lastCall(web(page)).contains("\"type\":\"myRemind\""));
+
+        // a deal opens its detail page, which answers pay commands the same way
+        fromPage(web(page), "generalFunctionInApp", "{\"type\":\"buylinkpage\",\"parameter\":{\"type\":\"favourdetail\",\"title\":\"闪惠\",\"url\":\"http://127.0.0.1/deal.html\"}}");
+        Activity detail = Robolectric.buildActivity(SpeedCardDetailWebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1/deal.html", shadowOf(web(detail)).getLastLoadedUrl());
+        fromPage(web(detail), "generalFunctionInApp", "{\"type\":\"nativePay\",\"parameter\":{\"payType\":1,\"payInfo\":\"{}\"}}");
+        assertTrue(lastCall(web(detail)), lastCall(web(detail)).contains("\"resultCode\":304"));
     }
 }
