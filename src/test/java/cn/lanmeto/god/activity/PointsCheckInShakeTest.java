@@ -2,6 +2,7 @@ package cn.lanmeto.god.activity;
 
 import static cn.lanmeto.god.activity.CardPagesTest.fromPage;
 import static cn.lanmeto.god.activity.CardPagesTest.web;
+import static cn.lanmeto.god.activity.VipPagesTest.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.fragment.MyScoreWebFragment;
+import cn.lanmeto.god.fragment.MySpellWebFragment;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
@@ -64,6 +68,10 @@ public class PointsCheckInShakeTest {
     public void pointsHistoryAndCheckInWithTheLocation() {
         Intent points = new Intent(RuntimeEnvironment.getApplication(), ScoreDetailActivity.class).putExtra("mallId", 11);
         assertEquals(WebUrls.syntheticScoreHistoryUrl, shadowOf(web(Robolectric.buildActivity(ScoreDetailActivity.class, points).setup().get())).getLastLoadedUrl());
+        Activity myPoints = host(MyScoreWebFragment.newInstance(), new Intent());
+        assertEquals(WebUrls.syntheticScoreUrl, shadowOf(web(myPoints)).getLastLoadedUrl());
+        myPoints.findViewById(R.id.tv_title_righttext_1).performClick();
+        assertEquals(WebUrls.helpUrl, shadowOf(myPoints).getNextStartedActivity().getStringExtra("linkUrl"));
 
         Activity sign = Robolectric.buildActivity(SignWebViewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,5 +112,10 @@ public class PointsCheckInShakeTest {
         assertEquals(WebUrls.spellListIndexUrl, shadowOf(web(groups)).getLastLoadedUrl());
         fromPage(web(groups), "generalFunctionInApp", "{\"type\":\"callspellgroup\",\"parameter\":{\"teamId\":\"42\"}}");
         assertEquals(42L, shadowOf(groups).getNextStartedActivity().getLongExtra("teamId", 0));
+
+        Activity mine = host(new MySpellWebFragment(), new Intent());
+        assertEquals(WebUrls.mySpellUrl, shadowOf(web(mine)).getLastLoadedUrl());
+        fromPage(web(mine), "generalFunctionInApp", "{\"type\":\"callspellgroup\",\"parameter\":{\"teamId\":\"43\"}}");
+        assertEquals(43L, shadowOf(mine).getNextStartedActivity().getLongExtra("teamId", 0));
     }
 }

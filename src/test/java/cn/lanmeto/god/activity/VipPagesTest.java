@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VipPagesTest {
 
-    private static Activity host(Fragment fragment, Intent intent) {
+    static Activity host(Fragment fragment, Intent intent) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
