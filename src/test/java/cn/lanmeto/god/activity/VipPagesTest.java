@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.fragment.VipCardListWebFragment;
+import cn.lanmeto.god.fragment.VipCenterDetailFragment;
 import cn.lanmeto.god.fragment.VipCenterFragment;
 import cn.lanmeto.god.utils.WebUrls;
 
@@ -60,5 +61,8 @@ public class VipPagesTest {
         assertTrue(Uri.decode(shadowOf(web(centre)).getLastLoadedUrl()).contains("\"handlerName\":\"refresh\"") && Uri.decode(shadowOf(web(centre)).getLastLoadedUrl()).contains("\"myCredict\":\"120\""));
         fromPage(web(centre), "generalFunctionInApp", "{\"type\":\"changeMall\",\"parameter\":{}}");
         assertEquals(HomeSelectMallActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+
+        Activity centreDetail = host(new VipCenterDetailFragment(), new Intent().putExtra("vipCenterIndex", 2).putExtra("vipCenterRank", "3"));
+        assertEquals(String.format(WebUrls.vipCenterDetailUrl, 2, "3"), shadowOf(web(centreDetail)).getLastLoadedUrl());
     }
 }
