@@ -105,7 +105,7 @@ public class MainActivityJsTest {
     }
 
     @Test
-    public void locationPayTelephoneMapAndPhotoCommands() throws Exception {
+    public void locationPayShareTelephoneMapAndPhotoCommands() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         TencentLocationManager.setLocation(new TencentLocation(30.27, 120.15, "杭州市", "0571", "西湖区"));
@@ -117,6 +117,10 @@ public class MainActivityJsTest {
         // UnionPay's stand-in wallet is not installed: the user is told, the page hears on return
         assertEquals(null, command("launchMiniProgramPay", "{\"payType\":2,\"data\":{\"tn\":\"T1\"}}"));
         assertEquals("您未安装云闪付，请先安装云闪付", ShadowToast.getTextOfLatestToast());
+
+        // WeChat is not installed here: the share is handed to the SDK and the page stays
+        assertEquals(null, command("shareToWechat", "{\"url\":\"http://127.0.0.1/p\",\"title\":\"t\",\"description\":\"d\"}"));
+        assertTrue(!main.isFinishing());
 
         command("telephone", "{\"phoneNumber\":\"0571-88880001\"}");
         android.support.v7.app.AlertDialog call = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
