@@ -1,14 +1,24 @@
 package cn.lanmeto.god.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.fragment.AboutMallWebFragment;
+import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
+
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    private static String pageTitle(BaseWebViewActivity page, String title) {
-        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, title);
-        return ((TextView) page.titleBar.findViewById(R.id.tv_title_title_bar)).getText().toString();
+    private static WebView web(Activity page) {
+        return ((PullToRefreshWebView) page.findViewById(R.id.webview)).getRefreshableView();
+    }
+
+    private static String pageTitle(Activity page, String title) {
+        shadowOf(web(page)).getWebChromeClient().onReceivedTitle(web(page), title);
+        return ((TextView) page.findViewById(R.id.title_bar).findViewById(R.id.tv_title_title_bar)).getText().toString();
+    }
+
+    /** Calls a bridge handler the way the page's script does, and returns what the page is sent back. */
+    private static String callFromPage(Activity page, String handler, String data) {
+        String message = "{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"cb_1\"}";
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "jsbridge://message/" + Uri.encode(message));
+        return shadowOf(web(page)).getLastLoadedUrl();
     }
 
     @Test
@@ -41,5 +62,66 @@ public class WebPagesTest {
         assertEquals("当前版本：" + MyApplication.getAppConfig().getVersionName(),
                 ((TextView) page.findViewById(R.id.tv_version_code)).getText().toString());
         assertEquals("关于我们", pageTitle(page, "关于我们"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AboutMallWebFragment.newInstance()).commitNow();
+        assertEquals(WebUrls.aboutUrl, shadowOf(web(host)).getLastLoadedUrl());
+        assertEquals("当前版本：" + MyApplication.getAppConfig().getVersionName(),
+                ((TextView) host.findViewById(R.id.tv_version_code)).getText().toString());
+        assertEquals("关于我们", pageTitle(host, "关于我们"));
+    }
+
+    @Test
+    public void pagesAnswerBridgeCallsMadeTheWayThePageMakesThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleWebViewActivity.class)
+                .putExtra("linkUrl", "http://127.0.0.1:18080/h5/notice.html");
+        SimpleWebViewActivity simple = Robolectric.buildActivity(SimpleWebViewActivity.class, intent).setup().get();
+        assertTrue(callFromPage(simple, "getSystemInfo", "null").matches(
+                "javascript:WebViewJavascriptBridge._handleMessageFromNative\\(\\{\"responseId\":\"cb_1\",\"responseData\":\\{.*\"version\":\"" + MyApplication.getAppConfig().getVersionName() + "\".*"));
+
+        JoinWebActivity join = Robolectric.buildActivity(JoinWebActivity.class).setup().get();
+        callFromPage(join, "generalFunctionInApp", "{\"type\":\"editaddress\",\"parameter\":{\"id\":\"8\",\"receiver\":\"王\"}}");
+        Intent next = shadowOf(join).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("id"));
+        assertEquals("王", next.getStringExtra("receiver"));
+    }
+
+    @Test
+    public void h5PageAsksForLoginFirstThenOpensItsLinkAndGivesThePageTheToken() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyApplication.getInstance().logout();
+        H5WebViewActivity.start(host, "http://127.0.0.1:18080/h5/vip.html");
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(H5WebViewActivity.class.getName(), login.getStringExtra("intentActivity"));
+        assertEquals("http://127.0.0.1:18080/h5/vip.html", login.getStringExtra("linkUrl"));
+
+        PrefsStore.put("token", "tk-h5");
+        MyApplication.getInstance().refreshUserInfo();
+        H5WebViewActivity.start(host, "http://127.0.0.1:18080/h5/vip.html");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:18080/h5/vip.html", shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.title_bar).getVisibility());
+        assertEquals("会员权益", pageTitle(page, "会员权益"));
+        assertTrue(callFromPage(page, "getInfo", "null").matches(".*\"responseId\":\"cb_1\".*\"token\":\"tk-h5\".*"));
+    }
+
+    @Test
+    public void czbPageOpensItsLinkWithTheDeviceCodeAndKeepsLinksInThePage() {
+        CzbActivity page = Robolectric.buildActivity(CzbActivity.class).setup().get();
+        assertEquals("http://open.czb365.com/redirection/todo?platformType=YOUR_PLATFORM_TYPE&platformCode="
+                + MyApplication.getAppConfig().getDeviceId(), shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ivClosePage).getVisibility());
+        assertEquals("车主邦", pageTitle(page, "车主邦"));
+    }
+
+    @Test
+    public void joinPageOpensTheJoinUrlAndShowsThePageTitle() {
+        JoinWebActivity page = Robolectric.buildActivity(JoinWebActivity.class).setup().get();
+        assertEquals(WebUrls.apply2JoinUrl, shadowOf(web(page)).getLastLoadedUrl());
+        assertEquals("加盟合作", ((TextView) page.findViewById(R.id.tv_title_title_bar)).getText().toString());
+        assertEquals("商户入驻", pageTitle(page, "商户入驻"));
     }
 }
