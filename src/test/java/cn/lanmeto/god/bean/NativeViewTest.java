@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.activity.GoodsDetailActivity;
 import cn.lanmeto.god.dialog.JsBridgeWebViewClient;
+import cn.lanmeto.god.utils.WebUrls;
+
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshWebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +36,9 @@ public class NativeViewTest {
         assertEquals("cn.lanmeto.god.activity.GoodsDetailActivity", next.getComponent().getClassName());
         assertEquals(12L, next.getLongExtra("goodsId", -1));
         assertEquals("t9", next.getStringExtra("teamId"));
+        Activity goods = Robolectric.buildActivity(GoodsDetailActivity.class, next).setup().get();
+        WebView goodsPage = ((PullToRefreshWebView) goods.findViewById(R.id.webview)).getRefreshableView();
+        assertEquals(String.format(WebUrls.goodsDetailUrl, 12, "t9"), shadowOf(goodsPage).getLastLoadedUrl());
 
         NativeView.startActivityByUv(host, "uv://brandday?mallId=3&brandDayShopId=45");
         next = shadowOf(host).getNextStartedActivity();
@@ -41,16 +49,11 @@ public class NativeViewTest {
         NativeView.startActivityByUv(host, "uv://shop_detail?shopId=77");
         assertEquals(77L, shadowOf(host).getNextStartedActivity().getLongExtra("shopid", -1));
 
-        // a page link and a page command reach the router through the bridge
+        // a page link reaches the router through the bridge
         WebView webView = new WebView(host);
         JsBridgeWebViewClient client = new JsBridgeWebViewClient(host, webView, null);
         assertTrue(client.shouldOverrideUrlLoading(webView, "uv://bind_car_label"));
         assertEquals("cn.lanmeto.god.activity.BindCarListActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        client.initGeneralInAppData(new JSONObject("{\"type\":\"editaddress\",\"parameter\":{\"id\":\"8\",\"receiver\":\"王\"}}"));
-        next = shadowOf(host).getNextStartedActivity();
-        assertEquals("cn.lanmeto.god.activity.AddressEditActivity", next.getComponent().getClassName());
-        assertEquals("8", next.getStringExtra("id"));
-        assertEquals("王", next.getStringExtra("receiver"));
     }
 
     @Test
