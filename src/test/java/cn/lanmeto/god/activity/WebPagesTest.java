@@ -1,6 +1,8 @@
 package cn.lanmeto.god.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +115,8 @@ public class WebPagesTest {
         CzbActivity page = Robolectric.buildActivity(CzbActivity.class).setup().get();
         assertEquals("http://open.czb365.com/redirection/todo?platformType=YOUR_PLATFORM_TYPE&platformCode="
                 + MyApplication.getAppConfig().getDeviceId(), shadowOf(web(page)).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ivClosePage).getVisibility());
+        assertFalse(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "http://open.czb365.com/station"));
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("车主邦", pageTitle(page, "车主邦"));
     }
 
