@@ -18,6 +18,7 @@ import android.widget.ListView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
+import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
 import com.google.gson.JsonParser;
@@ -104,12 +105,14 @@ public class CardListsTest {
     }
 
     @Test
-    public void exchangeVouchersAndCardsListTheirUsableAndUnusableItems() {
+    public void exchangeVouchersAndCardsListTheirUsableAndUnusableItemsAndOpenTheHelp() {
         Class<?>[] screens = {ExchangeVoucherListActivity.class, ExpenseCardListActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             CardListActivity page = Robolectric.buildActivity((Class<CardListActivity>) screen).setup().get();
             Wait.until(() -> rows(list(page, 0)) == 2);
+            page.findViewById(R.id.tv_title_righttext_1).performClick();
+            assertEquals(WebUrls.helpUrl, shadowOf(page).getNextStartedActivity().getStringExtra("linkUrl"));
             selectTab(page, 1);
             Wait.until(() -> page.getSupportFragmentManager().getFragments().size() == 2 && rows(list(page, 1)) == 1);
         }
