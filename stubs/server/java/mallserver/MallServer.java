@@ -352,6 +352,7 @@ public class MallServer {
             fee.addProperty("totalAmount", "15.00");
             fee.addProperty("parkVoucherAmount", "5.00");
             fee.addProperty("extNo", "EXT" + r.params().get("sid") + "-" + number);
+            fee.addProperty("shopId", 0); // the car park is the mall's own, no shop
             return ok(fee);
         });
         // orders, vouchers, cards

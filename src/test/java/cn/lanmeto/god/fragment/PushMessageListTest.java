@@ -2,14 +2,13 @@ package cn.lanmeto.god.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
-import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.activity.MessageListActivity;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My push messages: listed from the server, one opened is marked read, then all are marked read. */
+/** My push messages, on the message screen: listed from the server, one opened is marked read, then all are marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageListTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -54,10 +53,9 @@ public class PushMessageListTest {
 
     @Test
     public void messagesAreListedAndMarkedRead() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup().get();
-        host.setContentView(R.layout.activity_container);
-        host.addFragment(R.id.id_container_fragment, new PushMessageListFragment());
+        // the message entries of the home page and the user center open this screen
+        MessageListActivity host = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         Wait.until(() -> host.findViewById(R.id.tv_push_message_title) != null);
         assertEquals("欢迎加入", ((TextView) host.findViewById(R.id.tv_push_message_title)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.iv_push_message_unread).getVisibility());

@@ -3,24 +3,24 @@ package cn.lanmeto.god.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
-import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.activity.BindCarListActivity;
+import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.adapter.CarListAdapter;
-import cn.lanmeto.god.api.ApiCallback;
-import cn.lanmeto.god.bean.CarFeeInfoBean;
 import cn.lanmeto.god.bean.CarListItem;
-import cn.lanmeto.god.bean.ParkInfoBean;
-import cn.lanmeto.god.helper.CarPresenter;
-import cn.lanmeto.god.helper.FeeManager;
-import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
@@ -30,9 +30,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,25 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Parking: plates added and edited on the plate keyboard (bad plates refused), listed, their fee asked at a car park, removed. */
+/** Parking, on my plates screen: plates added and edited on the plate keyboard (bad plates refused), a fee asked at a car park and paid, a plate removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingPlatesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
-    private final List<Object> results = new ArrayList<>();
-    private final ApiCallback recorder = new ApiCallback() {
-        @Override
-        public void onSuccess(ApiUrls.FormType action, Object result) {
-            results.add(result);
-        }
-
-        @Override
-        public void onFailure(ApiUrls.FormType action, int errorCode, String message, Object data) {
-            results.add(errorCode + ":" + message);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -76,11 +62,6 @@ public class ParkingPlatesTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private Object next() {
-        Wait.until(() -> !results.isEmpty());
-        return results.remove(0);
     }
 
     /** Taps the shown keys with these texts on the plate keyboard. */
@@ -108,21 +89,32 @@ public class ParkingPlatesTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private List<CarListItem> plates(CarPresenter presenter) {
-        presenter.requestCarList(recorder);
-        return (List<CarListItem>) next();
+    private static ListView plates(BindCarListActivity page, int count) {
+        ListView list = (ListView) page.findViewById(R.id.ptr_common_list);
+        Wait.until(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static String plate(ListView list, int position) {
+        return ((CarListItem) list.getAdapter().getItem(position)).getNumber();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void platesAreAddedEditedPricedAndRemoved() {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup().get();
-        CarPresenter presenter = new CarPresenter(host);
-        PayDialog dialog = new PayDialog(host, presenter);
-        View keyboard = dialog.findViewById(R.id.pni_carno_edit);
+    public void platesAreAddedEditedPaidForAndRemoved() {
+        PrefsStore.put("mall_id", 11L);
+        Intent open = BindCarListActivity.createIntent(RuntimeEnvironment.getApplication());
+        assertEquals(BindCarListActivity.class.getName(), open.getComponent().getClassName());
+        BindCarListActivity page = Robolectric.buildActivity(BindCarListActivity.class, open).setup().get();
+        plates(page, 0);
 
-        dialog.showPay(-1L, null, 0, recorder);
+        // add: a plate too short is refused on the plate keyboard
+        page.findViewById(R.id.tv_title_righttext_1).performClick();
+        PayDialog dialog = (PayDialog) ShadowDialog.getLatestDialog();
+        View keyboard = dialog.findViewById(R.id.pni_carno_edit);
         type(keyboard, "京", "A", "1", "2", "3");
         assertEquals("京A123", ((TextView) dialog.findViewById(R.id.tv_carno_edit_number)).getText().toString());
         dialog.findViewById(R.id.tv_carno_edit_ok).performClick();
@@ -131,44 +123,44 @@ public class ParkingPlatesTest {
         type(keyboard, "4", "5");
         dialog.findViewById(R.id.tv_carno_edit_ok).performClick();
         assertFalse(dialog.isShowing());
-        next();
-        List<CarListItem> plates = plates(presenter);
-        assertEquals(1, plates.size());
-        assertEquals("京A12345", plates.get(0).getNumber());
+        Wait.until(() -> "京A12345".equals(plate(plates(page, 1), 0)));
 
-        // edit: the old plate comes back on the keyboard, its last character is replaced
-        dialog.showPay(plates.get(0).getId(), plates.get(0).getNumber(), 0, recorder);
+        // edit: tapping the plate brings it back on the keyboard, its last character is replaced
+        plates(page, 1).performItemClick(null, 0, 0);
+        assertTrue(dialog.isShowing());
         type(keyboard, "取消", "6");
-        ((android.widget.CheckBox) dialog.findViewById(R.id.cb_carno_edit_agree)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.cb_carno_edit_agree)).setChecked(true);
         dialog.findViewById(R.id.tv_carno_edit_ok).performClick();
-        next();
-        plates = plates(presenter);
-        assertEquals("京A12346", plates.get(0).getNumber());
-        assertEquals(1, plates.get(0).getIsAgree());
+        Wait.until(() -> "京A12346".equals(plate(plates(page, 1), 0)));
+        assertEquals(1, ((CarListItem) plates(page, 1).getAdapter().getItem(0)).getIsAgree());
 
-        // the fee of the plate at the mall's car park
-        FeeManager fees = new FeeManager(host);
-        fees.setCarNumber("京A12346");
-        final List<ParkInfoBean> parks = new ArrayList<>();
-        fees.requestParkList(11, (result, parkInfos, data) -> parks.addAll(parkInfos));
-        Wait.until(() -> !parks.isEmpty());
-        ParkSelectDialog parkDialog = new ParkSelectDialog(host);
-        final Object[] picked = new Object[1];
-        parkDialog.showParkList(host.getWindow().getDecorView(), parks, (result, pos, data) -> picked[0] = data);
-        ListView parkList = (ListView) parkDialog.getContentView().findViewById(R.id.lv_park_select);
-        assertEquals("蓝湾购物中心停车场", parkList.getAdapter().getItem(0));
-        parkList.performItemClick(null, 0, 0);
-        fees.setParkInfo((ParkInfoBean) picked[0]);
-        fees.requestParkFee(((ParkInfoBean) picked[0]).getSid(), (result, pos, data) -> results.add(data));
-        CarFeeInfoBean fee = (CarFeeInfoBean) next();
-        assertEquals("停车时长:125分钟\n应缴金额:¥15.00\n停车券抵扣:¥5.00\n", fees.getFeeSummary(fee) + fees.getFeeDetail(fee));
-        Map<String, Object> order = fees.buildOrderRequest(11, fee);
-        assertEquals("P11", order.get("sid"));
-        assertEquals("15.00", fees.getOrderDesc());
+        // the fee at the mall's car park, then payment
+        ListView list = plates(page, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_carno_pay).performClick();
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView parks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_park_select);
+        assertEquals("蓝湾购物中心停车场", parks.getAdapter().getItem(0));
+        parks.performItemClick(null, 0, 0);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog fee = ShadowDialog.getLatestDialog();
+        assertEquals("停车时长:125分钟\n应缴金额:¥15.00\n停车券抵扣:¥5.00\n",
+                ((TextView) fee.findViewById(android.R.id.message)).getText().toString());
+        confirm();
+        Wait.until(page::isFinishing);
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayChooseWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("京A12346", pay.getStringExtra("parkNumber"));
+        assertEquals("P11", pay.getStringExtra("parkId"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("api/order/god/create")));
 
-        presenter.removeCar(plates.get(0).getId(), recorder);
-        assertEquals("删除成功", next());
-        assertTrue(plates(presenter).isEmpty());
+        // remove, after a confirmation
+        BindCarListActivity again = Robolectric.buildActivity(BindCarListActivity.class, open).setup().get();
+        list = plates(again, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_carno_delete).performClick();
+        confirm();
+        plates(again, 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
