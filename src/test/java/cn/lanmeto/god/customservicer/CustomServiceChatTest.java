@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -18,9 +19,10 @@ import android.widget.TextView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.bean.QuestionBean;
-import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
-import cn.lanmeto.god.fragment.QuestionListFragment;
+import cn.lanmeto.god.activity.QuestionGuideActivity;
+import cn.lanmeto.god.activity.QuestionListActivity;
+import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
@@ -55,9 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer service: a question to a mall (empty refused) is sent and listed, and its chat shows sent text and pictures, replies, and earlier messages on pull. */
+/** Customer service: from the guide, a question to a mall (empty refused) is sent and listed, and its chat shows sent text and pictures, replies, and earlier messages on pull. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomServiceChatTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -125,13 +128,22 @@ public class CustomServiceChatTest {
 
     @Test
     public void questionIsListedAndItsChatShowsTextPicturesAndReplies() throws Exception {
-        // my mall questions, as the guide opens them for a mall
+        // whom to ask, for a mall: the guide offers to contact it at once, or lists my mall questions
         PrefsStore.put("city_id", 1L);
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("type", 2).putExtra("mallid", 11L);
-        ActivityController<BaseActivity> listController = Robolectric.buildActivity(BaseActivity.class, listIntent).setup();
-        BaseActivity list = listController.get();
-        list.setContentView(R.layout.activity_container);
-        list.addFragment(R.id.id_container_fragment, QuestionListFragment.newInstance());
+        Intent guideIntent = QuestionGuideActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("mallid", 11L);
+        QuestionGuideActivity guide = Robolectric.buildActivity(QuestionGuideActivity.class, guideIntent).setup().get();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("联系 蓝湾购物中心 商场?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        Intent direct = shadowOf(guide).getNextStartedActivity();
+        assertEquals(QuestionCreateActivity.class.getName(), direct.getComponent().getClassName());
+        assertEquals(2, direct.getIntExtra("type", 0));
+        guide.findViewById(R.id.id_question_guide_mall).performClick();
+        Intent listIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(QuestionListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ActivityController<QuestionListActivity> listController = Robolectric.buildActivity(QuestionListActivity.class, listIntent).setup();
+        QuestionListActivity list = listController.get();
         Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/customerservice/finddialogs")));
         list.findViewById(R.id.id_question_ask).performClick();
         Intent ask = shadowOf(list).getNextStartedActivity();
