@@ -1,20 +1,31 @@
 package cn.lanmeto.god.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.activity.ByTogetherCreateActivity;
+import cn.lanmeto.god.activity.ByTogetherTeamActivity;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
@@ -25,21 +36,23 @@ import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.google.gson.JsonParser;
-import com.melnodex.chat.ChatClient;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -51,8 +64,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Group meetups: a team of two is shown to another user, who joins it (then it is full), chats with it and leaves it. */
+/** Group meetups: a team of two is created on the form (bad input refused, three photos), shown with its actions to its author and to another user, who joins it (then it is full), chats with it and leaves it; its author cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class ByTogetherTeamTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -101,13 +116,31 @@ public class ByTogetherTeamTest {
     }
 
     private static BaseActivity openTeam(long teamId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("teamId", teamId);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        host.setContentView(R.layout.activity_container);
-        host.addFragment(R.id.id_container_fragment, ByTogetherTeamFragment.newInstance());
-        Wait.until(() -> host.findViewById(R.id.tv_together_team_tv3) != null
-                && ((TextView) host.findViewById(R.id.tv_together_team_tv3)).getText().length() > 0);
+        Intent intent = ByTogetherTeamActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("teamId", teamId);
+        BaseActivity host = Robolectric.buildActivity(ByTogetherTeamActivity.class, intent).setup().get();
+        Wait.until(() -> ((TextView) host.findViewById(R.id.tv_together_team_tv3)).getText().length() > 0);
         return host;
+    }
+
+    /** Submitting the form is refused with this message. */
+    private static void refused(BaseActivity create, String message) {
+        create.findViewById(R.id.tv_bytogether_create_submit).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(BaseActivity host, int id) {
@@ -115,20 +148,73 @@ public class ByTogetherTeamTest {
     }
 
     @Test
-    public void anotherUserJoinsATeamOfTwoChatsWithItAndLeaves() throws Exception {
-        // the author's side: a chat conversation and the team saved with it
+    public void aTeamOfTwoIsCreatedJoinedChattedWithLeftAndCancelled() throws Exception {
+        // the author creates a team of two at the mall, as the "dating_group" link opens the form
         signIn("13800001111");
-        final AVIMConversation[] conversation = new AVIMConversation[1];
-        ChatClient author = MyApplication.getChatClient();
-        author.createConv("拼单", Arrays.asList(author.getClientId()), (conv, error) -> conversation[0] = conv);
-        Map<String, Object> team = new HashMap<>();
-        team.put("mid", 11);
-        team.put("describe", "周六一起拼火锅");
-        team.put("minQuantity", 2);
-        team.put("happenTime", System.currentTimeMillis() + 86400000L);
-        team.put("sessionId", conversation[0].getConversationId());
-        ApiClient.saveByTogetherTeam(context, recorder, team);
-        long teamId = ((Number) ((cn.lanmeto.god.bean.response.PageObjResponse<?, ?>) next()).getBusinessObj()).longValue();
+        Intent createIntent = new Intent(context, ByTogetherCreateActivity.class).putExtra("mallid", 11).putExtra("cityid", 1);
+        ByTogetherCreateActivity create = Robolectric.buildActivity(ByTogetherCreateActivity.class, createIntent).setup().get();
+        Spinner place = (Spinner) create.findViewById(R.id.et_bytogether_create_loc);
+        Wait.until(() -> place.getAdapter() != null && place.getSelectedItemPosition() > 0);
+        place.setSelection(0);
+        refused(create, "请选择地点");
+        place.setSelection(1);
+        refused(create, "请选择时间");
+        create.findViewById(R.id.tv_bytogether_create_time).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) ((ViewGroup) picker.getContentView().findViewById(R.id.dtp_date_time_picker)).getChildAt(0))
+                .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getContentView().findViewById(R.id.tv_date_time_picker_ok).performClick();
+        refused(create, "请输入人数");
+        EditText members = (EditText) create.findViewById(R.id.et_bytogether_create_members);
+        members.setText("1");
+        refused(create, "人数不能少于2人");
+        members.setText("11");
+        refused(create, "人数不能多于10人");
+        members.setText("2");
+        refused(create, "请输入约语");
+        ((EditText) create.findViewById(R.id.et_bytogether_create_desc)).setText("周六一起拼火锅");
+        ((CheckBox) create.findViewById(R.id.cb_bytogether_create_tel)).setChecked(true);
+        assertEquals("13800001111", text(create, R.id.tv_bytogether_create_tel_edit));
+        // up to three photos from the album: the add cell goes once there are three
+        GridView photos = (GridView) create.findViewById(R.id.gv_together_create_image);
+        for (int i = 0; i < 3; i++) {
+            photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+            assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取"));
+            Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+            File photo = new File(create.getCacheDir(), "team" + i + ".png");
+            photo.createNewFile();
+            shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        assertEquals(3, photos.getAdapter().getCount());
+        assertTrue(photos.getAdapter().getItem(2) != null);
+        create.findViewById(R.id.tv_bytogether_create_submit).performClick();
+        Wait.until(create::isFinishing);
+        Intent created = shadowOf(create).getNextStartedActivity();
+        assertEquals(ByTogetherTeamActivity.class.getName(), created.getComponent().getClassName());
+        assertTrue(created.getBooleanExtra("isfirst", false));
+        long teamId = created.getLongExtra("teamId", 0L);
+        assertEquals(3, server.requests().stream().filter(r -> r.path().equals("api/file/upload")).count());
+        Map<String, String> saved = server.requests().stream().filter(r -> r.path().equals("api/together/order/add")).findFirst().get().params();
+        assertEquals("2", saved.get("minQuantity"));
+        assertEquals("13800001111", saved.get("mobile"));
+        AVIMClient reader = AVIMClient.getInstance("reader-" + System.nanoTime());
+        reader.open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        AVIMConversation conversation = reader.getConversation(saved.get("sessionId"));
+
+        // the author's team page: cancel, share and chat are offered
+        BaseActivity own = Robolectric.buildActivity(ByTogetherTeamActivity.class, created).setup().get();
+        Wait.until(() -> text(own, R.id.tv_together_team_tv3).length() > 0);
+        assertEquals(3, ((GridView) own.findViewById(R.id.gv_together_team_good)).getAdapter().getCount());
+        assertEquals(TeamOperator.TeamAction.KICK.text, text(own, R.id.tv_together_team_tv1));
+        assertEquals(TeamOperator.TeamAction.TALK.text, text(own, R.id.tv_together_team_tv3));
+        own.findViewById(R.id.tv_together_team_tv2).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareBuilder").get(0).msg.contains("还差1人"));
 
         signIn("13800002222");
         final BaseActivity host = openTeam(teamId);
@@ -161,7 +247,7 @@ public class ByTogetherTeamTest {
         ((EditText) chat.findViewById(R.id.id_inputbox_emoji)).setText("我也去");
         chat.findViewById(R.id.id_inputbox_send).performClick();
         final List<String> seen = new ArrayList<>();
-        conversation[0].queryMessages(10, new AVIMMessagesQueryCallback() {
+        conversation.queryMessages(10, new AVIMMessagesQueryCallback() {
             @Override
             public void done(List<AVIMMessage> messages, AVIMException e) {
                 for (AVIMMessage message : messages) {
@@ -180,5 +266,14 @@ public class ByTogetherTeamTest {
         ByTogetherTeamBean left = ((cn.lanmeto.god.bean.response.PageObjResponse<Object, ByTogetherTeamBean>) next()).getBusinessObj();
         assertEquals(1, left.joinDetail.size());
         assertTrue(left.isInMember("13800001111"));
+
+        // the author cancels the team: it is no longer open to join
+        signIn("13800001111");
+        BaseActivity author = openTeam(teamId);
+        author.findViewById(R.id.tv_together_team_tv1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(author::isFinishing);
+        signIn("13800003333");
+        assertEquals(View.GONE, openTeam(teamId).findViewById(R.id.tv_together_team_tv3).getVisibility());
     }
 }
