@@ -142,6 +142,11 @@ public class CustomServiceChatTest {
         guide.findViewById(R.id.id_question_guide_mall).performClick();
         Intent listIntent = shadowOf(guide).getNextStartedActivity();
         assertEquals(QuestionListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals(2, listIntent.getIntExtra("type", 0));
+        guide.findViewById(R.id.id_question_guide_shop).performClick();
+        assertEquals(3, shadowOf(guide).getNextStartedActivity().getIntExtra("type", 0));
+        guide.findViewById(R.id.id_question_guide_umall).performClick();
+        assertEquals(1, shadowOf(guide).getNextStartedActivity().getIntExtra("type", 0));
         ActivityController<QuestionListActivity> listController = Robolectric.buildActivity(QuestionListActivity.class, listIntent).setup();
         QuestionListActivity list = listController.get();
         Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/customerservice/finddialogs")));

@@ -30,6 +30,7 @@ import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.api.ApiClient;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.ByTogetherTeamBean;
+import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.bytogetherchat.ByTogetherChatActivity;
 import cn.lanmeto.god.helper.TeamOperator;
 import cn.lanmeto.god.http.ApiUrls;
@@ -149,9 +150,11 @@ public class ByTogetherTeamTest {
 
     @Test
     public void aTeamOfTwoIsCreatedJoinedChattedWithLeftAndCancelled() throws Exception {
-        // the author creates a team of two at the mall, as the "dating_group" link opens the form
+        // the author creates a team of two at the mall, on the form a page's "dating_group" link opens
         signIn("13800001111");
-        Intent createIntent = new Intent(context, ByTogetherCreateActivity.class).putExtra("mallid", 11).putExtra("cityid", 1);
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NativeView.startActivityByUv(page, "uv://dating_group?mallid=11&cityid=1");
+        Intent createIntent = shadowOf(page).getNextStartedActivity();
         ByTogetherCreateActivity create = Robolectric.buildActivity(ByTogetherCreateActivity.class, createIntent).setup().get();
         Spinner place = (Spinner) create.findViewById(R.id.et_bytogether_create_loc);
         Wait.until(() -> place.getAdapter() != null && place.getSelectedItemPosition() > 0);
