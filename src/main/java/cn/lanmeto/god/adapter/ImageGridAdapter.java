@@ -30,7 +30,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private int columns;
     private int itemLayout;
-    private H5ResponseParser.ImageAdapterHelper imageHelper;
+    private H5ResponseParser.ImageAdapterHelper imageHelper = new H5ResponseParser.ImageAdapterHelper();
     private List<Item> items = new ArrayList<Item>();
 
     public ImageGridAdapter(Context context, int columns) {

@@ -24,6 +24,10 @@ import java.util.List;
  * 待上传的图片:选中的图片加一个添加按钮,最多maxCount张
  */
 public class ImageUploadAdapter extends BaseAdapter implements PicturePick.OnPicturePickRecive {
+    public interface ImageCountListener {
+        void onImageCountChanged(int count);
+    }
+
     private Activity activity;
     private int maxCount;
     private int addImageRes;
@@ -32,6 +36,7 @@ public class ImageUploadAdapter extends BaseAdapter implements PicturePick.OnPic
     private PicturePick.OnPermissionListener permissionListener;
     private PicturePickHelper pickHelper;
     private List<String> images = new ArrayList<String>();
+    private ImageCountListener imageCountListener;
 
     public ImageUploadAdapter(Activity activity, int maxCount, int addImageRes) {
         this.activity = activity;
@@ -43,6 +48,10 @@ public class ImageUploadAdapter extends BaseAdapter implements PicturePick.OnPic
 
     public void setOnPermissionListener(PicturePick.OnPermissionListener permissionListener) {
         this.permissionListener = permissionListener;
+    }
+
+    public void setImageCountListener(ImageCountListener imageCountListener) {
+        this.imageCountListener = imageCountListener;
     }
 
     public void setImageHelper(H5ResponseParser.ImageAdapterHelper imageHelper) {
@@ -62,10 +71,22 @@ public class ImageUploadAdapter extends BaseAdapter implements PicturePick.OnPic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == images.size()) {
-                    pickHelper.showPickDialog(view, 0, permissionListener);
+                    showPickDialog(view);
                 }
             }
         });
+    }
+
+    public void showPickDialog(View anchor) {
+        pickHelper.showPickDialog(anchor, 0, permissionListener);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (imageCountListener != null) {
+            imageCountListener.onImageCountChanged(getCount());
+        }
     }
 
     public void setImages(List<String> images) {

@@ -31,7 +31,7 @@ public class CommentListImageView extends GridView {
     private void initView() {
         adapter = new ImageGridAdapter(context, 4);
         adapter.setItemLayout(R.layout.adapter_appraise_image);
-        adapter.bindGridView(this, null);
+        adapter.setGridView(this, null);
         setAdapter(adapter);
 
         // The grid is display only: clicking, pressed state and enabling are all switched off.
@@ -48,10 +48,10 @@ public class CommentListImageView extends GridView {
         } else {
             this.setVisibility(View.VISIBLE);
             // Cleared before adding because the same view may be rebound to another comment.
-            adapter.getData().clear();
+            adapter.getItems().clear();
             for (String img : data.getImgs())
                 if (!StringUtils2.isEmpty(img))
-                    adapter.addImage(img, null, null, R.drawable.icon_commentpic_def);
+                    adapter.addItem(img, null, null, R.drawable.icon_commentpic_def);
             adapter.notifyDataSetChanged();
         }
     }
