@@ -203,6 +203,10 @@ public class ApiClient {
         post(context, FormType.API_SP_GET_COMMENT_INFO_FORM, callback, params);
     }
 
+    public static void getCommentList(Context context, ApiCallback callback, Map<String, Object> params) {
+        post(context, FormType.API_SP_GET_COMMENT_LIST_FORM, callback, params);
+    }
+
     public static void getUserComment(Context context, ApiCallback callback, Map<String, Object> params) {
         post(context, FormType.API_SP_GET_USER_COMMENT_FORM, callback, params);
     }

@@ -378,9 +378,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     private void showUserInfo() {
         userInfoLayout.setVisibility(View.VISIBLE);
         UserSession user = MyApplication.getSession();
-        // The family and given names are joined with no separator.
-        String userName = user.getFamilyName() + user.getGivenName();
-        userIconView.setUserInfo(userName, user.getAvatarUrl(), adapter2.getImageLoader());
+        userIconView.setUserInfo(user.getHeadImg(), null, adapter2.getImageLoader());
 
         // getString needs an attached fragment. Everything above only touches views.
         if (!isAdded())

@@ -351,6 +351,7 @@ public class ResponseParser {
             case API_GET_ORDER_COMMENT_INFO_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<Object,CommentBean>>(){}.getType());
                 break;
+            case API_SP_GET_COMMENT_LIST_FORM:
             case API_GOD_COMMENT_LIST_FORM:
                 bean=gson.fromJson(json,new  TypeToken<PageObjResponse<CommentBean,Object>>(){}.getType());
                 break;
