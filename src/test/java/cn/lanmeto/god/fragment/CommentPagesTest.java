@@ -1,0 +1,132 @@
+package cn.lanmeto.god.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.activity.BaseActivity;
+import cn.lanmeto.god.activity.CommentDetailWebActivity;
+import cn.lanmeto.god.activity.CommentListActivity;
+import cn.lanmeto.god.activity.CommentPostActivity;
+import cn.lanmeto.god.bean.CommentBean;
+import cn.lanmeto.god.utils.PrefsStore;
+import cn.lanmeto.god.utils.WebUrls;
+import mallserver.MallServer;
+
+import com.google.gson.JsonParser;
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** A shop's comments page, writing a comment (an unscored item refused), the comment then listed with its detail, and my comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPagesTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
+        login.setDoOutput(true);
+        try (OutputStream out = login.getOutputStream()) {
+            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView rowsOf(BaseActivity host, int listId) {
+        return ((PullToRefreshListView) host.findViewById(listId)).getRefreshableView();
+    }
+
+    private static int count(ListView rows) {
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    private static BaseActivity host(Fragment fragment, Intent intent) {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void aCommentWrittenFromTheShopCommentsPageIsListed() {
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("mallid", 11L).putExtra("shopid", 101L);
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shop).setup().get();
+        CommentListWebFragment web = (CommentListWebFragment) list.findFragment(R.id.id_container_fragment);
+        assertEquals(WebUrls.baseUrl + "commentlist.html?mallId=11&shopId=101", shadowOf(web.webView).getLastLoadedUrl());
+        String message = "{\"handlerName\":\"generalFunctionInApp\",\"callbackId\":\"c1\",\"data\":{\"type\":\"submitComment\",\"parameter\":{}}}";
+        web.jsClient.shouldOverrideUrlLoading(web.webView, "jsbridge://message/" + Uri.encode(message));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent write = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommentPostActivity.class.getName(), write.getComponent().getClassName());
+
+        CommentPostActivity post = Robolectric.buildActivity(CommentPostActivity.class, write).setup().get();
+        ListView scores = post.findViewById(R.id.isl_comment_post_score);
+        Wait.until(() -> scores.getVisibility() == View.VISIBLE);
+        assertEquals("面包工坊", ((TextView) post.findViewById(R.id.tv_comment_post_name)).getText().toString());
+        post.findViewById(R.id.tv_comment_submit).performClick();
+        assertEquals("请为环境评分", ShadowToast.getTextOfLatestToast());
+        assertTrue(post.findViewById(R.id.tv_comment_submit).isEnabled());
+
+        for (int i = 0; i < 2; i++) {
+            ((RatingBar) scores.getAdapter().getView(i, null, scores).findViewById(R.id.rb_score_item)).setRating(5 - i);
+        }
+        ((EditText) post.findViewById(R.id.et_comment_remark_say)).setText("  面包很新鲜 ");
+        post.findViewById(R.id.tv_comment_submit).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("感谢您对面包工坊的评价", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_success_tip)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_success_ok).performClick();
+        assertTrue(post.isFinishing());
+
+        // the shop's comments, natively: mine first, and its detail
+        BaseActivity shopComments = host(new CommentListFragment(), shop);
+        ListView rows = rowsOf(shopComments, R.id.prl_comment_list);
+        Wait.until(() -> count(rows) == 1);
+        CommentBean mine = (CommentBean) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals("面包很新鲜", mine.getContent());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(shopComments).getNextStartedActivity();
+        assertEquals(CommentDetailWebActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.format(WebUrls.commentDetailUrl, mine.getCommentId()),
+                shadowOf(((BaseWebViewFragment) Robolectric.buildActivity(CommentDetailWebActivity.class, detail).setup().get()
+                        .findFragment(R.id.fragment_container)).webView).getLastLoadedUrl());
+
+        // my comments
+        BaseActivity myComments = host(MyCommentListFragment.newInstance(1), new Intent());
+        ListView my = rowsOf(myComments, R.id.commentListView);
+        Wait.until(() -> count(my) == 1);
+        assertEquals(4.5f, ((RatingBar) my.getAdapter().getView(my.getHeaderViewsCount(), null, my).findViewById(R.id.rb_comment_list_score)).getRating(), 0.01f);
+    }
+}
