@@ -22,6 +22,7 @@ import cn.lanmeto.god.activity.CommentListActivity;
 import cn.lanmeto.god.activity.CommentPostActivity;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.utils.PrefsStore;
+import cn.lanmeto.god.views.comment.CommentSuccessDialog;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
@@ -105,7 +106,7 @@ public class CommentPagesTest {
         }
         ((EditText) post.findViewById(R.id.et_comment_remark_say)).setText("  面包很新鲜 ");
         post.findViewById(R.id.tv_comment_submit).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CommentSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("感谢您对面包工坊的评价", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_success_tip)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_success_ok).performClick();
         assertTrue(post.isFinishing());
