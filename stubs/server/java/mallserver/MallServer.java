@@ -473,6 +473,7 @@ public class MallServer {
             TOKENS.clear();
             CAPTCHAS.clear();
             USERS.clear();
+            COMMENTS.asList().clear();
             orders = new JsonArray();
             teams = new JsonArray();
             cleared = new HashSet<>();
