@@ -30,6 +30,9 @@ import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.fragment.HomeWebViewFragment;
 import cn.lanmeto.god.fragment.RecommendPageFragment;
 import cn.lanmeto.god.fragment.ShoppingCartFragment;
+import cn.lanmeto.god.fragment.UMallListFragment;
+import cn.lanmeto.god.fragment.UserCenterFragment;
+import cn.lanmeto.god.fragment.UserCenterNewFragment;
 import cn.lanmeto.god.fragment.UserCenterNewFragment2;
 import cn.lanmeto.god.presenter.DesktopPresenter;
 import cn.lanmeto.god.presenter.UserInfoPresenter;
@@ -87,7 +90,10 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     private Intent locationServiceIntent;
     private FragmentManager fragmentManager;
     private HomeWebViewFragment homeFragment;
+    private UMallListFragment mallFragment;
+    private UserCenterFragment userCenterFragment;
     private UserCenterNewFragment2 userCenterNewFragment;
+    private UserCenterNewFragment userCenterNewFragmentOld;
     private RecommendPageFragment recommendFragment;
     private ShoppingCartFragment cartFragment;
 
@@ -143,6 +149,9 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
             // These tags must match the ones showTab passes to add(). A mismatch leaves the field
             // null, and showTab then adds a second copy.
             homeFragment = (HomeWebViewFragment) this.fragmentManager.findFragmentByTag("homeFragmentTag");
+            mallFragment = (UMallListFragment) this.fragmentManager.findFragmentByTag("mallListFragmentTag");
+            userCenterFragment = (UserCenterFragment) this.fragmentManager.findFragmentByTag("userCenterFragmentTag");
+            userCenterNewFragmentOld = (UserCenterNewFragment) this.fragmentManager.findFragmentByTag("userCenterNewFragmentTag");
             userCenterNewFragment = (UserCenterNewFragment2) this.fragmentManager.findFragmentByTag("userCenterNewFragment2Tag");
             recommendFragment = (RecommendPageFragment) this.fragmentManager.findFragmentByTag("recommendPageFragmentTag");
             cartFragment = (ShoppingCartFragment) this.fragmentManager.findFragmentByTag("shoppingCartFragmentTag");
