@@ -136,9 +136,9 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     private void isLastPageReached() {
         // INVISIBLE rather than GONE keeps the label's layout space when there is no location
         // name.
-        if (!StringUtils.isEmpty(MyApplication.getAppConfig().getDisplayName())) {
+        if (!StringUtils.isEmpty(MyApplication.getAppConfig().getChannel())) {
             locationView.setVisibility(View.VISIBLE);
-            locationView.setText(MyApplication.getAppConfig().getDisplayName());
+            locationView.setText(MyApplication.getAppConfig().getChannel());
         } else {
             locationView.setVisibility(View.INVISIBLE);
         }

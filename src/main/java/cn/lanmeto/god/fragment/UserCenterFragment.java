@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -26,9 +27,9 @@ import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.TabSwitcher;
 import cn.lanmeto.god.views.PullScrollView;
 import cn.lanmeto.god.views.HeaderView;
-import cn.lanmeto.god.views.MenuView;
-import cn.lanmeto.god.views.StatsView;
-import cn.lanmeto.god.views.OrderView;
+import cn.lanmeto.god.views.ServiceMenuView;
+import cn.lanmeto.god.views.PropertyMenuView;
+import cn.lanmeto.god.views.OrderMenuView;
 
 import com.tendcloud.tenddata.TCAgent;
 
@@ -54,9 +55,9 @@ public class UserCenterFragment extends BaseFragment implements
 	private TextView dotMsgText;
 	private PullScrollView scrollView;
 
-	private OrderView orderView;
-	private StatsView statsView;
-	private MenuView menuView;
+	private OrderMenuView orderView;
+	private PropertyMenuView statsView;
+	private ServiceMenuView menuView;
 	private HeaderView headerView;
 
 	@Override
@@ -101,7 +102,7 @@ public class UserCenterFragment extends BaseFragment implements
 		// The VIP rank is fetched only when the session has none yet. Personal info is fetched
 		// only when a token exists, meaning the user is logged in.
 		if (StringUtils2.isEmpty(MyApplication.getSession().getVipRank())) {
-			presenter.loadVipRank();
+			presenter.load();
 		}
 		if (!StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
 			userInfoLoader.loadPersonalInfo(this);
@@ -123,9 +124,9 @@ public class UserCenterFragment extends BaseFragment implements
 		dotMsgText=(TextView)v.findViewById(R.id.iv_dot_msg);
 
 		headerView = new HeaderView(getActivity(), v);
-		menuView = new MenuView(getActivity(), v);
-		statsView = new StatsView(getActivity(), v);
-		orderView = new OrderView(getActivity(), v);
+		menuView = new ServiceMenuView(getActivity(), (LinearLayout) v.findViewById(R.id.ll_menu_my_service_convenient));
+		statsView = new PropertyMenuView(getActivity(), (LinearLayout) v.findViewById(R.id.ll_menu_my_property));
+		orderView = new OrderMenuView(getActivity(), (LinearLayout) v.findViewById(R.id.ll_menu_my_order));
 		scrollView = (PullScrollView) v.findViewById(R.id.scroll_view);
 		// The header view has to exist before it is handed to the scroll view as its pull header.
 		scrollView.setHeader(headerView.getHeaderView());

@@ -178,7 +178,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void fillUserInfo(UserSession userSession) {
-        AvatarLoader.display(context17, avatarView, null);
+        AvatarLoader.load(context17, avatarView);
         userNameText.setText(userSession.getUserName());
         userPhoneText.setText(StringUtils2.formatPhone(userSession.getMobile()));
         vipGradeText.setText(userSession.getVipGrade());
@@ -295,7 +295,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 context17.startActivity(intent);
                 break;
             case R.id.my_ubee_layout://优币明细
-                context.startActivity(ExpenseCardListActivity.newIntent(context17));
+                context.startActivity(ExpenseCardListActivity.createIntent(context17));
                 break;
             case R.id.vip_center_img://会员中心;
                 //跳转到VIP中心

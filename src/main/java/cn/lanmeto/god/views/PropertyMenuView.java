@@ -2,7 +2,10 @@ package cn.lanmeto.god.views;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import cn.lanmeto.god.bean.DotInfoBean;
+import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.WebUrls;
 
 /**
@@ -10,11 +13,26 @@ import cn.lanmeto.god.utils.WebUrls;
  */
 public class PropertyMenuView {
 
+    private TextView[] items;
+
     public PropertyMenuView(Context context, LinearLayout menu) {
-        MenuItems.fill(context, menu, new String[][]{
+        items = MenuItems.fill(context, menu, new String[][]{
                 {"积分", WebUrls.integralBillUrl},
                 {"U币", WebUrls.myUmallCoinUrl},
                 {"礼品卡", "uv://my_ucard_list"},
                 {"电子券", "uv://evoucher_list"}});
+    }
+
+    /**
+     * Shows the points, gift card and e-voucher counts after their labels.
+     */
+    public void setDotInfo(DotInfoBean dots) {
+        setCount(items[0], "积分", dots.getCreditNum());
+        setCount(items[2], "礼品卡", dots.getExpenseCardNum());
+        setCount(items[3], "电子券", dots.getEvoucherNum());
+    }
+
+    private void setCount(TextView item, String label, String count) {
+        item.setText(StringUtils2.isEmpty(count) ? label : label + "(" + count + ")");
     }
 }
