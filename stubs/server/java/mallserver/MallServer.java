@@ -46,7 +46,6 @@ public class MallServer {
     /** What requests stored: token → mobile, and per mobile the profile, favourites, orders, dialogs and news. */
     private static final Map<String, String> TOKENS = new HashMap<>();
     private static final Map<String, JsonObject> USERS = new HashMap<>();
-    private static final Map<String, String> CAPTCHAS = new HashMap<>();
     private static JsonArray orders = new JsonArray();
     private static JsonArray teams = new JsonArray();
     private static Set<String> cleared = new HashSet<>();
@@ -119,21 +118,10 @@ public class MallServer {
         });
         HANDLERS.put("api/kaptcha/image", r -> {
             String token = "cap-" + (++nextId);
-            CAPTCHAS.put(token, SEED.getAsJsonObject("captcha").get("code").getAsString());
             JsonObject answer = envelope(200, "success");
             answer.addProperty("captureToken", token);
             answer.add("imgStream", SEED.getAsJsonObject("captcha").get("image"));
             return answer;
-        });
-        // sends the SMS code once the picture code of the token is right
-        HANDLERS.put("api/sms/code", r -> {
-            String mobile = validMobile(r);
-            if (!r.params().getOrDefault("code", "").equals(CAPTCHAS.remove(r.params().getOrDefault("captureToken", "")))) {
-                throw new Refused(400, "图形验证码错误");
-            }
-            JsonObject sent = new JsonObject();
-            sent.addProperty("loginUsed", USERS.containsKey(mobile));
-            return ok(sent);
         });
         HANDLERS.put("api/new/vip/rank", r -> {
             JsonObject rank = SEED.getAsJsonObject("vipRank").deepCopy();
@@ -471,7 +459,6 @@ public class MallServer {
     public static MallServer start(int port) throws IOException {
         synchronized (HANDLERS) {
             TOKENS.clear();
-            CAPTCHAS.clear();
             USERS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
