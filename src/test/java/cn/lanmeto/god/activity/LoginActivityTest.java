@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
@@ -100,5 +101,16 @@ public class LoginActivityTest {
         }
         assertEquals(NicknameAndSexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NICKNAME", next.getStringExtra("SETTING"));
+    }
+
+    @Test
+    public void withoutAScreenThatAskedTheLoginIsBroadcastAndTheScreenCloses() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.etInputNumber)).setText("13800005678");
+        ((EditText) page.findViewById(R.id.etInputCode)).setText("246810");
+        page.findViewById(R.id.btnLogin).performClick();
+        Wait.until(page::isFinishing);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> EventConstants.ActionConstants.LOGIN_SUCCESS.equals(i.getAction())));
     }
 }
