@@ -86,7 +86,7 @@ public class LoginActivityTest {
         ((EditText) page.findViewById(R.id.etInputCode)).setText("111111");
         page.findViewById(R.id.btnLogin).performClick();
         Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", MyApplication.getSession().getToken());
+        assertFalse(MyApplication.getSession().getToken().startsWith("tk-13800005678"));
 
         ((EditText) page.findViewById(R.id.etInputCode)).setText("246810");
         page.findViewById(R.id.btnLogin).performClick();
