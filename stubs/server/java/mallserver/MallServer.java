@@ -718,6 +718,7 @@ public class MallServer {
         order.addProperty("amount", amount);
         order.addProperty("originPrice", amount);
         order.addProperty("status", 0);
+        order.addProperty("payType", -1);
         JsonObject shopOrder = new JsonObject();
         shopOrder.addProperty("orderNo", orderNo);
         shopOrder.addProperty("mobile", mobile);

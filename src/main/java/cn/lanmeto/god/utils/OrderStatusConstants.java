@@ -16,5 +16,8 @@ public class OrderStatusConstants {
         for (OrderTypeEnum type : OrderTypeEnum.values()) {
             statusNames.put((int) type.getOrderType(), type.getName());
         }
+        // -2 是"全部"页和订单未加载时的键, -1 是取消的订单
+        statusNames.put(-2, "全部");
+        statusNames.put(-1, "已取消");
     }
 }

@@ -1,0 +1,113 @@
+package cn.lanmeto.god.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lanmeto.god.R;
+import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.utils.PrefsStore;
+import mallserver.MallServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My orders: the tabs by state, joining unpaid orders under a promotion into one order to pay, and a row opening the order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+    private static final int PORT = Integer.getInteger("stub.server.port", 18080);
+    private MallServer server;
+    private String token;
+
+    public static JsonObject post(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = MallServer.start(PORT);
+        token = post(null, "api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        PrefsStore.put("token", token);
+        post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=100");
+        post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=150");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void unpaidTabJoinsOrdersUnderAPromotionAndTheAllTabOpensAnOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("status", 0);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.orderListViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(6, pager.getAdapter().getCount());
+
+        ViewGroup tags = activity.findViewById(R.id.promTagView);
+        Wait.until(() -> tags.getVisibility() == View.VISIBLE && ((TextView) activity.findViewById(R.id.tvTagView)) != null);
+        View promotion = ((ViewGroup) activity.findViewById(R.id.tvTagView).getParent().getParent()).getChildAt(1);
+        promotion.performClick();
+        ListView orders = activity.findViewById(R.id.lv_common_order);
+        Wait.until(() -> activity.findViewById(R.id.ll_pay_view).getVisibility() == View.VISIBLE && orders.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.ll_check_all).performClick();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tvSelectedCount)).getText().toString());
+        assertEquals("220.00", ((TextView) activity.findViewById(R.id.tv_total_pay_price)).getText().toString());
+        assertEquals("立减¥30", ((TextView) activity.findViewById(R.id.tv_reduce_price)).getText().toString());
+
+        activity.findViewById(R.id.ll_pay_btn).performClick();
+        Wait.until(() -> activity.isFinishing());
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayChooseWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("250.00", pay.getStringExtra("originprice"));
+        assertEquals("301", pay.getStringExtra("proid"));
+
+        OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class).setup().visible().get();
+        ViewPager tabs = again.findViewById(R.id.orderListViewPager);
+        assertEquals(0, tabs.getCurrentItem());
+        com.melnodex.widget.pulltorefresh.library.PullToRefreshListView pull = again.findViewById(R.id.lv_account_list);
+        ListView all = pull.getRefreshableView();
+        Wait.until(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == 3);
+        laidOut(all);
+        int at = all.getHeaderViewsCount();
+        View row = all.getAdapter().getView(at, null, all);
+        all.performItemClick(row, at, at);
+        Intent detail = shadowOf(again).getNextStartedActivity();
+        assertEquals(OrderDetailedActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(11L, detail.getLongExtra("mallid", 0));
+    }
+}
