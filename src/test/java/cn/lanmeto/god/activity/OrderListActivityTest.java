@@ -79,9 +79,10 @@ public class OrderListActivityTest {
         assertEquals(6, pager.getAdapter().getCount());
 
         ViewGroup tags = activity.findViewById(R.id.promTagView);
-        Wait.until(() -> tags.getVisibility() == View.VISIBLE && ((TextView) activity.findViewById(R.id.tvTagView)) != null);
-        View promotion = ((ViewGroup) activity.findViewById(R.id.tvTagView).getParent().getParent()).getChildAt(1);
-        promotion.performClick();
+        Wait.until(() -> tags.getVisibility() == View.VISIBLE && activity.findViewById(R.id.tvTagView) != null);
+        ViewGroup tagRow = (ViewGroup) activity.findViewById(R.id.tvTagView).getParent().getParent();
+        assertEquals("满200减30", ((TextView) tagRow.getChildAt(1).findViewById(R.id.tvTagView)).getText().toString());
+        tagRow.getChildAt(1).performClick();
         ListView orders = activity.findViewById(R.id.lv_common_order);
         Wait.until(() -> activity.findViewById(R.id.ll_pay_view).getVisibility() == View.VISIBLE && orders.getAdapter().getCount() == 2);
         activity.findViewById(R.id.ll_check_all).performClick();
