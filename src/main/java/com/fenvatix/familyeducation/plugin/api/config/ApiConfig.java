@@ -1,9 +1,20 @@
 package com.fenvatix.familyeducation.plugin.api.config;
 
-public class ApiConfig {
-    private static final String BASE_URL = "http://127.0.0.1:18080/fenvatix/";
+import android.content.pm.PackageManager;
 
+import com.fenvatix.familyeducation.plugin.FenvatixAPI;
+
+public class ApiConfig {
+
+    /**
+     * The partner's page server, from the host app's manifest meta-data FENVATIX_BASE_URL.
+     */
     public static String getBaseUrl() {
-        return BASE_URL;
+        try {
+            return FenvatixAPI.appContext.getPackageManager().getApplicationInfo(FenvatixAPI.appContext.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("FENVATIX_BASE_URL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
