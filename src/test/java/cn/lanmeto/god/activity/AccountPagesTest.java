@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.api.ApiCallback;
 import cn.lanmeto.god.app.MyApplication;
@@ -17,13 +18,7 @@ import cn.lanmeto.god.presenter.UserInfoPresenter;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
-import com.google.gson.JsonParser;
-
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,13 +44,7 @@ public class AccountPagesTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
     }
 
     @After

@@ -14,19 +14,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
-import com.google.gson.JsonParser;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshWebView;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.junit.After;
@@ -47,13 +43,7 @@ public class CardPagesTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
     }
 
     @After

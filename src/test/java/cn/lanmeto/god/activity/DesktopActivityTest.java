@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.fragment.HomeWebViewFragment;
@@ -51,7 +52,7 @@ public class DesktopActivityTest {
         PrefsStore.put("mall_id", 11L);
         PrefsStore.put("mall_name", "蓝湾购物中心");
         // a signed-in user with one order
-        String token = post("api/login", "mobile=13800001111&pwd=" + "%s", null);
+        String token = ServerLogin.token("13800001111");
         post("api/order/god/qrcode", "mallId=11&shopId=101&amount=10", token);
         PrefsStore.put("token", token);
         MyApplication.getSession().setMobile("13800001111");
@@ -66,10 +67,6 @@ public class DesktopActivityTest {
     }
 
     private static String post(String path, String body, String token) throws Exception {
-        if (body.contains("%s")) {
-            body = String.format(body, com.google.gson.JsonParser.parseReader(new java.io.FileReader("stubs/server/seed.json"))
-                    .getAsJsonObject().get("smsCode").getAsString());
-        }
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
-import com.google.gson.JsonParser;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +31,7 @@ public class MultyLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
     }
 
     @After

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
@@ -35,7 +36,7 @@ public class OrderDetailTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        token = OrderListActivityTest.post(null, "api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
     }
 

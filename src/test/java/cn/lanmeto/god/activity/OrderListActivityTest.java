@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
@@ -53,7 +54,7 @@ public class OrderListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        token = post(null, "api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
         post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=100");
         post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=150");

@@ -9,12 +9,11 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
-
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -54,7 +53,7 @@ public class PersonalInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        String token = JsonParser.parseString(post("api/login", "mobile=13800001234&pwd=246810", null)).getAsJsonObject().get("businessObj").getAsString();
+        String token = ServerLogin.token("13800001234");
         post("api/god/save", "appGodId=501&bindWXId=wx_501", token);
         PrefsStore.put("token", token);
     }

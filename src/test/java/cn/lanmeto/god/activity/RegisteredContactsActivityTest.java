@@ -16,19 +16,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.adapter.RegisteredContactsAdapter;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
-import com.google.gson.JsonParser;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshWebView;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,21 +79,11 @@ public class RegisteredContactsActivityTest {
         }
     }
 
-    private static String login(String mobile) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&pwd=246810").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        login("13800005678");
-        PrefsStore.put("token", login("13800001234"));
+        ServerLogin.token("13800005678");
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
@@ -33,7 +34,7 @@ public class ScanShopCodePayTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        PrefsStore.put("token", OrderListActivityTest.post(null, "api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
     }
 
     @After

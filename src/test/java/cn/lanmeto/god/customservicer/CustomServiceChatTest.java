@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
@@ -33,7 +34,6 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.google.gson.JsonParser;
 import com.melnodex.chat.BaseChatMessageBean;
 import com.melnodex.chat.ChatAdapter;
 import com.melnodex.chat.ChatClient;
@@ -42,10 +42,6 @@ import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshSwipeExpandableListView;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,13 +64,7 @@ public class CustomServiceChatTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
         PrefsStore.put("mobile", "13800001234");
         // the in-memory chat cloud outlives a test, so each test chats as a new client
         PrefsStore.put("chat_clientid", "god-" + System.nanoTime());

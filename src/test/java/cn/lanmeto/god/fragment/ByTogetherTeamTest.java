@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.activity.ByTogetherCreateActivity;
@@ -44,13 +45,8 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -104,14 +100,9 @@ public class ByTogetherTeamTest {
 
     /** Logs the mobile in and makes it the app's user, with its own chat client. */
     private static void signIn(String mobile) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&pwd=246810").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String token = ServerLogin.token(mobile);
         MyApplication.getInstance().logout();
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", token);
         PrefsStore.put("mobile", mobile);
         PrefsStore.put("chat_clientid", "god-" + mobile + "-" + System.nanoTime());
     }

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.BaseActivity;
 import cn.lanmeto.god.activity.CommentDetailWebActivity;
@@ -26,7 +27,6 @@ import cn.lanmeto.god.views.comment.CommentSuccessDialog;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
-import com.google.gson.JsonParser;
 import com.melnodex.widget.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -39,11 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** A shop's comments page, writing a comment (an unscored item refused), the comment then listed with its detail, and my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPagesTest {
@@ -53,13 +48,7 @@ public class CommentPagesTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobile=13800001234&pwd=246810".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        PrefsStore.put("token", JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString());
+        PrefsStore.put("token", ServerLogin.token("13800001234"));
     }
 
     @After

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
@@ -52,7 +53,7 @@ public class OrderListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        token = post("api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
         for (int i = 1; i <= 12; i++) {
             String no = post("api/order/god/qrcode", "mallId=11&shopId=101&amount=" + i).get("businessObj").getAsString();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.OrderListActivityTest;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
@@ -48,7 +49,7 @@ public class PayChooseWebTest {
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        token = OrderListActivityTest.post(null, "api/login", "mobile=13800001234&pwd=246810").get("businessObj").getAsString();
+        token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
     }
 
