@@ -1,5 +1,6 @@
 package cn.lanmeto.god;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
@@ -7,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Logs a mobile in to the stand-in server over plain HTTP with the seed's SMS code. */
+/** Talks to the stand-in server over plain HTTP: a login with the seed's SMS code, and posts as a signed-in user. */
 public final class ServerLogin {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
 
@@ -16,12 +17,19 @@ public final class ServerLogin {
 
     /** Posts the login for this mobile and returns the token the server answers with (businessObj). */
     public static String token(String mobile) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/api/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&pwd=246810").getBytes(StandardCharsets.UTF_8));
+        return post(null, "api/login", "mobile=" + mobile + "&pwd=246810").get("businessObj").getAsString();
+    }
+
+    /** Posts a form to the server's path, with the token as Authorization when there is one; returns the JSON answer. */
+    public static JsonObject post(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
         }
-        String body = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(body).getAsJsonObject().get("businessObj").getAsString();
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

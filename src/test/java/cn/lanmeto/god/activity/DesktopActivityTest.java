@@ -34,11 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** The desktop: four tabs, each with its content, switched from the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopActivityTest {
@@ -53,7 +48,7 @@ public class DesktopActivityTest {
         PrefsStore.put("mall_name", "蓝湾购物中心");
         // a signed-in user with one order
         String token = ServerLogin.token("13800001111");
-        post("api/order/god/qrcode", "mallId=11&shopId=101&amount=10", token);
+        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=10&token=" + token);
         PrefsStore.put("token", token);
         MyApplication.getSession().setMobile("13800001111");
     }
@@ -64,20 +59,6 @@ public class DesktopActivityTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static String post(String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((body + (token != null ? "&token=" + token : "")).getBytes("UTF-8"));
-        }
-        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("businessObj").getAsString();
     }
 
     private static WebView webViewOf(Fragment fragment) {

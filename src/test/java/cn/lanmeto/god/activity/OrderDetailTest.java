@@ -46,11 +46,11 @@ public class OrderDetailTest {
     }
 
     private String newOrder(String amount) throws Exception {
-        return OrderListActivityTest.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + amount).get("businessObj").getAsString();
+        return ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + amount).get("businessObj").getAsString();
     }
 
     private int status(String orderNo) throws Exception {
-        return OrderListActivityTest.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo)
+        return ServerLogin.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo)
                 .getAsJsonObject("businessObj").getAsJsonObject("order").get("status").getAsInt();
     }
 

@@ -16,14 +16,6 @@ import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,25 +31,13 @@ public class OrderListActivityTest {
     private MallServer server;
     private String token;
 
-    public static JsonObject post(String token, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
         token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
-        post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=100");
-        post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=150");
+        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=100");
+        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=150");
     }
 
     @After

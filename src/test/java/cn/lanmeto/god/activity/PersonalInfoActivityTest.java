@@ -16,10 +16,6 @@ import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -38,23 +34,11 @@ public class PersonalInfoActivityTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
 
-    private static String post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
         String token = ServerLogin.token("13800001234");
-        post("api/god/save", "appGodId=501&bindWXId=wx_501", token);
+        ServerLogin.post(token, "api/god/save", "appGodId=501&bindWXId=wx_501");
         PrefsStore.put("token", token);
     }
 

@@ -15,14 +15,6 @@ import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,29 +30,17 @@ public class OrderListFragmentTest {
     private String token;
     private String firstOrderNo;
 
-    private JsonObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
         token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
         for (int i = 1; i <= 12; i++) {
-            String no = post("api/order/god/qrcode", "mallId=11&shopId=101&amount=" + i).get("businessObj").getAsString();
+            String no = ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + i).get("businessObj").getAsString();
             firstOrderNo = firstOrderNo == null ? no : firstOrderNo;
         }
-        String cancelled = post("api/order/god/qrcode", "mallId=11&shopId=102&amount=5").get("businessObj").getAsString();
-        post("api/order/cancel/god", "orderNo=" + cancelled + "&mallId=11");
+        String cancelled = ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=5").get("businessObj").getAsString();
+        ServerLogin.post(token, "api/order/cancel/god", "orderNo=" + cancelled + "&mallId=11");
     }
 
     @After

@@ -14,7 +14,6 @@ import android.os.Looper;
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
-import cn.lanmeto.god.activity.OrderListActivityTest;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.bean.OrderInfoBean;
@@ -105,7 +104,7 @@ public class PayChooseWebTest {
 
     @Test
     public void expenseCardPaysOnTheServer() throws Exception {
-        String orderNo = OrderListActivityTest.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=30").get("businessObj").getAsString();
+        String orderNo = ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=30").get("businessObj").getAsString();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<PayStatusCallback.PayResultState> results = new ArrayList<>();
         OrderInfoBean info = new OrderInfoBean();
@@ -114,7 +113,7 @@ public class PayChooseWebTest {
         new PaymentManager(activity, (what, state, summary) -> results.add(state)).pay(orderNo, new ExpenceCardPay(activity), info);
         Wait.until(() -> !results.isEmpty());
         assertEquals(PayStatusCallback.PayResultState.PAYSUCESS, results.get(0));
-        assertEquals(2, OrderListActivityTest.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo)
+        assertEquals(2, ServerLogin.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo)
                 .getAsJsonObject("businessObj").getAsJsonObject("order").get("status").getAsInt());
     }
 }
