@@ -4,6 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+
+import cn.lanmeto.god.activity.BindCarListActivity;
+import cn.lanmeto.god.activity.CommentPostActivity;
+import cn.lanmeto.god.activity.ElectronicVoucherListActivity;
+import cn.lanmeto.god.activity.ExchangeVoucherListActivity;
+import cn.lanmeto.god.activity.ExpenseCardListActivity;
+import cn.lanmeto.god.activity.MessageListActivity;
+import cn.lanmeto.god.activity.MyScoreWebActivity;
+import cn.lanmeto.god.activity.OrderListActivity;
+import cn.lanmeto.god.activity.QuestionGuideActivity;
+import cn.lanmeto.god.utils.WebUrls;
 
 public class NativeView {
 
@@ -380,8 +392,9 @@ public class NativeView {
 
     /**
      * uv:// link routes: key, activity in cn.lanmeto.god.activity, then the extras it reads, each
-     * taken from the link's query value of that name.
-     * A value is put as a String unless prefixed with int:, long: or boolean:.
+     * taken from the link's query value of that name, or fixed where written name=value.
+     * A value is put as a String unless prefixed with int:, long:, double: or boolean:.
+     * bundle:name puts the route's extras into a Bundle extra of that name.
      */
     private static final String[][] UV_ROUTES = {
             {"editaddress", "AddressEditActivity", "id", "type", "receiver", "phone", "place", "detail", "isDefault"},
@@ -403,11 +416,17 @@ public class NativeView {
             {"comment_list", "CommentListActivity", "long:mallid", "long:shopid", "long:tagId"},
             {"comment_detail", "CommentDetailWebActivity", "id"},
             {"shop_submit_comment", "CommentPostActivity", "long:mallid", "long:shopid", "orderno"},
+            {"mall_submit_comment", "CommentPostActivity", "long:mallid"},
+            {"order_create_comment", "CommentPostActivity", "long:mallid", "long:shopid", "orderno"},
             {"dating", "SpellListWebActivity", "int:mallId", "long:cityId"},
             {"dating_group", "ByTogetherCreateActivity", "int:mallid", "int:cityid"},
+            {"create_pindan", "ByTogetherCreateActivity", "int:mallid", "int:cityid"},
+            {"my_pindan", "MySpellWebActivity"},
             {"order_list", "OrderListActivity", "int:mallId", "int:status"},
             {"order_detail", "OrderDetailedActivity", "long:mallid", "orderno"},
             {"credit_detail", "ScoreDetailActivity", "int:mallId"},
+            {"credit_stream", "ScoreDetailActivity", "int:mallId"},
+            {"my_membership_point", "MyScoreWebActivity"},
             {"shake", "ShakeActivity", "long:mallid", "long:id", "proid"},
             {"exchange_voucher_list", "ExchangeVoucherListActivity"},
             {"exchange_voucher_detail", "ExchangeVoucherDetailWebActivity", "long:id"},
@@ -421,17 +440,40 @@ public class NativeView {
             {"buy_ucard_detail", "ExpenseCardPurchaseDetailActivity", "title", "linkUrl"},
             {"settleorder", "SettleOrderActivity", "int:mallId", "mallOrderNo", "mallOrderPrice"},
             {"scan_life_page", "PayChooseWebActivity", "long:mallid", "shopId", "bShopCode", "orderno", "originprice", "proid", "parkId", "parkNumber"},
+            {"parkscanlifepage", "PayChooseWebActivity", "long:mallid", "orderno", "originprice", "parkId", "parkNumber"},
             {"pay_success", "PaySuccessActivity", "long:mallid", "orderno"},
             {"paysuccess", "PaySuccessNewActivity", "int:mallId", "orderno", "token"},
             {"mall_home_page", "UMallDetailActivity", "int:mallid"},
+            {"mall_list", "HomeSelectMallActivity", "boolean:isFromHome=true"},
+            {"mall_map", "MallLocationMap", "mall_location_shop_anme", "mall_location_shop_address", "double:mall_location_longitude", "double:mall_location_latitude"},
             {"umall_category_list", "UmallShopListActivity", "long:mallid", "int:categoryid", "int:floor", "boolean:is_show_search_shop"},
+            {"shop_list", "ShopListActivity", "bundle:mall_info", "int:mallid", "floor", "int:categoryid", "boolean:is_show_search_shop"},
+            {"shoplist", "ShopListWebRecommendActivity", "int:mallId", "floor", "categoryId", "sort"},
+            {"my_collection", "ShopFavoriteActivity"},
+            {"minecomment", "MyCommentListActivity", "int:type"},
+            {"xcoupon", "H5WebViewActivity", "linkUrl=" + WebUrls.myCouponUrl, "boolean:is_show_share=false", "title=我的优惠券"},
+            {"my_coupon_detail", "MyCouponDetailActivity", "int:myCouponDetailId", "myCouponDetatilType"},
+            {"cardbox", "SimpleWebViewActivity", "linkUrl=" + WebUrls.cardBoxUrl},
+            {"vip_center", "VipCenterActivity", "myCredict"},
+            {"vipcenter_detail", "VipCenterDetailActivity", "int:vipCenterIndex", "vipCenterRank"},
+            {"membership_card_list", "VipCardListWebActivity"},
+            {"message_list", "MessageListActivity"},
+            {"addressbook_list", "RegisteredContactsActivity"},
+            {"customer_service", "QuestionGuideActivity", "long:mallid", "long:shopid"},
+            {"help", "H5WebViewActivity", "title=帮助", "linkUrl=" + WebUrls.helpUrl},
+            {"shiming", "H5WebViewActivity", "linkUrl=" + WebUrls.shimingUrl, "boolean:is_show_share=false", "title=实名认证"},
             {"czb365", "CzbActivity"},
             {"educhina_card", "EduChinaActivity"},
             {"checkin_get_point", "SignWebViewActivity"},
             {"user_setting", "PersonalInfoActivity"},
             {"home_page", "DesktopActivity", "int:current_page"},
+            {"tuijian", "DesktopActivity", "int:current_page=1"},
+            {"shoppingcar", "DesktopActivity", "int:current_page=2"},
+            {"myself", "DesktopActivity", "int:current_page=3"},
+            {"profile", "DesktopActivity", "int:current_page=3"},
             {"http_url", "SimpleWebViewActivity", "linkUrl", "title"},
             {"http_url2", "H5WebViewActivity", "linkUrl", "title"},
+            {"weipiao", "SimpleWebViewActivity", "linkUrl", "title"},
     };
 
     /**
@@ -445,23 +487,34 @@ public class NativeView {
         Uri uri = Uri.parse(uv);
         for (String[] route : UV_ROUTES) {
             if (route[0].equals(uri.getHost())) {
-                Intent intent = new Intent();
-                intent.setClassName(context, "cn.lanmeto.god.activity." + route[1]);
+                Bundle values = new Bundle();
+                String bundleName = null;
                 for (int i = 2; i < route.length; i++) {
-                    String name = route[i].substring(route[i].indexOf(':') + 1);
-                    String value = queryValue(uri, name);
-                    if (value == null) {
+                    int fixed = route[i].indexOf('=');
+                    String spec = fixed < 0 ? route[i] : route[i].substring(0, fixed);
+                    String name = spec.substring(spec.indexOf(':') + 1);
+                    String value = fixed < 0 ? queryValue(uri, name) : route[i].substring(fixed + 1);
+                    if (spec.startsWith("bundle:")) {
+                        bundleName = name;
+                    } else if (value == null) {
                         continue;
-                    }
-                    if (route[i].startsWith("int:")) {
-                        intent.putExtra(name, Integer.parseInt(value));
-                    } else if (route[i].startsWith("long:")) {
-                        intent.putExtra(name, Long.parseLong(value));
-                    } else if (route[i].startsWith("boolean:")) {
-                        intent.putExtra(name, Boolean.parseBoolean(value));
+                    } else if (spec.startsWith("int:")) {
+                        values.putInt(name, Integer.parseInt(value));
+                    } else if (spec.startsWith("long:")) {
+                        values.putLong(name, Long.parseLong(value));
+                    } else if (spec.startsWith("double:")) {
+                        values.putDouble(name, Double.parseDouble(value));
+                    } else if (spec.startsWith("boolean:")) {
+                        values.putBoolean(name, Boolean.parseBoolean(value));
                     } else {
-                        intent.putExtra(name, value);
+                        values.putString(name, value);
                     }
+                }
+                Intent intent = screenIntent(context, route[1], values);
+                if (bundleName == null) {
+                    intent.putExtras(values);
+                } else {
+                    intent.putExtra(bundleName, values);
                 }
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,6 +522,36 @@ public class NativeView {
                 context.startActivity(intent);
                 return;
             }
+        }
+    }
+
+    /**
+     * The screen's own intent builder where it has one: those send a signed-out user to
+     * LoginActivity, which opens the screen with the same extras after signing in.
+     */
+    private static Intent screenIntent(Context context, String screen, Bundle values) {
+        switch (screen) {
+            case "BindCarListActivity":
+                return BindCarListActivity.createIntent(context);
+            case "CommentPostActivity":
+                return CommentPostActivity.createIntent(context, values.getLong("mallid", -1),
+                        values.getLong("shopid", -1), values.getString("orderno"));
+            case "ElectronicVoucherListActivity":
+                return ElectronicVoucherListActivity.buildIntent(context);
+            case "ExchangeVoucherListActivity":
+                return ExchangeVoucherListActivity.buildIntent(context);
+            case "ExpenseCardListActivity":
+                return ExpenseCardListActivity.createIntent(context);
+            case "MessageListActivity":
+                return MessageListActivity.newIntent(context);
+            case "MyScoreWebActivity":
+                return MyScoreWebActivity.newIntent(context);
+            case "OrderListActivity":
+                return OrderListActivity.createIntent(context);
+            case "QuestionGuideActivity":
+                return QuestionGuideActivity.createIntent(context);
+            default:
+                return new Intent().setClassName(context, "cn.lanmeto.god.activity." + screen);
         }
     }
 
