@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
@@ -50,6 +51,9 @@ public class MallServer {
     private static JsonArray teams = new JsonArray();
     private static Set<String> cleared = new HashSet<>();
     private static final JsonArray COMMENTS = new JsonArray();
+    /** The last SMS code sent to each mobile. */
+    private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final Random RANDOM = new Random();
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -150,8 +154,23 @@ public class MallServer {
             }
             return ok(registered);
         });
+        // a new code for the mobile, printed as the SMS brings it; loginUsed tells whether the number has logged in before
+        HANDLERS.put("api/identifyingcode/mall", r -> {
+            String mobile = validMobile(r);
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_CODES.put(mobile, code);
+            System.out.println("SMS to " + mobile + ": 您的验证码是" + code);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("loginUsed", USERS.containsKey(mobile));
+            return ok(sent);
+        });
         HANDLERS.put("api/login", MallServer::login);
         HANDLERS.put("api/customerservice/getonlycode", r -> ok(new JsonPrimitive("cs-" + r.params().get("mobile"))));
+        // the mall a new user chose at login, kept for the user's chat client
+        HANDLERS.put("api/customerservice/postmallid", r -> {
+            user(r).add("chatMallId", find("malls", "id", r.params().get("mallId"), "商场不存在").get("id"));
+            return ok(null);
+        });
         HANDLERS.put("api/god/view", r -> ok(user(r).get("profile")));
         HANDLERS.put("api/god/save", r -> {
             JsonObject profile = user(r).getAsJsonObject("profile");
@@ -462,6 +481,7 @@ public class MallServer {
             TOKENS.clear();
             USERS.clear();
             COMMENTS.asList().clear();
+            SMS_CODES.clear();
             orders = new JsonArray();
             teams = new JsonArray();
             cleared = new HashSet<>();
@@ -489,6 +509,13 @@ public class MallServer {
     public List<Request> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last SMS code the server sent to the mobile, as the user reads it from the SMS; null when none was sent. */
+    public static String smsCode(String mobile) {
+        synchronized (HANDLERS) {
+            return SMS_CODES.get(mobile);
         }
     }
 
@@ -557,15 +584,13 @@ public class MallServer {
         return mobile;
     }
 
-    /** Checks the SMS code sent as pwd and hands out a token for the mobile; a first login makes the user. */
+    /** Checks the SMS code sent as pwd against the last one sent to the mobile and hands out a token; a first login makes the user. */
     private static JsonObject login(Request r) {
-        String mobile = r.params().getOrDefault("mobile", "");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new Refused(400, "手机号格式不正确");
-        }
-        if (!SEED.get("smsCode").getAsString().equals(r.params().get("pwd"))) {
+        String mobile = validMobile(r);
+        if (!SMS_CODES.containsKey(mobile) || !SMS_CODES.get(mobile).equals(r.params().get("pwd"))) {
             throw new Refused(400, "验证码错误");
         }
+        SMS_CODES.remove(mobile);
         String token = "tk-" + mobile + "-" + (++nextId);
         TOKENS.put(token, mobile);
         USERS.computeIfAbsent(mobile, m -> {
@@ -573,6 +598,8 @@ public class MallServer {
             JsonObject profile = new JsonObject();
             profile.addProperty("mobile", m);
             profile.addProperty("nickName", "用户" + m.substring(7));
+            profile.addProperty("appGodId", ++nextId);
+            profile.addProperty("registerTime", System.currentTimeMillis());
             user.add("profile", profile);
             JsonArray favorites = new JsonArray();
             for (JsonElement shop : seed("shops")) {

@@ -2,22 +2,24 @@ package cn.lanmeto.god;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import mallserver.MallServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Talks to the stand-in server over plain HTTP: a login with the seed's SMS code, and posts as a signed-in user. */
+/** Talks to the stand-in server over plain HTTP: a login with the SMS code the server sent, and posts as a signed-in user. */
 public final class ServerLogin {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
 
     private ServerLogin() {
     }
 
-    /** Posts the login for this mobile and returns the token the server answers with (businessObj). */
+    /** Asks an SMS code for this mobile, logs in with it and returns the token the server answers with (businessObj). */
     public static String token(String mobile) throws Exception {
-        return post(null, "api/login", "mobile=" + mobile + "&pwd=246810").get("businessObj").getAsString();
+        post(null, "api/identifyingcode/mall", "mobile=" + mobile);
+        return post(null, "api/login", "mobile=" + mobile + "&pwd=" + MallServer.smsCode(mobile)).get("businessObj").getAsString();
     }
 
     /** Posts a form to the server's path, with the token as Authorization when there is one; returns the JSON answer. */

@@ -49,6 +49,7 @@ import cn.lanmeto.god.views.ConfirmDialog;
 import cn.lanmeto.god.views.MobileCheckDialog;
 
 import com.baidu.android.pushservice.PushManager;
+import com.fenvatix.familyeducation.plugin.FenvatixAPI;
 import com.melnodex.core.InitViews;
 import com.melnodex.utils.DensityUtil;
 import com.melnodex.utils.ShowMessage;
@@ -449,7 +450,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
         if (mallId.equals("-1")) {
             mallId = "";// 如果是-1，就不传给服务器
         }
-        ApiClient.checkGodCancel(context, mallId, mobile, this);
+        ApiClient.sendSmsCode(context, mallId, mobile, this);
     }
 
     @Override
@@ -586,6 +587,7 @@ public class LoginActivity extends BaseCheckPermissionsActivity implements View.
                 String chatUrl = response.getBusinessObj();
                 MyApplication.getSession().setToken(chatUrl);
                 MyApplication.getSession().setMobile(mobile);
+                FenvatixAPI.newInstance(context).login(mobile);
                 MyApplication.getChatHelper().init(context, this);
                 break;
             case API_SP_GET_CHAT_CLIENTID_FORM:

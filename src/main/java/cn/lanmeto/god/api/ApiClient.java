@@ -78,9 +78,10 @@ public class ApiClient {
     }
 
     /**
-     * Whether the mobile's account may log in; 405 means it was cancelled.
+     * The first step of sending an SMS code: whether the mobile's account may log in (405 means it
+     * was cancelled); after it, the picture-code dialog asks for the code itself.
      */
-    public static void checkGodCancel(Context context, String mallId, String mobile, ApiCallback callback) {
+    public static void sendSmsCode(Context context, String mallId, String mobile, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mallId", mallId);
         params.put("mobile", mobile);

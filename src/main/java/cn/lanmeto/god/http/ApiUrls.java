@@ -24,6 +24,7 @@ public class ApiUrls {
 	 */
 	public static final HashMap<FormType, String> formUrls = new HashMap<FormType, String>() {{
 		put(FormType.API_SP_LOGIN_MALL_FORM,ApiUrls.baseUrl+"api/login");
+		put(FormType.API_SP_GET_IDENTIFYING_CODE_MALL_FORM,ApiUrls.baseUrl+"api/identifyingcode/mall");
 		// This one maps to baseUrl itself, with no path appended.
 		put(FormType.API_SP_PUSH_MESSAGE_LIST_FORM,ApiUrls.baseUrl);
 		put(FormType.API_SP_GET_MALL_INFO_FORM,ApiUrls.baseUrl+"api/mall/view");
@@ -46,6 +47,7 @@ public class ApiUrls {
 		put(FormType.API_SP_GET_MALL_UPGRADE_INFO_FORM, ApiUrls.baseUrl+"api/app/check");
 
 		put(FormType.API_SP_GET_CHAT_CLIENTID_FORM, ApiUrls.baseUrl+"api/customerservice/getonlycode");
+		put(FormType.API_SP_GET_POST_MALLID_FORM, ApiUrls.baseUrl+"api/customerservice/postmallid");
 		put(FormType.GET_ALL_PICKED_UP_VOUCHER_FORM, ApiUrls.baseUrl+"api/voucher/list");
 		put(FormType.GET_ALL_VOUCHER_CLEAR_FORM, ApiUrls.baseUrl+"api/voucher/clear");
 		put(FormType.API_GOD_ORDER_CREATE_FORM, ApiUrls.baseUrl+"api/order/god/create");

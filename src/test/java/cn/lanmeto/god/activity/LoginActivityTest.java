@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.EventConstants;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
+
+import com.fenvatix.familyeducation.plugin.FenvatixAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +72,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theSeedsCodeLogsInAndOpensTheScreenThatAskedWhileAWrongCodeShowsTheServersMessage() {
+    public void aNumberGetsAnSmsCodeFromTheServerThatSignsInWhileAWrongCodeShowsTheServersMessage() {
+        PrefsStore.put("city_id", 1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("intentActivity", NicknameAndSexActivity.class.getName()).putExtra("SETTING", "NICKNAME");
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -75,26 +81,31 @@ public class LoginActivityTest {
         page.findViewById(R.id.btnGetCode).performClick();
         Wait.until(() -> captchaShown() != null);
         Dialog check = captchaShown();
-        // The SMS code request has no URL in ApiUrls: it never leaves the app and ends as a network failure.
         ((EditText) check.findViewById(R.id.et_captcha)).setText("7364");
         check.findViewById(R.id.tv_captcha_confirm).performClick();
-        Wait.until(() -> "网络连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((EditText) check.findViewById(R.id.et_captcha)).getText().toString());
-        check.findViewById(R.id.tv_captcha_cancel).performClick();
+        Wait.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(check.isShowing());
+        String code = MallServer.smsCode("13800005678");
+        assertTrue(code.matches("\\d{6}"));
+        // a number that never logged in chooses its mall, the first one at first
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutSelectMall).getVisibility());
+        assertEquals("蓝湾购物中心", ((TextView) page.findViewById(R.id.tvSelectMall)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.etInputCode)).setText("111111");
+        ((EditText) page.findViewById(R.id.etInputCode)).setText(code.equals("111111") ? "222222" : "111111");
         page.findViewById(R.id.btnLogin).performClick();
         Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(MyApplication.getSession().getToken().startsWith("tk-13800005678"));
 
-        ((EditText) page.findViewById(R.id.etInputCode)).setText("246810");
+        ((EditText) page.findViewById(R.id.etInputCode)).setText(code);
         page.findViewById(R.id.btnLogin).performClick();
         Wait.until(page::isFinishing);
         assertTrue(PrefsStore.get("token", String.class, "").startsWith("tk-13800005678"));
         assertEquals(PrefsStore.get("token", String.class, ""), MyApplication.getSession().getToken());
         assertEquals("13800005678", MyApplication.getSession().getMobile());
         assertEquals("cs-13800005678", MyApplication.getSession().getChatClientId());
+        assertEquals("13800005678", FenvatixAPI.newInstance(page).getUsername());
+        Wait.until(() -> asked("api/customerservice/postmallid"));
+        assertEquals("11", server.requests().stream().filter(r -> r.path().equals("api/customerservice/postmallid")).findFirst().get().params().get("mallId"));
         Intent next = shadowOf(page).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(DesktopActivity.class.getName())) {
             next = shadowOf(page).getNextStartedActivity();
@@ -104,10 +115,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void withoutAScreenThatAskedTheLoginIsBroadcastAndTheScreenCloses() {
+    public void withoutAScreenThatAskedTheLoginIsBroadcastAndTheScreenCloses() throws Exception {
+        ServerLogin.post(null, "api/identifyingcode/mall", "mobile=13800005678");
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.etInputNumber)).setText("13800005678");
-        ((EditText) page.findViewById(R.id.etInputCode)).setText("246810");
+        ((EditText) page.findViewById(R.id.etInputCode)).setText(MallServer.smsCode("13800005678"));
         page.findViewById(R.id.btnLogin).performClick();
         Wait.until(page::isFinishing);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
