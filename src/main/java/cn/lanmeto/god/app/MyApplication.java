@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.fenvatix.familyeducation.plugin.FenvatixAPI;
 import com.melnodex.chat.ChatClient;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -136,18 +137,21 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Clears the stored token and starts a fresh session, so no cached user field survives.
+     * Clears the stored token, mobile and chat client id and starts a fresh session, so no cached
+     * user field survives; the partner plug-in signs out too.
      */
     public void logout() {
         PrefsStore.put("token", "");
+        PrefsStore.put("mobile", "");
+        PrefsStore.put("chat_clientid", "");
         session = null;
         session = UserSession.obtain(this);
+        FenvatixAPI.newInstance(this).logout();
     }
 
-    /** Reads the signed-in user's stored values (token, mobile, chosen mall) again. */
+    /** Reads the signed-in user's stored values (token, mobile, chosen mall) again; the values read from the server stay. */
     public void refreshUserInfo() {
-        session = null;
-        session = UserSession.obtain(this);
+        session.reload();
     }
 
     private static AppHelper appHelper = new AppHelper();

@@ -37,6 +37,8 @@ public class UserSession implements Serializable {
 	private String address;
 	private String idCardNo;
 	private long registerTime;
+	private long birthday;
+	private long consumeTime;
 	private String wechatAccount;
 	private String alipayAccount;
 	private String vipRank;
@@ -54,8 +56,6 @@ public class UserSession implements Serializable {
 	private String ssoUid;
 	private String fenvaTixUrl;
 	private DotInfoBean dotInfo = new DotInfoBean();
-	private int skinStyle;
-	private int skinVersion;
 	private Uri pendingUri;
 	private boolean giftDialogShown;
 
@@ -116,7 +116,7 @@ public class UserSession implements Serializable {
 	}
 
 	public long getMallId() {
-		return PrefsStore.get("mall_id", Long.class, 0L);
+		return PrefsStore.get("mall_id", Long.class, -1L);
 	}
 
 	public void setMallId(long mallId) {
@@ -211,6 +211,22 @@ public class UserSession implements Serializable {
 		this.registerTime = registerTime;
 	}
 
+	public long getBirthday() {
+		return birthday;
+	}
+
+	public void setBirthday(long birthday) {
+		this.birthday = birthday;
+	}
+
+	public long getConsumeTime() {
+		return consumeTime;
+	}
+
+	public void setConsumeTime(long consumeTime) {
+		this.consumeTime = consumeTime;
+	}
+
 	public String getWechatAccount() {
 		return wechatAccount;
 	}
@@ -245,6 +261,10 @@ public class UserSession implements Serializable {
 
 	public String getVipGrade() {
 		return vipGrade;
+	}
+
+	public void setVipGrade(String vipGrade) {
+		this.vipGrade = vipGrade;
 	}
 
 	public long getCredit() {
@@ -315,40 +335,61 @@ public class UserSession implements Serializable {
 		return ubee;
 	}
 
+	public void setUbee(double ubee) {
+		this.ubee = ubee;
+	}
+
 	public String getSsoUid() {
 		return ssoUid;
+	}
+
+	public void setSsoUid(String ssoUid) {
+		this.ssoUid = ssoUid;
 	}
 
 	public String getFenvaTixUrl() {
 		return fenvaTixUrl;
 	}
 
+	public void setFenvaTixUrl(String fenvaTixUrl) {
+		this.fenvaTixUrl = fenvaTixUrl;
+	}
+
 	public DotInfoBean getDotInfo() {
 		return dotInfo;
 	}
 
+	// The theme's style and version are kept in prefs, so a downloaded theme survives a restart.
 	public int getSkinStyle() {
-		return skinStyle;
+		return PrefsStore.get("skin_style", Integer.class, 0);
 	}
 
 	public void setSkinStyle(int skinStyle) {
-		this.skinStyle = skinStyle;
+		PrefsStore.put("skin_style", skinStyle);
 	}
 
 	public void setSkinVersion(int skinVersion) {
-		this.skinVersion = skinVersion;
+		PrefsStore.put("skin_version", skinVersion);
 	}
 
 	public int getSkinVersion() {
-		return skinVersion;
+		return PrefsStore.get("skin_version", Integer.class, 0);
 	}
 
 	public long getAppGodId() {
 		return appGodId;
 	}
 
+	public void setAppGodId(long appGodId) {
+		this.appGodId = appGodId;
+	}
+
 	public int getAppId() {
 		return appId;
+	}
+
+	public void setAppId(int appId) {
+		this.appId = appId;
 	}
 
 	public Uri getPendingUri() {
@@ -357,6 +398,15 @@ public class UserSession implements Serializable {
 
 	public void setPendingUri(Uri pendingUri) {
 		this.pendingUri = pendingUri;
+	}
+
+	/**
+	 * Forgets the token and chat client id read from prefs, so the next get reads them again; the
+	 * values read from the server stay.
+	 */
+	public void reload() {
+		token = null;
+		chatClientId = null;
 	}
 
 	/**

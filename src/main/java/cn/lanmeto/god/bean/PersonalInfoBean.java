@@ -39,5 +39,8 @@ public class PersonalInfoBean implements Serializable {
 	public long consumeTime;
 
 	public String newRankName;
+	public Double ubee;
+	public String ssoUid;
+	public String fenvaTixUrl;
 
 }

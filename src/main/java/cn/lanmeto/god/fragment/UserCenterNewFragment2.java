@@ -124,6 +124,7 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         userHeaderView.refresh();
+        propertyMenu.refresh();
         if (StringUtils2.isEmpty(MyApplication.getSession().getVipRank())) {
             vipRankPresenter.load();
         }
@@ -206,11 +207,13 @@ public class UserCenterNewFragment2 extends BaseFragment implements View.OnClick
         switch (action) {
             case API_SP_GET_PERSONAL_INFO_FORM:
                 userHeaderView.refresh();
+                propertyMenu.refresh();
                 break;
             case API_GET_VIP_RANK_FORM:
                 PageObjResponse response = (PageObjResponse) result;
                 VipRankBean vipRankBean = (VipRankBean) response.getBusinessObj();
                 userHeaderView.setVipRank(vipRankBean);
+                propertyMenu.refresh();
                 break;
             case API_SP_GET_ORDER_LIST_FORM:
                 PageObjResponse pageResponse = (PageObjResponse) result;

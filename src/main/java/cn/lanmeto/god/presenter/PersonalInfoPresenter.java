@@ -62,6 +62,14 @@ public class PersonalInfoPresenter {
     private void fillSession(PersonalInfoBean bean) {
         UserSession session = MyApplication.getSession();
         session.setUserId((int) bean.appGodId);
+        session.setAppGodId(bean.appGodId);
+        session.setAppId(bean.appId);
+        session.setVipGrade(bean.grade == null ? null : String.valueOf(bean.grade));
+        session.setUbee(bean.ubee == null ? 0 : bean.ubee);
+        session.setSsoUid(bean.ssoUid);
+        session.setFenvaTixUrl(bean.fenvaTixUrl);
+        session.setBirthday(bean.birthday);
+        session.setConsumeTime(bean.consumeTime);
         session.setNickName(bean.nickName);
         session.setSex(bean.sex);
         session.setUserName(bean.name);

@@ -56,11 +56,16 @@ public class MetaDataUtils {
 
     /**
      * The profile as the session holds it, to be changed and saved through the save-profile request.
+     * Fields the session doesn't know stay null and are left out of the request.
      */
     public static PersonalInfoBean getPersonalInfoBean() {
         UserSession session = MyApplication.getSession();
         PersonalInfoBean bean = new PersonalInfoBean();
-        bean.appGodId = session.getUserId();
+        bean.appGodId = session.getAppGodId();
+        bean.appId = (short) session.getAppId();
+        bean.registerTime = session.getRegisterTime();
+        bean.birthday = session.getBirthday();
+        bean.consumeTime = session.getConsumeTime();
         bean.nickName = session.getNickName();
         bean.sex = session.getSex();
         bean.mobile = session.getMobile();

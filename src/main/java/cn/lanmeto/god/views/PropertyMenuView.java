@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.lanmeto.god.app.MyApplication;
+import cn.lanmeto.god.app.UserSession;
 import cn.lanmeto.god.bean.DotInfoBean;
 import cn.lanmeto.god.utils.StringUtils2;
 import cn.lanmeto.god.utils.WebUrls;
@@ -30,6 +32,18 @@ public class PropertyMenuView {
         setCount(items[0], "积分", dots.getCreditNum());
         setCount(items[2], "礼品卡", dots.getExpenseCardNum());
         setCount(items[3], "电子券", dots.getEvoucherNum());
+    }
+
+    /**
+     * Shows the signed-in user's points and U币 from the session after their labels; signed out, the
+     * labels alone.
+     */
+    public void refresh() {
+        UserSession session = MyApplication.getSession();
+        boolean signedIn = !StringUtils2.isEmpty(session.getToken());
+        double ubee = session.getUbee();
+        setCount(items[0], "积分", signedIn ? String.valueOf(session.getCredit()) : null);
+        setCount(items[1], "U币", !signedIn ? null : (long) ubee == ubee ? String.valueOf((long) ubee) : String.valueOf(ubee));
     }
 
     private void setCount(TextView item, String label, String count) {

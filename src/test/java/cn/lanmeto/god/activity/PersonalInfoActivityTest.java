@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -14,6 +17,8 @@ import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,20 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The profile page: the server's data, a new head photo, unbinding WeChat, signing out. */
+/** The profile page: the server's data, a new head photo, unbinding WeChat, signing out, a nickname change; the me tab's header and assets. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        String token = ServerLogin.token("13800001234");
-        ServerLogin.post(token, "api/god/save", "appGodId=501&bindWXId=wx_501");
+        token = ServerLogin.token("13800001234");
+        ServerLogin.post(token, "api/god/save", "appGodId=501&bindWXId=wx_501&ubee=12");
         PrefsStore.put("token", token);
     }
 
@@ -74,7 +81,49 @@ public class PersonalInfoActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("", MyApplication.getSession().getToken());
+        assertEquals("", MyApplication.getSession().getMobile());
+        assertEquals(-1, MyApplication.getSession().getUserId());
+        assertEquals(null, MyApplication.getSession().getNickName());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    private JsonObject profile() throws Exception {
+        return ServerLogin.post(token, "api/god/view", "").getAsJsonObject("businessObj");
+    }
+
+    @Test
+    public void aNicknameChangeKeepsTheRegisterTime() throws Exception {
+        long registered = profile().get("registerTime").getAsLong();
+        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        Wait.until(() -> page.findViewById(R.id.rl_register_time).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.rl_nickname_area).performClick();
+        NicknameAndSexActivity nickname = Robolectric.buildActivity(NicknameAndSexActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小蓝");
+        nickname.findViewById(R.id.tv_btn_nickname_submit).performClick();
+        Wait.until(nickname::isFinishing);
+        assertEquals("小蓝", profile().get("nickName").getAsString());
+        assertEquals(registered, profile().get("registerTime").getAsLong());
+        assertEquals(501, profile().get("appGodId").getAsLong());
+    }
+
+    @Test
+    public void theMeTabShowsTheServersRankPointsAndCoinsAndKeepsThemWhenComingBack() throws Exception {
+        ActivityController<DesktopActivity> controller = Robolectric.buildActivity(DesktopActivity.class).setup();
+        DesktopActivity desktop = controller.get();
+        desktop.findViewById(R.id.ll_tab_me).performClick();
+        desktop.getSupportFragmentManager().executePendingTransactions();
+        TextView name = (TextView) desktop.findViewById(R.id.tv_user_name);
+        TextView rank = (TextView) desktop.findViewById(R.id.tv_vip_rank);
+        ViewGroup assets = (ViewGroup) desktop.findViewById(R.id.ll_menu_my_property).findViewById(R.id.ll_menu_items);
+        Wait.until(() -> "银卡会员".equals(rank.getText().toString()) && "U币(12)".equals(((TextView) assets.getChildAt(1)).getText().toString()));
+        assertEquals("积分(120)", ((TextView) assets.getChildAt(0)).getText().toString());
+
+        ServerLogin.post(token, "api/god/save", "nickName=小蓝");
+        controller.pause().stop().restart().start().resume();
+        Wait.until(() -> "小蓝".equals(name.getText().toString()));
+        assertEquals("银卡会员", rank.getText().toString());
+        assertEquals("积分(120)", ((TextView) assets.getChildAt(0)).getText().toString());
+        assertEquals("U币(12)", ((TextView) assets.getChildAt(1)).getText().toString());
     }
 }
