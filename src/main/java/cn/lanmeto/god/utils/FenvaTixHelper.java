@@ -15,6 +15,7 @@ public class FenvaTixHelper {
     private static H5Fragment fragment;
 
     public static Fragment createFragment(final Context context) {
+        FenvatixAPI.newInstance(context);
         fragment = (H5Fragment) FenvatixAPI.showFragment(context, MyApplication.getSession().getMobile(),
                 new FenvatixAPI.RegisterCallback() {
                     @Override

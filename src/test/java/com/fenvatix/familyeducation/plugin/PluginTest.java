@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.lang.reflect.Field;
+
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.activity.EduChinaActivity;
 import cn.lanmeto.god.app.MyApplication;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host app opens the partner plug-in (activity, or fragment in its own screen) with a signed URL; logout and login reload it for the new user. */
+/** The host app opens the partner plug-in (activity, or fragment in its own screen) with a signed URL; the app's sign-out and a login reload it for the new user. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private Application app;
@@ -63,13 +65,20 @@ public class PluginTest {
     }
 
     @Test
-    public void hostScreenShowsTheUsersPageAndFollowsLogoutAndLogin() {
+    public void hostScreenFromAFreshStartShowsTheUsersPageAndFollowsTheAppsSignOutAndALogin() throws Exception {
+        // a fresh process: the plug-in not set up yet, no plug-in user
+        Field instance = FenvatixAPI.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FenvatixAPI.appContext = null;
         MyApplication.getSession().setMobile("13800001234");
         EduChinaActivity host = Robolectric.buildActivity(EduChinaActivity.class).setup().get();
         Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.fenvaTix_Fragment_container);
         assertEquals(signedUrl("13800001234"), shadowOf(webView(fragment)).getLastLoadedUrl());
+        // the plug-in had no user: the host's callback gave it the app's
+        assertEquals("13800001234", FenvatixAPI.newInstance(app).getUsername());
 
-        FenvatixAPI.newInstance(app).logout();
+        MyApplication.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(signedUrl(null), shadowOf(webView(fragment)).getLastLoadedUrl());
 

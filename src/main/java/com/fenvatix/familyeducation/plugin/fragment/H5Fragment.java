@@ -26,7 +26,8 @@ import com.fenvatix.familyeducation.plugin.util.sign.SignUtil;
 
 /**
  * The plug-in's page: a title bar with a back arrow over a WebView showing the "url" argument.
- * When the user changes (login/logout broadcast) it loads the signed page for the new user.
+ * When the user changes (login/logout broadcast) it loads the signed page for the new user; with no
+ * user yet, it asks the host to register one through the RegisterCallback.
  */
 public class H5Fragment extends Fragment {
     private FenvatixAPI.RegisterCallback registerCallback;
@@ -106,6 +107,10 @@ public class H5Fragment extends Fragment {
         IntentFilter filter = new IntentFilter("FENVATIX_USERNAME_CHANGEED_LOGIN");
         filter.addAction("FENVATIX_USERNAME_CHANGEED_LOGOUT");
         context.registerReceiver(userReceiver, filter);
+        // The plug-in has no user yet: the host sets its own (login), and the page follows it.
+        if (registerCallback != null && TextUtils.isEmpty(UserManager.getInstance().getUsername())) {
+            registerCallback.registerUser();
+        }
         return root;
     }
 
