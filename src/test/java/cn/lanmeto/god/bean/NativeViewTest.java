@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.DesktopActivity;
 import cn.lanmeto.god.activity.GoodsDetailActivity;
@@ -111,7 +112,8 @@ public class NativeViewTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.etInputNumber)).setText("13800004321");
-        ((EditText) login.findViewById(R.id.etInputCode)).setText("246810");
+        ServerLogin.post(null, "api/identifyingcode/mall", "mobile=13800004321");
+        ((EditText) login.findViewById(R.id.etInputCode)).setText(MallServer.smsCode("13800004321"));
         login.findViewById(R.id.btnLogin).performClick();
         Wait.until(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
