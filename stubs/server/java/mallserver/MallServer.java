@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -50,6 +53,11 @@ public class MallServer {
     private static JsonArray teams = new JsonArray();
     private static Set<String> cleared = new HashSet<>();
     private static final JsonArray COMMENTS = new JsonArray();
+    /** The expense cards as payments left them, and when each plate entered the car park. */
+    private static JsonArray cards = seed("cards");
+    private static final Map<String, Long> PARKED = new HashMap<>();
+    /** Minutes an unpaid order may wait for payment. */
+    private static final int PAY_MINUTES = 30;
     private static long nextId = 90000;
 
     /** A request a real server would refuse: answered with this code and message. */
@@ -230,12 +238,17 @@ public class MallServer {
         HANDLERS.put("api/comment/god/mslist", r -> page(filter(COMMENTS, c -> c.get("mobile").getAsString().equals(mobile(r))), r));
         HANDLERS.put("api/comment/new/init", r -> ok(commentInit(r)));
         HANDLERS.put("api/comment/add", MallServer::addComment);
-        HANDLERS.put("api/comment/commentlistform/list", r -> page(commentsOf(r), r));
+        HANDLERS.put("api/comment/commentlistform/list", r -> page(filter(commentsOf(r), c -> !r.params().containsKey("tagId")
+                || c.getAsJsonArray("tags").asList().stream().anyMatch(t -> t.getAsString().equals(r.params().get("tagId")))), r));
         HANDLERS.put("api/comment/info", r -> {
             JsonObject info = new JsonObject();
             info.addProperty("name", commentInit(r).get("name").getAsString());
             info.addProperty("commentCount", commentsOf(r).size());
-            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : commentsOf(r).get(0).getAsJsonObject().get("score").getAsString());
+            double sum = 0;
+            for (JsonElement c : commentsOf(r)) {
+                sum += c.getAsJsonObject().get("score").getAsDouble();
+            }
+            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / commentsOf(r).size()));
             info.add("keytag", SEED.getAsJsonObject("commentInit").get("tags"));
             return ok(info);
         });
@@ -243,7 +256,15 @@ public class MallServer {
             JsonArray mine = filter(commentsOf(r), c -> c.get("mobile").getAsString().equals(mobile(r)));
             return ok(mine.size() == 0 ? null : mine.get(0));
         });
-        HANDLERS.put("api/comment/like", r -> ok(new JsonPrimitive(true)));
+        // a like is kept once per user on the comment
+        HANDLERS.put("api/comment/like", r -> {
+            JsonObject comment = findIn(COMMENTS, "commentId", r.params().get("commentId"), "评论不存在");
+            if (!comment.getAsJsonArray("zan").contains(new JsonPrimitive(mobile(r)))) {
+                comment.getAsJsonArray("zan").add(mobile(r));
+            }
+            comment.addProperty("zanCount", comment.getAsJsonArray("zan").size());
+            return ok(new JsonPrimitive(true));
+        });
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
         HANDLERS.put("api/together/order/add", r -> {
             JsonObject team = new JsonObject();
@@ -334,11 +355,18 @@ public class MallServer {
             if (filter(cars(r), c -> c.get("number").getAsString().equals(number)).size() == 0) {
                 return ok(null);
             }
+            // every started hour past the free minutes at the seed's rate; a parking voucher takes off up to its value
+            JsonObject park = SEED.getAsJsonObject("park");
+            int minutes = (int) ((System.currentTimeMillis() - PARKED.computeIfAbsent(number, n -> System.currentTimeMillis())) / 60000);
+            int hours = minutes <= park.get("freeMinutes").getAsInt() ? 0 : (minutes + 59) / 60;
+            BigDecimal total = park.get("hourRate").getAsBigDecimal().multiply(BigDecimal.valueOf(hours));
             JsonObject fee = new JsonObject();
             fee.addProperty("number", number);
-            fee.addProperty("duration", 125);
-            fee.addProperty("totalAmount", "15.00");
-            fee.addProperty("parkVoucherAmount", "5.00");
+            fee.addProperty("duration", minutes);
+            fee.addProperty("totalAmount", total.toPlainString());
+            if (total.signum() > 0) {
+                fee.addProperty("parkVoucherAmount", total.min(park.get("voucher").getAsBigDecimal()).toPlainString());
+            }
             fee.addProperty("extNo", "EXT" + r.params().get("sid") + "-" + number);
             fee.addProperty("shopId", 0); // the car park is the mall's own, no shop
             return ok(fee);
@@ -355,25 +383,25 @@ public class MallServer {
                 throw new Refused(500, "订单不可取消");
             }
             order.addProperty("status", -1);
+            order.addProperty("mtime", String.valueOf(System.currentTimeMillis()));
             return ok(new JsonPrimitive(-1));
         });
-        // pay channels: 0 WeChat, 4 expense card
+        // pay channels of the order's shop, from the seed: 0 WeChat, 4 expense card
         HANDLERS.put("api/shop/type", r -> {
-            order(r);
-            JsonArray channels = new JsonArray();
-            channels.add(0);
-            channels.add(4);
-            return ok(channels);
+            JsonObject shop = find("shops", "id", order(r).getAsJsonObject("order").get("shopId").getAsString(), "店铺不存在");
+            if (!shop.has("payChannels")) {
+                throw new Refused(400, "该店铺暂未开通在线支付");
+            }
+            return ok(shop.get("payChannels").deepCopy());
         });
-        // an expense card pays at once on the server; WeChat gets its prepay info and stays unpaid
+        // the chosen expense cards pay at once on the server; WeChat gets its prepay info and stays unpaid
         HANDLERS.put("api/pay/validate", r -> {
             JsonObject order = order(r).getAsJsonObject("order");
             if (order.get("status").getAsInt() != 0) {
                 throw new Refused(500, "订单状态已变更");
             }
             if ("4".equals(r.params().get("payChannel"))) {
-                order.addProperty("status", 2);
-                order.addProperty("payType", 4);
+                payByCards(order(r), List.of(r.params().getOrDefault("expenseIds", "").split(",")));
                 return ok(null);
             }
             JsonObject payInfo = new JsonObject();
@@ -390,7 +418,14 @@ public class MallServer {
             return ok(null);
         });
         HANDLERS.put("api/order/tobecomment", r -> page(filter(orders, o -> o.get("mobile").getAsString().equals(mobile(r)) && !o.has("comment")), r));
-        HANDLERS.put("api/order/view", r -> ok(order(r)));
+        // an unpaid order tells the time left to pay (ms)
+        HANDLERS.put("api/order/view", r -> {
+            JsonObject shopOrder = order(r);
+            JsonObject order = shopOrder.getAsJsonObject("order");
+            long left = order.get("ctime").getAsLong() + PAY_MINUTES * 60000L - System.currentTimeMillis();
+            shopOrder.addProperty("expireTime", order.get("status").getAsInt() == 0 ? Math.max(0, left) : 0);
+            return ok(shopOrder);
+        });
         HANDLERS.put("api/proms/orderluckpros", r -> {
             order(r);
             return ok(new JsonArray());
@@ -438,9 +473,9 @@ public class MallServer {
             }
             return ok(new JsonPrimitive(true));
         });
-        HANDLERS.put("api/expenseCard/list", r -> page(usable(seed("cards"), 1, r), signedIn(r)));
-        HANDLERS.put("api/expenseCard/byorder", r -> ok(childrenOf("cards", "mallId", find("malls", "id", order(r).getAsJsonObject("order").get("mallId").getAsString(), ""))));
-        HANDLERS.put("api/expenseCard/details", r -> page(find("cards", "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
+        HANDLERS.put("api/expenseCard/list", r -> page(usable(cards, 1, r), signedIn(r)));
+        HANDLERS.put("api/expenseCard/byorder", r -> ok(filter(cards, c -> c.get("mallId").equals(order(r).getAsJsonObject("order").get("mallId")))));
+        HANDLERS.put("api/expenseCard/details", r -> page(findIn(cards, "id", r.params().get("expenseCardId"), "消费卡不存在").getAsJsonArray("consumptions"), signedIn(r)));
     }
 
     private final HttpServer server;
@@ -465,6 +500,11 @@ public class MallServer {
             orders = new JsonArray();
             teams = new JsonArray();
             cleared = new HashSet<>();
+            cards = seed("cards");
+            PARKED.clear();
+            for (JsonElement car : SEED.getAsJsonObject("park").getAsJsonArray("entries")) {
+                PARKED.put(car.getAsJsonObject().get("number").getAsString(), System.currentTimeMillis() - car.getAsJsonObject().get("minutesAgo").getAsLong() * 60000);
+            }
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
@@ -575,9 +615,9 @@ public class MallServer {
             profile.addProperty("nickName", "用户" + m.substring(7));
             user.add("profile", profile);
             JsonArray favorites = new JsonArray();
-            for (JsonElement shop : seed("shops")) {
-                JsonObject favorite = shop.getAsJsonObject().deepCopy();
-                favorite.addProperty("favoriteId", shop.getAsJsonObject().get("id").getAsLong() + 10000);
+            for (JsonElement shopId : SEED.getAsJsonArray("favorites")) {
+                JsonObject favorite = find("shops", "id", shopId.getAsString(), "店铺不存在").deepCopy();
+                favorite.addProperty("favoriteId", shopId.getAsLong() + 10000);
                 favorites.add(favorite);
             }
             user.add("favorites", favorites);
@@ -636,6 +676,7 @@ public class MallServer {
         comment.add("content", form.get("content"));
         comment.add("imgs", form.get("imgs"));
         comment.addProperty("mtime", System.currentTimeMillis());
+        comment.add("zan", new JsonArray());
         COMMENTS.add(comment);
         if (r.params().containsKey("orderNo")) {
             orderOf(mobile(r), r.params().get("orderNo")).add("comment", comment);
@@ -707,14 +748,74 @@ public class MallServer {
         order.addProperty("amount", amount);
         order.addProperty("originPrice", amount);
         order.addProperty("status", 0);
-        order.addProperty("payType", -1);
+        order.addProperty("payType", Integer.parseInt(r.params().getOrDefault("payType", "-1")));
+        order.addProperty("ctime", String.valueOf(System.currentTimeMillis()));
+        String assistant = r.params().getOrDefault("assistant", "");
+        if (assistant.matches("\\d+")) {
+            order.addProperty("assistantId", Long.parseLong(assistant));
+        }
         JsonObject shopOrder = new JsonObject();
         shopOrder.addProperty("orderNo", orderNo);
         shopOrder.addProperty("mobile", mobile);
         shopOrder.add("shopName", shopId == 0 ? null : find("shops", "id", String.valueOf(shopId), "店铺不存在").get("name"));
+        shopOrder.addProperty("astName", assistant.isEmpty() ? null : assistant);
+        // the goods lines gd[0], gd[1], ... become the order's details
+        JsonArray details = new JsonArray();
+        for (int n = 0; r.params().containsKey("gd[" + n + "].name"); n++) {
+            JsonObject line = new JsonObject();
+            line.addProperty("name", r.params().get("gd[" + n + "].name"));
+            line.addProperty("price", r.params().get("gd[" + n + "].price"));
+            line.addProperty("buyNum", Integer.parseInt(r.params().getOrDefault("gd[" + n + "].buyNum", "1")));
+            line.addProperty("pNumber", r.params().get("gd[" + n + "].pNumber"));
+            details.add(line);
+        }
+        shopOrder.add("details", details);
         shopOrder.add("order", order);
         orders.add(shopOrder);
         return new JsonPrimitive(orderNo);
+    }
+
+    /**
+     * Pays the order from the chosen cards of its mall, in the order given: refused when they hold less than the
+     * amount; each card used loses what it paid and lists it in its history.
+     */
+    private static void payByCards(JsonObject shopOrder, List<String> cardIds) {
+        JsonObject order = shopOrder.getAsJsonObject("order");
+        JsonArray chosen = filter(cards, c -> cardIds.contains(c.get("id").getAsString()) && c.get("status").getAsInt() == 1 && c.get("mallId").equals(order.get("mallId")));
+        if (chosen.size() == 0) {
+            throw new Refused(400, "请选择消费卡");
+        }
+        BigDecimal due = order.get("originPrice").getAsBigDecimal();
+        BigDecimal held = BigDecimal.ZERO;
+        for (JsonElement card : chosen) {
+            held = held.add(card.getAsJsonObject().get("balance").getAsBigDecimal());
+        }
+        if (held.compareTo(due) < 0) {
+            throw new Refused(400, "消费卡余额不足");
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement c : chosen) {
+            JsonObject card = c.getAsJsonObject();
+            BigDecimal paid = due.min(card.get("balance").getAsBigDecimal());
+            if (paid.signum() > 0) {
+                card.addProperty("balance", card.get("balance").getAsBigDecimal().subtract(paid).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                JsonObject expense = new JsonObject();
+                expense.add("expenseCardId", card.get("id"));
+                expense.add("shopId", order.get("shopId"));
+                expense.add("shopName", shopOrder.get("shopName"));
+                expense.addProperty("expenseAmount", paid);
+                expense.addProperty("type", 1);
+                expense.addProperty("expenseTime", now);
+                card.getAsJsonArray("consumptions").asList().add(0, expense);
+                due = due.subtract(paid);
+            }
+        }
+        order.addProperty("status", 2);
+        order.addProperty("payType", 4);
+        order.addProperty("payPrice", order.get("originPrice").getAsString());
+        order.addProperty("payTime", String.valueOf(now));
+        order.addProperty("payDoneTime", String.valueOf(now));
+        shopOrder.addProperty("payTypeName", "消费卡");
     }
 
     /** The caller's unpaid orders as pay-together items: mall, number, amount. */

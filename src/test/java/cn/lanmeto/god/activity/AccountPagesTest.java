@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.api.ApiCallback;
+import cn.lanmeto.god.bean.FavoriteShopBean;
+import cn.lanmeto.god.fragment.ShopFavoriteFragment;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.http.ApiUrls;
 import cn.lanmeto.god.presenter.PersonalInfoPresenter;
 import cn.lanmeto.god.presenter.UserInfoPresenter;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
+
+import com.melnodex.widget.pulltorefresh.library.PullToRefreshSwipeExpandableListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in user's own data and pages: profile and head photo, nickname and gender, feedback. */
+/** The signed-in user's own data and pages: profile and head photo, nickname and gender, feedback, the favourite shops a new user starts with. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -134,5 +139,15 @@ public class AccountPagesTest {
         Wait.until(page::isFinishing);
         assertEquals("反馈已发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("结账排队太久,13800001234", last("api/app/feedback").params().get("content"));
+    }
+
+    @Test
+    public void aNewUsersFavouriteShopsAreTheSeedsFew() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFavoriteFragment()).commitNow();
+        ExpandableListView list = ((PullToRefreshSwipeExpandableListView) host.findViewById(R.id.lv_collection_list)).getRefreshableView();
+        Wait.until(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("面包工坊", ((FavoriteShopBean) list.getExpandableListAdapter().getGroup(0)).getName());
+        assertEquals("咖啡小站", ((FavoriteShopBean) list.getExpandableListAdapter().getGroup(1)).getName());
     }
 }

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -15,6 +17,8 @@ import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
+import cn.lanmeto.god.views.OrderProgressView;
+import cn.lanmeto.god.views.PayChannelDialog;
 import mallserver.MallServer;
 
 import org.junit.After;
@@ -25,8 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Order detail, native and web: the server's order shown, an unpaid one cancelled, another sent to payment. */
+/** Order detail, native and web: the server's order shown with its goods, assistant and time left to pay, an unpaid one cancelled, another sent to payment, a paid one with its tip and times. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -45,8 +50,10 @@ public class OrderDetailTest {
         server.stop();
     }
 
-    private String newOrder(String amount) throws Exception {
-        return ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + amount).get("businessObj").getAsString();
+    /** An order at the bread shop for one line of goods, with an assistant and a pay type (-1: none yet), posted as the pay-code screen posts it. */
+    private String newOrder(String amount, String goods, String assistant, String payType) throws Exception {
+        return ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + amount + "&assistant=" + assistant
+                + "&gd[0].name=" + goods + "&gd[0].price=" + amount + "&gd[0].buyNum=1&payType=" + payType).get("businessObj").getAsString();
     }
 
     private int status(String orderNo) throws Exception {
@@ -62,11 +69,20 @@ public class OrderDetailTest {
         return page;
     }
 
+    /** The order's goods line, assistant and time left to pay (hours, minutes) as the detail shows them. */
+    private static String shown(OrderDetailedActivity page) {
+        ListView goods = page.findViewById(R.id.lv_goods_list);
+        return ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_picker_name)).getText() + " / "
+                + ((TextView) page.findViewById(R.id.tv_assistant_name)).getText() + " / "
+                + ((TextView) page.findViewById(R.id.tv_pay_hour)).getText() + ":" + ((TextView) page.findViewById(R.id.tv_pay_min)).getText();
+    }
+
     @Test
     public void nativeDetailShowsTheOrderCancelsItOrSendsItToPayment() throws Exception {
-        String first = newOrder("88");
+        String first = newOrder("88", "全麦吐司", "13900000001", "-1");
         OrderDetailedActivity page = open(first);
         assertEquals("待支付", ((TextView) page.findViewById(R.id.id_orderdetail_status)).getText().toString());
+        assertEquals("全麦吐司 x1 / 店员: 13900000001 / 0:29", shown(page));
         Toolbar toolbar = page.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.cancel_order, 0));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -74,14 +90,43 @@ public class OrderDetailTest {
         Wait.until(page::isFinishing);
         assertEquals(-1, status(first));
 
-        String second = newOrder("66");
+        String second = newOrder("66", "牛角包", "13900000002", "-1");
         OrderDetailedActivity again = open(second);
+        assertEquals("牛角包 x1 / 店员: 13900000002 / 0:29", shown(again));
         again.findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(again).getNextStartedActivity();
         assertEquals(PayChooseWebActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(second, pay.getStringExtra("orderno"));
         assertEquals("66", pay.getStringExtra("originprice"));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderOffersItsShopsChannelsThenATipForItsAssistantAndShowsItsTimes() throws Exception {
+        String orderNo = newOrder("30", "全麦吐司", "13900000001", "4");
+        OrderDetailedActivity page = open(orderNo);
+        page.findViewById(R.id.btn_pay).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayChannelDialog);
+        ViewGroup channels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, channels.getChildCount());
+        assertEquals("微信支付", ((TextView) channels.getChildAt(0)).getText().toString());
+        assertEquals("消费卡支付", ((TextView) channels.getChildAt(1)).getText().toString());
+        ShadowDialog.getLatestDialog().cancel();
+
+        // paid by card on the pay page, the order offers a tip for its assistant and shows its times
+        ServerLogin.post(token, "api/pay/validate", "mallId=11&payChannel=4&expenseIds=7001&orderNo=" + orderNo);
+        OrderDetailedActivity paid = open(orderNo);
+        assertEquals("打赏店员", ((TextView) paid.findViewById(R.id.tv_reward)).getText().toString());
+        paid.findViewById(R.id.assistantLayout).performClick();
+        Intent reward = shadowOf(paid).getNextStartedActivity();
+        assertEquals(RewardAssistantWebActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(orderNo, reward.getStringExtra("orderno"));
+        paid.findViewById(R.id.tv_pay_progress).performClick();
+        OrderProgressView steps = Robolectric.buildActivity(OrderProgressActivity.class, shadowOf(paid).getNextStartedActivity()).setup().get().findViewById(R.id.progressView);
+        for (int step : new int[] {1, 4}) {
+            String time = ((TextView) steps.getChildAt(step).findViewById(R.id.orderTime)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        }
     }
 
     @Test

@@ -16,6 +16,8 @@ import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,16 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paying a shop by its payment code: the amount (empty or zero refused), the order confirmed with its promotions, then the pay page. */
+/** Paying a shop by its payment code: the amount (empty or zero refused), the order confirmed with its promotions and kept with its goods and assistant, then the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanShopCodePayTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
-        PrefsStore.put("token", ServerLogin.token("13800001234"));
+        token = ServerLogin.token("13800001234");
+        PrefsStore.put("token", token);
     }
 
     @After
@@ -43,7 +47,7 @@ public class ScanShopCodePayTest {
     }
 
     @Test
-    public void amountIsCheckedThenTheConfirmedOrderGoesToPayment() {
+    public void amountIsCheckedThenTheConfirmedOrderGoesToPayment() throws Exception {
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), ScanShopCodeActivity.class)
                 .putExtra("mallId", "11").putExtra("shopId", "101").putExtra("name", "面包工坊").putExtra("mobile", "13900000000");
         ScanShopCodeActivity page = Robolectric.buildActivity(ScanShopCodeActivity.class, scan).setup().get();
@@ -78,5 +82,9 @@ public class ScanShopCodePayTest {
         assertEquals(11L, pay.getLongExtra("mallid", 0));
         String orderNo = pay.getStringExtra("orderno");
         assertEquals(true, orderNo.startsWith("NO"));
+        // the server keeps the goods line and the shop's assistant the screen sent
+        JsonObject kept = ServerLogin.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo).getAsJsonObject("businessObj");
+        assertEquals("扫收款码", kept.getAsJsonArray("details").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("13900000000", kept.get("astName").getAsString());
     }
 }

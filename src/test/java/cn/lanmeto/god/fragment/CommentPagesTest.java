@@ -23,6 +23,7 @@ import cn.lanmeto.god.activity.CommentListActivity;
 import cn.lanmeto.god.activity.CommentPostActivity;
 import cn.lanmeto.god.bean.CommentBean;
 import cn.lanmeto.god.utils.PrefsStore;
+import cn.lanmeto.god.views.comment.CommentListReplyView;
 import cn.lanmeto.god.views.comment.CommentSuccessDialog;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A shop's comments page, writing a comment (an unscored item refused), the comment then listed with its detail, and my comments. */
+/** A shop's comments page, writing a comment (an unscored item refused), the comment then listed with its detail, my comments, and the list for a tag with its average score and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPagesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -70,8 +71,18 @@ public class CommentPagesTest {
         return host;
     }
 
+    /** The likes the server keeps on the first comment of the shop's list for tag 2. */
+    private static int likes(String token) {
+        try {
+            return ServerLogin.post(token, "api/comment/commentlistform/list", "mallId=11&shopId=101&tagId=2").getAsJsonObject("page")
+                    .getAsJsonArray("result").get(0).getAsJsonObject().get("zan").getAsJsonArray().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void aCommentWrittenFromTheShopCommentsPageIsListed() {
+    public void aCommentWrittenFromTheShopCommentsPageIsListed() throws Exception {
         Intent shop = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("mallid", 11L).putExtra("shopid", 101L);
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shop).setup().get();
         CommentListWebFragment web = (CommentListWebFragment) list.findFragment(R.id.id_container_fragment);
@@ -118,5 +129,19 @@ public class CommentPagesTest {
         ListView my = rowsOf(myComments, R.id.commentListView);
         Wait.until(() -> count(my) == 1);
         assertEquals(4.5f, ((RatingBar) my.getAdapter().getView(my.getHeaderViewsCount(), null, my).findViewById(R.id.rb_comment_list_score)).getRating(), 0.01f);
+
+        // another user's comment with tag 2: the list for that tag shows it alone under the average score, and keeps a like
+        String other = ServerLogin.token("13800005678");
+        ServerLogin.post(other, "api/comment/add", "mallId=11&shopId=101&comment="
+                + Uri.encode("{\"commentItems\":[{\"name\":\"环境\",\"score\":3},{\"name\":\"服务\",\"score\":2}],\"tags\":[2]}"));
+        BaseActivity tagged = host(new CommentListFragment(), new Intent(shop).putExtra("tagId", 2L));
+        ListView tagRows = rowsOf(tagged, R.id.prl_comment_list);
+        Wait.until(() -> count(tagRows) == 1 && "3.5".equals(((TextView) tagged.findViewById(R.id.tv_comment_score)).getText().toString()));
+        CommentBean theirs = (CommentBean) tagRows.getAdapter().getItem(tagRows.getHeaderViewsCount());
+        assertEquals("2.5", theirs.getScore());
+        CommentListReplyView like = new CommentListReplyView(tagged);
+        like.bind(theirs);
+        like.findViewById(R.id.rl_comment_list_like).performClick();
+        Wait.until(() -> likes(other) == 1);
     }
 }

@@ -24,6 +24,8 @@ import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
 import mallserver.MallServer;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing how to pay: the page's pay commands reach WeChat, Alipay, UnionPay and the mini programs, whose answers go back to the page; an expense card pays on the server. */
+/** Choosing how to pay: the page's pay commands reach WeChat, Alipay, UnionPay and the mini programs, whose answers go back to the page; an expense card pays on the server from its balance, or is refused when that is short. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChooseWebTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -102,18 +104,27 @@ public class PayChooseWebTest {
         assertTrue(confirming, confirming.contains("\"data\":\"订单确认中...\"") && confirming.contains("\"resultCode\":100"));
     }
 
-    @Test
-    public void expenseCardPaysOnTheServer() throws Exception {
-        String orderNo = ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=30").get("businessObj").getAsString();
+    /** Pays a new order of this amount with card 7001; returns the result and its message. */
+    private String payByCard(String amount) throws Exception {
+        String orderNo = ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=" + amount).get("businessObj").getAsString();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<PayStatusCallback.PayResultState> results = new ArrayList<>();
+        List<String> results = new ArrayList<>();
         OrderInfoBean info = new OrderInfoBean();
         info.setMallId(11L);
-        info.setOriginPrice(new java.math.BigDecimal("30"));
-        new PaymentManager(activity, (what, state, summary) -> results.add(state)).pay(orderNo, new ExpenceCardPay(activity), info);
+        info.setOriginPrice(new java.math.BigDecimal(amount));
+        info.setExpenseIds(java.util.Collections.singletonList(7001L));
+        new PaymentManager(activity, (what, state, summary) -> results.add(state + " " + summary)).pay(orderNo, new ExpenceCardPay(activity), info);
         Wait.until(() -> !results.isEmpty());
-        assertEquals(PayStatusCallback.PayResultState.PAYSUCESS, results.get(0));
-        assertEquals(2, ServerLogin.post(token, "api/order/view", "mallId=11&orderNo=" + orderNo)
-                .getAsJsonObject("businessObj").getAsJsonObject("order").get("status").getAsInt());
+        return results.get(0);
+    }
+
+    @Test
+    public void expenseCardPaysOnTheServer() throws Exception {
+        assertEquals(PayStatusCallback.PayResultState.PAYSUCESS + " 支付成功!", payByCard("30"));
+        assertEquals(PayStatusCallback.PayResultState.PAYERROR + " 消费卡余额不足", payByCard("180"));
+        // the card's history starts with the payment, and its balance is lower by it
+        JsonObject latest = ServerLogin.post(token, "api/expenseCard/details", "expenseCardId=7001").getAsJsonObject("page").getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(30, latest.get("expenseAmount").getAsInt());
+        assertEquals("170.00", ServerLogin.post(token, "api/expenseCard/list", "type=1").getAsJsonObject("page").getAsJsonArray("result").get(0).getAsJsonObject().get("balance").getAsString());
     }
 }

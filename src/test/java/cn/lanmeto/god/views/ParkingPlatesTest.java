@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Parking, on my plates screen: plates added and edited on the plate keyboard (bad plates refused), a fee asked at a car park and paid, a plate removed. */
+/** Parking, on my plates screen: plates added and edited on the plate keyboard (bad plates refused), each plate's fee at a car park from its time there, one paid, a plate removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingPlatesTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -87,6 +87,21 @@ public class ParkingPlatesTest {
         return ((CarListItem) list.getAdapter().getItem(position)).getNumber();
     }
 
+    /** Asks the fee of the first plate at the mall's car park; returns what the fee dialog says. */
+    private static String fee(BindCarListActivity page) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ListView list = plates(page, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_carno_pay).performClick();
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView parks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_park_select);
+        assertEquals("蓝湾购物中心停车场", parks.getAdapter().getItem(0));
+        parks.performItemClick(null, 0, 0);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != before);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -112,6 +127,10 @@ public class ParkingPlatesTest {
         dialog.findViewById(R.id.tv_carno_edit_ok).performClick();
         assertFalse(dialog.isShowing());
         Wait.until(() -> "京A12345".equals(plate(plates(page, 1), 0)));
+        // a plate the car park first sees now owes nothing
+        assertEquals("停车时长:0分钟\n应缴金额:¥0.00\n", fee(page));
+        confirm();
+        Wait.until(() -> "您当前停车费用为0，不需要缴费".equals(ShadowToast.getTextOfLatestToast()));
 
         // edit: tapping the plate brings it back on the keyboard, its last character is replaced
         plates(page, 1).performItemClick(null, 0, 0);
@@ -122,18 +141,8 @@ public class ParkingPlatesTest {
         Wait.until(() -> "京A12346".equals(plate(plates(page, 1), 0)));
         assertEquals(1, ((CarListItem) plates(page, 1).getAdapter().getItem(0)).getIsAgree());
 
-        // the fee at the mall's car park, then payment
-        ListView list = plates(page, 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_carno_pay).performClick();
-        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        ListView parks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_park_select);
-        assertEquals("蓝湾购物中心停车场", parks.getAdapter().getItem(0));
-        parks.performItemClick(null, 0, 0);
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        Dialog fee = ShadowDialog.getLatestDialog();
-        assertEquals("停车时长:125分钟\n应缴金额:¥15.00\n停车券抵扣:¥5.00\n",
-                ((TextView) fee.findViewById(android.R.id.message)).getText().toString());
+        // the seed's plate, parked 125 minutes: three started hours at 5.00, less a 5.00 parking voucher; then payment
+        assertEquals("停车时长:125分钟\n应缴金额:¥15.00\n停车券抵扣:¥5.00\n", fee(page));
         confirm();
         Wait.until(page::isFinishing);
         Intent pay = shadowOf(page).getNextStartedActivity();
@@ -144,7 +153,7 @@ public class ParkingPlatesTest {
 
         // remove, after a confirmation
         BindCarListActivity again = Robolectric.buildActivity(BindCarListActivity.class, open).setup().get();
-        list = plates(again, 1);
+        ListView list = plates(again, 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_carno_delete).performClick();
         confirm();
         plates(again, 0);
