@@ -241,14 +241,15 @@ public class MallServer {
         HANDLERS.put("api/comment/commentlistform/list", r -> page(filter(commentsOf(r), c -> !r.params().containsKey("tagId")
                 || c.getAsJsonArray("tags").asList().stream().anyMatch(t -> t.getAsString().equals(r.params().get("tagId")))), r));
         HANDLERS.put("api/comment/info", r -> {
+            JsonArray comments = commentsOf(r);
             JsonObject info = new JsonObject();
             info.addProperty("name", commentInit(r).get("name").getAsString());
-            info.addProperty("commentCount", commentsOf(r).size());
+            info.addProperty("commentCount", comments.size());
             double sum = 0;
-            for (JsonElement c : commentsOf(r)) {
+            for (JsonElement c : comments) {
                 sum += c.getAsJsonObject().get("score").getAsDouble();
             }
-            info.addProperty("score", commentsOf(r).size() == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / commentsOf(r).size()));
+            info.addProperty("score", comments.size() == 0 ? "0" : String.format(Locale.ROOT, "%.1f", sum / comments.size()));
             info.add("keytag", SEED.getAsJsonObject("commentInit").get("tags"));
             return ok(info);
         });
@@ -259,10 +260,11 @@ public class MallServer {
         // a like is kept once per user on the comment
         HANDLERS.put("api/comment/like", r -> {
             JsonObject comment = findIn(COMMENTS, "commentId", r.params().get("commentId"), "评论不存在");
-            if (!comment.getAsJsonArray("zan").contains(new JsonPrimitive(mobile(r)))) {
-                comment.getAsJsonArray("zan").add(mobile(r));
+            JsonArray zan = comment.getAsJsonArray("zan");
+            if (!zan.contains(new JsonPrimitive(mobile(r)))) {
+                zan.add(mobile(r));
             }
-            comment.addProperty("zanCount", comment.getAsJsonArray("zan").size());
+            comment.addProperty("zanCount", zan.size());
             return ok(new JsonPrimitive(true));
         });
         HANDLERS.put("api/comment/order/shopcomment", r -> ok(order(r).get("comment")));
