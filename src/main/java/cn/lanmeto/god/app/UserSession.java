@@ -135,7 +135,7 @@ public class UserSession implements Serializable {
 		PrefsStore.put("mall_nick_name", mallNickName);
 	}
 
-	public String getDisplayName() {
+	public String getMallNickName() {
 		return PrefsStore.get("mall_nick_name", String.class, "");
 	}
 

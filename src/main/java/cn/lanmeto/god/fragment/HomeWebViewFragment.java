@@ -216,9 +216,9 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         // An empty nickname keeps the previous names. The MALL_CHANGED handler clears them
         // instead. The first two characters go to the first view and the rest to the second:
         // "ABCDE" gives "AB" and "CDE".
-        if (!StringUtils2.isEmpty(MyApplication.getSession().getNickName())) {
-            firstName = MyApplication.getSession().getNickName().substring(0, 2);
-            secondName = MyApplication.getSession().getNickName().substring(2);
+        if (!StringUtils2.isEmpty(MyApplication.getSession().getMallNickName())) {
+            firstName = MyApplication.getSession().getMallNickName().substring(0, 2);
+            secondName = MyApplication.getSession().getMallNickName().substring(2);
         }
         firstNameView.setText(firstName);
         secondNameView.setText(secondName);
@@ -411,9 +411,9 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             adView.loadAd();
         } else if (!EventConstants.EventNames.MALL_NAME_CHANGED.equals(event)
                 && EventConstants.EventNames.MALL_SELECTED.equals(event)) {
-            if (!StringUtils2.isEmpty(MyApplication.getSession().getNickName())) {
-                firstName = MyApplication.getSession().getNickName().substring(0, 2);
-                secondName = MyApplication.getSession().getNickName().substring(2);
+            if (!StringUtils2.isEmpty(MyApplication.getSession().getMallNickName())) {
+                firstName = MyApplication.getSession().getMallNickName().substring(0, 2);
+                secondName = MyApplication.getSession().getMallNickName().substring(2);
             } else {
                 firstName = "";
                 secondName = "";

@@ -202,7 +202,11 @@ public class HomeChoiceTest {
         assertEquals("三江印象城", session.getMallName());
         assertEquals(2L, session.getCityId());
         assertEquals("宁波市", session.getCityName());
-        assertEquals(DesktopActivity.class.getName(), shadowOf(malls).getNextStartedActivity().getComponent().getClassName());
+        Intent desktop = shadowOf(malls).getNextStartedActivity();
+        assertEquals(DesktopActivity.class.getName(), desktop.getComponent().getClassName());
+        // the home title shows the chosen mall's short name
+        DesktopActivity home = Robolectric.buildActivity(DesktopActivity.class, desktop).setup().get();
+        assertEquals("三江", text(home.findViewById(R.id.tv_first_name)));
     }
 
     @Test
