@@ -83,7 +83,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void onEvent(String event) {
         // A city change updates the label and re-requests the whole list for the new city.
         if(EventConstants.EventNames.CITY_CHANGED.equals(event)) {
-            cityView.setText(MyApplication.getSession().getDisplayName());
+            cityView.setText(MyApplication.getSession().getCityName());
             loadMore();
         }
     }
@@ -261,7 +261,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
 
     private void initCitySelector(View view) {
         cityView = (TextView)view.findViewById(R.id.tv_select_city);
-        cityView.setText(MyApplication.getSession().getDisplayName());
+        cityView.setText(MyApplication.getSession().getCityName());
         cityView.setOnClickListener(this);
 
         // init scan button
@@ -285,7 +285,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     public void loadMore() {
         // The location and city labels are refreshed before the list is re-requested.
         isLastPageReached();
-        cityView.setText(MyApplication.getSession().getDisplayName());
+        cityView.setText(MyApplication.getSession().getCityName());
         requestMallList();
     }
 
