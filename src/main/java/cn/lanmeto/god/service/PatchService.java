@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
+import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.AppConfig;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.app.PatchPrefs;
@@ -34,6 +35,8 @@ public class PatchService extends Service implements ApiCallback {
 	private AlertDialog patchDialog;
 	@Override
 	public void onCreate() {
+		// A service's context has no theme from the manifest; the patch dialog is a support AlertDialog, which needs the app's AppCompat theme.
+		setTheme(R.style.AppTheme);
 		appConfig  = MyApplication.getAppConfig();
 		patchPrefs = MyApplication.getPatchPrefs();
 		userPrefs = MyApplication.getSession();

@@ -3,11 +3,16 @@ package cn.lanmeto.god.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.activity.DesktopActivity;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.skin.utils.ThemeFileHelper;
 import mallserver.MallServer;
@@ -23,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The patch and theme services ask the server: the theme it names is downloaded, a patch it no longer names is cleared. */
+/** The patch and theme services ask the server: the theme it names is downloaded, a patch it no longer names is cleared, a patch for this phone is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchAndThemeServiceTest {
     private MallServer server;
@@ -37,6 +43,7 @@ public class PatchAndThemeServiceTest {
 
     @After
     public void tearDown() {
+        MyApplication.getSession().setMobile(null);
         server.stop();
     }
 
@@ -60,5 +67,23 @@ public class PatchAndThemeServiceTest {
         assertTrue(asked("api/subject/android"));
         assertEquals("stand-in file /files/subject5.skin", new String(Files.readAllBytes(skin.toPath()), StandardCharsets.UTF_8));
         assertEquals(1, MyApplication.getSession().getSkinStyle());
+    }
+
+    @Test
+    public void theDesktopStartsThePatchServiceWhichDownloadsThisPhonesPatchAndAsksForARestart() {
+        // the server's patch is released to this phone only
+        MyApplication.getSession().setMobile("13900009999");
+        Robolectric.buildActivity(DesktopActivity.class).setup();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(PatchService.class.getName()));
+
+        Robolectric.buildService(PatchService.class, started).create().startCommand(0, 1);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("在线补丁应用成功,重启应用后生效", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("patch1.jar", MyApplication.getPatchPrefs().getPatchFileName());
+        assertTrue(new File(app.getDir("patch", Context.MODE_PRIVATE), "patch1.jar").exists());
     }
 }
