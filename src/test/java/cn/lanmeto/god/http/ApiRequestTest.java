@@ -2,8 +2,10 @@ package cn.lanmeto.god.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
@@ -77,8 +79,9 @@ public class ApiRequestTest {
         serve("{\"code\":401,\"message\":{\"msg\":\"login\"}}");
         ApiUrls.requestMiniPayId(context, recorder);
         Wait.until(() -> hits.get() == 1);
+        // time for the answer to be parsed and posted, then the main looper runs what was posted
         Thread.sleep(300);
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         server.stop(0);
 

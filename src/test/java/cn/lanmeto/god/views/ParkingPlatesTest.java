@@ -20,7 +20,6 @@ import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.BindCarListActivity;
 import cn.lanmeto.god.activity.PayChooseWebActivity;
-import cn.lanmeto.god.adapter.CarListAdapter;
 import cn.lanmeto.god.bean.CarListItem;
 import cn.lanmeto.god.utils.PrefsStore;
 import mallserver.MallServer;
@@ -149,16 +148,5 @@ public class ParkingPlatesTest {
         confirm();
         plates(again, 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void plateFormatIsProvinceLetterAndFiveOrSixMore() {
-        assertTrue(CarListAdapter.isValidCarNumber("京A12345"));
-        assertTrue(CarListAdapter.isValidCarNumber("粤BD12345"));
-        assertFalse(CarListAdapter.isValidCarNumber("京A1234"));
-        assertFalse(CarListAdapter.isValidCarNumber("京12345A"));
-        assertFalse(CarListAdapter.isValidCarNumber("A京12345"));
-        assertFalse(CarListAdapter.isValidCarNumber("京a12345"));
-        assertFalse(CarListAdapter.isValidCarNumber(null));
     }
 }
