@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A mall's shop list (category, floor, sort) and the city-wide one (category, mall, sort): ten shops a page, the last row brings the next. */
+/** A mall's shop list (category, floor, sort) and the city-wide one (category, mall, sort): ten shops a page, the last row brings the next, a pull-down the first again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListScreensTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
@@ -58,12 +59,25 @@ public class ShopListScreensTest {
         return ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows).findViewById(R.id.tv_merchant_name)).getText().toString();
     }
 
-    private static void scrollToEnd(Activity page) {
-        ListView rows = rows(page);
-        rows.setSelection(rows.getAdapter().getCount() - 1);
+    private static View scrollTo(Activity page, int position) {
+        rows(page).setSelection(position);
         View list = page.findViewById(R.id.id_list_container);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static void scrollToEnd(Activity page) {
+        scrollTo(page, rows(page).getAdapter().getCount() - 1);
+    }
+
+    /** Drags the list down from its top, past the refresh height, and lets go. */
+    private static void pullDown(Activity page) {
+        View list = scrollTo(page, 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
     /** Opens a filter panel by its button and picks the option at position (first level). */
@@ -88,6 +102,9 @@ public class ShopListScreensTest {
         scrollToEnd(page);
         Wait.until(() -> count(rows) == 11);
         assertEquals("西溪小铺11", name(rows, 10));
+        // a pull-down starts again from page 1
+        pullDown(page);
+        Wait.until(() -> count(rows) == 10 && name(rows, 0).equals("西溪小铺1"));
 
         mall.putInt("mallid", 11);
         page = Robolectric.buildActivity(ShopListActivity.class, intent.putExtra("mall_info", mall)).setup().visible().get();
