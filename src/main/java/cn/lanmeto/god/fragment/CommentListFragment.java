@@ -378,7 +378,8 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     private void showUserInfo() {
         userInfoLayout.setVisibility(View.VISIBLE);
         UserSession user = MyApplication.getSession();
-        userIconView.setUserInfo(user.getHeadImg(), null, adapter2.getImageLoader());
+        String userName = user.getUserName();
+        userIconView.setUserInfo(userName, user.getHeadImg(), adapter2.getImageLoader());
 
         // getString needs an attached fragment. Everything above only touches views.
         if (!isAdded())

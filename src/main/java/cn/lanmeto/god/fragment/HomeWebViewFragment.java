@@ -579,7 +579,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             params.put("latitude", MyApplication.getAppConfig().getLatitude());
             params.put("mallId", MyApplication.getSession().getMallId());
             params.put("mallName", MyApplication.getSession().getMallName());
-            params.put("nickName", MyApplication.getSession().getNickName());
+            params.put("nickName", MyApplication.getSession().getMallNickName());
             params.put("cityName", MyApplication.getSession().getCityName());
             params.put("caurseHeight", 84);
         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
+import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.activity.BaseActivity;
@@ -92,6 +93,12 @@ public class CommentPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent write = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentPostActivity.class.getName(), write.getComponent().getClassName());
+
+        // before the user has written one, the shop's native list asks for a comment beside the user's avatar, named
+        MyApplication.getSession().setUserName("林晓");
+        BaseActivity prompt = host(new CommentListFragment(), shop);
+        Wait.until(() -> prompt.findViewById(R.id.ll_comment_list_user).getVisibility() == View.VISIBLE);
+        assertEquals("林晓", prompt.findViewById(R.id.civ_comment_list_icon).getContentDescription());
 
         CommentPostActivity post = Robolectric.buildActivity(CommentPostActivity.class, write).setup().get();
         ListView scores = post.findViewById(R.id.isl_comment_post_score);

@@ -50,6 +50,14 @@ public class CommentListIconView extends LinearLayout {
         setVipIcon(vipLevel == null ? 0 : vipLevel);
     }
 
+    /**
+     * A user's avatar with no VIP badge; the user's name describes the avatar.
+     */
+    public void setUserInfo(String userName, String avatarUrl, ImageLoader imageLoader) {
+        avatar.setContentDescription(userName);
+        setUserInfo(avatarUrl, (Integer) null, imageLoader);
+    }
+
     private void loadAvatar(String img, ImageLoader imageLoader) {
         // A null or empty url shows the default head and never reaches the image loader.
         if (StringUtils2.isEmpty(img)) {
