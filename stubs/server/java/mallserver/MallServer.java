@@ -11,6 +11,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -21,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +38,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 
 public class MallServer {
 
@@ -54,8 +60,10 @@ public class MallServer {
     private static JsonArray teams = new JsonArray();
     private static Set<String> cleared = new HashSet<>();
     private static final JsonArray COMMENTS = new JsonArray();
-    /** The last SMS code sent to each mobile. */
+    /** The last SMS code sent to each mobile, and the picture code behind each captcha token. */
     private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final Map<String, String> CAPTCHAS = new HashMap<>();
+    private static String lastCaptcha;
     private static final Random RANDOM = new Random();
     /** The expense cards as payments left them, and when each plate entered the car park. */
     private static JsonArray cards = seed("cards");
@@ -128,11 +136,14 @@ public class MallServer {
             validMobile(r);
             return ok(null);
         });
+        // a new picture code under a new token, drawn into the picture
         HANDLERS.put("api/kaptcha/image", r -> {
             String token = "cap-" + (++nextId);
+            lastCaptcha = String.format("%04d", RANDOM.nextInt(10000));
+            CAPTCHAS.put(token, lastCaptcha);
             JsonObject answer = envelope(200, "success");
             answer.addProperty("captureToken", token);
-            answer.add("imgStream", SEED.getAsJsonObject("captcha").get("image"));
+            answer.addProperty("imgStream", captchaImage(lastCaptcha));
             return answer;
         });
         HANDLERS.put("api/new/vip/rank", r -> {
@@ -165,6 +176,10 @@ public class MallServer {
         // a new code for the mobile, printed as the SMS brings it; loginUsed tells whether the number has logged in before
         HANDLERS.put("api/identifyingcode/mall", r -> {
             String mobile = validMobile(r);
+            String picture = CAPTCHAS.remove(r.params().getOrDefault("captureToken", ""));
+            if (picture == null || !picture.equals(r.params().get("code"))) {
+                throw new Refused(400, "图形验证码错误");
+            }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             SMS_CODES.put(mobile, code);
             System.out.println("SMS to " + mobile + ": 您的验证码是" + code);
@@ -519,6 +534,7 @@ public class MallServer {
             USERS.clear();
             COMMENTS.asList().clear();
             SMS_CODES.clear();
+            CAPTCHAS.clear();
             orders = new JsonArray();
             teams = new JsonArray();
             cleared = new HashSet<>();
@@ -559,6 +575,45 @@ public class MallServer {
         synchronized (HANDLERS) {
             return SMS_CODES.get(mobile);
         }
+    }
+
+    /** The picture code the server drew last, as the user reads it from the picture. */
+    public static String captchaCode() {
+        synchronized (HANDLERS) {
+            return lastCaptcha;
+        }
+    }
+
+    /** The digits as seven-segment figures, dark on white, as a base64 PNG. */
+    private static String captchaImage(String code) {
+        String[] lit = {"abcdef", "bc", "abdeg", "abcdg", "bcfg", "acdfg", "acdefg", "abc", "abcdefg", "abcdfg"};
+        BufferedImage image = new BufferedImage(20 * code.length() + 8, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < code.length(); i++) {
+            int x = 6 + 20 * i;
+            for (char segment : lit[code.charAt(i) - '0'].toCharArray()) {
+                switch (segment) {
+                    case 'a' -> g.fillRect(x, 4, 12, 3);
+                    case 'b' -> g.fillRect(x + 9, 4, 3, 12);
+                    case 'c' -> g.fillRect(x + 9, 15, 3, 13);
+                    case 'd' -> g.fillRect(x, 25, 12, 3);
+                    case 'e' -> g.fillRect(x, 15, 3, 13);
+                    case 'f' -> g.fillRect(x, 4, 3, 12);
+                    default -> g.fillRect(x, 15, 12, 3);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** Version the upgrade check reports as newest; tests set it above or equal to the app's version. */

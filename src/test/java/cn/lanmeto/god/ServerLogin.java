@@ -16,10 +16,16 @@ public final class ServerLogin {
     private ServerLogin() {
     }
 
-    /** Asks an SMS code for this mobile, logs in with it and returns the token the server answers with (businessObj). */
+    /** Asks an SMS code for this mobile behind a picture code, as the login screen does; returns the code the SMS brings. */
+    public static String smsCode(String mobile) throws Exception {
+        String captureToken = post(null, "api/kaptcha/image", "").get("captureToken").getAsString();
+        post(null, "api/identifyingcode/mall", "mobile=" + mobile + "&captureToken=" + captureToken + "&code=" + MallServer.captchaCode());
+        return MallServer.smsCode(mobile);
+    }
+
+    /** Logs in with an SMS code the server sent to this mobile and returns the token the server answers with (businessObj). */
     public static String token(String mobile) throws Exception {
-        post(null, "api/identifyingcode/mall", "mobile=" + mobile);
-        return post(null, "api/login", "mobile=" + mobile + "&pwd=" + MallServer.smsCode(mobile)).get("businessObj").getAsString();
+        return post(null, "api/login", "mobile=" + mobile + "&pwd=" + smsCode(mobile)).get("businessObj").getAsString();
     }
 
     /** Posts a form to the server's path, with the token as Authorization when there is one; returns the JSON answer. */

@@ -81,7 +81,13 @@ public class LoginActivityTest {
         page.findViewById(R.id.btnGetCode).performClick();
         Wait.until(() -> captchaShown() != null);
         Dialog check = captchaShown();
-        ((EditText) check.findViewById(R.id.et_captcha)).setText("7364");
+        // a wrong picture code is refused with the server's message and a new picture comes
+        ((EditText) check.findViewById(R.id.et_captcha)).setText(MallServer.captchaCode().equals("0000") ? "1111" : "0000");
+        check.findViewById(R.id.tv_captcha_confirm).performClick();
+        Wait.until(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> server.requests().stream().filter(r -> r.path().equals("api/kaptcha/image")).count() == 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) check.findViewById(R.id.et_captcha)).setText(MallServer.captchaCode());
         check.findViewById(R.id.tv_captcha_confirm).performClick();
         Wait.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(check.isShowing());
@@ -116,10 +122,9 @@ public class LoginActivityTest {
 
     @Test
     public void withoutAScreenThatAskedTheLoginIsBroadcastAndTheScreenCloses() throws Exception {
-        ServerLogin.post(null, "api/identifyingcode/mall", "mobile=13800005678");
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.etInputNumber)).setText("13800005678");
-        ((EditText) page.findViewById(R.id.etInputCode)).setText(MallServer.smsCode("13800005678"));
+        ((EditText) page.findViewById(R.id.etInputCode)).setText(ServerLogin.smsCode("13800005678"));
         page.findViewById(R.id.btnLogin).performClick();
         Wait.until(page::isFinishing);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -112,8 +112,7 @@ public class NativeViewTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.etInputNumber)).setText("13800004321");
-        ServerLogin.post(null, "api/identifyingcode/mall", "mobile=13800004321");
-        ((EditText) login.findViewById(R.id.etInputCode)).setText(MallServer.smsCode("13800004321"));
+        ((EditText) login.findViewById(R.id.etInputCode)).setText(ServerLogin.smsCode("13800004321"));
         login.findViewById(R.id.btnLogin).performClick();
         Wait.until(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
