@@ -460,6 +460,14 @@ public class MallServer {
             JsonObject order = shopOrder.getAsJsonObject("order");
             long left = order.get("ctime").getAsLong() + PAY_MINUTES * 60000L - System.currentTimeMillis();
             shopOrder.addProperty("expireTime", order.get("status").getAsInt() == 0 ? Math.max(0, left) : 0);
+            // the user's usable expense cards of the order's mall, which a card payment draws on
+            JsonArray expenses = new JsonArray();
+            for (JsonElement card : filter(cards, c -> c.get("status").getAsInt() == 1 && c.get("mallId").equals(order.get("mallId")))) {
+                JsonObject expense = new JsonObject();
+                expense.add("id", card.getAsJsonObject().get("id"));
+                expenses.add(expense);
+            }
+            shopOrder.add("expenses", expenses);
             return ok(shopOrder);
         });
         HANDLERS.put("api/proms/orderluckpros", r -> {

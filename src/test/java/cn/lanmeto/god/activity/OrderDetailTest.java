@@ -111,10 +111,11 @@ public class OrderDetailTest {
         assertEquals(2, channels.getChildCount());
         assertEquals("微信支付", ((TextView) channels.getChildAt(0)).getText().toString());
         assertEquals("消费卡支付", ((TextView) channels.getChildAt(1)).getText().toString());
-        ShadowDialog.getLatestDialog().cancel();
+        channels.getChildAt(1).performClick();
+        Wait.until(page::isFinishing);
+        assertEquals(2, status(orderNo));
 
-        // paid by card on the pay page, the order offers a tip for its assistant and shows its times
-        ServerLogin.post(token, "api/pay/validate", "mallId=11&payChannel=4&expenseIds=7001&orderNo=" + orderNo);
+        // paid by card, the order offers a tip for its assistant and shows its times
         OrderDetailedActivity paid = open(orderNo);
         assertEquals("打赏店员", ((TextView) paid.findViewById(R.id.tv_reward)).getText().toString());
         paid.findViewById(R.id.assistantLayout).performClick();
