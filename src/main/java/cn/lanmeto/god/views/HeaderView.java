@@ -70,9 +70,12 @@ public class HeaderView {
     }
 
     public void refreshBalance() {
-        // 优币是整数时只显示整数
-        double ubee = session.getUbee();
-        balanceView.setText((long) ubee == ubee ? String.valueOf((long) ubee) : String.valueOf(ubee));
+        balanceView.setText(balanceText(session.getUbee()));
+    }
+
+    /** 优币是整数时只显示整数 */
+    public static String balanceText(double ubee) {
+        return (long) ubee == ubee ? String.valueOf((long) ubee) : String.valueOf(ubee);
     }
 
     /**

@@ -41,9 +41,8 @@ public class PropertyMenuView {
     public void refresh() {
         UserSession session = MyApplication.getSession();
         boolean signedIn = !StringUtils2.isEmpty(session.getToken());
-        double ubee = session.getUbee();
         setCount(items[0], "积分", signedIn ? String.valueOf(session.getCredit()) : null);
-        setCount(items[1], "U币", !signedIn ? null : (long) ubee == ubee ? String.valueOf((long) ubee) : String.valueOf(ubee));
+        setCount(items[1], "U币", signedIn ? HeaderView.balanceText(session.getUbee()) : null);
     }
 
     private void setCount(TextView item, String label, String count) {
