@@ -47,6 +47,8 @@ public class MallServer {
     }
 
     private static final Gson GSON = new Gson();
+    /** The address the server's answers name, on the port the build chose (the one the app's manifest names). */
+    private static final String HOST = "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 18080) + "/";
     private static final JsonObject SEED = readSeed();
     private static volatile String latestVersion = SEED.getAsJsonObject("latestVersion").get("newestVersion").getAsString();
 
@@ -350,7 +352,7 @@ public class MallServer {
             }
             return ok(null);
         });
-        HANDLERS.put("api/file/upload", r -> ok(new JsonPrimitive("http://127.0.0.1:18080/files/" + (++nextId) + "-" + r.params().getOrDefault("name", ""))));
+        HANDLERS.put("api/file/upload", r -> ok(new JsonPrimitive(HOST + "files/" + (++nextId) + "-" + r.params().getOrDefault("name", ""))));
         // parking: the user's plates, a car park per mall, the fee of a bound plate
         HANDLERS.put("api/licensePlate/list", r -> ok(cars(r)));
         HANDLERS.put("api/licensePlate/edit", r -> {
@@ -530,7 +532,7 @@ public class MallServer {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.server.port", 18080);
+        int port = Integer.getInteger("stub.server.port", 18080);
         start(port);
         System.out.println("mall stub server on http://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
@@ -1044,7 +1046,7 @@ public class MallServer {
 
     private static JsonObject readSeed() {
         try {
-            return JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+            return JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json")).replace("http://127.0.0.1:18080/", HOST)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("stubs/server/seed.json not found from " + Paths.get("").toAbsolutePath(), e);
         }

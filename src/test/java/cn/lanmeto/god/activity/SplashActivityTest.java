@@ -65,7 +65,7 @@ public class SplashActivityTest {
 
         PrefsStore.put("pref_update_type", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals("http://127.0.0.1:18080/h5/index.html", shadowOf(main.webView).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + Integer.getInteger("stub.server.port", 18080) + "/h5/index.html", shadowOf(main.webView).getLastLoadedUrl());
         Wait.until(() -> PrefsStore.get("pref_update_type", Integer.class, -1) == 0);
         assertEquals("1.0.0", server.requests().stream().filter(r -> r.path().equals("api/app/check")).findFirst().get().params().get("v"));
         assertFalse(ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog().isShowing());

@@ -67,7 +67,7 @@ public class MallPageTest {
         assertEquals(1, big[0].getIntExtra("ImageShow_idx", 0));
         ImageShowBean images = (ImageShowBean) big[0].getSerializableExtra("ImageShow_List");
         assertEquals(2, images.images.size());
-        assertEquals("http://127.0.0.1:18080/img/dynamic/8001.jpg", images.images.get(0).getUrl());
+        assertEquals("http://127.0.0.1:" + PORT + "/img/dynamic/8001.jpg", images.images.get(0).getUrl());
         assertEquals("周末亲子市集，本周六一楼中庭", images.images.get(0).getDesc());
         assertEquals("http://127.0.0.1:18080/img/bg.jpg", images.images.get(1).getUrl());
 

@@ -31,7 +31,7 @@ public class PushHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MallServer.start(18080);
+        server = MallServer.start(Integer.getInteger("stub.server.port", 18080));
     }
 
     @After

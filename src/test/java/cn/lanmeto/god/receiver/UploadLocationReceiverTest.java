@@ -29,7 +29,7 @@ public class UploadLocationReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MallServer.start(18080);
+        server = MallServer.start(Integer.getInteger("stub.server.port", 18080));
     }
 
     @After

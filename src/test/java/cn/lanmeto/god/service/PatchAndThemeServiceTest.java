@@ -38,7 +38,7 @@ public class PatchAndThemeServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MallServer.start(18080);
+        server = MallServer.start(Integer.getInteger("stub.server.port", 18080));
     }
 
     @After

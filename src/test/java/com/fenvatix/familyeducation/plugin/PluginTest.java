@@ -45,7 +45,7 @@ public class PluginTest {
 
     private static String signedUrl(String user) {
         String query = "appkey=stub-fenvatix-key" + (user == null ? "&uid=-1" : "&uname=" + user);
-        return "http://127.0.0.1:18080/fenvatix/appkey/stub-fenvatix-key" + (user == null ? "/uid/-1" : "/uname/" + user)
+        return "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 18080) + "/fenvatix/appkey/stub-fenvatix-key" + (user == null ? "/uid/-1" : "/uname/" + user)
                 + "/sign/" + SignUtil.sign("fenvatix" + query + "fenvatix");
     }
 
