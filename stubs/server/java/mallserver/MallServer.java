@@ -526,6 +526,8 @@ public class MallServer {
 
     private final HttpServer server;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Requests being answered; stop waits for their answers. */
+    private int answering;
 
     private MallServer(HttpServer server) {
         this.server = server;
@@ -570,7 +572,18 @@ public class MallServer {
         return mall;
     }
 
+    /** Stops once the requests it is answering have their answers. */
     public void stop() {
+        synchronized (this) {
+            while (answering > 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         server.stop(0);
     }
 
@@ -632,6 +645,20 @@ public class MallServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            answering++;
+        }
+        try {
+            answer(ex);
+        } finally {
+            synchronized (this) {
+                answering--;
+                notifyAll();
+            }
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
