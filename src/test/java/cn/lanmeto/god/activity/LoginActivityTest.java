@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,17 +78,19 @@ public class LoginActivityTest {
         PrefsStore.put("city_id", 1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("intentActivity", NicknameAndSexActivity.class.getName()).putExtra("SETTING", "NICKNAME");
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity page = controller.get();
         ((EditText) page.findViewById(R.id.etInputNumber)).setText("13800005678");
         page.findViewById(R.id.btnGetCode).performClick();
         Wait.until(() -> captchaShown() != null);
         Dialog check = captchaShown();
+        ImageView picture = (ImageView) check.findViewById(R.id.iv_captcha);
+        Drawable first = picture.getDrawable();
         // a wrong picture code is refused with the server's message and a new picture comes
         ((EditText) check.findViewById(R.id.et_captcha)).setText(MallServer.captchaCode().equals("0000") ? "1111" : "0000");
         check.findViewById(R.id.tv_captcha_confirm).performClick();
         Wait.until(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        Wait.until(() -> server.requests().stream().filter(r -> r.path().equals("api/kaptcha/image")).count() == 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Wait.until(() -> picture.getDrawable() != first);
         ((EditText) check.findViewById(R.id.et_captcha)).setText(MallServer.captchaCode());
         check.findViewById(R.id.tv_captcha_confirm).performClick();
         Wait.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,6 +122,8 @@ public class LoginActivityTest {
         }
         assertEquals(NicknameAndSexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NICKNAME", next.getStringExtra("SETTING"));
+        // the finished screen is destroyed, which stops its SMS countdown
+        controller.pause().stop().destroy();
     }
 
     @Test

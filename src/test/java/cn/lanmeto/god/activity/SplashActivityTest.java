@@ -71,8 +71,9 @@ public class SplashActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.reset();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull("the choice is asked once", ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), startedFrom(again).getComponent().getClassName());
     }
 
     @Test

@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.ServerLogin;
 import cn.lanmeto.god.Wait;
+import cn.lanmeto.god.bean.MallInfoBean;
 import cn.lanmeto.god.bean.QuestionBean;
 import cn.lanmeto.god.activity.QuestionCreateActivity;
 import cn.lanmeto.god.activity.QuestionGuideActivity;
@@ -145,7 +147,8 @@ public class CustomServiceChatTest {
         assertEquals(QuestionCreateActivity.class.getName(), ask.getComponent().getClassName());
 
         QuestionCreateActivity create = Robolectric.buildActivity(QuestionCreateActivity.class, ask).setup().get();
-        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/mall/city/list")));
+        Spinner malls = (Spinner) create.findViewById(R.id.sp_ask_question_mall);
+        Wait.until(() -> malls.getSelectedItem() != null && ((MallInfoBean) malls.getSelectedItem()).getId() == 11);
         assertEquals("13800001234", ((EditText) create.findViewById(R.id.id_ask_question_tel)).getText().toString());
         create.findViewById(R.id.tv_title_righttext_1).performClick();
         assertEquals("内容或联系方式不能为空", ShadowToast.getTextOfLatestToast());

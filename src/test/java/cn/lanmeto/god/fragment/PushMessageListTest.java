@@ -1,6 +1,7 @@
 package cn.lanmeto.god.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My push messages, on the message screen: listed from the server, one opened is marked read, then all are marked read. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,9 @@ public class PushMessageListTest {
         Wait.until(() -> host.findViewById(R.id.iv_push_message_unread).getVisibility() == View.INVISIBLE);
 
         host.findViewById(R.id.tv_title_righttext_1).performClick();
-        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/newsuser/god/readall")));
-        Wait.until(() -> server.requests().stream().filter(r -> r.path().equals("api/newsuser/god/list")).count() == 2);
+        // marked on the server, then the list is loaded again
+        Wait.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("api/newsuser/god/readall")));
+        assertEquals(2, server.requests().stream().filter(r -> r.path().equals("api/newsuser/god/list")).count());
     }
 }

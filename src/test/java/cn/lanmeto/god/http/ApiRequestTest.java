@@ -2,10 +2,8 @@ package cn.lanmeto.god.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import cn.lanmeto.god.Wait;
 import cn.lanmeto.god.bean.MiniPayLaunchIDBean;
@@ -17,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
     private HttpServer server;
-    private final AtomicInteger hits = new AtomicInteger();
     private final List<Object> events = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -52,7 +48,6 @@ public class ApiRequestTest {
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
-            hits.incrementAndGet();
         });
         server.start();
     }
@@ -77,11 +72,10 @@ public class ApiRequestTest {
     @Test
     public void otherCodesFailWithTheServersMessageAnd401IsSilent() throws Exception {
         serve("{\"code\":401,\"message\":{\"msg\":\"login\"}}");
-        ApiUrls.requestMiniPayId(context, recorder);
-        Wait.until(() -> hits.get() == 1);
-        // time for the answer to be parsed and posted, then the main looper runs what was posted
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // as ApiUrls.requestMiniPayId sends it; the request is disabled once the answer is dispatched
+        ApiRequest request = new ApiRequest(context, ApiUrls.FormType.API_GET_MINI_PAY_ID_FORM, recorder, null);
+        request.execute(false, false, false);
+        Wait.until(() -> !request.isEnabled());
         assertTrue(events.isEmpty());
         server.stop(0);
 

@@ -60,8 +60,10 @@ public class PushHelperTest {
         assertTrue(dialog.isFinishing());
 
         Intent report = shadowOf(dialog).getNextStartedService();
-        Robolectric.buildService(UpLoadPushClickedService.class, report).create().startCommand(0, 1);
-        Wait.until(() -> server.requests().stream()
+        UpLoadPushClickedService reporter = Robolectric.buildService(UpLoadPushClickedService.class, report).create().startCommand(0, 1).get();
+        // the service stops itself once the server has taken the click
+        Wait.until(() -> shadowOf(reporter).isStoppedBySelf());
+        assertTrue(server.requests().stream()
                 .anyMatch(r -> r.path().equals("api/push/hit") && "42".equals(r.params().get("pushId"))));
     }
 }
