@@ -50,6 +50,7 @@ public class MallServer {
     /** The address the server's answers name, on the port the build chose (the one the app's manifest names). */
     private static final String HOST = "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 18080) + "/";
     private static final JsonObject SEED = readSeed();
+    private static final byte[] PICTURE = picture();
     private static volatile String latestVersion = SEED.getAsJsonObject("latestVersion").get("newestVersion").getAsString();
 
     /** path (as in ApiUrls, after baseUrl) → handler returning the whole envelope. */
@@ -559,17 +560,16 @@ public class MallServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         MallServer mall = new MallServer(http);
         http.createContext("/", mall::handle);
-        // files the answers name (theme, patch): plain GET downloads
-        http.createContext("/files/", ex -> {
-            mall.requests.add(new Request(ex.getRequestURI().getPath().substring(1), Map.of(), Map.of()));
-            byte[] out = ("stand-in file " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
         http.start();
         return mall;
+    }
+
+    private void download(HttpExchange ex, byte[] out) throws IOException {
+        requests.add(new Request(ex.getRequestURI().getPath().substring(1), Map.of(), Map.of()));
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** Stops once the requests it is answering have their answers. */
@@ -630,13 +630,27 @@ public class MallServer {
             }
         }
         g.dispose();
+        return Base64.getEncoder().encodeToString(png(image));
+    }
+
+    /** A plain light grey square, for the pictures that answers name under /img/ (banners, dynamic pictures, head pictures). */
+    private static byte[] picture() {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return Base64.getEncoder().encodeToString(png.toByteArray());
+        return png.toByteArray();
     }
 
     /** Version the upgrade check reports as newest; tests set it above or equal to the app's version. */
@@ -649,7 +663,15 @@ public class MallServer {
             answering++;
         }
         try {
-            answer(ex);
+            // files the answers name (theme, patch) and pictures: plain GET downloads
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                download(ex, PICTURE);
+            } else if (path.startsWith("/files/")) {
+                download(ex, ("stand-in file " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                answer(ex);
+            }
         } finally {
             synchronized (this) {
                 answering--;

@@ -9,6 +9,8 @@ import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.utils.StringUtils2;
 
+import com.melnodex.bitmap.BitmapDisplayConfig;
+
 /**
  * Shows the session's head photo: an image URL, or the base64 picture the profile holds.
  */
@@ -20,7 +22,7 @@ public class AvatarLoader {
             return;
         }
         if (img.startsWith("http")) {
-            ImageLoader.getInstance(context).display(view, img, (com.melnodex.bitmap.BitmapDisplayConfig) null);
+            ImageLoader.getInstance(context).display(view, img, new BitmapDisplayConfig());
         } else {
             byte[] data = Base64.decode(img, Base64.DEFAULT);
             view.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));

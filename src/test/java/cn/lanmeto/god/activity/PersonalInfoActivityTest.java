@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -86,6 +88,23 @@ public class PersonalInfoActivityTest {
         assertEquals(null, MyApplication.getSession().getNickName());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    /** The picture the server serves at the address is on the view: the stand-in's pictures are 48 pixels wide. */
+    private static boolean showsServedPicture(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 48;
+    }
+
+    @Test
+    public void aHeadPictureAtAnHttpAddressShowsOnTheProfileAndTheMeTab() throws Exception {
+        ServerLogin.post(token, "api/god/save", "img=http://127.0.0.1:" + PORT + "/img/head/1234.png");
+        ImageView photo = (ImageView) Robolectric.buildActivity(PersonalInfoActivity.class).setup().get().findViewById(R.id.iv_headphoto);
+        Wait.until(() -> showsServedPicture(photo));
+
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        desktop.findViewById(R.id.ll_tab_me).performClick();
+        desktop.getSupportFragmentManager().executePendingTransactions();
+        Wait.until(() -> showsServedPicture((ImageView) desktop.findViewById(R.id.iv_user_head)));
     }
 
     private JsonObject profile() throws Exception {
