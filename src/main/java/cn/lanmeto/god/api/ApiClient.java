@@ -122,8 +122,28 @@ public class ApiClient {
         post(context, FormType.API_SP_GET_PERSONAL_INFO_FORM, callback, null);
     }
 
+    /**
+     * Null fields are left out of the request. The ids and times are primitives: at the session's
+     * "not known" values (0, appId -1) they are left out too, so a save keeps the server's values.
+     */
     public static void savePersonalInfoForm(Context context, ApiCallback callback, PersonalInfoBean personInfo) {
-        post(context, FormType.API_SP_SAVE_PERSONAL_INFO_FORM, callback, new HashMap<String, Object>(JSON.parseObject(JSON.toJSONString(personInfo))));
+        HashMap<String, Object> params = new HashMap<String, Object>(JSON.parseObject(JSON.toJSONString(personInfo)));
+        if (personInfo.appGodId == 0) {
+            params.remove("appGodId");
+        }
+        if (personInfo.appId == -1) {
+            params.remove("appId");
+        }
+        if (personInfo.registerTime == 0) {
+            params.remove("registerTime");
+        }
+        if (personInfo.birthday == 0) {
+            params.remove("birthday");
+        }
+        if (personInfo.consumeTime == 0) {
+            params.remove("consumeTime");
+        }
+        post(context, FormType.API_SP_SAVE_PERSONAL_INFO_FORM, callback, params);
     }
 
     public static void unbindAccount(Context context, String token, int accountType, String account, ApiCallback callback) {

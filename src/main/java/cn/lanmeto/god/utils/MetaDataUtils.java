@@ -56,7 +56,8 @@ public class MetaDataUtils {
 
     /**
      * The profile as the session holds it, to be changed and saved through the save-profile request.
-     * Fields the session doesn't know stay null and are left out of the request.
+     * Fields the session doesn't know stay null, or at its "not known" values, and
+     * ApiClient.savePersonalInfoForm leaves them out of the request.
      */
     public static PersonalInfoBean getPersonalInfoBean() {
         UserSession session = MyApplication.getSession();

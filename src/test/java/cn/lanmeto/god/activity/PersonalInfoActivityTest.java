@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -112,12 +113,11 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void aNicknameChangeKeepsTheRegisterTime() throws Exception {
+    public void aNicknameSavedStraightAfterSignInKeepsTheProfile() throws Exception {
         long registered = profile().get("registerTime").getAsLong();
-        PersonalInfoActivity page = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        Wait.until(() -> page.findViewById(R.id.rl_register_time).getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.rl_nickname_area).performClick();
-        NicknameAndSexActivity nickname = Robolectric.buildActivity(NicknameAndSexActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        // as LoginActivity opens it once signed in, before any screen has loaded the profile
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NicknameAndSexActivity.class).putExtra("SETTING", "NICKNAME");
+        NicknameAndSexActivity nickname = Robolectric.buildActivity(NicknameAndSexActivity.class, intent).setup().get();
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小蓝");
         nickname.findViewById(R.id.tv_btn_nickname_submit).performClick();
         Wait.until(nickname::isFinishing);
