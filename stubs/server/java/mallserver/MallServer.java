@@ -493,12 +493,29 @@ public class MallServer {
             promOrders.add("list", shops);
             return ok(promOrders);
         });
-        HANDLERS.put("api/order/init/list", r -> ok(unpaid(r)));
+        // the promotion the user lists the unpaid orders under is the one that a merge of them takes
+        HANDLERS.put("api/order/init/list", r -> {
+            user(r).addProperty("promId", r.params().getOrDefault("promId", "-1"));
+            return ok(unpaid(r));
+        });
+        // the merged order: the named orders' sum, less the promotion's reduction once its limit is reached, with their goods lines
         HANDLERS.put("api/order/copay/create", r -> {
+            BigDecimal sum = BigDecimal.ZERO;
+            JsonArray details = new JsonArray();
             for (String no : r.params().getOrDefault("orderNos", "").split(",")) {
-                orderOf(mobile(r), no);
+                JsonObject named = orderOf(mobile(r), no);
+                sum = sum.add(named.getAsJsonObject("order").get("amount").getAsBigDecimal());
+                details.addAll(named.getAsJsonArray("details").deepCopy());
             }
-            return ok(newOrder(r, Long.parseLong(r.params().get("mallId")), 0, "0"));
+            String promId = user(r).has("promId") ? user(r).get("promId").getAsString() : "-1";
+            for (JsonElement prom : filter(seed("reduces"), p -> p.get("promotionId").getAsString().equals(promId))) {
+                if (sum.compareTo(prom.getAsJsonObject().get("ruleLimitMoney").getAsBigDecimal()) >= 0) {
+                    sum = sum.subtract(prom.getAsJsonObject().get("ruleReduceMoney").getAsBigDecimal().min(sum));
+                }
+            }
+            JsonPrimitive orderNo = newOrder(r, Long.parseLong(r.params().get("mallId")), 0, sum.toPlainString());
+            orderOf(mobile(r), orderNo.getAsString()).getAsJsonArray("details").addAll(details);
+            return ok(orderNo);
         });
         HANDLERS.put("api/proms/fetch", r -> {
             JsonObject proms = new JsonObject();

@@ -36,8 +36,8 @@ public class OrderListActivityTest {
         server = MallServer.start(PORT);
         token = ServerLogin.token("13800001234");
         PrefsStore.put("token", token);
-        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=100");
-        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=150");
+        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=101&amount=36.8&gd[0].name=全麦吐司&gd[0].price=36.8");
+        ServerLogin.post(token, "api/order/god/qrcode", "mallId=11&shopId=102&amount=215.45&gd[0].name=羊毛围巾&gd[0].price=215.45");
     }
 
     @After
@@ -68,15 +68,24 @@ public class OrderListActivityTest {
         Wait.until(() -> activity.findViewById(R.id.ll_pay_view).getVisibility() == View.VISIBLE && orders.getAdapter().getCount() == 2);
         activity.findViewById(R.id.ll_check_all).performClick();
         assertEquals("2", ((TextView) activity.findViewById(R.id.tvSelectedCount)).getText().toString());
-        assertEquals("220.00", ((TextView) activity.findViewById(R.id.tv_total_pay_price)).getText().toString());
+        assertEquals("222.25", ((TextView) activity.findViewById(R.id.tv_total_pay_price)).getText().toString());
         assertEquals("立减¥30", ((TextView) activity.findViewById(R.id.tv_reduce_price)).getText().toString());
 
         activity.findViewById(R.id.ll_pay_btn).performClick();
         Wait.until(() -> activity.isFinishing());
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayChooseWebActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("250.00", pay.getStringExtra("originprice"));
+        assertEquals("252.25", pay.getStringExtra("originprice"));
         assertEquals("301", pay.getStringExtra("proid"));
+        // the merged order holds both orders' goods and their sum less the promotion
+        Intent merged = new Intent(RuntimeEnvironment.getApplication(), OrderDetailedActivity.class)
+                .putExtra("orderno", pay.getStringExtra("orderno")).putExtra("mallid", 11L);
+        OrderDetailedActivity mergedPage = Robolectric.buildActivity(OrderDetailedActivity.class, merged).setup().visible().get();
+        TextView realPay = mergedPage.findViewById(R.id.id_orderdetail_realpay);
+        Wait.until(() -> "222.25".equals(realPay.getText().toString()));
+        ListView goods = mergedPage.findViewById(R.id.lv_goods_list);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("羊毛围巾 x1", ((TextView) goods.getAdapter().getView(1, null, goods).findViewById(R.id.tv_picker_name)).getText().toString());
 
         OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class).setup().visible().get();
         ViewPager tabs = again.findViewById(R.id.orderListViewPager);
