@@ -90,7 +90,8 @@ public class CardListsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> rows(list(page, 1)) == 0);
+        View empty = unusable.getEmptyView().findViewById(R.id.emptyDataText);
+        Wait.until(() -> rows(list(page, 1)) == 0 && empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
