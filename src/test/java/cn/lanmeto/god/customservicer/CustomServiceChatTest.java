@@ -141,7 +141,9 @@ public class CustomServiceChatTest {
         assertEquals(1, shadowOf(guide).getNextStartedActivity().getIntExtra("type", 0));
         ActivityController<QuestionListActivity> listController = Robolectric.buildActivity(QuestionListActivity.class, listIntent).setup();
         QuestionListActivity list = listController.get();
-        Wait.until(() -> server.requests().stream().anyMatch(r -> r.path().equals("api/customerservice/finddialogs")));
+        ExpandableListView questions = ((PullToRefreshSwipeExpandableListView) list.findViewById(R.id.id_question_list)).getRefreshableView();
+        // no question yet: the list shows its empty text
+        Wait.until(() -> questions.getEmptyView().findViewById(R.id.emptyDataText).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.id_question_ask).performClick();
         Intent ask = shadowOf(list).getNextStartedActivity();
         assertEquals(QuestionCreateActivity.class.getName(), ask.getComponent().getClassName());
@@ -157,7 +159,6 @@ public class CustomServiceChatTest {
         Wait.until(create::isFinishing);
 
         listController.pause().stop().restart().start().resume();
-        ExpandableListView questions = ((PullToRefreshSwipeExpandableListView) list.findViewById(R.id.id_question_list)).getRefreshableView();
         Wait.until(() -> questions.getExpandableListAdapter().getGroupCount() == 1);
         QuestionBean listed = (QuestionBean) questions.getExpandableListAdapter().getGroup(0);
         assertEquals("停车场几点关门", listed.getQuestion());
