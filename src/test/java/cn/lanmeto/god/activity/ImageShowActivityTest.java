@@ -3,8 +3,6 @@ package cn.lanmeto.god.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
@@ -50,11 +48,10 @@ public class ImageShowActivityTest {
         ImageViewPager pager = page.findViewById(R.id.id_image_show_container);
         assertEquals("图片详情(2/3)", title.getText().toString());
         assertEquals(1, pager.getCurrentItem());
-        // the pager holds the chosen page and its neighbours, each showing the server's picture (the stand-in's are 48 pixels wide)
+        // the pager holds the chosen page and its neighbours, each showing the server's picture
         Wait.until(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                ImageView picture = pager.getChildAt(i).findViewById(R.id.image);
-                if (!(picture.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() != 48) {
+                if (!PersonalInfoActivityTest.showsServedPicture(pager.getChildAt(i).findViewById(R.id.image))) {
                     return false;
                 }
             }

@@ -92,7 +92,7 @@ public class PersonalInfoActivityTest {
     }
 
     /** The picture the server serves at the address is on the view: the stand-in's pictures are 48 pixels wide. */
-    private static boolean showsServedPicture(ImageView view) {
+    static boolean showsServedPicture(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 48;
     }
 
