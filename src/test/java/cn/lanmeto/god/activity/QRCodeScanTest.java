@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Both scanner screens read a code and hand it back with the caller's key. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,8 @@ public class QRCodeScanTest {
     public void setUp() {
         PrefsStore.put("bAgreePrivacy", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // silent ringer: no beep (a beep from a file descriptor needs java.io opened to the JVM's reflection)
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // Robolectric's player plays only the sources it is told about: the beep is one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     private static Intent withKey(Class<?> screen) {
@@ -61,6 +60,7 @@ public class QRCodeScanTest {
         shadowOf(cameraOf()).invokePreviewCallback(frame("http://127.0.0.1/pay?shop=5&店=1", size.width, size.height));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scan.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) field(scan, "beepPlayer")).getState());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("http://127.0.0.1/pay?shop=5&店=1", shadowOf(scan).getResultIntent().getStringExtra("code"));
         assertEquals("cb_1", shadowOf(scan).getResultIntent().getStringExtra("cb_key"));
@@ -80,9 +80,13 @@ public class QRCodeScanTest {
     }
 
     private static Camera cameraOf() throws Exception {
-        java.lang.reflect.Field field = Class.forName("cn.lanmeto.god.qrcode.a.CameraManager").getDeclaredField("camera");
+        return (Camera) field(cn.lanmeto.god.qrcode.a.CameraManager.get(), "camera");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (Camera) field.get(cn.lanmeto.god.qrcode.a.CameraManager.get());
+        return field.get(owner);
     }
 
     /** An NV21 preview frame showing the QR code of text in its middle. */
