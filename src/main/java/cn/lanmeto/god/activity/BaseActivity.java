@@ -118,6 +118,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        // Only the launch extras are carried over; the framework writes its own keys afresh.
+        if (getIntent().getExtras() != null) {
+            outState.putAll(getIntent().getExtras());
+        }
         super.onSaveInstanceState(outState);
     }
 
