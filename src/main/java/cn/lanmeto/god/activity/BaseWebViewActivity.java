@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -363,7 +362,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
                     public void onClick(int which) {
                         // Uses the exact constant array that onBegin compares by identity.
                         requestedPermissions = PermissionHelper.CAMERA_STORAGE_PERMISSIONS;
-                        permissionHelper = new PermissionHelper(BaseWebViewActivity.this, getEndpoints());
+                        permissionHelper = new PermissionHelper(BaseWebViewActivity.this, requestedPermissions);
                         if (permissionHelper.checkAndRequest()) {
                             onBegin();
                         }
@@ -378,7 +377,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
 
     protected void openCamera() {
         // camera
-        File outImage = new File(getPhotoDir(this) + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
+        File outImage = new File(getPhotoDir(this) + "/" + System.currentTimeMillis() + ".jpg");
         cameraImageUri = Uri.fromFile(outImage);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraImageUri = FileProvider.getUriForFile(webContext, getPackageName() + ".fileProvider", outImage);
@@ -387,8 +386,8 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
     }
 
     /**
-     * Uses the external storage root when it is mounted, otherwise the app cache. mkdir creates
-     * only the last directory level.
+     * Uses the external storage root when it is mounted, otherwise the app cache. mkdirs creates
+     * every missing directory level.
      */
     protected File getPhotoDir(Activity activity) {
         String photoDir = "";
@@ -401,7 +400,7 @@ public abstract class BaseWebViewActivity extends BaseCheckPermissionsActivity i
         }
         File pDir = new File(photoDir, "DCIM/Camera");
         if (!pDir.exists()) {
-            pDir.mkdir();
+            pDir.mkdirs();
         }
         return pDir;
     }

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.lanmeto.god.R;
 import cn.lanmeto.god.app.MyApplication;
 import cn.lanmeto.god.fragment.AboutMallWebFragment;
+import cn.lanmeto.god.utils.PermissionHelper;
 import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.utils.WebUrls;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The general web pages open their URL and take their title from the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,12 @@ public class WebPagesTest {
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:18080/h5/notice.html?id=7", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("活动通知", pageTitle(page, "活动通知"));
+        // 拍照 in the page's picture picker opens the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.CAMERA_STORAGE_PERMISSIONS);
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, value -> { }, null);
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
