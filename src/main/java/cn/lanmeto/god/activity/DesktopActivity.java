@@ -74,7 +74,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     private TextView tvHome, tvMall, tvCart, tvUserCenter, tvGoodsNum;
     /**
      * Id of the last tab clicked. onBackPressed exits the app only while this equals the home tab
-     * id, and only clicks and back itself change it.
+     * id and the home page is shown, and only clicks and back itself change it.
      */
     private int selectedTabId = R.id.ll_tab_home;
 
@@ -217,7 +217,9 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().unregister(this);
         PageTracker.clear();
         SkinManager.getInstance().detach(this);
-        skinFactory.clean();
+        if (skinFactory != null) {
+            skinFactory.clean();
+        }
         ResourceCleaner.release(activityContext);
     }
 
@@ -288,12 +290,16 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        currentPage = savedInstanceState.getInt("current_page");
+        if (getIntent() == null || getIntent().getExtras() == null) {
+            currentPage = savedInstanceState.getInt("current_page");
+        }
     }
 
     @Override
     public void refreshSkin() {
-        this.skinFactory.applySkin();
+        if (this.skinFactory != null) {
+            this.skinFactory.applySkin();
+        }
     }
 
     @Override
@@ -590,7 +596,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // Back from any other tab first returns to home. Only back on home exits through
         // app.finishAll().
-        if (R.id.ll_tab_home == selectedTabId) {
+        if (R.id.ll_tab_home == selectedTabId && currentPage == 0) {
             app.finishAll();
             super.onBackPressed();
         } else {
@@ -658,7 +664,10 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
         String msg = "";
 
         /* 银联支付结果 */
-        String str = data.getExtras().getString("pay_result");
+        String str = data.getStringExtra("pay_result");
+        if (str == null) {
+            return;
+        }
         if (str.equalsIgnoreCase("success")) {
             msg = " 支付成功！ ";
             Log.e("银联测试", msg);

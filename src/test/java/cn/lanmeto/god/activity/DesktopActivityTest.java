@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +124,12 @@ public class DesktopActivityTest {
         assertEquals(WebUrls.shoppingCarUrl, shadowOf(cart).getLastLoadedUrl());
         controller.resume();
         assertTrue(shadowOf(cart).getLastLoadedUrl().contains("\"handlerName\":\"refresh\""));
+        // a picture picked for the cart page reaches the page
+        Uri[][] picked = new Uri[1][];
+        shadowOf(cart).getWebChromeClient().onShowFileChooser(cart, value -> picked[0] = value, null);
+        shadowOf(desktop).receiveResult(shadowOf(desktop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/DCIM/1.jpg")));
+        assertEquals("file:///sdcard/DCIM/1.jpg", picked[0][0].toString());
 
         tab(desktop, R.id.ll_tab_me);
         Fragment me = shown(desktop, UserCenterNewFragment2.class);
