@@ -18,7 +18,9 @@ public class ExpenseCardConsumeDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expensecard_detail);
-        addDetailFragment();
+        if (savedInstanceState == null) {
+            addDetailFragment();
+        }
     }
 
     /**
