@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
      * These are the pages to show. The default is the one-page upgrade guide, and readIntentExtras
      * switches to the four first-install pages.
      */
-    private static int[] guideImages = upgradeGuideImages;
+    private int[] guideImages = upgradeGuideImages;
 
     private boolean isFirstInstall;
 
