@@ -114,9 +114,9 @@ public class HomeSelectCityActivity1 extends BaseCheckPermissionsActivity implem
         // From the mall list, show the city already in the user config; otherwise no current city
         // is shown.
         if (fromMallList) {
-            locationCityNameView.setText("当前城市: " + MyApplication.getSession().getCityName());
+            currentCityView.setText("当前城市: " + MyApplication.getSession().getCityName());
         } else {
-            locationCityNameView.setText("当前城市: 无");
+            currentCityView.setText("当前城市: 无");
         }
 
         locationCityLayout.setOnClickListener(this);
