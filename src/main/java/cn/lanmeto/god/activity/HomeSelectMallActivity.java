@@ -36,6 +36,7 @@ import com.melnodex.utils.ShowMessage;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -269,7 +270,7 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
         switch (action) {
             case API_GET_CITY_MALL_LIST_FORM:
                 List<HomeMallInfoBean> mallList = (List<HomeMallInfoBean>) ((PageObjResponse) result).getBusinessObj();
-                // A null or empty list leaves the previous list and search state as they were.
+                // A null or empty list replaces the previous list with an empty one and leaves search mode.
                 if (mallList != null && mallList.size() > 0) {
                     for (int i = 0; i < mallList.size(); i++) {
                         HomeMallInfoBean mall = mallList.get(i);
@@ -295,6 +296,10 @@ public class HomeSelectMallActivity extends BaseActivity implements View.OnClick
                     // Sorted in place by HomeMallInfoBean's own ordering, after every distance has
                     // been set.
                     Collections.sort(allMalls);
+                    mallAdapter.setData(allMalls);
+                } else {
+                    searching = false;
+                    allMalls = new ArrayList<HomeMallInfoBean>();
                     mallAdapter.setData(allMalls);
                 }
                 break;
