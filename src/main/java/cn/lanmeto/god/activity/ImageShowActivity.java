@@ -84,7 +84,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         // position is 0-based here, so +1 matches the count shown by initTitleBar.
-        titleBar.setTitle("图片详情(" + (position + 1) + "/" + imageShowBean.images.size() + ")");
+        titleBar.setTitle(title + "(" + (position + 1) + "/" + imageShowBean.images.size() + ")");
     }
 
     @Override

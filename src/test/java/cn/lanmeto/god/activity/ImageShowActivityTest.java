@@ -46,7 +46,7 @@ public class ImageShowActivityTest {
         ImageShowActivity page = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.tv_title_title_bar);
         ImageViewPager pager = page.findViewById(R.id.id_image_show_container);
-        assertEquals("图片详情(2/3)", title.getText().toString());
+        assertEquals("店铺图片(2/3)", title.getText().toString());
         assertEquals(1, pager.getCurrentItem());
         // the pager holds the chosen page and its neighbours, each showing the server's picture
         Wait.until(() -> {
@@ -58,6 +58,6 @@ public class ImageShowActivityTest {
             return pager.getChildCount() == 3;
         });
         pager.setCurrentItem(2);
-        assertEquals("图片详情(3/3)", title.getText().toString());
+        assertEquals("店铺图片(3/3)", title.getText().toString());
     }
 }
