@@ -572,6 +572,7 @@ public class MainActivity extends BaseWebViewActivity implements
      */
     private void launchMiniProgramPay2(String cbKey, JSONObject paramObject) {
         try {
+            payCallback = jsCallbacks.remove(cbKey);
             JSONObject param = paramObject.getJSONObject("data");
             int payType = paramObject.optInt("payType");
             // extract msg
@@ -579,13 +580,12 @@ public class MainActivity extends BaseWebViewActivity implements
             String sToken = param.optString("token");
             String sMobile = param.optString("mobile");
 
-            payCallback = jsCallbacks.remove(cbKey);
             payPending = true;
             switch(payType) {
                 case 0:
                 case 1: // mini program payment
                     String page = paramObject.optString("page");
-                    JSONObject payInfo = param.optJSONObject("payInfo");
+                    JSONObject payInfo = param.getJSONObject("payInfo");
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("payInfo", payInfo.toString());
@@ -862,7 +862,7 @@ public class MainActivity extends BaseWebViewActivity implements
                     titleBar.setBackIconImg(R.mipmap.back_sign);
                     moreSettingImg.setImageResource(R.mipmap.more_black);
                     closeImg.setImageResource(R.mipmap.close_black);
-                    titleBar.setTitleTextColor(R.color.black_33);
+                    titleBar.setTitleTextColor(getResources().getColor(R.color.black_33));
                 }
             }
         } catch (Exception e) {
