@@ -370,6 +370,9 @@ public class MultyLocationActivity extends BaseActivity implements LocationSourc
             defaultLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             cityName = amapLocation.getCity();
             address = amapLocation.getAddress();
+            saveButton.setVisibility(View.VISIBLE);
+            backToStartButton.setVisibility(View.VISIBLE);
+            pullToRefreshList.setMode(Mode.PULL_FROM_END);
             located = true;
             // The camera is positioned only on the first fix, so later fixes do not pull the map
             // away from where the user dragged it.
