@@ -27,6 +27,7 @@ import java.util.List;
 public class OperationContactsActivity extends BaseActivity implements View.OnClickListener {
 	private EditText numberInput;
 	private Context context ;
+	private volatile boolean insertFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,13 @@ public class OperationContactsActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.tv_insert){
-			List<Contacts> list =buildContacts();
+			List<Contacts> list;
+			try {
+				list =buildContacts();
+			} catch (NumberFormatException e) {
+				ShowMessage.ShowToast(context,"请输入有效的数字");
+				return;
+			}
 			new InsertContactsTask(list).execute();
 		}
 		else if(v.getId()==R.id.tv_del){
@@ -117,13 +124,15 @@ public class OperationContactsActivity extends BaseActivity implements View.OnCl
 		
 		if(ops!=null){
 			try {
-				// All inserts go in one batch. A failure is only printed to the log, and the user
-				// still sees loading simply end.
+				// All inserts go in one batch. A failure is printed to the log and reported to
+				// the user when loading ends.
 				context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				insertFailed = true;
 			} catch (OperationApplicationException e) {
 				e.printStackTrace();
+				insertFailed = true;
 			}
 		}
 	}
@@ -145,13 +154,17 @@ public class OperationContactsActivity extends BaseActivity implements View.OnCl
 		 */
 		@Override
 		protected Object doInBackground(Object... params) {
+			insertFailed = false;
 			insertContacts(contacts);
-			return null;
+			return insertFailed;
 		}
 
 		@Override
 		protected void onPostExecute(Object o) {
 			dismissProgressDialog();
+			if (Boolean.TRUE.equals(o)) {
+				ShowMessage.ShowToast(context,"新增联系人失败");
+			}
 			super.onPostExecute(o);
 		}
 	}
