@@ -100,9 +100,11 @@ public class OrderDetailedActivity extends BaseActivity implements OrderDetailed
 
 	@Override
 	public void onOrderLoaded(MallShopOrder mallShopOrder) {
-		// Only status 0 offers cancelling. Other statuses leave the menu as it was.
+		// Only status 0 offers cancelling. Other statuses clear the menu.
 		if (mallShopOrder.getOrder().getStatus() == 0) {
 			showCancelMenu();
+		} else {
+			clearMenu();
 		}
 	}
 
