@@ -216,6 +216,7 @@ public class PersonalInfoActivity extends BaseCheckPermissionsActivity implement
 			vipIcon.setVisibility(View.GONE);
 		} else {
 			vipIcon.setBackgroundResource(resId);
+			vipIcon.setVisibility(View.VISIBLE);
 		}
 
 		if (userSession.getUserId() != 0){
