@@ -79,6 +79,7 @@ public class SelectExpenseCardActivity extends BaseActivity  implements SimpleTa
 			selectAllButton.setVisibility(View.GONE);
 		} else {
 			// Example: 0 or -3 shows select all, while 2 shows cancel. -1 was handled above.
+			selectAllButton.setVisibility(View.VISIBLE);
 			allSelected = selectMode <= 0;
 			selectAllButton.setText(allSelected ? R.string.select_all : R.string.select_cancel);
 		}
