@@ -54,10 +54,15 @@ public class TellMeActivity extends BaseActivity implements View.OnClickListener
 
         initTitleBar();
         // Added in a plain transaction rather than through showFragment.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        tellMeFragment = new TellMeFragment();
-        transaction.add(R.id.fragment_container, tellMeFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            tellMeFragment = (TellMeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (tellMeFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            tellMeFragment = new TellMeFragment();
+            transaction.add(R.id.fragment_container, tellMeFragment);
+            transaction.commit();
+        }
     }
 
     private void initTitleBar() {
