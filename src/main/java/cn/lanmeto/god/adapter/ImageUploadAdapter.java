@@ -65,13 +65,15 @@ public class ImageUploadAdapter extends BaseAdapter implements PicturePick.OnPic
     /**
      * 点添加按钮选图
      */
-    public void setGridView(GridView gridView, AdapterView.OnItemClickListener listener) {
+    public void setGridView(GridView gridView, final AdapterView.OnItemClickListener listener) {
         gridView.setNumColumns(maxCount);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == images.size()) {
                     showPickDialog(view);
+                } else if (listener != null) {
+                    listener.onItemClick(parent, view, position, id);
                 }
             }
         });
