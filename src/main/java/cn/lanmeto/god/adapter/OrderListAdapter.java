@@ -73,6 +73,10 @@ public class OrderListAdapter extends BaseAdapter {
             statusText.setText(OrderStatusConstants.statusNames.get(order.getStatus()));
             ((TextView) convertView.findViewById(R.id.tv_order_no)).setText(order.getOrderNo());
             ((TextView) convertView.findViewById(R.id.tv_order_amount)).setText("¥" + order.getOriginPrice());
+        } else {
+            statusText.setText("");
+            ((TextView) convertView.findViewById(R.id.tv_order_no)).setText("");
+            ((TextView) convertView.findViewById(R.id.tv_order_amount)).setText("");
         }
         return convertView;
     }
