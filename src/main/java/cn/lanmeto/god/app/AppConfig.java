@@ -34,7 +34,7 @@ public class AppConfig implements Serializable {
     private String channel;
     private String deviceId;
 
-    private int updateType;
+    private int updateType = -1;
 
     /**
      * -1 marks the coordinates as not loaded. The getters then read prefs, defaulting to 0.0.
