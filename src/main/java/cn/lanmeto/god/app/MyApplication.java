@@ -207,6 +207,8 @@ public class MyApplication extends MultiDexApplication {
             // A missing meta-data value throws here and is only logged; env keeps its default.
             if (baseUrl.startsWith("http://t")) {
                 env = Environment2.DEBUG;
+            } else {
+                env = Environment2.FORMAL;
             }
         } catch (Exception e) {
             Logger.error(e.toString());
