@@ -494,20 +494,24 @@ public class NativeView {
                     String spec = fixed < 0 ? route[i] : route[i].substring(0, fixed);
                     String name = spec.substring(spec.indexOf(':') + 1);
                     String value = fixed < 0 ? queryValue(uri, name) : route[i].substring(fixed + 1);
-                    if (spec.startsWith("bundle:")) {
-                        bundleName = name;
-                    } else if (value == null) {
-                        continue;
-                    } else if (spec.startsWith("int:")) {
-                        values.putInt(name, Integer.parseInt(value));
-                    } else if (spec.startsWith("long:")) {
-                        values.putLong(name, Long.parseLong(value));
-                    } else if (spec.startsWith("double:")) {
-                        values.putDouble(name, Double.parseDouble(value));
-                    } else if (spec.startsWith("boolean:")) {
-                        values.putBoolean(name, Boolean.parseBoolean(value));
-                    } else {
-                        values.putString(name, value);
+                    try {
+                        if (spec.startsWith("bundle:")) {
+                            bundleName = name;
+                        } else if (value == null) {
+                            continue;
+                        } else if (spec.startsWith("int:")) {
+                            values.putInt(name, Integer.parseInt(value));
+                        } else if (spec.startsWith("long:")) {
+                            values.putLong(name, Long.parseLong(value));
+                        } else if (spec.startsWith("double:")) {
+                            values.putDouble(name, Double.parseDouble(value));
+                        } else if (spec.startsWith("boolean:")) {
+                            values.putBoolean(name, Boolean.parseBoolean(value));
+                        } else {
+                            values.putString(name, value);
+                        }
+                    } catch (NumberFormatException e) {
+                        // A value that is not a number is left out.
                     }
                 }
                 Intent intent = screenIntent(context, route[1], values);
