@@ -53,7 +53,7 @@ public class SystemInfo {
 
     /**
      * These getters read live values and ignore the fields. toString prints the fields, so brand
-     * and model show the literal strings set in the constructor.
+     * and model show the Build values read in the constructor.
      */
     public String getPlatform() {
         return "Android";
@@ -72,8 +72,8 @@ public class SystemInfo {
         this.titleBarHeight = -1;
 
         this.platform = "Android";
-        this.brand = "android.os.Build.BRAND";
-        this.model = "android.os.Build.MODEL";
+        this.brand = Build.BRAND;
+        this.model = Build.MODEL;
 
         Logger.error("henry statusBarHeight-------------------: "+statusBarHeight);
     }
