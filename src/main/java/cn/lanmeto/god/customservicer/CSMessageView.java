@@ -93,6 +93,7 @@ public class CSMessageView extends ChatMessageView
         mMessage.setVisibility( View.VISIBLE);
         actionView.setVisibility(View.GONE);
         lineView.setVisibility(View.GONE);
+        setOnClickListener(null);
 
         CSMessageAttrBean msgAttr = parseAttrs(msg);
         String message = msg.getText();
