@@ -45,6 +45,10 @@ public class CustomServiceFragment extends BaseChatFragment implements
      * onMessageFetchFinish to send the opening question.
      */
     private boolean welcomePending = true;
+    /**
+     * Set to false once the opening question has been sent.
+     */
+    private boolean questionPending = true;
 
     public static CustomServiceFragment newInstance() {
 
@@ -254,14 +258,15 @@ public class CustomServiceFragment extends BaseChatFragment implements
     public void onMessageFetchFinish(ChatConversation.FETCHSTATE state,
                                      int messageCount) {
 
-        // This runs on every fetch callback until a LASTPAGE fetch adds the welcome message. Each
-        // such callback sends the question text again while isFirst() holds.
-        if (question.isFirst() && welcomePending) {
+        // This runs on every fetch callback until a LASTPAGE fetch adds the welcome message. The
+        // question text is sent once, on the first such callback, while isFirst() holds.
+        if (question.isFirst() && welcomePending && questionPending) {
 
             AVIMTextMessage q = new AVIMTextMessage();
             q.setText(question.getQuestion());
 
             sendMessage(q);
+            questionPending = false;
         }
 
         super.onMessageFetchFinish(state, messageCount);
