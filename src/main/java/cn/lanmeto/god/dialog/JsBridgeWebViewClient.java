@@ -33,17 +33,18 @@ public class JsBridgeWebViewClient extends WebViewClient {
     private static final String MESSAGE_URL = "jsbridge://message/";
 
     private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
-            + "var callbacks={},handlers={},uid=0;"
+            + "var callbacks={},handlers={},defaultHandler=null,uid=0;"
             + "function send(msg){var f=document.createElement('iframe');f.style.display='none';"
             + "f.src='" + MESSAGE_URL + "'+encodeURIComponent(JSON.stringify(msg));"
             + "document.documentElement.appendChild(f);setTimeout(function(){f.parentNode.removeChild(f);},0);}"
             + "window.WebViewJavascriptBridge={"
             + "callHandler:function(name,data,callback){var msg={handlerName:name,data:data};"
             + "if(callback){msg.callbackId='cb_'+(++uid);callbacks[msg.callbackId]=callback;}send(msg);},"
+            + "init:function(handler){defaultHandler=handler;},"
             + "registerHandler:function(name,handler){handlers[name]=handler;},"
             + "_handleMessageFromNative:function(msg){if(msg.responseId){var cb=callbacks[msg.responseId];"
             + "delete callbacks[msg.responseId];if(cb)cb(msg.responseData);}"
-            + "else{var h=handlers[msg.handlerName];if(h)h(msg.data);}}};"
+            + "else{var h=msg.handlerName?handlers[msg.handlerName]:defaultHandler;if(h)h(msg.data);}}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady',false,false);"
             + "document.dispatchEvent(e);})();";
 
