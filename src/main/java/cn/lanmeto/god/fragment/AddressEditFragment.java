@@ -1,5 +1,6 @@
 package cn.lanmeto.god.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +37,8 @@ public class AddressEditFragment extends BaseWebViewFragment implements View.OnC
     protected String getUrl() {
         // Argument order must match the placeholders in URL_ADDRESS_EDIT: type, id, receiver,
         // phone, place, detail, isDefault.
-        return String.format(WebUrls.editAddressUrl, type, addressId, receiver, phone, place, detail, isDefault);
+        return String.format(WebUrls.editAddressUrl, type, addressId, Uri.encode(receiver), Uri.encode(phone),
+                Uri.encode(place), Uri.encode(detail), isDefault);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AddressPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class).putExtra("type", "2").putExtra("id", "8")
                 .putExtra("receiver", "王").putExtra("phone", "13800001234").putExtra("place", "杭州").putExtra("detail", "湖滨路1号").putExtra("isDefault", "1");
         AddressEditActivity page = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
-        assertEquals(String.format(WebUrls.editAddressUrl, "2", "8", "王", "13800001234", "杭州", "湖滨路1号", "1"), shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals(String.format(WebUrls.editAddressUrl, "2", "8", Uri.encode("王"), "13800001234", Uri.encode("杭州"), Uri.encode("湖滨路1号"), "1"), shadowOf(webView(page)).getLastLoadedUrl());
         pageCalls(webView(page), "generalFunctionInApp", new JSONObject().put("type", "getLocation").put("parameter", new JSONObject()));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         String reply = shadowOf(webView(page)).getLastLoadedUrl();
