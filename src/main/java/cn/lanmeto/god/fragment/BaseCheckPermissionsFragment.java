@@ -27,8 +27,11 @@ public abstract class BaseCheckPermissionsFragment extends BaseFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (needsRecheck && permissionChecker.checkAndRequest()) {
-            onPermissionGranted();
+        if (needsRecheck) {
+            needsRecheck = false;
+            if (permissionChecker.checkAndRequest()) {
+                onPermissionGranted();
+            }
         }
     }
 
@@ -64,6 +67,7 @@ public abstract class BaseCheckPermissionsFragment extends BaseFragment implemen
                 dialog.dismiss();
                 // The subclass hook runs before the system app-settings screen is opened.
                 onOpenSettings();
+                needsRecheck = true;
                 PermissionHelper.openAppSettings(context);
             }
         }).show();
