@@ -298,20 +298,20 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		// A real refresh sets the labels and reloads from the start. Otherwise all labels read
 		// "refreshing" and the gesture is just ended.
 		if (refreshView.isRefreshing()) {
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setPullLabel(
 					context4.getString(R.string.pushlist_down_refresh));
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(
 					context4.getString(R.string.pushlist_refresh_release));
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setRefreshingLabel(
 					context4.getString(R.string.pushlist_refreshing));
 			resetEmptyState();
 			onRefreshData();
 		} else {
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setPullLabel(
 					context4.getString(R.string.pushlist_refreshing));
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(
 					context4.getString(R.string.pushlist_refreshing));
-			pullToRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+			pullToRefreshList.getLoadingLayoutProxy(true, false).setRefreshingLabel(
 					context4.getString(R.string.pushlist_refreshing));
 			new RefreshTask().execute();
 		}
