@@ -488,6 +488,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 			startActivityForResult(intent, 0);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			cancelFileChooser();
 		}
 	}
 
