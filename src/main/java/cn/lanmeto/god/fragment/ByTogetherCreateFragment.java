@@ -315,6 +315,10 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
     }
 
     private void uploadImages() {
+        // Drop images kept from an earlier attempt, since every submit uploads the full set again.
+        if (teamBean.img != null) {
+            teamBean.img.clear();
+        }
         List<String> files = imageAdapter.getImagePaths();
         // With no images, the upload is skipped and the flow goes straight to the conversation.
         if (files == null || files.size() == 0) {
