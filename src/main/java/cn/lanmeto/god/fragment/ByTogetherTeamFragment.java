@@ -64,8 +64,8 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         context = getActivity();
         Intent intent = getActivity().getIntent();
-        // teamId is 0 if the intent lacks it. The isfirst flag is set on a placeholder bean, which
-        // onTeamLoaded replaces with the loaded one.
+        // teamId is 0 if the intent lacks it. The isfirst flag is set on a placeholder bean, and
+        // onTeamLoaded sets it again on the loaded one.
         teamId = intent.getLongExtra("teamId", 0L);
         teamBean = new ByTogetherTeamBean();
         teamBean.setIsFirst(intent.getBooleanExtra("isfirst", false));
@@ -146,6 +146,9 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
         // The dialog is hidden on every response, including the first load and the reload after a
         // join.
         hideLoadingDialog();
+
+        if (!isAdded()) return;
+
         switch (action) {
             case API_GET_BYTOGETHER_TEAM_FORM:
                 onTeamLoaded((PageObjResponse<Object, ByTogetherTeamBean>) obj);
@@ -174,6 +177,7 @@ public class ByTogetherTeamFragment extends BaseFragment implements View.OnClick
         }
 
         teamBean = rsp.getBusinessObj();
+        teamBean.setIsFirst(getActivity().getIntent().getBooleanExtra("isfirst", false));
         bindTeam();
     }
 
