@@ -109,6 +109,7 @@ public class CarListFragment extends BaseFragment implements AdapterView.OnItemC
     public void onSuccess(ApiUrls.FormType action, Object result) {
         // The loading dialog is cleared first for every action, including ones the switch ignores.
         resetLoadingDialog();
+        if(!isAdded()) return;
         switch (action) {
             case API_GET_CAR_NUMBER_FORM://获取车牌列表成功
                 List<CarListItem> carListItems;
