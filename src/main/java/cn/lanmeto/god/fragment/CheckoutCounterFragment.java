@@ -66,7 +66,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 				payHelper.pay(paramObj, this);
 			} else if ("miniProgramPay".equals(type)) {
 				int payType = paramObj.optInt("payType");
-				JSONObject payInfo = paramObj.optJSONObject("payInfo");
+				JSONObject payInfo = paramObj.getJSONObject("payInfo");
 				HashMap<String, String> param = new HashMap<>();
 				param.put("payInfo", payInfo.toString());
 				param.put("token", MyApplication.getSession().getToken());
