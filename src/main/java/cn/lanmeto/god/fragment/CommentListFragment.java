@@ -237,6 +237,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
             case API_SP_GET_USER_COMMENT_FORM:
                 // A failed lookup still counts as finished, so the write prompt can still appear.
                 userCommentLoaded = true;
+                isLastPageReached();
                 break;
             default:
                 break;
@@ -312,7 +313,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     }
 
     /**
-     * Removes only the first comment whose id equals the user's comment. A null comment or null
+     * Removes every comment whose id equals the user's comment. A null comment or null
      * list leaves it unchanged.
      */
     private void removeUserComment(List<CommentBean> comments) {
@@ -323,12 +324,9 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
             CommentBean comment = comments.get(i);
             if (userComment.getCommentId() == comment.getCommentId()) {
                 indexInResult = i;
-                break;
+                comments.remove(indexInResult);
+                i--;
             }
-        }
-
-        if (indexInResult != -1) {
-            comments.remove(indexInResult);
         }
     }
 
@@ -355,6 +353,8 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
             }
             return;
         }
+
+        userInfoLayout.setVisibility(View.GONE);
 
         // insert user comment at the top of the list
         if (matchesTagFilter(userComment.getTags())) {
