@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Comment form: loads the initial data, checks scores and text, uploads images, then submits. The
- * submit button stays disabled from the tap until a check or upload fails.
+ * submit button stays disabled from the tap until a check, upload or submit fails.
  */
 public class CommentPostFragment extends BaseCheckPermissionsFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ImageUploadAdapter.ImageCountListener, ApiCallback, ParkFeeCallback, PicturePick.OnPermissionListener {
@@ -159,6 +159,7 @@ public class CommentPostFragment extends BaseCheckPermissionsFragment implements
             return;
 
         resetLoadingDialog();
+        submitText.setEnabled(true);
         ShowMessage.ShowToast(getActivity(), message);
     }
 
