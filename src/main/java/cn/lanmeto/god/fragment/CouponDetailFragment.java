@@ -213,6 +213,7 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ShowMessage.showToast(getActivity(), "保存海报失败");
 			}
 	}
 
