@@ -61,7 +61,7 @@ public class ElecInvalidCardListFragment extends ElectronicCardListFragment impl
             listView.getRefreshableView().addHeaderView(clearHeaderView);
             clearHeaderView.setOnClickListener(this);
         } else {
-            if (clearHeaderView != null) listView.removeView(clearHeaderView);
+            if (clearHeaderView != null) listView.getRefreshableView().removeHeaderView(clearHeaderView);
             clearHeaderView = null;
         }
     }
