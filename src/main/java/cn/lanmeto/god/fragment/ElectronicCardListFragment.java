@@ -179,7 +179,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
      * Subclasses override this to react to each page before it joins the list.
      */
     protected void appendVouchers(List<MallVoucher> newVouchers) {
-        vouchers.addAll(newVouchers);
+        if (newVouchers != null) vouchers.addAll(newVouchers);
     }
 
     @Override
