@@ -60,7 +60,7 @@ public class ExchInValidCardListFragment extends ExchangeVoucherListFragment imp
             listView.getRefreshableView().addHeaderView(clearHeaderView);
             clearHeaderView.setOnClickListener(this);
         } else {
-            if (clearHeaderView != null) listView.removeView(clearHeaderView);
+            if (clearHeaderView != null) listView.getRefreshableView().removeHeaderView(clearHeaderView);
             clearHeaderView = null;
         }
     }
