@@ -178,7 +178,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
             } else if("miniProgramPay".equals(type)){
                 // payType falls back to 0 when absent.
                 int payType =parameter.optInt("payType");
-                JSONObject payInfo = parameter.optJSONObject("payInfo");
+                JSONObject payInfo = parameter.getJSONObject("payInfo");
                 HashMap<String,String> payInfoMap= new HashMap<>();
                 // payInfo travels as its JSON text, together with the session token and phone
                 // number.
