@@ -217,6 +217,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ShowMessage.showToast(getActivity(), "保存海报失败");
         }
     }
 
@@ -230,7 +231,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
         if (!f.exists()) {
             f.mkdirs();
         }
-        File myCaptureFile = new File("./sdcard/DCIM/Camera/" + picName + ".jpg");
+        File myCaptureFile = new File("./sdcard/DCIM/Camera/" + picName + ".png");
         myCaptureFile.createNewFile();
         FileOutputStream fos = null;
         try {
@@ -241,12 +242,16 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
             e.printStackTrace();
         }
         try {
-            fos.flush();
+            if (fos != null) {
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
