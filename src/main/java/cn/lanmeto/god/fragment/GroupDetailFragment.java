@@ -220,8 +220,8 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 		try {
 			boolean isSave=saveBitmap(mbackground1, "IMG_"
 					+ now);
-			// The poster is hidden only after a successful save. An IOException is only logged,
-			// and no toast is shown.
+			// The poster is hidden only after a successful save. An IOException is logged and
+			// reported with a failure toast.
 			if(isSave){
 				ShowMessage.showToast(getActivity(), "保存海报成功");
 				shareContent.setVisibility(View.GONE);
@@ -230,6 +230,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			ShowMessage.showToast(getActivity(), "保存海报失败");
 		}
 	}
 	
@@ -254,11 +255,11 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            // Set once the stream opens; the return value of compress is not checked.
-            saved = true;
+            // Set from the result of compress.
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             fOut.flush();
