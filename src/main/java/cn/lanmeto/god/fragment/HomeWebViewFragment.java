@@ -217,8 +217,8 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         // instead. The first two characters go to the first view and the rest to the second:
         // "ABCDE" gives "AB" and "CDE".
         if (!StringUtils2.isEmpty(MyApplication.getSession().getMallNickName())) {
-            firstName = MyApplication.getSession().getMallNickName().substring(0, 2);
-            secondName = MyApplication.getSession().getMallNickName().substring(2);
+            firstName = MyApplication.getSession().getMallNickName().substring(0, Math.min(2, MyApplication.getSession().getMallNickName().length()));
+            secondName = MyApplication.getSession().getMallNickName().substring(Math.min(2, MyApplication.getSession().getMallNickName().length()));
         }
         firstNameView.setText(firstName);
         secondNameView.setText(secondName);
@@ -412,8 +412,8 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
         } else if (!EventConstants.EventNames.MALL_NAME_CHANGED.equals(event)
                 && EventConstants.EventNames.MALL_SELECTED.equals(event)) {
             if (!StringUtils2.isEmpty(MyApplication.getSession().getMallNickName())) {
-                firstName = MyApplication.getSession().getMallNickName().substring(0, 2);
-                secondName = MyApplication.getSession().getMallNickName().substring(2);
+                firstName = MyApplication.getSession().getMallNickName().substring(0, Math.min(2, MyApplication.getSession().getMallNickName().length()));
+                secondName = MyApplication.getSession().getMallNickName().substring(Math.min(2, MyApplication.getSession().getMallNickName().length()));
             } else {
                 firstName = "";
                 secondName = "";
