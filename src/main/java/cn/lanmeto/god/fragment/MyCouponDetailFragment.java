@@ -214,11 +214,12 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ShowMessage.showToast(getActivity(), "保存海报失败");
         }
     }
 
     public boolean saveBitmap(Bitmap bitmap, String fileName) throws IOException {
-        // saved turns true once the output stream opens and compress has been called on it.
+        // saved turns true once the output stream opens and compress reports success on it.
         boolean saved = false;
 
         File appDir = new File("./sdcard/DCIM/Camera/");
@@ -232,10 +233,10 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
 
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            saved = true;
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             fos.flush();
