@@ -13,11 +13,12 @@ import cn.lanmeto.god.views.TitleBarView;
  */
 public class MyOrderListFragment extends BaseWebViewFragment {
     /**
-     * These stay 0 if the intent had no extras, and -1 if the extras lacked the key.
+     * These stay 0 if the intent had no extras, and -1 if the extras lacked the key; mallId is
+     * -1 in both cases.
      */
     private long promotionId;
     private long couponId;
-    private int mallId;
+    private int mallId = -1;
 
 
     @Override
