@@ -54,11 +54,13 @@ import org.json.JSONObject;
 		/**积分音效*/
 		private SoundPool soundPool;
 		private Integer soundId;
+		private int streamId;
 		private Handler handler;
 		private TitleBarView titleBar4;
 		private CommentInviteHelper commentHelper;//评论邀请帮助
 		//首次加载
 		private boolean firstResume = true;
+		private boolean creditShown = false;
 		private PopupWindow creditPopup = null;
 
 		@Override
@@ -125,7 +127,7 @@ import org.json.JSONObject;
 				handler.removeCallbacksAndMessages(null);
 			}
 			if (soundPool != null) {
-				soundPool.stop(soundId);
+				soundPool.stop(streamId);
 				soundPool.release();
 			}
 			if (creditPopup != null && creditPopup.isShowing()) {
@@ -275,30 +277,23 @@ import org.json.JSONObject;
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Messages are acted on only while firstResume is true. It turns false in
-					// onResume right after the first loadPage.
-					if (!firstResume) {
-						return;
-					}
-					if (msg.what == 112) {
+					// The credit is revealed once; page reloads from onEvent do not repeat it.
+					if (msg.what == 112 && !creditShown) {
 						// A window token means the activity window is attached, which
 						// showAtLocation needs before it can show the popup.
-						if (((Activity) context2).getCurrentFocus().getWindowToken() != null) {
-							soundPool.play(soundId, 1, 1, 0, 0, 1);
-							showCreditPopup(msg.arg1);
-						} else {
-							//窗口未就绪时等待一秒后再尝试
-							try {
-								// Retries once after one second. If the token is still null, the
-								// credit is neither played nor shown.
-								Thread.sleep(1000);
-								if (((Activity) context2).getCurrentFocus().getWindowToken() != null) {
-									soundPool.play(soundId, 1, 1, 0, 0, 1);
-									showCreditPopup(msg.arg1);
-								}
-							} catch (InterruptedException e) {
-								e.printStackTrace();
+						if (((Activity) context2).getWindow().getDecorView().getWindowToken() != null) {
+							creditShown = true;
+							if (soundId != null) {
+								streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
 							}
+							showCreditPopup(msg.arg1);
+						} else if (msg.arg2 == 0) {
+							//窗口未就绪时等待一秒后再尝试
+							// Retries once after one second. If the token is still null, the
+							// credit is neither played nor shown.
+							Message retry = Message.obtain(msg);
+							retry.arg2 = 1;
+							handler.sendMessageDelayed(retry, 1000);
 						}
 					}
 				}

@@ -54,6 +54,9 @@ public class PayResultPagesTest {
                 open(PaySuccessActivity.class, new Intent().putExtra("orderno", "NO5").putExtra("mallid", 11L)));
         String values = command("getInfo", "{}");
         assertTrue(values, values.contains("\"orderNo\":\"NO5\"") && values.contains("\"mallId\":11"));
+        // the page reveals the order's points once it has loaded
+        command("generalFunctionInApp", "{\"type\":\"score\",\"parameter\":{\"credit\":12}}");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         command("generalFunctionInApp", "{\"type\":\"shopDetail\",\"parameter\":{\"shopId\":101}}");
         Intent shop = shadowOf(page).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
