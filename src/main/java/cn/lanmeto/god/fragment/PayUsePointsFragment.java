@@ -93,7 +93,9 @@ public class PayUsePointsFragment extends BaseFragment implements TextWatcher, C
 	private void updateTip() {
     	tipView.setText(String.format(tipFormat, usedPoints, pointValue * usedPoints));
     	// Passes the money value of the points in use, e.g. 120 points give 1.20.
-    	listener.onAmountChanged(pointValue * usedPoints);
+    	if (listener != null) {
+    		listener.onAmountChanged(pointValue * usedPoints);
+    	}
 	}
 	
 	private void setEditTextSilently(int num) {
@@ -114,14 +116,18 @@ public class PayUsePointsFragment extends BaseFragment implements TextWatcher, C
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
     	String value = editText.getText().toString();
 		// Empty text counts as 0 points.
-		usedPoints = Integer.valueOf(value.equals("") || value.isEmpty()? "0" : value);
+		try {
+			usedPoints = Integer.valueOf(value.equals("") || value.isEmpty()? "0" : value);
+		} catch (NumberFormatException e) {
+			usedPoints = Integer.MAX_VALUE;
+		}
     	validateInput();
 	  	updateTip();
 	}
 
 	private void validateInput() {
 		//最大值检测
-    	if (usedPoints >= usePoints || usedPoints <= minPoints) {
+    	if (usedPoints > usePoints || usedPoints < minPoints) {
     		String tipMessage = getString(R.string.pay_order_usepoints_maxuse);
     		if (usedPoints > usePoints) {
     			usedPoints = usePoints;
