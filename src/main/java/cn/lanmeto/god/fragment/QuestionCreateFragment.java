@@ -178,6 +178,7 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
                 if (mall.getId() != question.getMallId()) {
                     question.setMallId(mall.getId());
                     question.setShopName(null);
+                    question.setShopId(-1L);
                 }
                 refreshShopName();
                 break;
@@ -268,6 +269,8 @@ public class QuestionCreateFragment extends BaseFragment implements View.OnClick
     @Override
     public void onSuccess(ApiUrls.FormType action, Object result) {
         resetLoadingDialog();
+        if (!isAdded())
+            return;
         switch (action) {
             case API_SAVE_QUESTION_INFO_FORM:
                 getActivity().finish();
