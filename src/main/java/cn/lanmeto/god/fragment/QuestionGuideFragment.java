@@ -107,6 +107,8 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onSuccess(ApiUrls.FormType action, Object result) {
         resetLoadingDialog();
+        if (!isAdded())
+            return;
         switch (action) {
             case API_SHOP_DETAILED_FORM:
                 MerchantBean shop = (MerchantBean) result;
@@ -141,7 +143,7 @@ public class QuestionGuideFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onMallInfoLoaded(boolean success, List<MallInfoBean> malls, MallInfoBean mall) {
         // If loading fails or no mall comes back, no dialog is shown.
-        if (!success || null == mall)
+        if (!success || null == mall || !isAdded())
             return;
         showContactDialog(" " + mall.getName() + " 商场");
     }
