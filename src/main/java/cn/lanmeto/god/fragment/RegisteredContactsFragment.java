@@ -258,7 +258,7 @@ public class RegisteredContactsFragment extends BaseCheckPermissionsFragment
 		for (Contacts contacts : registeredContactsList) {
 			String pinyin = getPinyin(contacts.getName());
 			// Anything outside A–Z, such as a name starting with a digit, goes into the "#" group.
-			String firstLetter = pinyin.substring(0, 1);
+			String firstLetter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
 			if (firstLetter.matches("[A-Z]")) {
 				contacts.setFirstLetter(firstLetter);
 			} else

@@ -42,7 +42,7 @@ public class RegisteredContactsActivityTest {
     private static final int PORT = Integer.getInteger("stub.server.port", 18080);
     private MallServer server;
 
-    /** The phone book: two numbers that have logged in, one that has not. */
+    /** The phone book: three numbers that have logged in, one of them without a name, and one that has not. */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -55,6 +55,7 @@ public class RegisteredContactsActivityTest {
             cursor.addRow(new Object[]{"王五", "+86 138-0000-1234"});
             cursor.addRow(new Object[]{"张三", "13800009999"});
             cursor.addRow(new Object[]{"李四", "13800005678"});
+            cursor.addRow(new Object[]{null, "13800007777"});
             return cursor;
         }
 
@@ -83,6 +84,7 @@ public class RegisteredContactsActivityTest {
     public void setUp() throws Exception {
         server = MallServer.start(PORT);
         ServerLogin.token("13800005678");
+        ServerLogin.token("13800007777");
         PrefsStore.put("token", ServerLogin.token("13800001234"));
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -99,11 +101,13 @@ public class RegisteredContactsActivityTest {
         ListView list = (ListView) page.findViewById(R.id.lv_contacts);
         Wait.until(() -> list.getAdapter() != null);
         RegisteredContactsAdapter adapter = (RegisteredContactsAdapter) list.getAdapter();
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
         assertEquals("李四", adapter.getContacts(0).getName());
         assertEquals("W", adapter.getContacts(1).getFirstLetter());
         assertEquals(1, adapter.getPositionForSection('W'));
         assertEquals("13800001234", adapter.getContacts(1).getPhoneNumber());
+        // a number without a name comes last, under #
+        assertEquals("#", adapter.getContacts(2).getFirstLetter());
 
         list.performItemClick(list, 0, 0);
         Intent friend = shadowOf(page).getNextStartedActivity();
