@@ -234,7 +234,10 @@ public class SelectExpenseCardFragment extends BaseFragment implements AdapterVi
 
 	@Override
 	public void onFailure(ApiUrls.FormType action, int errCode, String errMsg, Object data) {
+		if (!isAdded()) { return; }
 
+		resetLoadingDialog();
+		ShowMessage.ShowToast(context, errMsg);
 	}
 
 	public boolean selectAll(boolean isSelectAll) {
