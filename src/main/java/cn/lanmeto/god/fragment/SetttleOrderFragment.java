@@ -92,7 +92,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements MiniPro
          */
         int payType = inputParams.optInt("payType");
 
-        JSONObject payInfo = inputParams.optJSONObject("payInfo");
+        JSONObject payInfo = inputParams.getJSONObject("payInfo");
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("payInfo", payInfo.toString());
         parameter.put("shoppingPay", "1");
