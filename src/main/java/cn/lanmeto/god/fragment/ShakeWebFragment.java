@@ -2,6 +2,7 @@ package cn.lanmeto.god.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -172,8 +173,18 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
       @Override
       public void run() {
         try {
-          soundMaleId = soundPool.load(context11.getAssets().openFd("sound/shake_sound_male.mp3"), 1);
-          soundMatchId =  soundPool.load(context11.getAssets().openFd("sound/shake_match.mp3"), 1);
+          AssetFileDescriptor maleFd = context11.getAssets().openFd("sound/shake_sound_male.mp3");
+          try {
+            soundMaleId = soundPool.load(maleFd, 1);
+          } finally {
+            maleFd.close();
+          }
+          AssetFileDescriptor matchFd = context11.getAssets().openFd("sound/shake_match.mp3");
+          try {
+            soundMatchId =  soundPool.load(matchFd, 1);
+          } finally {
+            matchFd.close();
+          }
         } catch (IOException e) {
           e.printStackTrace();
         }
