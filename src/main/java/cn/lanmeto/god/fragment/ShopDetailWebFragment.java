@@ -176,6 +176,8 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
