@@ -108,10 +108,11 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
             ImageView backView = titleBar.getBackIcon();
             backView.setOnClickListener(this);
         }
-        // The share icon is wired but starts INVISIBLE, so it keeps its layout space.
+        // The share icon is wired and shown only when showShareButton is set; otherwise it is
+        // INVISIBLE, so it keeps its layout space.
         ImageView shareButton = titleBar.setRightIcon(R.drawable.icon_share_gray);
         shareButton.setOnClickListener(this);
-        shareButton.setVisibility(View.INVISIBLE);
+        shareButton.setVisibility(showShareButton ? View.VISIBLE : View.INVISIBLE);
 
         ImageView colseView = (ImageView) titleBar.findViewById(R.id.ivClosePage);
         colseView.setOnClickListener(this);
