@@ -328,10 +328,11 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     private void handleMallList(PageObjResponse<Object,List<MallInfoBean>> data) {
         // On a null payload the method returns before requestNextPage, so the adapter keeps its
         // previous rows.
-        mallList = data.getBusinessObj();
-        if(mallList == null) {
+        List<MallInfoBean> list = data.getBusinessObj();
+        if(list == null) {
             return;
         }
+        mallList = list;
         double latitude = 0;
         double longitude = 0;
         MallInfoBean item = null;
