@@ -47,7 +47,7 @@ public class UsingExpenseCardFragment extends BaseFragment implements View.OnCli
     private List<ExpCardBean> cardList;
     private OrderInfoBean orderInfo;
 
-    private BigDecimal payPrice = new BigDecimal(0), deductAmount = new BigDecimal(0);
+    private BigDecimal payPrice = null, deductAmount = new BigDecimal(0);
     private List<Long> selectedCardIds;
 
     private boolean hasCards;
@@ -178,8 +178,11 @@ public class UsingExpenseCardFragment extends BaseFragment implements View.OnCli
      * and ticks the box.
      */
     private void selectAllCards() {
+        totalBalance = new BigDecimal(0);
         if (selectedCardIds == null) {
             selectedCardIds = new ArrayList<Long>();
+        } else {
+            selectedCardIds.clear();
         }
         for (ExpCardBean bean : cardList) {
             bean.isSelected(true);
