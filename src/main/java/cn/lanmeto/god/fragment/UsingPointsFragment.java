@@ -350,6 +350,7 @@ public class UsingPointsFragment extends BaseFragment implements TextWatcher,Vie
 				rootView.setVisibility(View.VISIBLE);
 				totalCredit = creditObj.total;
 				totalCredit = totalCredit<0 ? 0 : totalCredit;
+				maxUsable = totalCredit;
 			}
 			break;
 		}
