@@ -48,6 +48,12 @@ public class UsingVoucherFragment extends BaseFragment implements
 		// Groups the option checkboxes; selection changes come back through setPayModel.
 		selectionHelper = new PayListeners(true);
 		selectionHelper.setListener(this);
+		// The host that receives the selection is the parent fragment or the activity.
+		if (getParentFragment() instanceof VoucherCallback) {
+			callback = (VoucherCallback) getParentFragment();
+		} else if (getActivity() instanceof VoucherCallback) {
+			callback = (VoucherCallback) getActivity();
+		}
 	}
 
 	@Override
