@@ -224,7 +224,9 @@ public class WaitPayOrderListFragment2 extends BaseFragment implements
     private void applyPromList() {
         if (promList == null || promList.size() == 0) {
             promTagView.setVisibility(View.GONE);
-            // Without promotions the current promId is used, which is -1 on the first load.
+            // Without promotions the selection falls back to single payment (-1).
+            promId = -1;
+            selectedProm = null;
             loadOrdersForProm(promId);
             return;
         }
