@@ -27,6 +27,7 @@ public class ImagePicker {
     private Activity activity;
     private ImageUploadAdapter adapter;
     private int uploadedCount;
+    private List<String> uploadedFiles = new ArrayList<String>();
 
     public ImagePicker(Activity activity) {
         this.activity = activity;
@@ -70,6 +71,7 @@ public class ImagePicker {
     public void uploadImages(final CommentInitBean commentInit, final ParkFeeCallback callback) {
         List<String> all = adapter.getImagePaths();
         List<String> files = new ArrayList<String>(all.subList(uploadedCount, all.size()));
+        files.removeAll(uploadedFiles);
         if (files.isEmpty()) {
             callback.onParkSelected(true, 0, null);
             return;
@@ -79,6 +81,7 @@ public class ImagePicker {
             public void onFileUploading(String fileIn, int rspCode, String fileOut) {
                 if (rspCode == 200) {
                     commentInit.addImg(fileOut);
+                    uploadedFiles.add(fileIn);
                 }
             }
 
