@@ -94,7 +94,7 @@ public class ApiRequest {
         Logger.error("" + url);
         try {
             // The body is encoded before the network check, so an encoding error ends in the catch
-            // below and the callback is never invoked.
+            // below, which reports it through onFailure.
             final RequestParams params = createParams((StringEntity) RequestEntities.encode(requestType, requestData));
 
             if (!AppUtils.isNetworkAvailable(context)) { // 检测网络状态
@@ -123,9 +123,10 @@ public class ApiRequest {
             });
 
         } catch (Exception e) {
-            // Any exception is only logged; the caller gets no onFailure for it.
+            // Any exception is logged and reported to the caller through onFailure.
             e.printStackTrace();
             Logger.debug(e.toString());
+            callback.onFailure(requestType, 3003, context.getString(R.string.network_error_timeout), null);
         }
     }
 
@@ -299,10 +300,8 @@ public class ApiRequest {
 
         @Override
         protected void onPostExecute(Object result) {
-            // A cache miss is reported under NETWORK_FAILED, not the request's own type.
-            if (result == null) {
-                callback.onFailure(ApiUrls.FormType.NETWORK_FAILED, 3003, "网络失败", null);
-            } else {
+            // A cache miss is not reported; the network path delivers any failure.
+            if (result != null) {
                 callback.onSuccess(requestType, result);
             }
         }
