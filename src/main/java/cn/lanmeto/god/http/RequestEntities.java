@@ -50,7 +50,7 @@ public class RequestEntities {
             while (iterator.hasNext()) {   
                 Entry<String, Object> entry = iterator.next();   
                 String key=entry.getKey();
-                String value=String.valueOf(entry.getValue());
+                String value=entry.getValue()==null?null:String.valueOf(entry.getValue());
                 if(value==null) continue;
                 list.add(new BasicNameValuePair(key, value));
             } 
