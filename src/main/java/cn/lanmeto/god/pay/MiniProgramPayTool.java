@@ -104,6 +104,7 @@ public class MiniProgramPayTool {
             String type = payResultJson.optString("type");
             if("appPay".equals(type)){
                 String code = payResultJson.optString("parameter");
+                OnPayResultListener listener = mPayResultListener;
                 switch (code){
                     case "100":
                         if (null != mPayResultListener) {
@@ -135,6 +136,9 @@ public class MiniProgramPayTool {
                         }
                         break;
 
+                }
+                if (mPayResultListener == listener) {
+                    mPayResultListener = null;
                 }
             }
 
