@@ -81,6 +81,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 	private void handleSubjectInfo(PageObjResponse<Object, SubjectInfo> response) {
 		subjectInfo = response.getBusinessObj();
 		if(subjectInfo == null) {
+			stopSelf();
 			return;
 		}
 		
@@ -107,6 +108,8 @@ public class ChangeThemeService extends Service implements ApiCallback {
 					stopSelf();
 				}
 			}
+		}else{
+			stopSelf();
 		}
 
 		
@@ -128,6 +131,7 @@ public class ChangeThemeService extends Service implements ApiCallback {
 	private void downloadSubjectFile(String url) {
 		
 		if(TextUtils.isEmpty(url)){
+			stopSelf();
 			return;
 		}
 
