@@ -60,8 +60,10 @@ public class PatchService extends Service implements ApiCallback {
 	}
 
 	private void downloadPatch(String url) {
-		if(TextUtils.isEmpty(url))
+		if(TextUtils.isEmpty(url)){
+			stopSelf();
 			return;
+		}
 		String oldPatchName = MyApplication.getPatchPrefs().getPatchFileName();
 		if(!TextUtils.isEmpty(oldPatchName)){
 			File oldFilee = new File(getDir("patch", Context.MODE_PRIVATE).getAbsolutePath()+"/"+oldPatchName);
@@ -92,6 +94,7 @@ public class PatchService extends Service implements ApiCallback {
 						}
 					}
 					patchPrefs.clearPatch();
+					stopSelf();
 					return;
 				}
 				String patchMobile = patchInfo.getMobile();
@@ -107,6 +110,7 @@ public class PatchService extends Service implements ApiCallback {
 					}
 					patchPrefs.clearPatch();
 					
+					stopSelf();
 				}else if(patchInfo.getOpen()==1||(patchInfo.getOpen()==0&&!TextUtils.isEmpty(currMobile)&&!TextUtils.isEmpty(patchMobile)&&patchMobile.equals(currMobile))){
 					if(patchInfo.getOpen()==1){
 						patchPrefs.setPatchOpen(true);
@@ -122,6 +126,8 @@ public class PatchService extends Service implements ApiCallback {
 						Log.i("test", "已经下载过补丁包了");
 						stopSelf();
 					}
+				}else{
+					stopSelf();
 				}
 				
 
@@ -164,6 +170,9 @@ public class PatchService extends Service implements ApiCallback {
 	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
 		switch (action) {
+		case API_GET_PATCHINFO_FORM:
+			stopSelf();
+			break;
 		case API_SP_DOWNLOAD_PATCH_FILE_FORM:
 			patchPrefs.clearPatch();
 			stopSelf();
