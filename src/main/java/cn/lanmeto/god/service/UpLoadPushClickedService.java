@@ -25,9 +25,11 @@ public class UpLoadPushClickedService extends Service  implements ApiCallback{
 			int pushId = intent.getIntExtra("push_id", 0);
 			if(pushId != 0){
 				reportPushClick(pushId);
+				return START_NOT_STICKY;
 			}
 		}
-		return super.onStartCommand(intent, flags, startId);
+		stopSelf(startId);
+		return START_NOT_STICKY;
 	}
 	
 	private void reportPushClick(int pushId){
@@ -55,7 +57,7 @@ public class UpLoadPushClickedService extends Service  implements ApiCallback{
 	@Override
 	public void onFailure(FormType action, int type, String respMsg,
 			Object stateFlag) {
-		
+		stopSelf();
 	}
 
 	@Override
