@@ -17,7 +17,7 @@ import java.io.Writer;
 import java.util.UUID;
 
 public class DeviceIdHelper {
-    private static File storageFile =  new File("data/data/com.lanmeto.god/file.xml");
+    private static File storageFile =  new File("data/data/cn.lanmeto.god/file.xml");
     /**
      * 获取设备id，优先级是
      * 1. IMEI: TelephonyManager.getDeviceId()
@@ -43,7 +43,8 @@ public class DeviceIdHelper {
             }
         }
 
-        if (deviceId == null || "".equals(deviceId) || "0".equals(deviceId)) {
+        if (deviceId == null || "".equals(deviceId) || "0".equals(deviceId)
+                || "020000000000".equals(deviceId)) {
             try {
                 deviceId = getAndroidId(context);
             } catch (Exception e) {
@@ -96,6 +97,21 @@ public class DeviceIdHelper {
             oswriter.close();// 记得关闭
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (oswriter != null) {
+                try {
+                    oswriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -119,6 +135,21 @@ public class DeviceIdHelper {
             result = sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ipreader != null) {
+                try {
+                    ipreader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
