@@ -48,7 +48,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static ItemViewHolder create(ViewGroup viewGroup, int layout){
-        context = viewGroup.getContext();
+        context = viewGroup.getContext().getApplicationContext();
         return obtain(null, viewGroup, layout);
     }
 
