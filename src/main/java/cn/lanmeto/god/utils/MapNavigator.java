@@ -28,7 +28,7 @@ public class MapNavigator {
      */
     public void  openAmapRoute(double lat,double lng,String name){
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route/plan/?sourceApplication=umall&dlat=" + lat + "&dlon=" + lng + "&dname="+name+"&dev=0&t=0"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route/plan/?sourceApplication=umall&dlat=" + lat + "&dlon=" + lng + "&dname="+Uri.encode(name)+"&dev=0&t=0"));
             if(isPackageInstalled(context, "com.autonavi.minimap")){
                 context.startActivity(intent);
             }else{
@@ -47,7 +47,7 @@ public class MapNavigator {
     public void  openBaiduRoute(double lat,double lng,String name){
         LngLat ll = new LngLat(lng, lat);
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?coord_type=gcj02&destination=name:"+name+"|latlng:" + lat + "," + lng));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?coord_type=gcj02&destination=name:"+Uri.encode(name)+"|latlng:" + lat + "," + lng));
             if(isPackageInstalled(context, "com.baidu.BaiduMap")){
                 context.startActivity(intent);
             }else{

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MallLocationMapTest {
 
         apps.getChildAt(1).performClick();
         Intent route = shadowOf(map).getNextStartedActivity();
-        assertEquals("androidamap://route/plan/?sourceApplication=umall&dlat=30.27&dlon=120.15&dname=西湖区1号&dev=0&t=0",
+        assertEquals("androidamap://route/plan/?sourceApplication=umall&dlat=30.27&dlon=120.15&dname=" + Uri.encode("西湖区1号") + "&dev=0&t=0",
                 route.getDataString());
     }
 
