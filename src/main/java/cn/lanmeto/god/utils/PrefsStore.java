@@ -60,7 +60,7 @@ public class PrefsStore {
         } else if (c == float.class) {
             return Float.valueOf(s);
         }
-        else if (c == short.class) {
+        else if (c == Short.class || c == short.class) {
             return Short .valueOf(s);
         }
         return prefs.getString(key, (String) def);
