@@ -26,10 +26,10 @@ public class WebViewHelper {
             return url;
         } else {
             String prefix = "?";
-            if (url.contains("?") && !url.contains("=")) {
-                // ?后边没有=
+            if (url.endsWith("?")) {
+                // ?后边没有内容
                 prefix = "";
-            } else if (url.contains("?") && url.contains("=")) {
+            } else if (url.contains("?")) {
                 prefix = "&";
             }
             String key = "_umuc";
@@ -45,11 +45,13 @@ public class WebViewHelper {
      * @param url
      */
     public static void handleUrl(Context cxt, String url) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (url.startsWith("http") && !url.contains("lanmeto.cn")) {
             String appendOnlyCodeUrl = WebViewHelper.appendUserCodeParam(url);
             Logger.error("appendOnlyCodeUrl:" + appendOnlyCodeUrl);
+            url = appendOnlyCodeUrl;
         }
+        intent.setData(Uri.parse(url));
         cxt.startActivity(intent);
     }
 
