@@ -19,7 +19,7 @@ public class AddAndSubEditText extends LinearLayout implements View.OnClickListe
 	private EditText editText;
 
 	private int minimum;
-	private int maximum;
+	private int maximum = Integer.MAX_VALUE;
 
 	private Context context;
 	private OnNumberChangeListener listener;
