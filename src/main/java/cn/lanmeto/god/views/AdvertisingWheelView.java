@@ -235,7 +235,8 @@ public class AdvertisingWheelView extends RelativeLayout {
 							pos = data.length - (5000 - position) % data.length;
 						}
 					}
-					itemClickListener.onItemClick(imageView, pos);
+					if (itemClickListener != null)
+						itemClickListener.onItemClick(imageView, pos);
 				}
 			});
 			

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +136,10 @@ public class ShopListScreensTest {
         UmallShopListActivity page = Robolectric.buildActivity(UmallShopListActivity.class, intent).setup().visible().get();
         ListView rows = rows(page);
         Wait.until(() -> count(rows) == 10);
+        // a tap on a banner leaves the list as it is
+        ViewGroup banners = page.findViewById(R.id.id_shoplist_advertis).findViewById(R.id.viewpager);
+        Wait.until(() -> banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
         scrollToEnd(page);
         Wait.until(() -> count(rows) == 13);
 
