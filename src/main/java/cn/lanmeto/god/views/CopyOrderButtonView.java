@@ -28,13 +28,12 @@ public class CopyOrderButtonView extends LinearLayout {
     LayoutInflater inflater;
 
     public CopyOrderButtonView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
 
     }
 
     /**
-     * Only this constructor inflates the layout and creates the inflater, and setLabels depends on
+     * This constructor inflates the layout and creates the inflater, and setLabels depends on
      * both.
      */
     public CopyOrderButtonView(Context context, AttributeSet attrs) {
