@@ -28,8 +28,8 @@ public class LabelPanelView extends LinearLayout {
     private int maxLine = -1;
     private boolean enabled = true;
     /**
-     * Set to false only when the row limit cuts the layout short. Nothing in this class sets it
-     * back to true.
+     * Set to false only when the row limit cuts the layout short. Each layout pass sets it back
+     * to true first.
      */
     private boolean allShown = true;
     private Context context;
@@ -138,6 +138,7 @@ public class LabelPanelView extends LinearLayout {
         // Every populate rebuilds all rows and item views from scratch.
         removeAllViews();
         itemViews.clear();
+        allShown = true;
 
         LinearLayout currRow = getLinerView();
 
