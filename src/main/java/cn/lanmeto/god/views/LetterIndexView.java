@@ -79,13 +79,14 @@ public class LetterIndexView extends View {
 		// Lifting the finger clears the highlight background and the dialog but keeps
 		// selectedIndex.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.TRANSPARENT);
 			if (textViewDialog != null) {
 				textViewDialog.setVisibility(View.GONE);
 			}
 			break;
 		default:
-			// Every other action, including down, move and cancel, highlights and reports the
+			// Every other action, including down and move, highlights and reports the
 			// letter.
 			setBackgroundColor(Color.parseColor("#cccccc"));
 			if (idx > -1 && idx < letters.length) {
