@@ -23,6 +23,8 @@ public abstract class OrderDetailBaseView extends RelativeLayout {
 	public OrderDetailBaseView(Context context) {
 		super(context);
 		this.context = context;
+		View.inflate(this.context, getInflateLayout(), this);
+		getView();
 	}
 
 	public OrderDetailBaseView(Context context, AttributeSet attrs) {
