@@ -165,6 +165,12 @@ public class PayDetailView extends OrderDetailBaseView implements View.OnClickLi
 
   public PayDetailView(Context context) {
     super(context);
+
+    final Resources res = this.context.getResources();
+    imageLoader = ImageLoader.getInstance(this.context);
+    displayConfig = new BitmapDisplayConfig();
+    displayConfig.setLoadFailedDrawable(res.getDrawable(R.drawable.user_def_head));
+    displayConfig.setLoadingDrawable(res.getDrawable(R.drawable.user_def_head));
   }
 
   /**
