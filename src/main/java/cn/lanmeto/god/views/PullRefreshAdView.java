@@ -67,11 +67,12 @@ public class PullRefreshAdView extends RelativeLayout implements View.OnClickLis
 	private OnAdActionListener listener;
 
 	/**
-	 * Only the two-argument constructor inflates the layout and binds the child views.
+	 * Both constructors inflate the layout and bind the child views.
 	 */
 	public PullRefreshAdView(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public PullRefreshAdView(Context context, AttributeSet attrs) {
