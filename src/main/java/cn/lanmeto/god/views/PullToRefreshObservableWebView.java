@@ -53,13 +53,13 @@ public class PullToRefreshObservableWebView extends
     protected boolean isReadyForPullEnd() {
 
         boolean ret = false;
-        // With no child, the view never reports that it is ready to pull from the end.
-        View child = mRefreshableView.getChildAt(0);
-        if (child != null) {
+        // With no content yet, the view never reports that it is ready to pull from the end.
+        float contentHeight = (float) Math.floor(mRefreshableView.getContentHeight() * mRefreshableView.getScale());
+        if (contentHeight > 0) {
             // The end is reached once the scroll offset covers the content height minus this
-            // view's height. For example, a child 3000px tall in a 1000px view is ready at scrollY
+            // view's height. For example, content 3000px tall in a 1000px view is ready at scrollY
             // >= 2000.
-            ret = mRefreshableView.getScrollY() >= (child.getHeight() - getHeight());
+            ret = mRefreshableView.getScrollY() >= (contentHeight - getHeight());
         }
         return ret;
     }
