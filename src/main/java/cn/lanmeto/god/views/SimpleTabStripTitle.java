@@ -53,6 +53,7 @@ public class SimpleTabStripTitle extends LinearLayout {
     // getDimension returns pixels, so titles use COMPLEX_UNIT_PX. The default of 16 is therefore
     // 16 px, not sp.
     textSize = a.getDimension(3, textSize);
+    a.recycle();
   }
 
   public void setSelectedTitleColor(int selectedTitleColor) {
