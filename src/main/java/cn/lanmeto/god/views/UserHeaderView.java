@@ -38,6 +38,7 @@ public class UserHeaderView implements View.OnClickListener {
     public void refresh() {
         UserSession session = MyApplication.getSession();
         if (StringUtils2.isEmpty(session.getToken())) {
+            avatarView.setImageResource(R.mipmap.umall);
             nameView.setText("登录/注册");
             phoneView.setText("");
             vipRankView.setText("");
