@@ -113,7 +113,6 @@ public class UsingVoucherView extends RelativeLayout implements OnClickListener 
             if (Double.valueOf(Double.parseDouble(vouchers.get(i).getPar())) > Double
                     .parseDouble(voucher.getPar())) {
                 voucher = vouchers.get(i);
-                break;
             }
         }
     }
