@@ -117,6 +117,10 @@ public class CommentListReplyView extends RelativeLayout implements ApiCallback 
                 replySayViews[i].setText(reply.getContent());
             }
 
+            for (int i = showCount; i < replyLayouts.length; i++) {
+                replyLayouts[i].setVisibility(View.GONE);
+            }
+
             replyMoreView.setVisibility(replies.size() > 2 ? View.VISIBLE : View.GONE);
             if (replies.size() > 2) {
                 replyMoreView.setText("全部" + replies.size() + "个回复");
