@@ -57,6 +57,13 @@ public class PluginActivity extends BasePluginActivity {
         super.onCreate(savedInstanceState);
         activity=this;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragment = supportFragmentManager.findFragmentById(android.R.id.content);
+            if (fragment instanceof H5Fragment) {
+                ((H5Fragment)fragment).setRegisterCallback(registerCallback);
+            }
+            return;
+        }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intent intent = getIntent();
         // Only the SHOW_H5 action builds an H5Fragment from the intent extras and hands it the
