@@ -28,7 +28,7 @@ public class BackView extends View{
         // Draws an open chevron pointing left, from (46dp, 6dp) to a tip at 25dp height and back
         // out to (46dp, 44dp).
         path.moveTo(DensityUtils.dip2px(getContext(),46),DensityUtils.dip2px(getContext(),6));
-        path.lineTo(30, DensityUtils.dip2px(getContext(),25));
+        path.lineTo(DensityUtils.dip2px(getContext(),30), DensityUtils.dip2px(getContext(),25));
         path.lineTo(DensityUtils.dip2px(getContext(),46),DensityUtils.dip2px(getContext(),44));
         canvas.drawPath(path, p);
     }
