@@ -217,10 +217,10 @@ public class SlideViewGroup extends myBaseView {
             isDragging = true;
         }
 
-        // The offset is the y difference between the two events, added to the scroll captured at
-        // drag start. startScrollY -100 with movedY 30 gives -70.
+        // The offset is the y difference between the two events, subtracted from the scroll captured
+        // at drag start. startScrollY -100 with movedY 30 gives -130.
         float movedY = e2.getY() - e1.getY();
-        int endX = Math.round(startScrollY + movedY);
+        int endX = Math.round(startScrollY - movedY);
 
         // Keeps the scroll within [-slideRange, 0].
         if (endX > 0) {
