@@ -181,8 +181,10 @@ public class BaseChatFragment extends Fragment implements
 			}
 		}
 
-		if (bean != null)
+		if (bean != null) {
 			mChatAdapter.getMessage().remove(bean);
+			mChatAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -362,12 +364,12 @@ public class BaseChatFragment extends Fragment implements
 	 * pos:bottom或者top
 	 */
 	protected void setListViewPos(String pos, int nums) {
-		// Only "top" is matched; any other value uses the list's bottom coordinate.
+		// Only "top" is matched; any other value goes to the last row.
 		final ListView listView = mMessages.getRefreshableView();
 		if (pos.equals("top")) {
-			pos = String.valueOf(listView.getTop());
+			pos = String.valueOf(nums + listView.getHeaderViewsCount());
 		} else {
-			pos = String.valueOf(listView.getBottom());
+			pos = String.valueOf(listView.getCount() - 1);
 		}
 		final int location = Integer.parseInt(pos);
 		// The Handler binds to the calling thread's looper. The 10 ms delay lets the list handle
