@@ -81,19 +81,29 @@ public class FileUploadUtil {
 		for (Map.Entry<String, String> header : headers.entrySet()) {
 			conn.setRequestProperty(header.getKey(), header.getValue());
 		}
-		OutputStream out = conn.getOutputStream();
-		InputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				InputStream in = new FileInputStream(file);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				out.close();
+			}
+			InputStream rsp = conn.getInputStream();
+			String body = new String(readAll(rsp), "UTF-8");
+			rsp.close();
+			return JSON.parseObject(body);
+		} finally {
+			conn.disconnect();
 		}
-		in.close();
-		out.close();
-		InputStream rsp = conn.getInputStream();
-		String body = new String(readAll(rsp), "UTF-8");
-		rsp.close();
-		return JSON.parseObject(body);
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {
