@@ -10,6 +10,8 @@ import cn.lanmeto.god.R;
 
 public class PullToRefreshExpandableListView2 extends PullToRefreshAdapterViewBase<ExpandableListView> {
 
+    private LoadingLayout mBottomFreshView;
+
     public PullToRefreshExpandableListView2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,9 +28,15 @@ public class PullToRefreshExpandableListView2 extends PullToRefreshAdapterViewBa
      */
     public void setShowBoottomFreshView(boolean show) {
         if (show) {
-            Context context = getContext();
-            mRefreshableView.addFooterView(new LoadingLayout(context, getFooterLayout().getContentSize(), context.getString(R.string.pushlist_up_loading),
-                    context.getString(R.string.pushlist_loading_release), context.getString(R.string.pushlist_loading)), null, false);
+            if (mBottomFreshView == null) {
+                Context context = getContext();
+                mBottomFreshView = new LoadingLayout(context, getFooterLayout().getContentSize(), context.getString(R.string.pushlist_up_loading),
+                        context.getString(R.string.pushlist_loading_release), context.getString(R.string.pushlist_loading));
+                mRefreshableView.addFooterView(mBottomFreshView, null, false);
+            }
+        } else if (mBottomFreshView != null) {
+            mRefreshableView.removeFooterView(mBottomFreshView);
+            mBottomFreshView = null;
         }
     }
 }
