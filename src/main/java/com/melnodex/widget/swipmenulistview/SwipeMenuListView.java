@@ -76,6 +76,14 @@ public class SwipeMenuListView extends ExpandableListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swiping && ev.getAction() == MotionEvent.ACTION_MOVE && touchedRow != null
+                && Math.abs(ev.getX() - downX) > touchSlop && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+            swiping = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (!swiping) {
             return super.onTouchEvent(ev);
         }
@@ -163,6 +171,9 @@ public class SwipeMenuListView extends ExpandableListView {
             View content = adapter.getGroupView(groupPosition, isExpanded, row == null ? null : row.content, parent);
             if (row == null || row.content != content) {
                 row = new MenuRow(getContext(), content);
+            }
+            if (row == openRow && row.groupPosition != groupPosition) {
+                openRow = null;
             }
             row.groupPosition = groupPosition;
             row.scrollTo(row == openRow ? row.menuView.getMeasuredWidth() : 0, 0);
