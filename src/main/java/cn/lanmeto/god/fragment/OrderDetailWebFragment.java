@@ -78,7 +78,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniP
             // shopping variant adds shoppingPay=1.
             if ("miniProgramPay".equals(type)) {
                 int payType = jsonParams.optInt("payType");
-                JSONObject payInfo = jsonParams.optJSONObject("payInfo");
+                JSONObject payInfo = jsonParams.getJSONObject("payInfo");
                 String url = "pages/applaunchpay/applaunchpay";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());
@@ -91,7 +91,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniP
                 tools.launchMiniProgramPay(params);
             } else if ("miniProgramShoppingPay".equals(type)) {
                 int payType = jsonParams.optInt("payType");
-                JSONObject payInfo = jsonParams.optJSONObject("payInfo");
+                JSONObject payInfo = jsonParams.getJSONObject("payInfo");
                 String url = "pages/applaunchpay/applaunchpay";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("payInfo", payInfo.toString());

@@ -200,10 +200,9 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
             } else if ("nativePay".equals(type)) {
                 payHelper.pay(jsonObj, this);
             } else if ("miniProgramPay".equals(type)) {//小程序支付
-                // payType is 0 when missing. payInfo must be present: optJSONObject returns null
-                // otherwise, and payObj.toString() then throws outside the JSONException catch.
+                // payType is 0 when missing; a missing payInfo ends in the JSONException catch.
                 int payType = jsonObj.optInt("payType");
-                JSONObject payObj = jsonObj.optJSONObject("payInfo");
+                JSONObject payObj = jsonObj.getJSONObject("payInfo");
                 HashMap<String, String> payMap = new HashMap<String, String>();
                 payMap.put("payInfo", payObj.toString());
                 payMap.put("token", MyApplication.getSession().getToken());
