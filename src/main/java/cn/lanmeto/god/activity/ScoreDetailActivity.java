@@ -20,10 +20,12 @@ public class ScoreDetailActivity extends BaseActivity {
     int mallId = intent.getIntExtra("mallId", -1);
     // Adds the fragment with a direct transaction rather than through addFragment, into the same
     // fragment_container id.
-    FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.id.fragment_container, ScoreDetailWebFragment.newInstance(mallId));
-    ft.commit();
+    if (savedInstanceState == null) {
+      FragmentManager fm = getSupportFragmentManager();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.add(R.id.fragment_container, ScoreDetailWebFragment.newInstance(mallId));
+      ft.commit();
+    }
   }
 
   @Override

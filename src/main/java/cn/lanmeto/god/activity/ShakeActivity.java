@@ -19,7 +19,12 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 
         setContentView(R.layout.activity_fragment_find);
         initViews();
-        addShakeFragment();
+        if (savedInstanceState != null) {
+            shakeFragment = (ShakeWebFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (shakeFragment == null) {
+            addShakeFragment();
+        }
         initNetworkState();
     }
 
