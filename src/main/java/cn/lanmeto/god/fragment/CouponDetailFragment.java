@@ -218,7 +218,7 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 	}
 
 	/**
-	 * Returns true once the output file has opened and compress has been called.
+	 * Returns true once the output file has opened and compress has reported success.
 	 */
 	public boolean saveBitmapToFile(Bitmap bmp, String imgname)
 			throws IOException {
@@ -232,10 +232,10 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(mf);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			result = true;
+			result = bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		try {
 			fOut.flush();

@@ -223,7 +223,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
 
     /**
      * Writes under the relative path ./sdcard/DCIM/Camera. Returns true once the output stream has
-     * opened and compress has been called.
+     * opened and compress has reported success.
      */
     public boolean saveBitmap(Bitmap bm, String picName) throws IOException {
         boolean result = false;
@@ -236,8 +236,7 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(myCaptureFile);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            result = true;
+            result = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

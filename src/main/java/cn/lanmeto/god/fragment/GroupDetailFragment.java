@@ -247,7 +247,7 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File("./sdcard/DCIM/Camera/" + bitName + ".jpg");
+        File file = new File("./sdcard/DCIM/Camera/" + bitName + ".png");
         boolean saved = false;
 
         file.createNewFile();
