@@ -246,8 +246,12 @@ public class SearchShopWebViewActivity extends BaseActivity implements View.OnCl
                 NativeViewParams params = NativeViewParams.getParamsByUv(url);
                 String uvShopId = params.getShopId();
                 if (!StringUtils.isEmpty(uvShopId)) {// 去店铺详情，返回商铺id
-                    // Long.valueOf throws NumberFormatException if the shop id is not numeric.
-                    returnShopId(Long.valueOf(uvShopId));
+                    try {
+                        returnShopId(Long.valueOf(uvShopId));
+                    } catch (NumberFormatException e) {
+                        // A shop id that is not a number leaves the link to the default handling.
+                        return super.shouldOverrideUrlLoading(view, url);
+                    }
                     finish();
                     return true;
                 }
