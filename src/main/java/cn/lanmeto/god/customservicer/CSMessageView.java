@@ -19,6 +19,7 @@ import cn.lanmeto.god.bean.NativeView;
 import cn.lanmeto.god.utils.ImageLoader;
 import cn.lanmeto.god.views.CircleImageView;
 
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.melnodex.bitmap.BitmapDisplayConfig;
 import com.melnodex.bitmap.core.BitmapSize;
@@ -83,6 +84,16 @@ public class CSMessageView extends ChatMessageView
         bigImgConfig.setLoadFailedDrawable(appDrawable);
         bigImgConfig.setLoadingDrawable(appDrawable);
         imageLoader.display(image, image_path, bigImgConfig);
+    }
+
+    @Override
+    protected void fullViewAsImage(AVIMImageMessage msg)
+    {
+        // A reused view drops the action row and the click target of an earlier text message.
+        actionView.setVisibility(View.GONE);
+        lineView.setVisibility(View.GONE);
+        setOnClickListener(null);
+        super.fullViewAsImage(msg);
     }
 
     @Override
