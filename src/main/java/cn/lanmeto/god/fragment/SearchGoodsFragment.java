@@ -1,5 +1,6 @@
 package cn.lanmeto.god.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class SearchGoodsFragment extends BaseWebViewFragment{
     protected String getUrl() {
         // If the activity was started without extras, goodsName stays null and String.format
         // writes "null" into the URL.
-        return String.format(WebUrls.searchGoodsUrl,goodsName);
+        return String.format(WebUrls.searchGoodsUrl, Uri.encode(goodsName));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.lanmeto.god.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,7 @@ public class SearchShopListFragment extends BaseWebViewFragment{
     @Override
     protected String getUrl() {
         // Without extras shopName stays null, and String.format writes "null" into the URL.
-        return String.format(WebUrls.searchShopListUrl,shopName);
+        return String.format(WebUrls.searchShopListUrl, Uri.encode(shopName));
     }
 
     @Override

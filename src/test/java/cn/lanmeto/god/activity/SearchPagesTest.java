@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public class SearchPagesTest {
     @Test
     public void searchPagesLoadTheirUrlsWithTheWords() throws Exception {
         assertEquals(WebUrls.searchBoxUrl, opened("uv://searchbox"));
-        assertEquals(String.format(WebUrls.searchGoodsUrl, "雨伞"), opened("uv://searchgoods?goodsName=雨伞"));
-        assertEquals(String.format(WebUrls.searchShopListUrl, "咖啡"), opened("uv://searchshoplist?shopName=咖啡"));
+        assertEquals(String.format(WebUrls.searchGoodsUrl, Uri.encode("雨伞")), opened("uv://searchgoods?goodsName=雨伞"));
+        assertEquals(String.format(WebUrls.searchShopListUrl, Uri.encode("咖啡")), opened("uv://searchshoplist?shopName=咖啡"));
     }
 }
