@@ -316,8 +316,8 @@ public class BaseChatFragment extends Fragment implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		ILoadingLayout headerLayout = mMessages.getLoadingLayoutProxy(false,
-				true);
+		ILoadingLayout headerLayout = mMessages.getLoadingLayoutProxy(true,
+				false);
 		// When already refreshing, the normal labels are restored and older messages are fetched.
 		// Otherwise every label shows the loading text and the refresh is just ended.
 		if (refreshView.isRefreshing()) {

@@ -205,15 +205,15 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
         // Only an active refresh sets the labels, hides the empty view and reloads. Otherwise the
         // indicator is simply completed.
         if (refreshView.isRefreshing()) {
-            listView.getLoadingLayoutProxy(false, true).setPullLabel(context3.getString(R.string.pushlist_down_refresh));
-            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context3.getString(R.string.pushlist_refresh_release));
-            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setPullLabel(context3.getString(R.string.pushlist_down_refresh));
+            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context3.getString(R.string.pushlist_refresh_release));
+            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
             hideEmptyView();
             refreshData();
         } else {
-            listView.getLoadingLayoutProxy(false, true).setPullLabel(context3.getString(R.string.pushlist_refreshing));
-            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context3.getString(R.string.pushlist_refreshing));
-            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setPullLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
             new RefreshTask().execute(new Void[0]);
         }
 
