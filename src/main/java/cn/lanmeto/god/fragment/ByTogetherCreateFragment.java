@@ -399,6 +399,9 @@ public class ByTogetherCreateFragment extends BaseCheckPermissionsFragment imple
         // the form.
         hideLoadingDialog();
         submitView.setEnabled(true);
+
+        if (!isAdded()) return;
+
         switch (action) {
             case API_SAVE_BYTOGETHER_TEAM_INFO_FORM:
                 PageObjResponse<Object, Object> botResp = (PageObjResponse<Object, Object>) obj;
