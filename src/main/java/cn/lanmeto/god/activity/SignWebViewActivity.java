@@ -2,6 +2,7 @@ package cn.lanmeto.god.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -214,7 +215,12 @@ public class SignWebViewActivity extends BaseCheckPermissionsActivity implements
             public void run() {
                 try {
                     // 初始化声音
-                    soundId = soundPool.load(getAssets().openFd("sound/coincoin.mp3"), 1);
+                    AssetFileDescriptor fd = getAssets().openFd("sound/coincoin.mp3");
+                    try {
+                        soundId = soundPool.load(fd, 1);
+                    } finally {
+                        fd.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package cn.lanmeto.god.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -264,7 +265,12 @@ import org.json.JSONObject;
 		private void postDesktopEvent() {
 			try {
 				// SoundPool loads asynchronously. If openFd throws, soundId stays null.
-				soundId = soundPool.load(context2.getAssets().openFd("sound/coincoin.mp3"), 1);
+				AssetFileDescriptor fd = context2.getAssets().openFd("sound/coincoin.mp3");
+				try {
+					soundId = soundPool.load(fd, 1);
+				} finally {
+					fd.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
