@@ -136,7 +136,7 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
      */
     protected abstract void requestNextPage();
 
-    protected abstract void onLoadMoreResult(boolean paramBoolean);
+    protected abstract void onLoadMoreResult(boolean lastPageReached);
 
     /**
      * 下拉刷新时调用

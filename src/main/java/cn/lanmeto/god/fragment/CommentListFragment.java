@@ -165,10 +165,10 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     }
 
     @Override
-    protected void onLoadMoreResult(boolean more) {
-        // A request goes out only when more is false. It asks for the current pageIndex with the
-        // current tag filter.
-        if (more)
+    protected void onLoadMoreResult(boolean lastPageReached) {
+        // A request goes out only when lastPageReached is false. It asks for the current pageIndex
+        // with the current tag filter.
+        if (lastPageReached)
             return;
         showLoadingDialog();
         commentListRequest.requestPage(pageIndex, tagId, this);

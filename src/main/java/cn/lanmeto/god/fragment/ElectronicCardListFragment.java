@@ -109,10 +109,10 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     }
 
     @Override
-    protected void onLoadMoreResult(boolean hasNoNextPage) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // The base class reports whether more pages exist, and loading continues only when it
         // does.
-        if (hasNoNextPage) return;
+        if (lastPageReached) return;
         loadMore();
     }
 

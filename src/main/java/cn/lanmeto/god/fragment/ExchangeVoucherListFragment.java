@@ -88,9 +88,9 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
     }
 
     @Override
-    protected void onLoadMoreResult(boolean canLoadMore) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // 加载下一页
-        if (canLoadMore) {
+        if (lastPageReached) {
             return;
         }
         loadMore();

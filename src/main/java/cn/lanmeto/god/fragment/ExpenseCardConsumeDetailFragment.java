@@ -100,9 +100,9 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
 
 
     @Override
-    protected void onLoadMoreResult(boolean canLoadMore) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // 加载下一页
-        if (canLoadMore) {
+        if (lastPageReached) {
             return;
         }
         loadMore();

@@ -97,9 +97,9 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
     }
 
     @Override
-    protected void onLoadMoreResult(boolean canLoadMore) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // 加载下一页
-        if (canLoadMore) {
+        if (lastPageReached) {
             return;
         }
         // Unlike refresh, a next-page load shows its own loading dialog here.

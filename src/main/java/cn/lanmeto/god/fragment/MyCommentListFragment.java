@@ -100,9 +100,9 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    protected void onLoadMoreResult(boolean noMore) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // Stops asking once the base class reports there are no more pages.
-        if (noMore) {
+        if (lastPageReached) {
             return;
         }
         loadMore();

@@ -157,10 +157,10 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
     }
 
     @Override
-    protected void onLoadMoreResult(boolean success) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
         // A false result re-requests the current pageIndex, routed by status the same way as
         // refreshData.
-        if (success) {
+        if (lastPageReached) {
             return;
         }
         if (status.shortValue() == 101) {

@@ -68,9 +68,9 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
     }
 
     @Override
-    protected void onLoadMoreResult(boolean more) {
-        // When more is true, no request is sent.
-        if (more) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
+        // When lastPageReached is true, no request is sent.
+        if (lastPageReached) {
             return;
         }
         showLoadingDialog();

@@ -221,12 +221,12 @@ public class ShopListFragment extends
 	}
 
 	/**
-	 * Only a false result restarts paging from the beginning. A true result leaves the current
-	 * list and page untouched.
+	 * A false result loads the page that the base class has just advanced to and appends it. A true
+	 * result (past the last page) leaves the current list and page untouched.
 	 */
 	@Override
-	protected void onLoadMoreResult(boolean isLoadMore) {
-		if (isLoadMore){
+	protected void onLoadMoreResult(boolean lastPageReached) {
+		if (lastPageReached){
 			return;
 		}
 		showLoadingDialog();

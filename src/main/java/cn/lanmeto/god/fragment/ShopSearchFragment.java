@@ -122,8 +122,8 @@ public class ShopSearchFragment extends
     }
 
     @Override
-    protected void onLoadMoreResult(boolean loadResult) {
-        if (loadResult) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
+        if (lastPageReached) {
             return;
         }
         showLoadingDialog();

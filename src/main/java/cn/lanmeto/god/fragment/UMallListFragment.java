@@ -122,7 +122,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     }
 
     @Override
-    protected void onLoadMoreResult(boolean success) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
     }
 
     @Override

@@ -225,10 +225,10 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     }
 
     @Override
-    protected void onLoadMoreResult(boolean success) {
-        // On success nothing else happens. On failure the current page is requested again behind a
-        // loading dialog.
-        if(success) {
+    protected void onLoadMoreResult(boolean lastPageReached) {
+        // Past the last page nothing else happens. Otherwise the page that the base class has just
+        // advanced to is requested behind a loading dialog.
+        if(lastPageReached) {
             return;
         }
         showLoadingDialog();
