@@ -41,12 +41,12 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
     /**
      * The host activity, captured in onCreate like context in BaseFragment.
      */
-    protected Context context3;
+    protected Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = getActivity();
+        context = getActivity();
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
 
     private boolean isLastPageReached() {
         if (pageIndex > pageCount) {
-            ShowMessage.ShowToast(context3, getString(R.string.refreshlist_lastpage));
+            ShowMessage.ShowToast(context, getString(R.string.refreshlist_lastpage));
             pageIndex = pageCount;
             return true;
         }
@@ -169,7 +169,7 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
             }
         }
         emptyText.setText(message);
-        ShowMessage.ShowToast(context3, message);
+        ShowMessage.ShowToast(context, message);
         // The adapter must have been set through setAdapter2 before any result arrives.
         adapter.notifyDataSetChanged();
         finishLoading();
@@ -205,15 +205,15 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
         // Only an active refresh sets the labels, hides the empty view and reloads. Otherwise the
         // indicator is simply completed.
         if (refreshView.isRefreshing()) {
-            listView.getLoadingLayoutProxy(true, false).setPullLabel(context3.getString(R.string.pushlist_down_refresh));
-            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context3.getString(R.string.pushlist_refresh_release));
-            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setPullLabel(context.getString(R.string.pushlist_down_refresh));
+            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context.getString(R.string.pushlist_refresh_release));
+            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context.getString(R.string.pushlist_refreshing));
             hideEmptyView();
             refreshData();
         } else {
-            listView.getLoadingLayoutProxy(true, false).setPullLabel(context3.getString(R.string.pushlist_refreshing));
-            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context3.getString(R.string.pushlist_refreshing));
-            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context3.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setPullLabel(context.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setReleaseLabel(context.getString(R.string.pushlist_refreshing));
+            listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(context.getString(R.string.pushlist_refreshing));
             new RefreshTask().execute(new Void[0]);
         }
 
@@ -224,15 +224,15 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
         // Same split for pulling up. An active refresh goes through loadMore, so the page-clamping
         // rules apply.
         if (refreshView.isRefreshing()) {
-            listView.getLoadingLayoutProxy(false, true).setPullLabel(context3.getString(R.string.pushlist_up_loading));
-            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context3.getString(R.string.pushlist_loading_release));
-            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context3.getString(R.string.pushlist_loading));
+            listView.getLoadingLayoutProxy(false, true).setPullLabel(context.getString(R.string.pushlist_up_loading));
+            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context.getString(R.string.pushlist_loading_release));
+            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context.getString(R.string.pushlist_loading));
             hideEmptyView();
             loadMore();
         } else {
-            listView.getLoadingLayoutProxy(false, true).setPullLabel(context3.getString(R.string.pushlist_loading_release));
-            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context3.getString(R.string.pushlist_loading_release));
-            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context3.getString(R.string.pushlist_loading_release));
+            listView.getLoadingLayoutProxy(false, true).setPullLabel(context.getString(R.string.pushlist_loading_release));
+            listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context.getString(R.string.pushlist_loading_release));
+            listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(context.getString(R.string.pushlist_loading_release));
             new RefreshTask().execute(new Void[0]);
         }
     }

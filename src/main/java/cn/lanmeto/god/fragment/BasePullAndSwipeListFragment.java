@@ -36,7 +36,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 	protected PullToRefreshSwipeExpandableListView pullToRefreshList;
 	protected BaseExpandableListAdapter adapter;
 	protected SwipeMenuListView swipeListView;
-	protected Context context4;
+	protected Context context;
 	
 	/* 是否可以加载更多数据 */
 	protected boolean loadMoreEnabled = false;
@@ -61,7 +61,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		// Every new instance starts on page 1 of 1 with load-more off until enableLoadMore is
 		// called.
 		super.onCreate(savedInstanceState);
-		context4=getActivity();
+		context=getActivity();
 		loadMoreEnabled = false;
 		currentPage = 1;
 		totalPages = 1;
@@ -220,7 +220,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		// Shows the last-page toast and pulls currentPage back to totalPages, so the counter never
 		// stays past the end.
 		if (currentPage > totalPages) {
-			ShowMessage.ShowToast(context4, getString(R.string.refreshlist_lastpage));
+			ShowMessage.ShowToast(context, getString(R.string.refreshlist_lastpage));
 			currentPage = totalPages;
 			return true;
 		}
@@ -239,7 +239,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 			BaseResponse baseResponse = (BaseResponse) resultData;
 			errorMsg = baseResponse.getMessage().getMsg();
 		}
-		ShowMessage.ShowToast(context4, "错误信息：" + errorMsg);
+		ShowMessage.ShowToast(context, "错误信息：" + errorMsg);
 		adapter.notifyDataSetChanged();
 		finishLoading();
 	}
@@ -299,20 +299,20 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		// "refreshing" and the gesture is just ended.
 		if (refreshView.isRefreshing()) {
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setPullLabel(
-					context4.getString(R.string.pushlist_down_refresh));
+					context.getString(R.string.pushlist_down_refresh));
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(
-					context4.getString(R.string.pushlist_refresh_release));
+					context.getString(R.string.pushlist_refresh_release));
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setRefreshingLabel(
-					context4.getString(R.string.pushlist_refreshing));
+					context.getString(R.string.pushlist_refreshing));
 			resetEmptyState();
 			onRefreshData();
 		} else {
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setPullLabel(
-					context4.getString(R.string.pushlist_refreshing));
+					context.getString(R.string.pushlist_refreshing));
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setReleaseLabel(
-					context4.getString(R.string.pushlist_refreshing));
+					context.getString(R.string.pushlist_refreshing));
 			pullToRefreshList.getLoadingLayoutProxy(true, false).setRefreshingLabel(
-					context4.getString(R.string.pushlist_refreshing));
+					context.getString(R.string.pushlist_refreshing));
 			new RefreshTask().execute();
 		}
 	}
@@ -323,20 +323,20 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 		// gesture.
 		if (refreshView.isRefreshing()) {
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(
-					context4.getString(R.string.pushlist_up_loading));
+					context.getString(R.string.pushlist_up_loading));
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(
-					context4.getString(R.string.pushlist_loading_release));
+					context.getString(R.string.pushlist_loading_release));
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel(
-					context4.getString(R.string.pushlist_loading));
+					context.getString(R.string.pushlist_loading));
 			resetEmptyState();
 			loadNextPage();
 		} else {
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(
-					context4.getString(R.string.pushlist_loading_release));
+					context.getString(R.string.pushlist_loading_release));
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setReleaseLabel(
-					context4.getString(R.string.pushlist_loading_release));
+					context.getString(R.string.pushlist_loading_release));
 			pullToRefreshList.getLoadingLayoutProxy(false, true).setRefreshingLabel(
-					context4.getString(R.string.pushlist_loading_release));
+					context.getString(R.string.pushlist_loading_release));
 			new RefreshTask().execute();
 		}
 	}

@@ -63,7 +63,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	protected ProgressBarWebView webView;
 	protected JsWebViewClient jsClient;
 	protected TitleBarView titleBar;
-	protected Context context2;
+	protected Context context;
 	protected ConfirmDialog customDialog;
 	protected ProgressBarChromeClient chromeClient;
 	private ValueCallback<Uri> uploadCallback;
@@ -73,7 +73,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = getActivity();
+		context = getActivity();
 		// Paired with the unregister in onDestroy; every registered instance, including the one
 		// that posted, receives each posted string.
 		EventBus.getDefault().register(this);
@@ -148,8 +148,8 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 		}
 		if (EventConstants.EventNames.GO_DESKTOP.equals(event)) {
 			Intent intent = new Intent();
-			intent.setClass(context2, DesktopActivity.class);
-			context2.startActivity(intent);
+			intent.setClass(context, DesktopActivity.class);
+			context.startActivity(intent);
 		}
 	}
 
@@ -206,7 +206,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	 * @return
 	 */
 	protected ProgressBarChromeClient createChromeClient() {
-		return new ProgressBarChromeClient(context2);
+		return new ProgressBarChromeClient(context);
 	}
 
 	protected abstract String getUrl();
@@ -215,7 +215,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 
 	protected void loadPage() {
 		if (useCachedPage()) {
-			WebViewHelper.loadLocalFile(context2, webView, getUrl());
+			WebViewHelper.loadLocalFile(context, webView, getUrl());
 		} else {
 			webView.loadUrl(getUrl());
 		}
@@ -242,7 +242,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 
 	//登录
 	protected void goLogin() {
-		Intent intent = new Intent(context2, LoginActivity.class);
+		Intent intent = new Intent(context, LoginActivity.class);
 		startActivity(intent);
 	}
 
@@ -318,7 +318,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	//打开速卡详情网页
 	protected void openSpeedCardDetail(String title, String linkUrl) {
 		Intent intent = new Intent();
-		intent.setClass(context2, SpeedCardDetailWebActivity.class);
+		intent.setClass(context, SpeedCardDetailWebActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("linkUrl", linkUrl);
 		startActivity(intent);
@@ -335,14 +335,14 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 
 			// 处理 拨打电话
 			if (type.equals("telephone")) {
-				TCAgent.onEvent(context2, "mall首页", "mall首页_电话");
+				TCAgent.onEvent(context, "mall首页", "mall首页_电话");
 				showCallDialog(obj.getString("telephoneNo"));
 			}
 			// 速卡详情
 			else if ("buylinkpage".equals(type)) {
 				String favorDetail = obj.getString("type");
 				if (!StringUtils2.isEmpty(favorDetail) && "favourdetail".equals(favorDetail)) {
-					TCAgent.onEvent(context2, "mall首页", "mall首页_发布评论");
+					TCAgent.onEvent(context, "mall首页", "mall首页_发布评论");
 					String title = obj.getString("title");
 					String url = obj.getString("url");
 					openSpeedCardDetail(title, url);
@@ -366,7 +366,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 				String mallName = obj.getString("mallName");
 				double latitude = obj.getDouble("latitude");
 				double longitude = obj.getDouble("longitude");
-				Intent intent = new Intent(context2, MallLocationMap.class);
+				Intent intent = new Intent(context, MallLocationMap.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("mall_location_shop_anme", shopName);
 				bundle.putString("mall_location_shop_address", shopAddres);
@@ -374,7 +374,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 				bundle.putDouble("mall_location_latitude", latitude);
 				bundle.putDouble("mall_location_longitude", longitude);
 				intent.putExtras(bundle);
-				context2.startActivity(intent);
+				context.startActivity(intent);
 			}
 
 		} catch (JSONException e) {
@@ -385,11 +385,11 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 	protected void showCallDialog(final String phone) {
 		// A null or empty number shows a toast instead of a dialog.
 		if (TextUtils.isEmpty(phone)) {
-			ShowMessage.ShowToast(context2, "暂无客服电话");
+			ShowMessage.ShowToast(context, "暂无客服电话");
 			return;
 		}
 		customDialog = new ConfirmDialog(
-				context2, "拨打客服电话", "是否拨打客服电话:" + phone, "确定",
+				context, "拨打客服电话", "是否拨打客服电话:" + phone, "确定",
 				"取消", new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
@@ -511,7 +511,7 @@ public abstract class BaseWebViewFragment extends BaseCheckPermissionsFragment i
 				cancelFileChooser();
 				return;
 			}
-			String path = UriUtils.getPath(context2, result);
+			String path = UriUtils.getPath(context, result);
 			if (StringUtils2.isEmpty(path)) {
 				cancelFileChooser();
 				return;

@@ -75,7 +75,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 				// Set before launch so postDesktopEvent can report an unknown status if no
 				// callback comes back.
 				payPending = true;
-				MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context2, "pages/applaunchpay/applaunchpay", payType, this);
+				MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context, "pages/applaunchpay/applaunchpay", payType, this);
 				miniProgramPayTool.launchMiniProgramPay(param);
 			}else if("appToUnionPay".equals(type)){
 				if (UPPayAssistEx.checkWalletInstalled(getContext())) {
@@ -87,7 +87,7 @@ public abstract class CheckoutCounterFragment extends BaseWebViewFragment implem
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
-			ShowMessage.ShowToast(context2, "调起收银台失败");
+			ShowMessage.ShowToast(context, "调起收银台失败");
 			return;
 		}
 	}

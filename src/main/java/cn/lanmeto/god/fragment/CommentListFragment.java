@@ -71,7 +71,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = getActivity();
+        context = getActivity();
         Intent data = getActivity().getIntent();
         // A missing extra reads as -1. For tagId, -1 means no tag filter: matchesTagFilter accepts
         // every comment.
@@ -110,7 +110,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
         enableLoadMore();
 
-        adapter2 = new CommentListAdapter(context3);
+        adapter2 = new CommentListAdapter(context);
         setAdapter2(adapter2);
 
         listView.getRefreshableView().setOnItemClickListener(this);
@@ -401,9 +401,9 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         position -= 2;
 
         CommentBean comment = (CommentBean) adapter2.getItem(position);
-        Intent intent = new Intent(context3, CommentDetailWebActivity.class);
+        Intent intent = new Intent(context, CommentDetailWebActivity.class);
         intent.putExtra("id", comment.getCommentId() + "");
-        context3.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -141,12 +141,12 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 						JSONObject imagePath = imgArray.getJSONObject(i);
 						img.addImage(imagePath.getString("img"));
 					}
-					Intent intent = new Intent(context2, ImageShowActivity.class);
+					Intent intent = new Intent(context, ImageShowActivity.class);
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("ImageShow_idx", index);
 					mBundle.putSerializable("ImageShow_List", img);
 					intent.putExtras(mBundle);
-					context2.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} else if (type.equals("createhaibao")) {
 				// optString turns missing fields into empty strings, so the poster shows blank
@@ -158,9 +158,9 @@ public class CouponDetailFragment extends BaseWebViewFragment implements View.On
 				String parRuleVal = params.optString("parRuleVal");
 
 				BitmapDisplayConfig config = new BitmapDisplayConfig();
-				ImageLoader imageLoader = ImageLoader.getInstance(context2);
-				config.setLoadFailedDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
-				config.setLoadingDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
+				ImageLoader imageLoader = ImageLoader.getInstance(context);
+				config.setLoadFailedDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
+				config.setLoadingDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
 				if (!StringUtils2.isEmpty(titlePathImg))
 					imageLoader.display(sharePicImg, titlePathImg, config);
 				if(!StringUtils2.isEmpty(qrcodeUrl))

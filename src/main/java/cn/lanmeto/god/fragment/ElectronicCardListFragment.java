@@ -38,7 +38,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
      */
     protected BaseVoucherAdapter voucherAdapter;
     protected List<MallVoucher> vouchers = new ArrayList<>();
-    protected Context context7;
+    protected Context context;
     /**
      * The value is sent as "type" on every request and copied into the adapter in setupListView,
      * so set it before the view is created.
@@ -53,7 +53,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context7 = getActivity();
+        context = getActivity();
     }
 
     @Override
@@ -136,10 +136,10 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
     protected void openVoucherDetail(MallVoucher mallVoucher) {
         // A null item, such as a header row, opens nothing.
         if (mallVoucher == null) return;
-        Intent intent = new Intent(context7, ElectronicCoupleDetailActivity.class);
+        Intent intent = new Intent(context, ElectronicCoupleDetailActivity.class);
         intent.putExtra("id", mallVoucher.getId());
-        context7.startActivity(intent);
-        TCAgent.onEvent(context7, "电子券页", "电子券页_点击电子券");
+        context.startActivity(intent);
+        TCAgent.onEvent(context, "电子券页", "电子券页_点击电子券");
 
     }
 

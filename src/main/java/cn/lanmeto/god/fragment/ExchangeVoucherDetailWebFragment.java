@@ -160,7 +160,7 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
             // code is 150dp square.
             Bitmap bitmap = QrCodeUtil.createQrCode(voucher.id+"_ticket_"+voucher.sign+"_ticket_"+
                     new String(voucher.vname.getBytes(), "ISO-8859-1")+"_ticket_"+voucher.getPar(),
-                    DensityUtil.dip2px(context2, 150), DensityUtil.dip2px(context2, 150));
+                    DensityUtil.dip2px(context, 150), DensityUtil.dip2px(context, 150));
 
             qrcodeImg.setImageBitmap(bitmap);
 
@@ -185,8 +185,8 @@ public class ExchangeVoucherDetailWebFragment extends BaseWebViewFragment implem
         // been measured.
         Bitmap shareBmp = ViewCaptureUtil.capture(shareLayout,
                 shareLayout.getWidth(),shareLayout.getHeight());
-        String icon = ShareHelper.saveBitmap(context2, shareBmp, "exchangeVoucher");
-        ShareBuilder shareBuilder = ShareBuilder.create(context2);
+        String icon = ShareHelper.saveBitmap(context, shareBmp, "exchangeVoucher");
+        ShareBuilder shareBuilder = ShareBuilder.create(context);
         // 1 shares to WeChat, 2 to WeChat moments and 3 to other apps. The image is saved
         // whatever the type.
         switch (type) {

@@ -161,7 +161,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
         Intent intent = new Intent(getActivity(), ExchangeVoucherDetailWebActivity.class);
         intent.putExtra("id", item.getId());
         getActivity().startActivity(intent);
-        TCAgent.onEvent(context3, "兑换券", "兑换券_点击兑换券列表");
+        TCAgent.onEvent(context, "兑换券", "兑换券_点击兑换券列表");
     }
 
     /**

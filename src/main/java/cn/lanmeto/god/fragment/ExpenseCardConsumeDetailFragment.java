@@ -49,8 +49,8 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // loadMore passes context3, so requests depend on onCreate having run.
-        context3 = getActivity();
+        // loadMore passes context, so requests depend on onCreate having run.
+        context = getActivity();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
         initListView(root, R.id.lv_list, null);
         enableLoadMore();
 
-        adapter = new ConsumptionAdapter(context3);
+        adapter = new ConsumptionAdapter(context);
         // The adapter holds this same list instance. refreshData clears it and handlePage appends
         // to it in place.
         adapter.setList(list);
@@ -113,7 +113,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
         map.put("expenseCardId", cardId);
         map.put("pageNo", String.valueOf(pageIndex));
         map.put("pageSize", "10");
-        ApiClient.getExpenseCardConsumptionList(context3, this, map);
+        ApiClient.getExpenseCardConsumptionList(context, this, map);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
         // A missing page shows a toast and leaves the list and counters unchanged. requestNextPage
         // still runs afterwards.
         if (response.getPage() == null) {
-            ShowMessage.ShowToast(context3, "返回数据为空~~");
+            ShowMessage.ShowToast(context, "返回数据为空~~");
             return;
         }
         pageIndex = response.getPage().getPageNo();

@@ -55,7 +55,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = getActivity();
+        context = getActivity();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         map.put("pageSize", "10");
         map.put("type", type);
         map.put("sign", 1);
-        ApiClient.getExpenseCardList(context3, this, map);
+        ApiClient.getExpenseCardList(context, this, map);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         // A null page shows a toast and leaves cards and counters unchanged. requestNextPage still
         // runs.
         if (response.getPage() == null){
-            ShowMessage.ShowToast(context3, "无法返回数据~~");
+            ShowMessage.ShowToast(context, "无法返回数据~~");
             return;
         }
         pageIndex = response.getPage().getPageNo();
@@ -181,7 +181,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         intent.putExtra("id", item.getId());
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
-        TCAgent.onEvent(context3, "优币页", "便捷卡页_点击优币列表");
+        TCAgent.onEvent(context, "优币页", "便捷卡页_点击优币列表");
     }
 
     @Override

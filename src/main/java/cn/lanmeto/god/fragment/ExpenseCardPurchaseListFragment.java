@@ -108,7 +108,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
     public void onPermissionGranted() {
         // Granting permission does not replay the reminder request. The user has to tap remind
         // again.
-        ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");
+        ShowMessage.ShowToast(context, "日历权限设置成功，请再次点击提醒");
     }
 
     @Override
@@ -133,11 +133,11 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                     String title = parameter.getString("title");
                     String url = parameter.getString("url");
                     Intent intent = new Intent();
-                    intent.setClass(context2,ExpenseCardPurchaseDetailActivity.class);
+                    intent.setClass(context,ExpenseCardPurchaseDetailActivity.class);
                     intent.putExtra("title",title);
                     intent.putExtra("linkUrl",url);
                     startActivity(intent);
-                    TCAgent.onEvent(context2, "购买优币页", "购买优币页_活动详情");
+                    TCAgent.onEvent(context, "购买优币页", "购买优币页_活动详情");
                 }
 
             }else if("setRemind".equals(type)){
@@ -156,7 +156,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // The reminder helper is built on first use and shared by the set and cancel
                 // commands.
                 if (reminderHelper == null) {
-                    reminderHelper = new CalendarReminder(context2, this);
+                    reminderHelper = new CalendarReminder(context, this);
                 }
                 // Start and end are both passed as millisecond strings.
                 reminderHelper.addReminder(eventId,title, startDate,date.getTime() + "");
@@ -169,7 +169,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 String startDate = parameter.getString("startTime");
                 Logger.debug(DateUtil.format(Long.valueOf(startDate)));
                 if (reminderHelper == null) {
-                    reminderHelper = new CalendarReminder(context2, this);
+                    reminderHelper = new CalendarReminder(context, this);
                 }
                 // The reminder to cancel is matched by start time and title, not by event id.
                 reminderHelper.cancelReminder(startDate, name);
@@ -188,7 +188,7 @@ public class ExpenseCardPurchaseListFragment extends BaseWebViewFragment impleme
                 // The flag is raised before launch. If the user comes back without a callback,
                 // postDesktopEvent can then report an unknown status.
                 miniProgramPaying=true;
-                MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context2,"pages/applaunchpay/applaunchpay",payType,this);
+                MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context,"pages/applaunchpay/applaunchpay",payType,this);
                 miniProgramPayTool.launchMiniProgramPay(payInfoMap);
             } else if ("appToUnionPay".equals(type)) {
                 // UnionPay is started only when its wallet app is installed. Otherwise the user

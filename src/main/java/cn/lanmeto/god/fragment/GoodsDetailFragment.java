@@ -134,12 +134,12 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
 
 
 
-                    Intent intent = new Intent(context2,ImageShowActivity.class);
+                    Intent intent = new Intent(context,ImageShowActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("ImageShow_idx", index);
                     b.putSerializable("ImageShow_List",bean);
                     intent.putExtras(b);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 }
             } else if (type.equals("createshoppinghaibao")) {
 
@@ -157,9 +157,9 @@ public class GoodsDetailFragment extends BaseWebViewFragment implements View.OnC
 								String goodTitle = parameter.optString("nickName");
 
                 BitmapDisplayConfig config = new BitmapDisplayConfig();
-                ImageLoader imageLoader = ImageLoader.getInstance(context2);
-                config.setLoadFailedDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
-                config.setLoadingDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
+                ImageLoader imageLoader = ImageLoader.getInstance(context);
+                config.setLoadFailedDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
+                config.setLoadingDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
                 // An empty URL leaves that image view unchanged.
                 if(!StringUtils2.isEmpty(titlePathImg)){
                     imageLoader.display(sharePicImage, titlePathImg, config);

@@ -147,12 +147,12 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 						String imgUrl = obj.getString("img");
 						bean.addImage(imgUrl);
 					}
-					Intent intent = new Intent(context2, ImageShowActivity.class);
+					Intent intent = new Intent(context, ImageShowActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("ImageShow_idx", index);
 					bundle.putSerializable("ImageShow_List", bean);
 					intent.putExtras(bundle);
-					context2.startActivity(intent);
+					context.startActivity(intent);
 				}
 			}else if(commandName.equals("createpintuanhaibao")){
 				// optString gives "" for missing keys, so a missing price shows only "￥".
@@ -165,10 +165,10 @@ public class GroupDetailFragment extends BaseWebViewFragment implements View.OnC
 				String userName=paramData.optString("userName");
 				String mallName=paramData.optString("goodsMallName");
 				BitmapDisplayConfig bitmapDisplayConfig = new BitmapDisplayConfig();
-				cn.lanmeto.god.utils.ImageLoader imageLoader = ImageLoader.getInstance(context2);
+				cn.lanmeto.god.utils.ImageLoader imageLoader = ImageLoader.getInstance(context);
 				// The same placeholder is used while loading and after a failed load.
-				bitmapDisplayConfig.setLoadFailedDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
-				bitmapDisplayConfig.setLoadingDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));
+				bitmapDisplayConfig.setLoadFailedDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
+				bitmapDisplayConfig.setLoadingDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));
 				// An empty URL skips loading and leaves whatever that image view showed before.
 				if (!StringUtils2.isEmpty(imgUrl)) {
 					imageLoader.display(sharePicImg, imgUrl, bitmapDisplayConfig);

@@ -60,7 +60,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter3 = new CommentListAdapter2(context3, type);
+        adapter3 = new CommentListAdapter2(context, type);
         setAdapter2(adapter3);
         refreshData();
         listView.getRefreshableView().setOnItemClickListener(this);
@@ -74,7 +74,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
         // advances whatever page number the server last reported.
         params.put("pageNo", pageIndex);
         params.put("pageSize", 10);
-        ApiClient.getMyCommentList(context3, this, params);
+        ApiClient.getMyCommentList(context, this, params);
     }
 
     /**
@@ -122,11 +122,11 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(context3, CommentDetailWebActivity.class);
+        Intent intent = new Intent(context, CommentDetailWebActivity.class);
         // Takes one off the clicked position to get the adapter index. For example, position 1
         // reads comment 0.
         intent.putExtra("id", "" + adapter3.getComment(position - 1).getCommentId());
-        context3.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

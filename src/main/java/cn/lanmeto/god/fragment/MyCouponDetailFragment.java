@@ -122,12 +122,12 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         isb.addImage(jsonArray.getJSONObject(i).getString("img"));
                     }
-                    Intent it = new Intent(context2, ImageShowActivity.class);
+                    Intent it = new Intent(context, ImageShowActivity.class);
                     Bundle bd = new Bundle();
                     bd.putInt("ImageShow_idx", index);
                     bd.putSerializable("ImageShow_List", isb);
                     it.putExtras(bd);
-                    context2.startActivity(it);
+                    context.startActivity(it);
                 }
             } else if (type.equals("createhaibao")) { //显示海报
                 // optString yields "" for missing keys, so missing text fields show blank instead
@@ -138,9 +138,9 @@ public class MyCouponDetailFragment extends BaseWebViewFragment implements View.
                 String name = jsonParams.optString("discountName");
                 String condition = jsonParams.optString("parRuleVal");
                 BitmapDisplayConfig config = new BitmapDisplayConfig();
-                ImageLoader imageLoader = ImageLoader.getInstance(context2);
-                config.setLoadFailedDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));//设置图片加载失败的时候的默认图片
-                config.setLoadingDrawable(context2.getResources().getDrawable(R.drawable.default_pic_big));//设置图片加载中的默认显示图片
+                ImageLoader imageLoader = ImageLoader.getInstance(context);
+                config.setLoadFailedDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));//设置图片加载失败的时候的默认图片
+                config.setLoadingDrawable(context.getResources().getDrawable(R.drawable.default_pic_big));//设置图片加载中的默认显示图片
                 // Images are loaded only for non-empty URLs. With an empty URL the view keeps
                 // whatever it showed before.
                 if (!StringUtils2.isEmpty(titleImg)) {

@@ -68,11 +68,11 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_title_righttext_1:
                 // Opens the score help page and records an analytics event for the tap.
-                Intent intent = new Intent(context2, H5WebViewActivity.class);
+                Intent intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
                 intent.putExtra("linkUrl", WebUrls.helpUrl);
                 startActivity(intent);
-                TCAgent.onEvent(context2, "积分页", "积分页_帮助");
+                TCAgent.onEvent(context, "积分页", "积分页_帮助");
                 break;
         }
 

@@ -72,7 +72,7 @@ public class MySpellWebFragment extends BaseWebViewFragment implements View.OnCl
             // "callspellgroup" opens the team page for the teamId the page supplies.
             if ("callspellgroup".equals(type)){//打开拼团页面
                 String teamId = jsonParams.getString("teamId");
-                Intent it = ByTogetherTeamActivity.createIntent(context2);
+                Intent it = ByTogetherTeamActivity.createIntent(context);
                 // teamId arrives as a string and is passed on as a long extra, so the receiver
                 // must read it as a long.
                 it.putExtra("teamId", Long.valueOf(teamId));

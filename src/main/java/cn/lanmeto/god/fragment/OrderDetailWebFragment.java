@@ -87,7 +87,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniP
                 // Set before launching, so a pending payment is tracked even if no callback ever
                 // arrives.
                 paying = true;
-                MiniProgramPayTool tools = new MiniProgramPayTool(context2, url, payType, this);
+                MiniProgramPayTool tools = new MiniProgramPayTool(context, url, payType, this);
                 tools.launchMiniProgramPay(params);
             } else if ("miniProgramShoppingPay".equals(type)) {
                 int payType = jsonParams.optInt("payType");
@@ -99,7 +99,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniP
                 params.put("token", MyApplication.getSession().getToken());
                 params.put("telephone", MyApplication.getSession().getMobile());
                 paying = true;
-                MiniProgramPayTool tools = new MiniProgramPayTool(context2, url, payType, this);
+                MiniProgramPayTool tools = new MiniProgramPayTool(context, url, payType, this);
                 tools.launchMiniProgramPay(params);
             }else if("appToUnionPay".equals(type)){//云闪付支付
                 // The payment is only started when the wallet app is installed. Otherwise the user
@@ -116,7 +116,7 @@ public class OrderDetailWebFragment extends BaseWebViewFragment implements MiniP
             e1.printStackTrace();
             // Any malformed page command is reported to the user as a failure to open the
             // checkout.
-            ShowMessage.ShowToast(context2, "调起收银台失败");
+            ShowMessage.ShowToast(context, "调起收银台失败");
         }
     }
 

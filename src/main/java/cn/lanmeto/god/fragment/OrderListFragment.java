@@ -79,7 +79,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = getActivity();
+        context = getActivity();
         orders = new ArrayList<MallShopOrder>();
         EventBus.getDefault().register(this);
     }
@@ -187,7 +187,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
         params.put("p.pageNo", pageIndex);
         params.put("p.pageSize", 10);
 
-        ApiClient.getOrderList(context3, this, params);
+        ApiClient.getOrderList(context, this, params);
     }
 
     private void isLastPageReached() {
@@ -197,7 +197,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
         // This list takes unprefixed paging keys and no mobile, mall or status.
         params.put("pageNo", pageIndex);
         params.put("pageSize", 10);
-        ApiClient.getToBeCommentList(context3, this, params);
+        ApiClient.getToBeCommentList(context, this, params);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
         }
         // On error the existing orders stay. The empty text offers a refresh, and the list still
         // finishes loading.
-        ShowMessage.ShowToast(context3, errorMessage);
+        ShowMessage.ShowToast(context, errorMessage);
         emptyText.setText(getString(R.string.network_error_refresh));
         requestNextPage();
     }

@@ -199,10 +199,10 @@ import org.json.JSONObject;
 				if ("shopDetail".equals(type)) {
 					//进入门店详情
 					long shopId = params.getLong("shopId");
-					Intent intent2 = new Intent(context2, ShopDetailActivity.class);
+					Intent intent2 = new Intent(context, ShopDetailActivity.class);
 					intent2.putExtra("shopid", shopId);
 					startActivity(intent2);
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_进入店铺");
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_进入店铺");
 				} else if ("score".equals(type)) {
 					//积分总揭晓
 					int totalCredit = params.getInt("credit");
@@ -221,21 +221,21 @@ import org.json.JSONObject;
 					bundle.putLong("mallid", mallId);
 					intent.putExtras(bundle);
 					startActivity(intent);
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_不满意");
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_不满意");
 				} else if ("toCommentInMarket".equals(type)) {
 					//满意去评论
-					H5ResponseParser.openMarketComment(context2);
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_满意");
+					H5ResponseParser.openMarketComment(context);
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_满意");
 				} else if ("checkCredit".equals(type)) {
 					//查看兑换券
-					Intent intent = ExchangeVoucherListActivity.buildIntent(context2);
+					Intent intent = ExchangeVoucherListActivity.buildIntent(context);
 					startActivity(intent);
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_查看兑换券");
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_查看兑换券");
 				} else if ("checkUmoney".equals(type)) {
 					//查看优币
-					Intent intent = ExpenseCardListActivity.createIntent(context2);
+					Intent intent = ExpenseCardListActivity.createIntent(context);
 					startActivity(intent);
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_查看优币");
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_查看优币");
 				} else if ("inviteComment".equals(type)) {
 					//发布评论
 					int mallId = params.getInt("mallId");
@@ -247,7 +247,7 @@ import org.json.JSONObject;
 							//上传评论返回成功与否
 						}
 					});
-					TCAgent.onEvent(context2, "支付成功页", "支付成功页_发布评价");
+					TCAgent.onEvent(context, "支付成功页", "支付成功页_发布评价");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -265,7 +265,7 @@ import org.json.JSONObject;
 		private void postDesktopEvent() {
 			try {
 				// SoundPool loads asynchronously. If openFd throws, soundId stays null.
-				AssetFileDescriptor fd = context2.getAssets().openFd("sound/coincoin.mp3");
+				AssetFileDescriptor fd = context.getAssets().openFd("sound/coincoin.mp3");
 				try {
 					soundId = soundPool.load(fd, 1);
 				} finally {
@@ -287,7 +287,7 @@ import org.json.JSONObject;
 					if (msg.what == 112 && !creditShown) {
 						// A window token means the activity window is attached, which
 						// showAtLocation needs before it can show the popup.
-						if (((Activity) context2).getWindow().getDecorView().getWindowToken() != null) {
+						if (((Activity) context).getWindow().getDecorView().getWindowToken() != null) {
 							creditShown = true;
 							if (soundId != null) {
 								streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
@@ -312,7 +312,7 @@ import org.json.JSONObject;
 		 * @param credit
 		 */
 		private void showCreditPopup(int credit) {
-			View creditPopView = View.inflate(context2, R.layout.popup_gain_credit, null);
+			View creditPopView = View.inflate(context, R.layout.popup_gain_credit, null);
 			LinearLayout ll_totalCreditAward = (LinearLayout) creditPopView.findViewById(R.id.container_totalCreditAward);
 			TextView ll_totalCreditAward_total = (TextView) creditPopView.findViewById(R.id.tv_first_sign);
 			ll_totalCreditAward_total.setText("恭喜您，本单支付送积分");
@@ -320,8 +320,8 @@ import org.json.JSONObject;
 			fillCreditDigits(ll_totalCreditAward, credit, 24, 30, 0xFFC0C0C0);
 			creditPopup = new PopupWindow(creditPopView);
 			// Covers the whole screen. 0xB0000000 is black at alpha 176/255, about 69%.
-			creditPopup.setHeight(DensityUtil.getScreenHeight(context2));
-			creditPopup.setWidth(DensityUtil.getScreenWidth(context2));
+			creditPopup.setHeight(DensityUtil.getScreenHeight(context));
+			creditPopup.setWidth(DensityUtil.getScreenWidth(context));
 			ColorDrawable dw = new ColorDrawable(0xB0000000);
 			creditPopup.setBackgroundDrawable(dw);
 			creditPopup.setOutsideTouchable(true);
@@ -362,11 +362,11 @@ import org.json.JSONObject;
 			if (container.getChildCount() > 0) {
 				container.removeAllViews();
 			}
-			DigitalWheelView digitsView = new DigitalWheelView(context2);
+			DigitalWheelView digitsView = new DigitalWheelView(context);
 			// The digit count sets the width, e.g. credit 350 gives 3 * 24dp.
 			int creditTimes = String.valueOf(credit).length();
-			int widthInPixel = DensityUtil.dip2px(context2, width);
-			int heightInPixel = DensityUtil.dip2px(context2, height);
+			int widthInPixel = DensityUtil.dip2px(context, width);
+			int heightInPixel = DensityUtil.dip2px(context, height);
 			digitsView.setLayoutParams(new ViewGroup.LayoutParams(creditTimes * widthInPixel, heightInPixel));
 			digitsView.setTextColor(color);
 			container.addView(digitsView);
@@ -393,7 +393,7 @@ import org.json.JSONObject;
 
 		@Override
 		public void onPermissionGranted() {
-			ShowMessage.ShowToast(context2, getString(R.string.check_permission_camera_suc));
+			ShowMessage.ShowToast(context, getString(R.string.check_permission_camera_suc));
 		}
 
 

@@ -92,7 +92,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		showLoadingDialog();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", currentPage);
-		ApiClient.getUserNewsList(context4, this, params);
+		ApiClient.getUserNewsList(context, this, params);
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		result.setRead(true);
 		adapter4.notifyDataSetChanged();
 		if (!StringUtils.isEmpty(result.getUv()) && result.getUv().startsWith("uv://")) {
-			NativeView.startActivityByUv(context4, result.getUv());
+			NativeView.startActivityByUv(context, result.getUv());
 		}
-		ApiClient.setNewsRead(context4, this, result.getId());
+		ApiClient.setNewsRead(context, this, result.getId());
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 				PageObjResponse delStatus = (PageObjResponse) object;
 				Boolean status = (Boolean)delStatus.getBusinessObj();
 				if (status) {
-					ShowMessage.ShowToast(context4, "删除成功");
+					ShowMessage.ShowToast(context, "删除成功");
 				}
 				// After a delete the list reloads from page 1, whatever the returned status.
 				onRefreshData();
@@ -176,7 +176,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 				PageObjResponse allReadStatus = (PageObjResponse) object;
 				Boolean allReadStatus2 = (Boolean)allReadStatus.getBusinessObj();
 				if (allReadStatus2) {
-					ShowMessage.ShowToast(context4, "设置成功");
+					ShowMessage.ShowToast(context, "设置成功");
 				}
 				onRefreshData();
 				break;
@@ -202,12 +202,12 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 				break;
 			case API_DEL_NEWS_ITEM_FORM:
 				if (!StringUtils.isEmpty(errorMessage)) {
-					ShowMessage.ShowToast(context4, errorMessage);
+					ShowMessage.ShowToast(context, errorMessage);
 				}
 				break;
 			case API_ALL_NEWS_READ_FORM:
 				if (!StringUtils.isEmpty(errorMessage)) {
-					ShowMessage.ShowToast(context4, errorMessage);
+					ShowMessage.ShowToast(context, errorMessage);
 				}
 				break;
 			default:
@@ -220,7 +220,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		// Only the "全部已读" text triggers this request.
 		if (v.getId() == R.id.tv_title_righttext_1) {
 			showLoadingDialog();
-			ApiClient.readAllNews(context4, this);
+			ApiClient.readAllNews(context, this);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		if (index == 0) {
 			//删除
 			showLoadingDialog();
-			ApiClient.deleteNews(context4, this, result.getId());
+			ApiClient.deleteNews(context, this, result.getId());
 		}
 		return true;
 	}

@@ -104,7 +104,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements MiniPro
         payInProgress = true;
 
         MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(
-                context2,
+                context,
                 "pages/applaunchpay/applaunchpay",
                 payType,
                 this);
@@ -132,7 +132,7 @@ public class SetttleOrderFragment extends BaseWebViewFragment implements MiniPro
       }
     } catch (JSONException e) {
       e.printStackTrace();
-      ShowMessage.ShowToast(context2, "调起收银台失败");
+      ShowMessage.ShowToast(context, "调起收银台失败");
     }
   }
 

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class ShakeWebFragment extends BaseCheckPermissionsFragment implements MallListLoader.MallListCallback,
         ShakeRecorder.ShakeRecorderListener, LocationHelper.LocationCallback {
-  private Context context11;
+  private Context context;
 
   /**
    * Static, so shared by all instances. They stay 0 until the background load finishes, and
@@ -94,7 +94,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    context11 = getActivity();
+    context = getActivity();
     Intent intent = getActivity().getIntent();
     mallid = intent.getLongExtra("mallid", -1);
     proId = intent.getStringExtra("proid");
@@ -154,7 +154,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
   }
 
   private void gotoLogin(){
-    Intent intent = new Intent(context11, LoginActivity.class);
+    Intent intent = new Intent(context, LoginActivity.class);
     shakeOpened=false;
     startActivity(intent);
   }
@@ -173,13 +173,13 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
       @Override
       public void run() {
         try {
-          AssetFileDescriptor maleFd = context11.getAssets().openFd("sound/shake_sound_male.mp3");
+          AssetFileDescriptor maleFd = context.getAssets().openFd("sound/shake_sound_male.mp3");
           try {
             soundMaleId = soundPool.load(maleFd, 1);
           } finally {
             maleFd.close();
           }
-          AssetFileDescriptor matchFd = context11.getAssets().openFd("sound/shake_match.mp3");
+          AssetFileDescriptor matchFd = context.getAssets().openFd("sound/shake_match.mp3");
           try {
             soundMatchId =  soundPool.load(matchFd, 1);
           } finally {
@@ -326,7 +326,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
 
     private ShakeWebClient(WebView webView) {
       // The default handler ignores messages with no registered name.
-      super(context11, webView, new JsHandler() {
+      super(context, webView, new JsHandler() {
         @Override
         public void handle(Object data, JsCallback callback) {
 
@@ -357,7 +357,7 @@ public class ShakeWebFragment extends BaseCheckPermissionsFragment implements Ma
               H5Response<H5ClickEventBean> response = H5ResponseParser.parse((JSONObject) data, H5ClickEventBean.class);
 
               if (response == null || response.getParameter() == null) {
-                ShowMessage.ShowToast(context11, "未请求到数据");
+                ShowMessage.ShowToast(context, "未请求到数据");
                 return;
               }
 

@@ -108,7 +108,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
     }
 
     private void openGoodList(long shopId) {
-        TCAgent.onEvent(context2, "\u5fae\u5e97\u8be6\u60c5\u9875", "\u5fae\u5e97\u8be6\u60c5\u9875_\u67e5\u770b\u5168\u90e8\u5546\u54c1");
+        TCAgent.onEvent(context, "\u5fae\u5e97\u8be6\u60c5\u9875", "\u5fae\u5e97\u8be6\u60c5\u9875_\u67e5\u770b\u5168\u90e8\u5546\u54c1");
         Intent i = new Intent(getActivity(), ShopGoodListActivity.class);
         i.putExtra("shopid", shopId);
         getActivity().startActivity(i);
@@ -116,7 +116,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
 
     private void openWebPage(String url, String title) {
 		Intent intent = new Intent();
-		intent.setClass(context2, SimpleWebViewActivity.class);
+		intent.setClass(context, SimpleWebViewActivity.class);
 		intent.putExtra("linkUrl", url);
 		if (!StringUtils2.isEmpty(title)) {
 			intent.putExtra("title", title);
@@ -125,7 +125,7 @@ public class ShopDetailWebFragment extends BaseWebViewFragment implements View.O
 	}
 
     private void openCommentList(int mallId,String shopId) {
-		Intent intent = new Intent(context2, CommentListActivity.class);
+		Intent intent = new Intent(context, CommentListActivity.class);
 		// shopId must be numeric text. Long.valueOf throws NumberFormatException otherwise, and
 		// that exception is not a JSONException.
 		intent.putExtra("shopid", Long.valueOf(shopId));

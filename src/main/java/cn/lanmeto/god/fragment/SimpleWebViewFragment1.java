@@ -71,7 +71,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
         // Arguments are read first so that pageTitle, linkUrl and the flags are set before any
         // later step uses them.
         postDesktopEvent();
-        // Registers netChangeReceiver on context2. onDestroy unregisters it, so the two calls must
+        // Registers netChangeReceiver on context. onDestroy unregisters it, so the two calls must
         // stay paired.
         buildJsData();
     }
@@ -137,7 +137,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
     @Override
     protected ProgressBarChromeClient createChromeClient() {
         // Kept in chromeClient2 so that onKeyDown can offer the back key to it first.
-        chromeClient2 = new VideoChromeClient(context2, webView, videoContainer);
+        chromeClient2 = new VideoChromeClient(context, webView, videoContainer);
         return chromeClient2;
     }
 
@@ -162,7 +162,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
         if (netChangeReceiver == null) {
             netChangeReceiver = new NetConnectChangeReceiver();
         }
-        context2.registerReceiver(netChangeReceiver, filter);
+        context.registerReceiver(netChangeReceiver, filter);
         netChangeReceiver.setListener(this);
     }
 
@@ -203,7 +203,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
         super.onDestroy();
 
         if (null != netChangeReceiver) {
-            context2.unregisterReceiver(netChangeReceiver);
+            context.unregisterReceiver(netChangeReceiver);
         }
 
         if (null != webView) {

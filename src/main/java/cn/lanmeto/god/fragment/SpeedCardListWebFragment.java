@@ -87,7 +87,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
     }
 
     public void showCalendarPermissionTip() {
-        ShowMessage.ShowToast(context2, "日历权限设置成功，请再次点击提醒");
+        ShowMessage.ShowToast(context, "日历权限设置成功，请再次点击提醒");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
 
                 // Created lazily and shared by set and cancel.
                 if (remindHelper == null) {
-                    remindHelper = new CalendarReminder(context2, this);
+                    remindHelper = new CalendarReminder(context, this);
                 }
                 // 添加
                 remindHelper.addReminder(id, title, start, "" + end.getTime());
@@ -190,7 +190,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 Logger.debug(DateUtil.format(Long.valueOf(start).longValue()));
 
                 if (remindHelper == null) {
-                    remindHelper = new CalendarReminder(context2, this);
+                    remindHelper = new CalendarReminder(context, this);
                 }
                 // 移除日历事件
                 remindHelper.cancelReminder(start, title);
@@ -211,7 +211,7 @@ public class SpeedCardListWebFragment extends BaseWebViewFragment implements Vie
                 // Marked before launch, so that coming back without a result lets openImagePicker
                 // report CHECK.
                 payPending = true;
-                MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context2, "pages/applaunchpay/applaunchpay", payType, this);
+                MiniProgramPayTool miniProgramPayTool = new MiniProgramPayTool(context, "pages/applaunchpay/applaunchpay", payType, this);
                 miniProgramPayTool.launchMiniProgramPay(payMap);
             } else if ("appToUnionPay".equals(type)) {// 云闪付
                 if (UPPayAssistEx.checkWalletInstalled(getContext())) {

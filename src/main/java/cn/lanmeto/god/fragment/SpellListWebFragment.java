@@ -107,7 +107,7 @@ public class SpellListWebFragment extends BaseWebViewFragment implements View.On
             String type = jsonData.getString("type");
             if ("callspellgroup".equals(type)) {
                 String teamId = paramObj.getString("teamId");
-                Intent intent = ByTogetherTeamActivity.createIntent(context2);
+                Intent intent = ByTogetherTeamActivity.createIntent(context);
                 // teamId arrives as a string and is passed on as a long extra.
                 intent.putExtra("teamId", Long.valueOf(teamId));
                 startActivity(intent);

@@ -72,12 +72,12 @@ public class StoreDetailFragment extends BaseWebViewFragment {
                         // through JSONException.
                         imageShowBean.addImage(object.getString("img"));
                     }
-                    Intent intent = new Intent(context2, ImageShowActivity.class);
+                    Intent intent = new Intent(context, ImageShowActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("ImageShow_idx", index);
                     bundle.putSerializable("ImageShow_List", imageShowBean);
                     intent.putExtras(bundle);
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         } catch (JSONException e1) {

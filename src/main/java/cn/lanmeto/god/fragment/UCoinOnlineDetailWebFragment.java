@@ -79,7 +79,7 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 
 
 	private void openCouponDetail() {
-		Intent intent = new Intent(context2, ExpenseCardConsumeDetailActivity.class);
+		Intent intent = new Intent(context, ExpenseCardConsumeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putLong("id", couponId);
 		intent.putExtras(bundle);
@@ -143,7 +143,7 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 		expireTimeText.setText(expireTime);
 		rangeText.setText(mallRange);
 		// QR code of the serial number, 110dp square converted to pixels.
-		Bitmap bitmap = QrCodeUtil.createQrCode(couponObj.getSerialNumber(), DensityUtil.dip2px(context2, 110), DensityUtil.dip2px(context2, 110));
+		Bitmap bitmap = QrCodeUtil.createQrCode(couponObj.getSerialNumber(), DensityUtil.dip2px(context, 110), DensityUtil.dip2px(context, 110));
 		qrcodeView.setImageBitmap(bitmap);
 		int status = couponObj.getStatus();
 		// Status 0 shows the returned flag, 1 hides it, 2 shows used and 3 shows expired. Any
@@ -166,8 +166,8 @@ public class UCoinOnlineDetailWebFragment extends BaseWebViewFragment implements
 	private void shareCoupon(int type) {
 		// The share area is captured at its current width and height.
 		Bitmap bitmap = ViewCaptureUtil.capture(shareArea, shareArea.getWidth(), shareArea.getHeight());
-		String path = ShareHelper.saveBitmap(context2, bitmap, "expenseCarde");
-		ShareBuilder builder = ShareBuilder.create(context2);
+		String path = ShareHelper.saveBitmap(context, bitmap, "expenseCarde");
+		ShareBuilder builder = ShareBuilder.create(context);
 		String expenseTitle = "分享我的优币卡";
 		builder.setTitle(expenseTitle).initImageShare();
 		// Share type 1 is WeChat, 2 is others and 3 is QQ. Any other value still saves the image

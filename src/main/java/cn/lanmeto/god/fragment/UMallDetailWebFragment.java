@@ -78,7 +78,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 		map.put("mallId",mallId);
 		map.put("pageNo",1);
 		map.put("pageSize",100);
-		ApiClient.getMallDynamic(context2,this,map);
+		ApiClient.getMallDynamic(context,this,map);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	}
 
 	private void openCommentList(int id, int tagId) {
-		Intent intent = new Intent(context2, CommentListActivity.class);
+		Intent intent = new Intent(context, CommentListActivity.class);
 		// CommentListActivity receives ids as Long extras, so the ints are boxed as Long. A tagId
 		// of -1 means no tag extra is added.
 		intent.putExtra("mallid", Long.valueOf(id));
@@ -147,10 +147,10 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 			JSONObject parameter = rs.getJSONObject("parameter");
 			String type = rs.getString("type");
 			if ("addcomment".equals(type)) {
-				TCAgent.onEvent(context2, "mall首页", "mall首页_发布评论");
+				TCAgent.onEvent(context, "mall首页", "mall首页_发布评论");
 				startCommentPost(parameter.getInt("mallId"));
 			} else if ("allcommentlist".equals(type)) {
-				TCAgent.onEvent(context2, "mall首页", "mall首页_商场全部评论");
+				TCAgent.onEvent(context, "mall首页", "mall首页_商场全部评论");
 				// A missing tagId becomes -1, which openCommentList treats as no tag.
 				openCommentList(parameter.getInt("mallId"), (parameter.has("tagId")) ? parameter.getInt("tagId") : -1);
 			} else if ("createShortcut".equals(type)){
@@ -192,19 +192,19 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 			if (! StringUtils.isEmpty(backgroundPath))
 				imageShow.addImage(backgroundPath);
 		}
-		Intent it = new Intent(context2, ImageShowActivity.class);
+		Intent it = new Intent(context, ImageShowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("ImageShow_List", imageShow);
 		bundle.putSerializable("ImageShow_idx", position);
 		it.putExtras(bundle);
-		context2.startActivity(it);
+		context.startActivity(it);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.iv_title_righticon_1) {
-			TCAgent.onEvent(context2, "mall首页", "mall首页_搜索");
-			Intent intent = new Intent(context2, SearchShopWebViewActivity.class);
+			TCAgent.onEvent(context, "mall首页", "mall首页_搜索");
+			Intent intent = new Intent(context, SearchShopWebViewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("mallId",mallId);
 			intent.putExtras(bundle);
@@ -216,7 +216,7 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		// The analytics back event is logged every time this fragment is destroyed.
-		TCAgent.onEvent(context2, "mall首页", "mall首页_返回");
+		TCAgent.onEvent(context, "mall首页", "mall首页_返回");
 	}
 
 	@Override

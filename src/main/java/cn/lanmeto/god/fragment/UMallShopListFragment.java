@@ -59,7 +59,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
      * Lists the shops of a city or mall as 10-item pages. Category, mall and sort drop-down panels
      * each re-request from page 1.
      */
-    private Context context15;
+    private Context context;
 
     private MerchantListAdapter merchantAdapter;
 
@@ -100,7 +100,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context15 = getActivity();
+        context = getActivity();
         merchantList = new ArrayList<MerchantBean>();
         shopFilterHelper = new ShopFilterHelper(getActivity(), this);
         mallHelper = new MallHelper(getActivity(), this);
@@ -156,7 +156,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         initListView(view, R.id.id_list_container,null);
         enableLoadMore();
 
-        merchantAdapter = new MerchantListAdapter(context15);
+        merchantAdapter = new MerchantListAdapter(context);
         merchantAdapter.setData(merchantList);
         setAdapter2(merchantAdapter);
         listView.getRefreshableView().setOnItemClickListener(this);
@@ -179,11 +179,11 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
     private void initFilterViews(View view) {
         maskView = view.findViewById(R.id.transparentView);
         // 计算弹出列表的高度
-        WindowManager wm = (WindowManager)context15.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         int screenH = wm.getDefaultDisplay().getHeight();
         // The panel height is the screen height minus 152dp. On a 1920px screen at density 3, that
         // is 1920 - 456 = 1464px.
-        popupHeight = screenH - DensityUtil.dip2px(context15, 152);
+        popupHeight = screenH - DensityUtil.dip2px(context, 152);
         maskView.setOnClickListener(this);
         categoryList = (MultiLinkageList)view.findViewById(R.id.categoryArea);
         categoryList.setMaxHeight(popupHeight);
@@ -361,8 +361,8 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
                 onOrderFilterClick();
                 break;
             case R.id.iv_title_righticon_1:
-                Intent intent = new Intent(context15, SearchShopWebViewActivity.class);
-                context15.startActivity(intent);
+                Intent intent = new Intent(context, SearchShopWebViewActivity.class);
+                context.startActivity(intent);
 
                 TCAgent.onEvent(getActivity(), "UMALL店铺列表页","UMALL店铺列表页_搜索");
 
@@ -468,7 +468,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("分类名", categoryFilterBtn.getText());
-        TCAgent.onEvent(context15, "微店", "UMALL店铺列表页_分类选择", map);
+        TCAgent.onEvent(context, "微店", "UMALL店铺列表页_分类选择", map);
     }
 
     private void onMallFilterClick() {
@@ -485,7 +485,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
         refreshFilterTexts();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("分类名", mallFilterBtn.getText());
-        TCAgent.onEvent(context15, "微店", "UMALL店铺列表页_点击mall列表", map);
+        TCAgent.onEvent(context, "微店", "UMALL店铺列表页_点击mall列表", map);
     }
 
     private void onOrderFilterClick() {
@@ -503,6 +503,6 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("分类名", orderFilterBtn.getText());
-        TCAgent.onEvent(context15, "微店", "微店_楼层选择(楼层名)", map);
+        TCAgent.onEvent(context, "微店", "微店_楼层选择(楼层名)", map);
     }
 }

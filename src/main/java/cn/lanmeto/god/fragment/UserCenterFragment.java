@@ -44,7 +44,7 @@ import de.greenrobot.event.ThreadMode;
 public class UserCenterFragment extends BaseFragment implements
 		View.OnClickListener,UserInfoPresenter.VipRankCallback,ApiCallback {
 
-	private Context context16;
+	private Context context;
 	private UserInfoPresenter presenter;
 	private PersonalInfoPresenter userInfoLoader;
 	public boolean userVisible;
@@ -63,7 +63,7 @@ public class UserCenterFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context16 = getActivity();
+		context = getActivity();
 		// Paired with the unregister in onDestroy, so events still arrive while the fragment is
 		// stopped. The handler touches views, which exist only once onCreateView has run.
 		EventBus.getDefault().register(this);
@@ -194,12 +194,12 @@ public class UserCenterFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.rl_message:
 			//我的消息列表
-			startActivity(MessageListActivity.newIntent(this.context16));
-			TCAgent.onEvent(this.context16, "我", "我_消息列表");
+			startActivity(MessageListActivity.newIntent(this.context));
+			TCAgent.onEvent(this.context, "我", "我_消息列表");
 			break;
 
 		case R.id.tv_title_scan:
-			Intent intent = new Intent(context16, QRCodeScanActivity.class);
+			Intent intent = new Intent(context, QRCodeScanActivity.class);
 			startActivity(intent);
 			break;
 

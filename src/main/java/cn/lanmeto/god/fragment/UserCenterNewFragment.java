@@ -51,7 +51,7 @@ import de.greenrobot.event.ThreadMode;
  */
 public class UserCenterNewFragment extends BaseFragment implements View.OnClickListener, UserInfoPresenter.VipRankCallback, ApiCallback {
 
-    private Context context17;
+    private Context context;
     private PersonalInfoPresenter userInfoLoader;
     private UserInfoPresenter presenter;
     private RelativeLayout loginLayout;//登录布局
@@ -89,7 +89,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         EventBus.getDefault().register(this);
         // Holds the activity captured at onCreate. Most navigation in this class starts activities
         // through it.
-        context17 = getActivity();
+        context = getActivity();
         userInfoLoader = new PersonalInfoPresenter(getActivity());
         presenter = new UserInfoPresenter(getActivity(), this);
     }
@@ -178,7 +178,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void fillUserInfo(UserSession userSession) {
-        AvatarLoader.load(context17, avatarView);
+        AvatarLoader.load(context, avatarView);
         userNameText.setText(userSession.getUserName());
         userPhoneText.setText(StringUtils2.formatPhone(userSession.getMobile()));
         vipGradeText.setText(userSession.getVipGrade());
@@ -213,52 +213,52 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         Intent intent = null;
         switch (v.getId()) {
             case R.id.circle_headphoto://个人信息
-                intent = new Intent(context17, PersonalInfoActivity.class);
-                context17.startActivity(intent);
+                intent = new Intent(context, PersonalInfoActivity.class);
+                context.startActivity(intent);
                 break;
             case R.id.user_center_message://消息中心
-                startActivity(MessageListActivity.newIntent(context17));
+                startActivity(MessageListActivity.newIntent(context));
                 break;
             case R.id.logout_layout://跳转到登录页面
-                intent = new Intent(context17, LoginActivity.class);
-                context17.startActivity(intent);
+                intent = new Intent(context, LoginActivity.class);
+                context.startActivity(intent);
                 break;
             case R.id.my_coupon_layout://卡券
                 // Coupons need a login. Without a token the login screen opens instead of the
                 // coupon page.
                 if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
-                    intent = new Intent(context17, LoginActivity.class);
-                    context17.startActivity(intent);
+                    intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 } else {
                     //卡券h5链接
-                    intent = new Intent(context17, H5WebViewActivity.class);
+                    intent = new Intent(context, H5WebViewActivity.class);
                     intent.putExtra("linkUrl", WebUrls.myCouponUrl);
                     intent.putExtra("is_show_share", false);
                     intent.putExtra("title", "我的优惠券");
-                    context17.startActivity(intent);
+                    context.startActivity(intent);
                 }
                 break;
             case R.id.my_order_layout://订单
-                intent = new Intent(context17, OrderListWebActivity.class);
+                intent = new Intent(context, OrderListWebActivity.class);
                 intent.putExtra("status", 1);
-                context17.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.my_setting_layout://设置
                 if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
                     // 如果没登录，点击信息跳到登录页面，登录完成后跳到个人信息页面
-                    intent = new Intent(context17, LoginActivity.class);
+                    intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("intentActivity", PersonalInfoActivity.class.getName());
-                    context17.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    intent = new Intent(context17, PersonalInfoActivity.class);
-                    context17.startActivity(intent);
+                    intent = new Intent(context, PersonalInfoActivity.class);
+                    context.startActivity(intent);
                 }
                 break;
             case R.id.my_problem_layout://帮助&问题
-                intent = new Intent(context17, H5WebViewActivity.class);
+                intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("title", "帮助");
                 intent.putExtra("linkUrl", WebUrls.helpUrl);
-                context17.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.put_on_record://许可证
                 ImageShowBean imageShowBean = new ImageShowBean();
@@ -281,31 +281,31 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 context.startActivity(intent);
                 break;
             case R.id.vip_service_tv://vip服务协议
-                intent = new Intent(context17, H5WebViewActivity.class);
+                intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("linkUrl", WebUrls.memberAgreementPageUrl);
-                context17.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.privacy_agreement_tv://隐私协议
-                intent = new Intent(context17, H5WebViewActivity.class);
+                intent = new Intent(context, H5WebViewActivity.class);
                 intent.putExtra("linkUrl", WebUrls.privacyPageUrl);
-                context17.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.my_credit_layout://积分明细
-                intent = MyScoreWebActivity.newIntent(context17);
-                context17.startActivity(intent);
+                intent = MyScoreWebActivity.newIntent(context);
+                context.startActivity(intent);
                 break;
             case R.id.my_ubee_layout://优币明细
-                context.startActivity(ExpenseCardListActivity.createIntent(context17));
+                context.startActivity(ExpenseCardListActivity.createIntent(context));
                 break;
             case R.id.vip_center_img://会员中心;
                 //跳转到VIP中心
                 if (StringUtils2.isEmpty(MyApplication.getSession().getToken())) {
-                    intent = new Intent(context17, LoginActivity.class);
-                    context17.startActivity(intent);
+                    intent = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent);
                 } else {
-                    intent = new Intent(context17, VipCenterActivity.class);
+                    intent = new Intent(context, VipCenterActivity.class);
                     intent.putExtra("myCredict", MyApplication.getSession().getCredit() + "");
-                    context17.startActivity(intent);
+                    context.startActivity(intent);
                 }
                 break;
             case R.id.service_phone://拨打客服电话

@@ -70,7 +70,7 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 		tvTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context2, H5WebViewActivity.class);
+				Intent intent = new Intent(context, H5WebViewActivity.class);
 				intent.putExtra("title", "帮助");
 				intent.putExtra("linkUrl", WebUrls.helpUrl);
 				startActivity(intent);
@@ -97,7 +97,7 @@ public class VipCardDetailWebFragment extends BaseWebViewFragment{
 			if (type.equals("growupvalue")) {// 土豪榜
 				int mallId = parameter.getInt("mallId");
 				// 跳本地页面
-				Intent localIntent = new Intent(context2, VipCardRankWebActivity.class);
+				Intent localIntent = new Intent(context, VipCardRankWebActivity.class);
 				// The lowercase key "mallid" is the one VipCardRankWebFragment reads.
 				localIntent.putExtra("mallid", mallId);
 				startActivity(localIntent);

@@ -62,7 +62,7 @@ public class VipCardListWebFragment extends BaseWebViewFragment {
 		tvScore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context2, H5WebViewActivity.class);
+				Intent intent = new Intent(context, H5WebViewActivity.class);
 				intent.putExtra("linkUrl", WebUrls.syntheticScoreUrl);
 				startActivity(intent);
 			}

@@ -65,9 +65,9 @@ public class VipCenterFragment extends BaseWebViewFragment {
 			String type = jsonObject.getString("type");
 			Log.e("handleH5Data: ", object.toString());
 			if (type.equals("changeMall")) {// 切换门店
-				Intent intent = new Intent(context2, HomeSelectMallActivity.class);
+				Intent intent = new Intent(context, HomeSelectMallActivity.class);
 				intent.putExtra("isFromHome", true);
-				context2.startActivity(intent);
+				context.startActivity(intent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
