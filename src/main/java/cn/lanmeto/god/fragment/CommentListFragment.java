@@ -54,7 +54,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
     private CommentInfoRequest commentInfoRequest;
     private CommentListRequest commentListRequest;
 
-    private CommentListAdapter adapter2;
+    private CommentListAdapter adapter;
 
     private long mallId;
     private long shopId;
@@ -110,8 +110,8 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
         enableLoadMore();
 
-        adapter2 = new CommentListAdapter(context);
-        setAdapter2(adapter2);
+        adapter = new CommentListAdapter(context);
+        setAdapter2(adapter);
 
         listView.getRefreshableView().setOnItemClickListener(this);
 
@@ -232,7 +232,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
                 ShowMessage.ShowToast(getActivity(), message);
                 break;
             case API_SP_GET_COMMENT_LIST_FORM:
-                onDataResult(adapter2.getList().size(), message);
+                onDataResult(adapter.getList().size(), message);
                 break;
             case API_SP_GET_USER_COMMENT_FORM:
                 // A failed lookup still counts as finished, so the write prompt can still appear.
@@ -278,7 +278,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         if (!loadingMore) {
             listMode = 0;
             setMoreVisible(false);
-            List<CommentBean> allComments = adapter2.getList();
+            List<CommentBean> allComments = adapter.getList();
             allComments.clear();
         }
 
@@ -286,9 +286,9 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         // copyComments builds a new list holding the same beans, so outside listMode 2 the
         // response list is not passed to addItems.
         if (listMode == 2) {
-            adapter2.addItems(comments);
+            adapter.addItems(comments);
         } else {
-            adapter2.addItems(copyComments(comments));
+            adapter.addItems(copyComments(comments));
         }
 
         // Runs after every page so the user's comment stays pinned whichever of the two requests
@@ -301,7 +301,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
     @Override
     protected void requestNextPage() {
-        onLoadFinished(adapter2.getList().size());
+        onLoadFinished(adapter.getList().size());
     }
 
     private List<CommentBean> copyComments(List<CommentBean> comments) {
@@ -337,7 +337,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         // reinserting at index 0.
         isLastPageReached();
 
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -358,8 +358,8 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
         // insert user comment at the top of the list
         if (matchesTagFilter(userComment.getTags())) {
-            removeUserComment(adapter2.getList());
-            adapter2.getList().add(0, userComment);
+            removeUserComment(adapter.getList());
+            adapter.getList().add(0, userComment);
         }
     }
 
@@ -379,7 +379,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         userInfoLayout.setVisibility(View.VISIBLE);
         UserSession user = MyApplication.getSession();
         String userName = user.getUserName();
-        userIconView.setUserInfo(userName, user.getHeadImg(), adapter2.getImageLoader());
+        userIconView.setUserInfo(userName, user.getHeadImg(), adapter.getImageLoader());
 
         // getString needs an attached fragment. Everything above only touches views.
         if (!isAdded())
@@ -400,7 +400,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
 
         position -= 2;
 
-        CommentBean comment = (CommentBean) adapter2.getItem(position);
+        CommentBean comment = (CommentBean) adapter.getItem(position);
         Intent intent = new Intent(context, CommentDetailWebActivity.class);
         intent.putExtra("id", comment.getCommentId() + "");
         context.startActivity(intent);

@@ -30,7 +30,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     private int type = 1;
 
     private List<CommentBean> commentList = new ArrayList<CommentBean>();
-    private CommentListAdapter2 adapter3;
+    private CommentListAdapter2 adapter;
 
     public static MyCommentListFragment newInstance(int t) {
         MyCommentListFragment fragment = new MyCommentListFragment();
@@ -60,8 +60,8 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter3 = new CommentListAdapter2(context, type);
-        setAdapter2(adapter3);
+        adapter = new CommentListAdapter2(context, type);
+        setAdapter2(adapter);
         refreshData();
         listView.getRefreshableView().setOnItemClickListener(this);
     }
@@ -112,7 +112,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     protected void requestNextPage() {
         // Despite its name, this only pushes the current commentList to the adapter. No request is
         // made here.
-        adapter3.setComments(commentList);
+        adapter.setComments(commentList);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
         Intent intent = new Intent(context, CommentDetailWebActivity.class);
         // Takes one off the clicked position to get the adapter index. For example, position 1
         // reads comment 0.
-        intent.putExtra("id", "" + adapter3.getComment(position - 1).getCommentId());
+        intent.putExtra("id", "" + adapter.getComment(position - 1).getCommentId());
         context.startActivity(intent);
     }
 

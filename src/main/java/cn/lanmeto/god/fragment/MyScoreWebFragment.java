@@ -46,16 +46,16 @@ public class MyScoreWebFragment extends BaseWebViewFragment implements View.OnCl
         return PullToRefreshBase.Mode.DISABLED;
     }
 
-    private TitleBarView titleBar2;
+    private TitleBarView titleBar;
 
     @Override
     protected void initViews(View contentView) {
-        titleBar2 = (TitleBarView) contentView.findViewById(R.id.title_bar);
-        titleBar2.setVisibility(View.VISIBLE);
-        titleBar2.initBackIcon(getActivity(), true);
-        titleBar2.setTitle("我的积分");
+        titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
+        titleBar.setVisibility(View.VISIBLE);
+        titleBar.initBackIcon(getActivity(), true);
+        titleBar.setTitle("我的积分");
         // The help text is the only view wired to this click listener.
-        titleBar2.addRightText("帮助").setOnClickListener(this);
+        titleBar.addRightText("帮助").setOnClickListener(this);
     }
 
     @Override

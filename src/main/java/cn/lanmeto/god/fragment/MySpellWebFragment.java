@@ -49,14 +49,14 @@ public class MySpellWebFragment extends BaseWebViewFragment implements View.OnCl
         return PullToRefreshBase.Mode.DISABLED;
     }
 
-    private TitleBarView titleBar3;
+    private TitleBarView titleBar;
 
     @Override
     protected void initViews(View contentView) {
-        titleBar3 = (TitleBarView) contentView.findViewById(R.id.title_bar);
-        titleBar3.setVisibility(View.VISIBLE);
-        titleBar3.initBackIcon(getActivity(), true);
-        titleBar3.setTitle("我的拼单");
+        titleBar = (TitleBarView) contentView.findViewById(R.id.title_bar);
+        titleBar.setVisibility(View.VISIBLE);
+        titleBar.initBackIcon(getActivity(), true);
+        titleBar.setTitle("我的拼单");
 
     }
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 		private Integer soundId;
 		private int streamId;
 		private Handler handler;
-		private TitleBarView titleBar4;
+		private TitleBarView titleBar;
 		private CommentInviteHelper commentHelper;//评论邀请帮助
 		//首次加载
 		private boolean firstResume = true;
@@ -161,11 +161,11 @@ import org.json.JSONObject;
 		
 		@Override
 		protected void initViews(View parent) {
-			titleBar4 = (TitleBarView) parent.findViewById(R.id.title_bar);
-			titleBar4.setTitle("支付成功");
-			titleBar4.initBackIcon(getActivity(), true);
-			titleBar4.setVisibility(View.VISIBLE);
-			ImageView share = titleBar4.setRightIcon(R.drawable.icon_share);
+			titleBar = (TitleBarView) parent.findViewById(R.id.title_bar);
+			titleBar.setTitle("支付成功");
+			titleBar.initBackIcon(getActivity(), true);
+			titleBar.setVisibility(View.VISIBLE);
+			ImageView share = titleBar.setRightIcon(R.drawable.icon_share);
 			// The share icon stays hidden, but a click on it still goes to onClick.
 			share.setVisibility(View.INVISIBLE);
 			share.setOnClickListener(this);//分享
@@ -325,7 +325,7 @@ import org.json.JSONObject;
 			ColorDrawable dw = new ColorDrawable(0xB0000000);
 			creditPopup.setBackgroundDrawable(dw);
 			creditPopup.setOutsideTouchable(true);
-			creditPopup.showAtLocation(titleBar4, Gravity.CENTER, 0, 0);
+			creditPopup.showAtLocation(titleBar, Gravity.CENTER, 0, 0);
 			creditPopup.setTouchable(true);
 			// The interceptor consumes every touch and closes the popup, so any tap dismisses it.
 			creditPopup.setTouchInterceptor(new View.OnTouchListener() {

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class PushMessageListFragment extends BasePullAndSwipeListFragment implements View.OnClickListener, ApiCallback, SwipeMenuListView.OnMenuItemClickListener {
 
-	private NewsListAdapter adapter4;
+	private NewsListAdapter adapter;
 	private TextView readAllButton;
 
 	private List<UserNewsResult> newsList = new ArrayList<UserNewsResult>();
@@ -66,17 +66,17 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 		enableLoadMore();
 		setSwipeMenu(new String[] { "删除" }, this);
 
-		adapter4 = new NewsListAdapter(getActivity());
-		adapter4.setData(newsList);
-		setAdapter3(adapter4);
+		adapter = new NewsListAdapter(getActivity());
+		adapter.setData(newsList);
+		setAdapter3(adapter);
 	}
 
 	private void initTitleBar(View view) {
-		TitleBarView titleBar2 = (TitleBarView) view.findViewById(R.id.title_bar);
-		titleBar2.setTitle("消息");
-		readAllButton = titleBar2.addRightText("全部已读");
+		TitleBarView titleBar = (TitleBarView) view.findViewById(R.id.title_bar);
+		titleBar.setTitle("消息");
+		readAllButton = titleBar.addRightText("全部已读");
 		readAllButton.setOnClickListener(this);
-		titleBar2.initBackIcon(getActivity(), true);
+		titleBar.initBackIcon(getActivity(), true);
 	}
 
 
@@ -106,7 +106,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 
 	@Override
 	protected void onLastPageReached() {
-		adapter4.setData(newsList);
+		adapter.setData(newsList);
 		// Shown only when there are messages. INVISIBLE keeps its space in the title bar.
 		readAllButton.setVisibility(newsList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
@@ -114,10 +114,10 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 	@Override
 	protected void onGroupSelect(View view, int index, long id) {
 		//标记已读并进入详情
-		UserNewsResult result = adapter4.getNewsItem(index);
+		UserNewsResult result = adapter.getNewsItem(index);
 		// Marked read locally at once, before the server call completes.
 		result.setRead(true);
-		adapter4.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		if (!StringUtils.isEmpty(result.getUv()) && result.getUv().startsWith("uv://")) {
 			NativeView.startActivityByUv(context, result.getUv());
 		}
@@ -198,7 +198,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 				// A failed list load empties the list.
 				newsList.clear();
 				onLastPageReached();
-				onLoadFailed(adapter4.getGroupCount(), errorMessage);
+				onLoadFailed(adapter.getGroupCount(), errorMessage);
 				break;
 			case API_DEL_NEWS_ITEM_FORM:
 				if (!StringUtils.isEmpty(errorMessage)) {
@@ -227,7 +227,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		UserNewsResult result = adapter4.getNewsItem(position);
+		UserNewsResult result = adapter.getNewsItem(position);
 		// Index 0 is the single "删除" menu item.
 		if (index == 0) {
 			//删除

@@ -40,7 +40,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
     private NetConnectChangeReceiver netChangeReceiver;// 网络监听
     private NetErrorTopView netErrorView;
 
-    private VideoChromeClient chromeClient2;
+    private VideoChromeClient chromeClient;
 
     private FrameLayout videoContainer;
     private RelativeLayout rootView;
@@ -136,9 +136,9 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
 
     @Override
     protected ProgressBarChromeClient createChromeClient() {
-        // Kept in chromeClient2 so that onKeyDown can offer the back key to it first.
-        chromeClient2 = new VideoChromeClient(context, webView, videoContainer);
-        return chromeClient2;
+        // Kept in chromeClient so that onKeyDown can offer the back key to it first.
+        chromeClient = new VideoChromeClient(context, webView, videoContainer);
+        return chromeClient;
     }
 
     /**
@@ -275,7 +275,7 @@ public class SimpleWebViewFragment1 extends BaseWebViewFragment implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The video chrome client gets the back key first. If it consumes the key, nothing
             // else runs.
-            boolean result = chromeClient2.handleBackPressed();
+            boolean result = chromeClient.handleBackPressed();
             if (result)
                 return true;
             // 页内链接需要实现返回页面功能

@@ -115,9 +115,9 @@ public class UMallDetailWebFragment extends BaseWebViewFragment implements
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.initBackIcon(getActivity(), true);
 
-		ImageView rightIconView1 = titleBar.setRightIcon(R.drawable.search);
-		rightIconView1.setVisibility(View.VISIBLE);
-		rightIconView1.setOnClickListener(this);
+		ImageView rightIconView = titleBar.setRightIcon(R.drawable.search);
+		rightIconView.setVisibility(View.VISIBLE);
+		rightIconView.setOnClickListener(this);
 
 		rootView = v.findViewById(R.id.rootView);
 	}

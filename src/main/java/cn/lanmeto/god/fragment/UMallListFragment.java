@@ -51,7 +51,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
 
     private Context mContext;
 
-    private MallInfoAdapter<MallInfoBean> adapter6;
+    private MallInfoAdapter<MallInfoBean> adapter;
 
     private List<MallInfoBean> mallList;
 
@@ -129,7 +129,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
     protected void requestNextPage() {
         // The whole sorted list goes to the adapter at once, and its size is reported as the
         // loaded count.
-        adapter6.setData(mallList);
+        adapter.setData(mallList);
         onLoadFinished(mallList.size());
     }
 
@@ -151,16 +151,16 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         initListView(view, R.id.lv_mall_list, null);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         final ListView mallListView = listView.getRefreshableView();
-        adapter6 = new MallInfoAdapter<MallInfoBean>(mContext);
-        setAdapter2(adapter6);
+        adapter = new MallInfoAdapter<MallInfoBean>(mContext);
+        setAdapter2(adapter);
 
         mallListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The id is used as the index into adapter6, so only ids inside the loaded mall
+                // The id is used as the index into adapter, so only ids inside the loaded mall
                 // list open a detail page.
                 if (id < mallList.size()) {
-                    MallInfoBean item = (MallInfoBean) adapter6.getItem((int) id);
+                    MallInfoBean item = (MallInfoBean) adapter.getItem((int) id);
                     int itemid = item.getId();
                     String mallName = item.getName();
                     Intent intent = new Intent(mContext, UMallDetailActivity.class);
@@ -312,7 +312,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         switch (action) {
             case API_GET_MALL_INFO_BY_CITY_FORM:
                 // The failure is reported at the count of rows the adapter currently holds.
-                int cursorPosition = adapter6.getData().size();
+                int cursorPosition = adapter.getData().size();
                 onDataResult(cursorPosition, error);
                 break;
         }
