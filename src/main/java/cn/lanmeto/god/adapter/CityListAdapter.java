@@ -47,7 +47,7 @@ public class CityListAdapter<T extends CityOnlineBean> extends RecyclerView.Adap
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        holder.setText2(R.id.tv_city_name, cities.get(position).fullName);
+        holder.setText(R.id.tv_city_name, cities.get(position).fullName);
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class CityListAdapter<T extends CityOnlineBean> extends RecyclerView.Adap
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder = ItemViewHolder.obtain(convertView, parent, R.layout.item_city);
-        holder.setText2(R.id.tv_city_name, cities.get(position).fullName);
+        holder.setText(R.id.tv_city_name, cities.get(position).fullName);
         return ((RecyclerView.ViewHolder) holder).itemView;
     }
 

@@ -53,8 +53,8 @@ public class MallInfoAdapter<T extends MallInfoBean> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder = ItemViewHolder.obtain(convertView, parent, R.layout.item_home_mall);
         T mall = malls.get(position);
-        holder.setText2(R.id.tv_mall_name, mall.getName());
-        holder.setText2(R.id.tv_mall_distance, String.format("%.1fkm", mall.getDistance() / 1000));
+        holder.setText(R.id.tv_mall_name, mall.getName());
+        holder.setText(R.id.tv_mall_distance, String.format("%.1fkm", mall.getDistance() / 1000));
         return ((RecyclerView.ViewHolder) holder).itemView;
     }
 }

@@ -46,9 +46,9 @@ public class MallListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         HomeMallInfoBean mall = malls.get(position);
-        holder.setText2(R.id.tv_mall_name, mall.getName());
+        holder.setText(R.id.tv_mall_name, mall.getName());
         // Search results carry no distance.
-        holder.setText2(R.id.tv_mall_distance, mall.getDistance() > 0 ? String.format("%.1fkm", mall.getDistance() / 1000) : "");
+        holder.setText(R.id.tv_mall_distance, mall.getDistance() > 0 ? String.format("%.1fkm", mall.getDistance() / 1000) : "");
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

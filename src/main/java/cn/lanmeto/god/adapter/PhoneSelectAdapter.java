@@ -50,7 +50,7 @@ public class PhoneSelectAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     }
 
     public void bindPhone(ItemViewHolder holder, final int position) {
-        holder.setText2(R.id.item_phone, phones[position]);
+        holder.setText(R.id.item_phone, phones[position]);
         // The handler captures the position at bind time. A listener must be set before any row is
         // tapped, since onClick calls it directly.
         holder.setOnClickListener(new View.OnClickListener() {

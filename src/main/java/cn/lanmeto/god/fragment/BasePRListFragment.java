@@ -75,7 +75,7 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
         emptyText.setVisibility(View.INVISIBLE);
     }
 
-    public void setAdapter2(BaseAdapter baseAdapter) {
+    public void setAdapter(BaseAdapter baseAdapter) {
         listView.getRefreshableView().setAdapter(baseAdapter);
         adapter = baseAdapter;
     }
@@ -170,7 +170,7 @@ public abstract class BasePRListFragment extends BaseFragment implements PullToR
         }
         emptyText.setText(message);
         ShowMessage.ShowToast(context, message);
-        // The adapter must have been set through setAdapter2 before any result arrives.
+        // The adapter must have been set through setAdapter before any result arrives.
         adapter.notifyDataSetChanged();
         finishLoading();
     }

@@ -108,7 +108,7 @@ public abstract class  BasePullAndSwipeListFragment extends BaseFragment impleme
 	/**
 	 * 设置Adapter(滑动删除功能)
 	 */
-	public void setAdapter3(BaseExpandableListAdapter adapter) {
+	public void setAdapter(BaseExpandableListAdapter adapter) {
 		// onLoadFailed and onDataLoaded call notifyDataSetChanged on the stored adapter, so this
 		// must run before any load completes.
 		pullToRefreshList.getRefreshableView().setAdapter(adapter);

@@ -111,7 +111,7 @@ public class CommentListFragment extends BasePRListFragment implements View.OnCl
         enableLoadMore();
 
         adapter = new CommentListAdapter(context);
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         listView.getRefreshableView().setOnItemClickListener(this);
 

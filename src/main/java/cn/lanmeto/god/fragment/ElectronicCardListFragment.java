@@ -95,7 +95,7 @@ public class ElectronicCardListFragment extends BasePRListFragment implements Ad
         listView.setOnItemClickListener(this);//设置点击事件
         voucherAdapter.setType(voucherType);
         voucherAdapter.setList(vouchers);
-        this.setAdapter2(voucherAdapter);
+        this.setAdapter(voucherAdapter);
     }
 
     @Override

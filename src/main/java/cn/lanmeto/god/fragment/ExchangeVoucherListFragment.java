@@ -72,7 +72,7 @@ public class ExchangeVoucherListFragment extends BasePRListFragment implements A
         adapter = new VoucherListAdapter(getActivity());
         adapter.setCallback(this);
         adapter.setType(voucherType);
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
     }

@@ -69,7 +69,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
         // The adapter holds this same list instance. refreshData clears it and handlePage appends
         // to it in place.
         adapter.setList(list);
-        setAdapter2(adapter);
+        setAdapter(adapter);
     }
 
     private void initTitleBar(View root){

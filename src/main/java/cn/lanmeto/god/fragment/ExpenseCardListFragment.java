@@ -76,7 +76,7 @@ public class ExpenseCardListFragment extends BasePRListFragment implements Adapt
         // the adapter shows.
         adapter.setList(cards);
         adapter.setType(type);
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
     }

@@ -61,7 +61,7 @@ public class MyCommentListFragment extends BasePRListFragment implements View.On
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new CommentListAdapter2(context, type);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         refreshData();
         listView.getRefreshableView().setOnItemClickListener(this);
     }

@@ -108,7 +108,7 @@ public class OrderListFragment extends BasePRListFragment implements AdapterView
         orderAdapter = new OrderListAdapter(getActivity(), isAll);
         orderAdapter.setCommentHelper(commentListener);
         orderAdapter.setOrders(orders);
-        setAdapter2(orderAdapter);
+        setAdapter(orderAdapter);
         enableLoadMore();
         listView.getRefreshableView().setOnItemClickListener(this);
     }

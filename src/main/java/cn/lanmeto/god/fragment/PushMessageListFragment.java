@@ -68,7 +68,7 @@ public class PushMessageListFragment extends BasePullAndSwipeListFragment implem
 
 		adapter = new NewsListAdapter(getActivity());
 		adapter.setData(newsList);
-		setAdapter3(adapter);
+		setAdapter(adapter);
 	}
 
 	private void initTitleBar(View view) {

@@ -90,7 +90,7 @@ public class QuestionListFragment extends BasePullAndSwipeListFragment implement
         // Pull-to-refresh is off. onStart is the only refresh.
         initListView(v, R.id.id_question_list, PullToRefreshBase.Mode.DISABLED);
         adapter = new QuestionListAdapter(context);
-        setAdapter3(adapter);
+        setAdapter(adapter);
 
         askButton = (TextView) v.findViewById(R.id.id_question_ask);
         askButton.setOnClickListener(this);

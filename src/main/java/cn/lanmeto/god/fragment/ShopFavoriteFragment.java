@@ -88,7 +88,7 @@ public class ShopFavoriteFragment extends BasePullAndSwipeListFragment implement
         enableLoadMore();
 
         favoriteAdapter = new FavoriteAdapter(context);
-        setAdapter3(favoriteAdapter);
+        setAdapter(favoriteAdapter);
         setSwipeMenu(new String[]{"\u53d6\u6d88\u6536\u85cf"}, this);
 
         deleteButton = (TextView)  view.findViewById(R.id.tv_btn_delete);

@@ -50,7 +50,7 @@ public class ShopGoodFragment extends BasePRListFragment implements ApiCallback 
         initListView(view, R.id.id_merchant_good_list, null);
         enableLoadMore();
         goodAdapter = new GoodAdapter(context,getActivity());
-        setAdapter2(goodAdapter);
+        setAdapter(goodAdapter);
     }
 
     private void initTitleBar(View view) {

@@ -141,7 +141,7 @@ public class ShopListFragment extends
 		enableLoadMore();
 		adapter = new MerchantListAdapter(context);
 		adapter.setData(merchants);
-		setAdapter2(adapter);
+		setAdapter(adapter);
 		listView.getRefreshableView().setOnItemClickListener(this);
 		initFilterBar(view);
 	}

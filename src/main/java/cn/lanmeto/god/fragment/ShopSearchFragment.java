@@ -74,7 +74,7 @@ public class ShopSearchFragment extends
         initListView(mainView, R.id.prl_shop_search_list, null);
         enableLoadMore();
         searchAdapter = new ShopSearchAdapter(context);
-        setAdapter2(searchAdapter);
+        setAdapter(searchAdapter);
         listView.getRefreshableView().setOnItemClickListener(this);
     }
 

@@ -152,7 +152,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         final ListView mallListView = listView.getRefreshableView();
         adapter = new MallInfoAdapter<MallInfoBean>(mContext);
-        setAdapter2(adapter);
+        setAdapter(adapter);
 
         mallListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         // title bar. It is restored here instead.
         listView.setOnSmoothScrollFinishedListener2(new PullToRefreshBase.OnSmoothScrollFinishedListener2() {
             @Override
-            public void onSmoothScrollFinished2() {
+            public void onSmoothScrollFinished() {
                 if (titleBar.getVisibility() != View.VISIBLE) {
                     titleBar.setVisibility(View.VISIBLE);
                     titleBar.setBackgroundResource(R.drawable.img_bg_title);

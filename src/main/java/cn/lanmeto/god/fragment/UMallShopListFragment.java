@@ -158,7 +158,7 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
         merchantAdapter = new MerchantListAdapter(context);
         merchantAdapter.setData(merchantList);
-        setAdapter2(merchantAdapter);
+        setAdapter(merchantAdapter);
         listView.getRefreshableView().setOnItemClickListener(this);
 
         initFilterViews(view);

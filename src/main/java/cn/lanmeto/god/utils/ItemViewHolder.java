@@ -56,7 +56,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * The id must exist in the item layout, or findView yields null here. Returns this for
      * chaining.
      */
-    public ItemViewHolder setText2(int id, String text) {
+    public ItemViewHolder setText(int id, String text) {
         TextView view = findView(id);
         view.setText(text);
         return this;

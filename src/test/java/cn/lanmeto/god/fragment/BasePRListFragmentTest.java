@@ -48,7 +48,7 @@ public class BasePRListFragmentTest {
             for (int i = 0; i < 50; i++) {
                 rows.add("row " + i);
             }
-            setAdapter2(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
+            setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
             enableLoadMore();
         }
 

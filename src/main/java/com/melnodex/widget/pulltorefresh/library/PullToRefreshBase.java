@@ -48,7 +48,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Told when an opened header or footer has closed again.
      */
     public interface OnSmoothScrollFinishedListener2 {
-        void onSmoothScrollFinished2();
+        void onSmoothScrollFinished();
     }
 
     public interface OnPullRefreshViewScrollChangedListener {
@@ -277,7 +277,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setHeaderHeight(0);
         setFooterHeight(0);
         if (smoothScrollFinishedListener != null) {
-            smoothScrollFinishedListener.onSmoothScrollFinished2();
+            smoothScrollFinishedListener.onSmoothScrollFinished();
         }
     }
 
