@@ -244,7 +244,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
             ArgbEvaluator scrollHelper = new ArgbEvaluator();
 
             @Override
-            public void onScrollChanged2(int l, int t) {
+            public void onScrollChanged(int l, int t) {
                 int scrollY = webView.getScrollY();
                 updateTitleColors(scrollY);
                 if (scrollY == 0) {
@@ -711,7 +711,7 @@ public class HomeWebViewFragment extends BaseFragment implements View.OnClickLis
     private void playPullHint() {
         // The pull hint plays only while the ad is showing and has not been cached as shown.
         if (adView.isShowing() && !adView.isAdCached()) {
-            pullToRefreshWebView.demo2();
+            pullToRefreshWebView.demo();
         }
     }
 

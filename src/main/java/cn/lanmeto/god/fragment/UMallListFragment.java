@@ -196,7 +196,7 @@ public class UMallListFragment extends BasePRListFragment implements View.OnClic
         });
         // The header springs back after the finger lifts, so no touch event arrives to restore the
         // title bar. It is restored here instead.
-        listView.setOnSmoothScrollFinishedListener2(new PullToRefreshBase.OnSmoothScrollFinishedListener2() {
+        listView.setOnSmoothScrollFinishedListener(new PullToRefreshBase.OnSmoothScrollFinishedListener() {
             @Override
             public void onSmoothScrollFinished() {
                 if (titleBar.getVisibility() != View.VISIBLE) {

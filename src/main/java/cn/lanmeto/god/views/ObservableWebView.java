@@ -11,28 +11,28 @@ public class ObservableWebView extends WebView {
 	
 	private OnScrollChangedCallback callback;
 
-	public ObservableWebView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ObservableWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ObservableWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ObservableWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
-	public void setOnScrollChangedCallback(OnScrollChangedCallback paramOnScrollChangedCallback) {
-		this.callback = paramOnScrollChangedCallback;
+	public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		// The callback gets the change, not the position: new minus old on each axis, so scrolling
 		// from y=100 to y=140 reports (0, 40).
 		if (this.callback != null)
-			this.callback.onScrollChanged2(paramInt1 - paramInt3, paramInt2 - paramInt4);
+			this.callback.onScrollChanged(l - oldl, t - oldt);
 	}
 
 	public static abstract interface OnScrollChangedCallback {
-		public abstract void onScrollChanged2(int paramInt1, int paramInt2);
+		public abstract void onScrollChanged(int dx, int dy);
 	}
 }

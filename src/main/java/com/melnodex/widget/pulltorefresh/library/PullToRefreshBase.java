@@ -47,7 +47,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Told when an opened header or footer has closed again.
      */
-    public interface OnSmoothScrollFinishedListener2 {
+    public interface OnSmoothScrollFinishedListener {
         void onSmoothScrollFinished();
     }
 
@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private OnPullRefreshViewScrollChangedListener scrollChangedListener;
-    private OnSmoothScrollFinishedListener2 smoothScrollFinishedListener;
+    private OnSmoothScrollFinishedListener smoothScrollFinishedListener;
     private boolean refreshing = false;
     private boolean pulling = false;
     // Which end the current drag opens: the header (start) or the footer.
@@ -124,14 +124,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.scrollChangedListener = listener;
     }
 
-    public void setOnSmoothScrollFinishedListener2(OnSmoothScrollFinishedListener2 listener) {
+    public void setOnSmoothScrollFinishedListener(OnSmoothScrollFinishedListener listener) {
         this.smoothScrollFinishedListener = listener;
     }
 
     /**
      * Opens the header for a moment, as a hint that the view can be pulled.
      */
-    public void demo2() {
+    public void demo() {
         setHeaderHeight(refreshHeight);
         postDelayed(new Runnable() {
             @Override
