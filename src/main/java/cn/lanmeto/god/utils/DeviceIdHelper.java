@@ -98,13 +98,7 @@ public class DeviceIdHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (oswriter != null) {
-                try {
-                    oswriter.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            // The writer is closed above on success; the file stream is what an error leaves open.
             if (out != null) {
                 try {
                     out.close();
@@ -136,13 +130,7 @@ public class DeviceIdHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (ipreader != null) {
-                try {
-                    ipreader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            // The reader is closed above on success; the file stream is what an error leaves open.
             if (in != null) {
                 try {
                     in.close();
