@@ -19,6 +19,7 @@ import cn.lanmeto.god.activity.SearchShopWebViewActivity;
 import cn.lanmeto.god.activity.ShopDetailActivity;
 import cn.lanmeto.god.activity.ShopListActivity;
 import cn.lanmeto.god.activity.UmallShopListActivity;
+import cn.lanmeto.god.utils.PrefsStore;
 import cn.lanmeto.god.views.FilterBtnView;
 import mallserver.MallServer;
 
@@ -131,6 +132,7 @@ public class ShopListScreensTest {
 
     @Test
     public void theCitysShopsPageAndFilterByCategoryMallAndSort() {
+        PrefsStore.put("city_id", 1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UmallShopListActivity.class)
                 .putExtra("mallid", -1L).putExtra("floor", 1).putExtra("categoryid", -1);
         UmallShopListActivity page = Robolectric.buildActivity(UmallShopListActivity.class, intent).setup().visible().get();
@@ -152,4 +154,5 @@ public class ShopListScreensTest {
         assertEquals("离我最近", choose(page, R.id.id_shoplist_filter_orderby, R.id.orderByArea, 1));
         Wait.until(() -> count(rows) == 1);
     }
+
 }
