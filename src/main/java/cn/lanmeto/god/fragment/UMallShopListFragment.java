@@ -65,11 +65,11 @@ public class UMallShopListFragment extends BasePRListFragment implements View.On
 
     // 输入：城市ID和商城ID
     private int cityId;
-    private long mallId;
+    private long mallId = -1;
 
     // 输入：分类ID和排序方式
-    private Integer categoryId = null;
-    private Integer sortType = null;
+    private Integer categoryId = -1;
+    private Integer sortType = 0;
 
     // 输入：控制搜索按钮状态
     private boolean showSearch;

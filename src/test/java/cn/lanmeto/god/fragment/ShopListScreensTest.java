@@ -155,4 +155,9 @@ public class ShopListScreensTest {
         Wait.until(() -> count(rows) == 1);
     }
 
+    @Test
+    public void theCitysShopsPageOpensWithoutExtrasOnItsDefaultSort() {
+        UmallShopListActivity page = Robolectric.buildActivity(UmallShopListActivity.class).setup().get();
+        assertEquals("默认排序", ((TextView) page.findViewById(R.id.id_shoplist_filter_orderby)).getText().toString());
+    }
 }
