@@ -34,9 +34,10 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
 
     public static ExpenseCardConsumeDetailFragment newInstance(Bundle bundle){
         ExpenseCardConsumeDetailFragment fragment = new ExpenseCardConsumeDetailFragment();
-        // The id is held only in a field. A fragment built without readArguments requests cardId
-        // 0.
+        // The bundle also stays as the arguments, so a fragment that the system recreates reads the
+        // same card id in onCreate.
         fragment.readArguments(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -51,6 +52,7 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
         super.onCreate(savedInstanceState);
         // loadMore passes context, so requests depend on onCreate having run.
         context = getActivity();
+        readArguments(getArguments());
     }
 
     @Override

@@ -51,4 +51,12 @@ public class ExpenseCardConsumeDetailActivityTest {
         list.setSelection(list.getCount() - 1);
         Wait.until(() -> list.getAdapter().getCount() == 12 + rows);
     }
+
+    @Test
+    public void aRecreatedPageShowsTheSameCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseCardConsumeDetailActivity.class).putExtra("id", 7001L);
+        ExpenseCardConsumeDetailActivity page = Robolectric.buildActivity(ExpenseCardConsumeDetailActivity.class, intent).setup().recreate().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_list)).getRefreshableView();
+        Wait.until(() -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
 }
