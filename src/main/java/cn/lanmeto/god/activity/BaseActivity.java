@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * replace keeps a fragment that is already in the container, so a restored one is not added twice.
+     * replace takes out a fragment that a recreated activity restored into the container, so it never shows two.
      */
     public void addFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
