@@ -34,9 +34,8 @@ public class ExpenseCardConsumeDetailFragment extends BasePRListFragment impleme
 
     public static ExpenseCardConsumeDetailFragment newInstance(Bundle bundle){
         ExpenseCardConsumeDetailFragment fragment = new ExpenseCardConsumeDetailFragment();
-        // The bundle also stays as the arguments, so a fragment that the system recreates reads the
-        // same card id in onCreate.
-        fragment.readArguments(bundle);
+        // The bundle stays as the arguments, so a fragment that the system recreates reads the same
+        // card id in onCreate.
         fragment.setArguments(bundle);
         return fragment;
     }
